@@ -1,0 +1,7 @@
+package com.veldetix.zhaofang.commom;
+
+/**
+ * Has no members.
+ */
+public class HttpRequestParamUtils {
+}

@@ -9,7 +9,7 @@ import android.text.Html;
 import android.widget.Toast;
 
 import com.veldetix.zhaofang.commom.LogCatUtils;
-import com.veldetix.zhaofang.ui.tab.N4MainTabActivity;
+import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +41,15 @@ public class JPushMsgReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             LogCatUtils.d(TAG, "[MyReceiver] 用户点击打开了通知");
             //打开自定义的Activity
-            Intent i = new Intent(context, N4MainTabActivity.class);
+            Intent i = new Intent(context, N3MainTabActivity.class);
             // The whole notification bundle is forwarded, so the activity gets the same extras the
             // receiver got.
             i.putExtras(bundle);
             // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TOP removes
-            // any activities above an existing N4MainTabActivity.
+            // any activities above an existing N3MainTabActivity.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(i);
-            N4MainTabActivity.showJPush(bundle);
+            N3MainTabActivity.showJPush(bundle);
 
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             LogCatUtils.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));

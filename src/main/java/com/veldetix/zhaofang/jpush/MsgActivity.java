@@ -34,7 +34,7 @@ import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.base.BaseActivity;
 import com.veldetix.zhaofang.ui.c.NClientHallDetailsActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
-import com.veldetix.zhaofang.ui.tab.N4MainTabActivity;
+import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
@@ -266,7 +266,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
 				}
 				break;
 			default:
-				openActivity(N4MainTabActivity.class);
+				openActivity(N3MainTabActivity.class);
 				break;
 			}
 			

@@ -27,7 +27,7 @@ import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.base.BaseActivity;
 import com.veldetix.zhaofang.ui.c.NClientHallDetailsActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
-import com.veldetix.zhaofang.ui.tab.N4MainTabActivity;
+import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 import com.veldetix.zhaofang.ui.thirdpartyview.XSListView;
 
 import java.util.ArrayList;
@@ -130,13 +130,13 @@ public class CooperativeMsgListActivity extends BaseActivity implements
 						|| Integer.parseInt(firstId) == 12) {
 					skipRightActivity();
 				} else if (joinID == null || "".equals(joinID)) {
-					openActivity(N4MainTabActivity.class);
+					openActivity(N3MainTabActivity.class);
 				} else {
 					skipRightActivity();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				openActivity(N4MainTabActivity.class);
+				openActivity(N3MainTabActivity.class);
 			}
 			// Reset after every click, whether it succeeded or failed.
 			firstId = "";
@@ -160,7 +160,7 @@ public class CooperativeMsgListActivity extends BaseActivity implements
 				String params = mapMsg.get("Parms");
 				if ("".equals(params) || "null".equals(params)
 						|| params == null) {
-					openActivity(N4MainTabActivity.class);
+					openActivity(N3MainTabActivity.class);
 				} else {
 					// If the first field has no "-", strLen is -1 and substring throws. The catch
 					// below then leaves firstId as it was.
@@ -373,7 +373,7 @@ public class CooperativeMsgListActivity extends BaseActivity implements
 			}
 			break;
 		default:
-			openActivity(N4MainTabActivity.class);
+			openActivity(N3MainTabActivity.class);
 			break;
 		}
 	}
@@ -541,13 +541,13 @@ public class CooperativeMsgListActivity extends BaseActivity implements
 						|| Integer.parseInt(firstId) == 12) {
 					skipRightActivity();
 				} else if (joinID == null || "".equals(joinID)) {
-					openActivity(N4MainTabActivity.class);
+					openActivity(N3MainTabActivity.class);
 				} else {
 					skipRightActivity();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				openActivity(N4MainTabActivity.class);
+				openActivity(N3MainTabActivity.class);
 			}
 			firstId = "";
 			secondId = "";

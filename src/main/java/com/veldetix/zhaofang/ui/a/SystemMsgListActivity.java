@@ -26,7 +26,7 @@ import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.base.BaseActivity;
 import com.veldetix.zhaofang.ui.c.NClientHallDetailsActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
-import com.veldetix.zhaofang.ui.tab.N4MainTabActivity;
+import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 import com.veldetix.zhaofang.ui.thirdpartyview.XSListView;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
                 // The string literals come first in each test, so a null value cannot throw here.
                 // An empty or "null" value opens the main tab and sets no IDs.
                 if("".equals(params)||"null".equals(params)||params==null){
-                    openActivity(N4MainTabActivity.class);
+                    openActivity(N3MainTabActivity.class);
                 }else{
                     int length = 0;
                     if(params!=null){
@@ -341,7 +341,7 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
                 }
                 break;
             default:
-                openActivity(N4MainTabActivity.class);
+                openActivity(N3MainTabActivity.class);
                 break;
         }
     }
@@ -514,7 +514,7 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
                         skipRightActivity();
                     }else{
                         if(joinID==null||"".equals(joinID)) {
-                            openActivity(N4MainTabActivity.class);
+                            openActivity(N3MainTabActivity.class);
 
                         }else{
                             skipRightActivity();
@@ -522,7 +522,7 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    openActivity(N4MainTabActivity.class);
+                    openActivity(N3MainTabActivity.class);
                 }
                 // Clears the parsed IDs so a later message whose "Parms" is shorter cannot reuse
                 // these values.
@@ -549,7 +549,7 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
                     skipRightActivity();
                 }else{
                     if(joinID==null||"".equals(joinID)) {
-                        openActivity(N4MainTabActivity.class);
+                        openActivity(N3MainTabActivity.class);
                     }else{
                         skipRightActivity();
                     }
@@ -557,7 +557,7 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
             }catch (Exception e){
                 e.printStackTrace();
                 // 跳转;
-                openActivity(N4MainTabActivity.class);
+                openActivity(N3MainTabActivity.class);
             }
             // Same reset as in onClick, so IDs from this message do not carry over to the next
             // one.

@@ -20,7 +20,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import com.veldetix.zhaofang.R;
 
 import io.jchat.android.tools.BitmapLoader;
-import io.jchat.android.view.zfw.avatar.CircularImageView;
+import com.veldetix.zhaofang.ui.view.CircularImageView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,0 +1,26 @@
+package com.veldetix.zhaofang.ui.thirdpartyview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 下拉刷新、加载更多的列表（首页动态，与 XListView 相同的行为）。
+ */
+public class MListView extends XListView {
+
+	/** 刷新和加载更多的回调 */
+	public interface IXListViewListener extends XListView.IXListViewListener {
+	}
+
+	public MListView(Context context) {
+		super(context);
+	}
+
+	public MListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

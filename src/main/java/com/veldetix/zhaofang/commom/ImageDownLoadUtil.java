@@ -100,7 +100,7 @@ public class ImageDownLoadUtil {
 	                // path to equal f.
 	                bitmap = BitmapFactory.decodeFile(strSD+filename);
 	                LogCatUtils.i("网络获取图片:","网络获取图片:"+url);
-	                memoryCache.put(strSD+filename, bitmap);
+	                memoryCache.put(url, bitmap);
 	            	}catch(Throwable ex){
 	                	ex.printStackTrace();
 	                	// An OutOfMemoryError also empties the memory cache. Every failure returns

@@ -1,0 +1,153 @@
+package com.veldetix.zhaofang.testsupport;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test support shared by the app tests: one stand-in server per JVM (its url() in the system
+ * property zhaofang.server before any app class reads ConstantsConfig), waiting on the main
+ * looper, and logging an agent in the way the app stores it (SharedPreferences "USER").
+ */
+public final class Host {
+	private static final String KEY = "zhaofang.stubserver";
+	private static StubServer server;
+
+	static {
+		server();
+	}
+
+	private Host() {
+	}
+
+	/** The server of this JVM; started, and zhaofang.server set to it, on first use. */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			Object running = System.getProperties().get(KEY);
+			if (running instanceof StubServer) {
+				server = (StubServer) running;
+			} else {
+				// A test class loaded by another class loader (another Robolectric sandbox) gets
+				// its own server; the address is set again for that loader's ConstantsConfig.
+				server = StubServer.start(0);
+				System.getProperties().put(KEY, server);
+			}
+			System.setProperty("zhaofang.server", server.url());
+		}
+		return server;
+	}
+
+	/** Idles the main looper until cond holds; fails after about 10 s. */
+	public static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10_000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met within 10 s");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** POSTs a signed form request to api/common (or api/city) and returns the JSON answer. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> call(String apiname, String... keyValues) {
+		TreeMap<String, String> params = new TreeMap<>();
+		params.put("apiname", apiname);
+		params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+		params.put("cityid", "1");
+		for (int i = 0; i < keyValues.length; i += 2)
+			params.put(keyValues[i], keyValues[i + 1]);
+		params.put("sign", StubServer.sign(params));
+		StringBuilder form = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet())
+			form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
+					.append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server().url() + "api/common").openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lower-case hex MD5, the form in which the app sends passwords. */
+	public static String md5(String text) {
+		try {
+			StringBuilder out = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+				out.append(String.format("%02x", b & 0xff));
+			return out.toString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers mobile on the server (comm.sendcode, agent.reg), then logs in (see login). */
+	public static Map<String, Object> registerAndLogin(Context context, String mobile, String password) {
+		Map<String, Object> sent = call("comm.sendcode", "to", mobile, "type", "1", "op", "", "exsit", "1");
+		Map<String, Object> reg = call("agent.reg", "tel", mobile, "code", String.valueOf(sent.get("msg")),
+				"pwd", md5(password), "range", "", "region", "", "type", "1", "inviter", "");
+		if (!Boolean.TRUE.equals(reg.get("issucc")))
+			throw new AssertionError("agent.reg failed: " + reg.get("msg"));
+		return login(context, mobile, password);
+	}
+
+	/**
+	 * Logs a registered agent in with agent.login and stores the login in SharedPreferences
+	 * "USER" the way the app does (uid, code, pwd, myid, phone, cname, cityid, photo,
+	 * authstatus). Returns the login answer (its "agent" holds the agent record).
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> login(Context context, String mobile, String password) {
+		Map<String, Object> r = call("agent.login", "uid", mobile, "pwd", md5(password));
+		if (!Boolean.TRUE.equals(r.get("issucc")))
+			throw new AssertionError("agent.login failed: " + r.get("msg"));
+		Map<String, Object> agent = (Map<String, Object>) r.get("agent");
+		context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
+				.putString("uid", (String) r.get("uid"))
+				.putString("code", (String) r.get("code"))
+				.putString("pwd", md5(password))
+				.putString("myid", String.valueOf(r.get("id")))
+				.putString("phone", (String) r.get("uid"))
+				.putString("cname", String.valueOf(r.get("cname")))
+				.putString("cityid", String.valueOf(r.get("cityid")))
+				.putString("photo", String.valueOf(agent.get("Image")))
+				.putString("authstatus", String.valueOf(agent.get("Auth_Status")))
+				.commit();
+		return r;
+	}
+
+	/** The session of a logged-in mobile, as the app would send it: uid and ukey. */
+	public static String[] session(Map<String, Object> login) {
+		return new String[] { "uid", (String) login.get("uid"), "ukey", (String) login.get("code") };
+	}
+}

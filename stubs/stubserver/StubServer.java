@@ -1,0 +1,161 @@
+/*
+ * Stand-in for the app's backend server (the one behind ConstantsConfig.APP_COMMON_API,
+ * APP_CITY_API, APP_IMG_API and VERSION), which can't be had. Plain com.sun.net.httpserver,
+ * state in memory seeded from seed.json beside this file. Start: main(port), default 8080.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+public class StubServer {
+	/** Until config.ConstantsConfig is on main the secret stands here, in this one place. */
+	static String appSecret() {
+		return "zhaofang-stand-in-secret";
+	}
+
+	private final HttpServer http;
+	final Gson gson = new Gson();
+	final Map<String, Function<Map<String, String>, Map<String, Object>>> handlers = new HashMap<>();
+	final Store store;
+
+	private StubServer(HttpServer http) {
+		this.http = http;
+		this.store = new Store(this);
+		store.register(handlers);
+	}
+
+	public static StubServer start(int port) {
+		try {
+			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			StubServer server = new StubServer(http);
+			http.createContext("/", server::handle);
+			http.setExecutor(Executors.newCachedThreadPool());
+			http.start();
+			return server;
+		} catch (IOException e) {
+			throw new IllegalStateException("stand-in server could not start on port " + port, e);
+		}
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + port() + "/";
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) {
+		StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		System.out.println("stand-in server at " + server.url() + " (set -Dzhaofang.server=" + server.url() + ")");
+	}
+
+	/** sign of api-contract.md §0.4: values in key order, "null" removed, SHA-256 with the secret. */
+	public static String sign(Map<String, String> params) {
+		StringBuilder plain = new StringBuilder();
+		for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet())
+			if (!"sign".equals(e.getKey()))
+				plain.append(e.getValue());
+		return hex("SHA-256", plain.toString().replace("null", "") + appSecret());
+	}
+
+	static String hex(String algorithm, String text) {
+		try {
+			StringBuilder out = new StringBuilder();
+			for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8)))
+				out.append(String.format("%02x", b & 0xff));
+			return out.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			if ("GET".equals(ex.getRequestMethod())) {
+				byte[] file = store.file(path);
+				if (file == null) {
+					reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				} else {
+					reply(ex, 200, path.endsWith(".xml") ? "text/xml; charset=utf-8" : "application/octet-stream", file);
+				}
+				return;
+			}
+			Map<String, String> params = new LinkedHashMap<>();
+			form(ex.getRequestURI().getRawQuery(), params);
+			byte[] body = readAll(ex.getRequestBody());
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			Map<String, Object> answer;
+			if (type.startsWith("multipart/form-data")) {
+				answer = store.upload(path, Multipart.parse(body, type), params);
+			} else {
+				form(new String(body, StandardCharsets.UTF_8), params);
+				answer = answer(params);
+			}
+			reply(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply(ex, 200, "application/json; charset=utf-8",
+					gson.toJson(Store.fail("服务器错误: " + e)).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Checks the sign and hands the request to the apiname's handler. */
+	Map<String, Object> answer(Map<String, String> params) {
+		if (!sign(params).equals(params.get("sign")))
+			return Store.fail("签名错误");
+		Function<Map<String, String>, Map<String, Object>> handler = handlers.get(params.getOrDefault("apiname", ""));
+		if (handler == null)
+			return Store.fail("未知接口: " + params.get("apiname"));
+		synchronized (store) {
+			return handler.apply(params);
+		}
+	}
+
+	private static void form(String text, Map<String, String> into) {
+		if (text == null || text.isEmpty())
+			return;
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toByteArray();
+	}
+
+	private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}

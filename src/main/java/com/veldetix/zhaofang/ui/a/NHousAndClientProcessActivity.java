@@ -1481,7 +1481,7 @@ public class NHousAndClientProcessActivity extends BaseActivity {
 				.get("ParticipationerName"));
 		bundle.putString("YourName", tempMap.get("Name"));
 		bundle.putString("YourImg", tempMap.get("Image"));
-		openActivity(NShowTakeLookLogActivity.class,
+		openActivity(NAddTakeLookLogActivity.class,
 				bundle);}catch(Exception e){
 					e.printStackTrace();
 				}

@@ -1392,7 +1392,7 @@ public class NHousAndClientYBActivity extends BaseActivity {
             Map<String, String> tempMap = ParseJsonUtils.jsonToMap(mapDetail.get("PuberName"));
             bundle.putString("YourName", tempMap.get("Name"));
             bundle.putString("YourImg", tempMap.get("Image"));
-            openActivity(NShowTakeLookLogActivity.class, bundle);
+            openActivity(NAddTakeLookLogActivity.class, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

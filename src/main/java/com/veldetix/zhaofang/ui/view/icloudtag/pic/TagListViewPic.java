@@ -1,0 +1,75 @@
+package com.veldetix.zhaofang.ui.view.icloudtag.pic;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ui.view.icloudtag.TagListView;
+
+import java.util.List;
+
+/**
+ * 带图标的标签列表（房源配置）：图标在文字上方，setIsClick(false) 时只显示
+ */
+public class TagListViewPic extends ViewGroup {
+
+	private boolean mIsClick = true;
+	private OnTagPicClickListener mOnTagPicClickListener;
+
+	public interface OnTagPicClickListener {
+		void onTagClick(TagViewPic tagView, TagPic tag);
+	}
+
+	public TagListViewPic(Context context) {
+		super(context);
+	}
+
+	public TagListViewPic(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnTagPicClickListener(OnTagPicClickListener listener) {
+		mOnTagPicClickListener = listener;
+	}
+
+	public void setIsClick(boolean isClick) {
+		mIsClick = isClick;
+	}
+
+	public void setTags(List<TagPic> tags) {
+		removeAllViews();
+		for (final TagPic tag : tags) {
+			final TagViewPic tagView = (TagViewPic) inflate(getContext(), R.layout.tag_pic, null);
+			tagView.setText(tag.getTitle());
+			tagView.setCompoundDrawablesWithIntrinsicBounds(0, tag.getTopDrawableResId(), 0, 0);
+			tagView.setChecked(tag.isChecked());
+			tagView.setCheckEnable(mIsClick);
+			tagView.setClickable(mIsClick);
+			tagView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					tagView.setChecked(tag.isChecked());
+					if (mOnTagPicClickListener != null) {
+						mOnTagPicClickListener.onTagClick(tagView, tag);
+					}
+				}
+			});
+			addView(tagView);
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		measureChildren(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		setMeasuredDimension(width, TagListView.flow(this, width, false));
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		TagListView.flow(this, r - l, true);
+	}
+}

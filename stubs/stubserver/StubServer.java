@@ -25,9 +25,13 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 public class StubServer {
-	/** Until config.ConstantsConfig is on main the secret stands here, in this one place. */
+	/** Until config.ConstantsConfig is on main the key and secret stand here, in this one place. */
 	static String appSecret() {
 		return "zhaofang-stand-in-secret";
+	}
+
+	public static String appKey() {
+		return "zhaofang-stand-in-key";
 	}
 
 	private final HttpServer http;
@@ -126,6 +130,8 @@ public class StubServer {
 	Map<String, Object> answer(Map<String, String> params) {
 		if (!sign(params).equals(params.get("sign")))
 			return Store.fail("签名错误");
+		if (!appKey().equals(params.get("app_key")))
+			return Store.fail("app_key错误");
 		Function<Map<String, String>, Map<String, Object>> handler = handlers.get(params.getOrDefault("apiname", ""));
 		if (handler == null)
 			return Store.fail("未知接口: " + params.get("apiname"));

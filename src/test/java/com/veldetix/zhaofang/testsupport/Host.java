@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
@@ -76,6 +77,7 @@ public final class Host {
 		params.put("apiname", apiname);
 		params.put("timestamp", String.valueOf(System.currentTimeMillis()));
 		params.put("cityid", "1");
+		params.put("app_key", StubServer.appKey());
 		for (int i = 0; i < keyValues.length; i += 2)
 			params.put(keyValues[i], keyValues[i + 1]);
 		params.put("sign", StubServer.sign(params));
@@ -111,13 +113,36 @@ public final class Host {
 		}
 	}
 
-	/** Registers mobile on the server (comm.sendcode, agent.reg), then logs in (see login). */
-	public static Map<String, Object> registerAndLogin(Context context, String mobile, String password) {
+	/** A mobile number not registered on the server yet. */
+	public static String newMobile() {
+		while (true) {
+			String mobile = String.format("15%09d", (long) (Math.random() * 1e9));
+			if (Boolean.TRUE.equals(call("comm.sendcode", "to", mobile, "type", "1", "exsit", "1").get("issucc")))
+				return mobile;
+		}
+	}
+
+	/** Registers mobile on the server (comm.sendcode, agent.reg); returns the agent.reg answer. */
+	public static Map<String, Object> register(String mobile, String password) {
 		Map<String, Object> sent = call("comm.sendcode", "to", mobile, "type", "1", "op", "", "exsit", "1");
 		Map<String, Object> reg = call("agent.reg", "tel", mobile, "code", String.valueOf(sent.get("msg")),
 				"pwd", md5(password), "range", "", "region", "", "type", "1", "inviter", "");
 		if (!Boolean.TRUE.equals(reg.get("issucc")))
 			throw new AssertionError("agent.reg failed: " + reg.get("msg"));
+		return reg;
+	}
+
+	/** agent.login of a registered agent; returns the answer (code = session key, agent = record). */
+	public static Map<String, Object> signIn(String mobile, String password) {
+		Map<String, Object> r = call("agent.login", "uid", mobile, "pwd", md5(password));
+		if (!Boolean.TRUE.equals(r.get("issucc")))
+			throw new AssertionError("agent.login failed: " + r.get("msg"));
+		return r;
+	}
+
+	/** Registers mobile, then logs it in and stores the login (see login). */
+	public static Map<String, Object> registerAndLogin(Context context, String mobile, String password) {
+		register(mobile, password);
 		return login(context, mobile, password);
 	}
 
@@ -128,9 +153,7 @@ public final class Host {
 	 */
 	@SuppressWarnings("unchecked")
 	public static Map<String, Object> login(Context context, String mobile, String password) {
-		Map<String, Object> r = call("agent.login", "uid", mobile, "pwd", md5(password));
-		if (!Boolean.TRUE.equals(r.get("issucc")))
-			throw new AssertionError("agent.login failed: " + r.get("msg"));
+		Map<String, Object> r = signIn(mobile, password);
 		Map<String, Object> agent = (Map<String, Object>) r.get("agent");
 		context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
 				.putString("uid", (String) r.get("uid"))
@@ -146,8 +169,11 @@ public final class Host {
 		return r;
 	}
 
-	/** The session of a logged-in mobile, as the app would send it: uid and ukey. */
-	public static String[] session(Map<String, Object> login) {
-		return new String[] { "uid", (String) login.get("uid"), "ukey", (String) login.get("code") };
+	/** call() with the session (uid, ukey) of a login answer, as a logged-in app sends it. */
+	public static Map<String, Object> callAs(Map<String, Object> login, String apiname, String... keyValues) {
+		String[] all = Arrays.copyOf(keyValues, keyValues.length + 4);
+		System.arraycopy(new String[] { "uid", (String) login.get("uid"), "ukey", (String) login.get("code") }, 0, all,
+				keyValues.length, 4);
+		return call(apiname, all);
 	}
 }

@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.veldetix.zhaofang.config.ConstantsConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,15 +26,6 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 public class StubServer {
-	/** Until config.ConstantsConfig is on main the key and secret stand here, in this one place. */
-	static String appSecret() {
-		return "zhaofang-stand-in-secret";
-	}
-
-	public static String appKey() {
-		return "zhaofang-stand-in-key";
-	}
-
 	private final HttpServer http;
 	final Gson gson = new Gson();
 	final Map<String, Function<Map<String, String>, Map<String, Object>>> handlers = new HashMap<>();
@@ -81,7 +73,7 @@ public class StubServer {
 		for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet())
 			if (!"sign".equals(e.getKey()))
 				plain.append(e.getValue());
-		return hex("SHA-256", plain.toString().replace("null", "") + appSecret());
+		return hex("SHA-256", plain.toString().replace("null", "") + ConstantsConfig.APP_SECRET);
 	}
 
 	static String hex(String algorithm, String text) {
@@ -130,7 +122,7 @@ public class StubServer {
 	Map<String, Object> answer(Map<String, String> params) {
 		if (!sign(params).equals(params.get("sign")))
 			return Store.fail("签名错误");
-		if (!appKey().equals(params.get("app_key")))
+		if (!ConstantsConfig.APP_KEY.equals(params.get("app_key")))
 			return Store.fail("app_key错误");
 		Function<Map<String, String>, Map<String, Object>> handler = handlers.get(params.getOrDefault("apiname", ""));
 		if (handler == null)

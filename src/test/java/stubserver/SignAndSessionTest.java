@@ -4,6 +4,8 @@ import static com.veldetix.zhaofang.testsupport.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.testsupport.Host;
 
 import org.junit.Test;
@@ -32,11 +34,11 @@ public class SignAndSessionTest {
 	public void badSignIsRefused() throws Exception {
 		Map<String, String> params = new TreeMap<>();
 		params.put("apiname", "web.community.list");
-		params.put("app_key", StubServer.appKey());
+		params.put("app_key", ConstantsConfig.APP_KEY);
 		params.put("key", "");
 		String sign = StubServer.sign(params);
-		String good = post("apiname=web.community.list&app_key=" + StubServer.appKey() + "&key=&sign=" + sign);
-		String bad = post("apiname=web.community.list&app_key=" + StubServer.appKey() + "&key=x&sign=" + sign);
+		String good = post("apiname=web.community.list&app_key=" + ConstantsConfig.APP_KEY + "&key=&sign=" + sign);
+		String bad = post("apiname=web.community.list&app_key=" + ConstantsConfig.APP_KEY + "&key=x&sign=" + sign);
 		assertFalse(good, good.contains("\"issucc\":false"));
 		assertEquals("{\"issucc\":false,\"msg\":\"签名错误\",\"errcode\":\"\"}", bad);
 	}
@@ -50,7 +52,7 @@ public class SignAndSessionTest {
 		assertEquals("0x32006", wrong.get("errcode"));
 		assertEquals(true, call("agent.person.owndetail", "uid", mobile, "ukey", (String) reg.get("code")).get("issucc"));
 
-		assertEquals("0x32006", call("agent.login", "uid", mobile, "pwd", Host.md5("pass-2")).get("errcode"));
+		assertEquals("0x32006", call("agent.login", "uid", mobile, "pwd", MD5Utils.ecode("pass-2")).get("errcode"));
 		assertEquals("a login keeps the session key", reg.get("code"), Host.signIn(mobile, "pass-1").get("code"));
 		assertEquals("0x32013", call("comm.sendcode", "to", mobile, "exsit", "1").get("errcode"));
 		assertEquals(false, call("agent.reg", "tel", Host.newMobile(), "code", "000000", "pwd", "x").get("issucc"));

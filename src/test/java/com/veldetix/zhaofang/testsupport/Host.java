@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.config.ConstantsConfig;
 
 import org.robolectric.Shadows;
 
@@ -77,7 +79,7 @@ public final class Host {
 		params.put("apiname", apiname);
 		params.put("timestamp", String.valueOf(System.currentTimeMillis()));
 		params.put("cityid", "1");
-		params.put("app_key", StubServer.appKey());
+		params.put("app_key", ConstantsConfig.APP_KEY);
 		for (int i = 0; i < keyValues.length; i += 2)
 			params.put(keyValues[i], keyValues[i + 1]);
 		params.put("sign", StubServer.sign(params));
@@ -101,18 +103,6 @@ public final class Host {
 		}
 	}
 
-	/** Lower-case hex MD5, the form in which the app sends passwords. */
-	public static String md5(String text) {
-		try {
-			StringBuilder out = new StringBuilder();
-			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-				out.append(String.format("%02x", b & 0xff));
-			return out.toString();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** A mobile number not registered on the server yet. */
 	public static String newMobile() {
 		while (true) {
@@ -126,7 +116,7 @@ public final class Host {
 	public static Map<String, Object> register(String mobile, String password) {
 		Map<String, Object> sent = call("comm.sendcode", "to", mobile, "type", "1", "op", "", "exsit", "1");
 		Map<String, Object> reg = call("agent.reg", "tel", mobile, "code", String.valueOf(sent.get("msg")),
-				"pwd", md5(password), "range", "", "region", "", "type", "1", "inviter", "");
+				"pwd", MD5Utils.ecode(password), "range", "", "region", "", "type", "1", "inviter", "");
 		if (!Boolean.TRUE.equals(reg.get("issucc")))
 			throw new AssertionError("agent.reg failed: " + reg.get("msg"));
 		return reg;
@@ -134,7 +124,7 @@ public final class Host {
 
 	/** agent.login of a registered agent; returns the answer (code = session key, agent = record). */
 	public static Map<String, Object> signIn(String mobile, String password) {
-		Map<String, Object> r = call("agent.login", "uid", mobile, "pwd", md5(password));
+		Map<String, Object> r = call("agent.login", "uid", mobile, "pwd", MD5Utils.ecode(password));
 		if (!Boolean.TRUE.equals(r.get("issucc")))
 			throw new AssertionError("agent.login failed: " + r.get("msg"));
 		return r;
@@ -158,7 +148,7 @@ public final class Host {
 		context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
 				.putString("uid", (String) r.get("uid"))
 				.putString("code", (String) r.get("code"))
-				.putString("pwd", md5(password))
+				.putString("pwd", MD5Utils.ecode(password))
 				.putString("myid", String.valueOf(r.get("id")))
 				.putString("phone", (String) r.get("uid"))
 				.putString("cname", String.valueOf(r.get("cname")))

@@ -223,7 +223,11 @@ class Store {
 		h.put("agent.cust.save", auth(this::saveCustom));
 		// home page and directories
 		h.put("web.coop.interest", this::interest);
-		h.put("web.immed", p -> ok("items", events.subList(Math.max(0, events.size() - 10), events.size())));
+		h.put("web.immed", p -> {
+			List<Map<String, Object>> latest = new ArrayList<>(events.subList(Math.max(0, events.size() - 10), events.size()));
+			java.util.Collections.reverse(latest);
+			return ok("items", latest);
+		});
 		h.put("web.ads.list", p -> page(p, ads.stream().filter(a -> v(p, "pos").isEmpty() || v(p, "pos").equals(a.get("Pos")))
 				.collect(Collectors.toList()), a -> {
 					Map<String, Object> o = out(a);
@@ -666,6 +670,11 @@ class Store {
 		return find(k.rows, k.idKey, id);
 	}
 
+	/** Request field -> record key of publishing step 2 (houses and clients alike). */
+	static final String[][] STEP2 = { { "rate", "Divided_Rate" }, { "way", "Divided_Way" }, { "fee_rate", "Agency_Fee_Rate" },
+			{ "agent_rate", "Agent_Rate" }, { "mini", "Mini_Commission" }, { "visitor", "Visitor" },
+			{ "signatory", "Signatory" }, { "publicity", "Publicity" }, { "visiblefriends", "Visible_Friends" } };
+
 	Map<String, Object> publish1(Kind k, Map<String, String> p, Map<String, Object> me) {
 		Map<String, Object> l = v(p, "id").isEmpty() || "0".equals(v(p, "id")) ? null : listingById(k, v(p, "id"));
 		if (l == null) {
@@ -674,7 +683,9 @@ class Store {
 			String id = id();
 			l = map(k.idKey, id, "ID", id, "Puber", me.get("Yj_AgentID"), "House_Status", "0", "Client_Status", "0",
 					"PubTime", now(), "UpdateTime", now(), "Hits", 0, "DealAudit_Status", "", "_pics", new ArrayList<>(),
-					"_views", new ArrayList<>());
+					"_views", new ArrayList<>(), "Expect_Commission", "");
+			for (String[] f : STEP2)
+				l.put(f[1], "");
 			k.rows.add(l);
 		} else if (!mine(l, me)) {
 			return fail("只能修改自己发布的合作");
@@ -728,11 +739,8 @@ class Store {
 		Map<String, Object> l = listingById(k, v(p, "chid"));
 		if (l == null || !mine(l, me))
 			return fail("该合作不存在");
-		String[][] fields = { { "rate", "Divided_Rate" }, { "way", "Divided_Way" }, { "fee_rate", "Agency_Fee_Rate" },
-				{ "agent_rate", "Agent_Rate" }, { "mini", "Mini_Commission" }, { "visitor", "Visitor" },
-				{ "signatory", "Signatory" }, { "publicity", "Publicity" }, { "visiblefriends", "Visible_Friends" } };
-		for (String[] f : fields)
-			if (p.containsKey(f[0]) || !l.containsKey(f[1]))
+		for (String[] f : STEP2)
+			if (p.containsKey(f[0]))
 				l.put(f[1], v(p, f[0]));
 		if (!"2".equals(l.get("Publicity")))
 			l.put("Publicity", "1");

@@ -58,6 +58,13 @@ public class StubServer {
 		return "http://127.0.0.1:" + port() + "/";
 	}
 
+	/** The last SMS code comm.sendcode issued for mobile (what the user would read on the phone). */
+	public String smsCode(String mobile) {
+		synchronized (store) {
+			return store.smsCodes.get(mobile);
+		}
+	}
+
 	public void stop() {
 		http.stop(0);
 	}

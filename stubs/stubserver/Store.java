@@ -50,7 +50,7 @@ class Store {
 
 	private final StubServer server;
 	private final Random random = new Random();
-	private int nextId = 1000;
+	private int nextId = 10000; // above every id of the seed file
 	final Map<String, Object> seed;
 	final Kind houses = new Kind("house", "Yj_Coop_HouseID", "1");
 	final Kind clients = new Kind("client", "Yj_Coop_ClientID", "2");
@@ -677,6 +677,7 @@ class Store {
 
 	Map<String, Object> publish1(Kind k, Map<String, String> p, Map<String, Object> me) {
 		Map<String, Object> l = v(p, "id").isEmpty() || "0".equals(v(p, "id")) ? null : listingById(k, v(p, "id"));
+		boolean created = l == null;
 		if (l == null) {
 			if (!v(p, "id").isEmpty() && !"0".equals(v(p, "id")))
 				return fail("该合作不存在");
@@ -728,9 +729,11 @@ class Store {
 			l.put("Coop_Type", l.get("Need_Type"));
 			l.put("Unit", "1".equals(l.get("Need_Type")) ? "0" : "2");
 		}
-		if (s(l.get("House")).isEmpty() && s(l.get("HouseIds")).isEmpty() && s(l.get("Range")).isEmpty()
-				&& s(l.get("Region")).isEmpty())
+		if ((k == houses ? s(l.get("House")) : s(l.get("House")) + s(l.get("Range")) + s(l.get("Region"))).isEmpty()) {
+			if (created)
+				k.rows.remove(l);
 			return fail(k == houses ? "请选择楼盘" : "请选择意向楼盘或区域");
+		}
 		l.put("UpdateTime", now());
 		return ok("id", l.get(k.idKey), "msg", "保存成功");
 	}
@@ -766,7 +769,9 @@ class Store {
 		if (!s(l.get("Title")).isEmpty())
 			return s(l.get("Title"));
 		String what = k == houses ? ("1".equals(l.get("Coop_Type")) ? "出售" : "出租") : ("1".equals(l.get("Need_Type")) ? "求购" : "求租");
-		return what + " " + s(l.get("House")) + (k == houses ? " " + s(l.get("Rooms")) + "室" + s(l.get("Halls")) + "厅" : "");
+		String rooms = k == houses && !s(l.get("Rooms")).isEmpty() ? " " + l.get("Rooms") + "室"
+				+ (s(l.get("Halls")).isEmpty() ? "" : l.get("Halls") + "厅") : "";
+		return what + " " + s(l.get("House")) + rooms;
 	}
 
 	/** A listing as the client reads it (§2.1 / §2.2), seen by viewer (may be null). */

@@ -1,0 +1,224 @@
+/*
+ * Stand-in for afinal's FinalBitmap (net.tsz.afinal), written from the app's calls. It loads an
+ * image from an http(s) address or a file path on a background thread, keeps it in a memory cache
+ * (and in the configured disk cache directory) and sets it on the view on the main thread.
+ */
+package net.tsz.afinal;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class FinalBitmap {
+
+	private static final int MEMORY_CACHE_ENTRIES = 64;
+	/** Bitmaps by address, shared by every instance; the eldest entry goes first. */
+	private static final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(
+			new LinkedHashMap<String, Bitmap>(16, 0.75f, true) {
+				@Override
+				protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
+					return size() > MEMORY_CACHE_ENTRIES;
+				}
+			});
+	/** The address that each view waits for, so a reused list row shows only its latest image. */
+	private static final Map<View, String> pending = Collections.synchronizedMap(new WeakHashMap<View, String>());
+	private static final ThreadPoolExecutor loaders = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
+	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	private final Context context;
+	private String diskCachePath;
+	private int loadingImageResource;
+	private Bitmap loadingImage;
+
+	private FinalBitmap(Context context) {
+		this.context = context;
+	}
+
+	public static FinalBitmap create(Context context) {
+		return new FinalBitmap(context);
+	}
+
+	public FinalBitmap configBitmapLoadThreadSize(int size) {
+		if (size > loaders.getMaximumPoolSize()) {
+			loaders.setMaximumPoolSize(size);
+			loaders.setCorePoolSize(size);
+		} else if (size > 0) {
+			loaders.setCorePoolSize(size);
+			loaders.setMaximumPoolSize(size);
+		}
+		return this;
+	}
+
+	public FinalBitmap configDiskCachePath(String path) {
+		diskCachePath = path;
+		return this;
+	}
+
+	/** The stand-in keeps every file it writes; the size is accepted and not enforced. */
+	public FinalBitmap configDiskCacheSize(int size) {
+		return this;
+	}
+
+	public FinalBitmap configLoadingImage(Bitmap bitmap) {
+		loadingImage = bitmap;
+		loadingImageResource = 0;
+		return this;
+	}
+
+	public FinalBitmap configLoadingImage(int resourceId) {
+		loadingImageResource = resourceId;
+		loadingImage = null;
+		return this;
+	}
+
+	public Bitmap getBitmapFromCache(String uri) {
+		return uri == null ? null : memoryCache.get(uri);
+	}
+
+	public void display(View view, String uri) {
+		display(view, uri, 0, 0, null, null);
+	}
+
+	public void display(View view, String uri, int width, int height) {
+		display(view, uri, width, height, null, null);
+	}
+
+	/**
+	 * Shows the loading image (the given one, else the configured one) at once, then the loaded
+	 * image; when loading fails the failure image is shown if one is given.
+	 */
+	public void display(final View view, final String uri, final int width, final int height,
+			Bitmap loadingBitmap, final Bitmap failBitmap) {
+		if (view == null) {
+			return;
+		}
+		Bitmap cached = getBitmapFromCache(uri);
+		if (cached != null) {
+			pending.remove(view);
+			show(view, cached);
+			return;
+		}
+		if (loadingBitmap != null) {
+			show(view, loadingBitmap);
+		} else if (loadingImage != null) {
+			show(view, loadingImage);
+		} else if (loadingImageResource != 0) {
+			if (view instanceof ImageView) {
+				((ImageView) view).setImageResource(loadingImageResource);
+			} else {
+				view.setBackgroundResource(loadingImageResource);
+			}
+		}
+		if (uri == null || uri.length() == 0) {
+			return;
+		}
+		pending.put(view, uri);
+		final String cacheDirectory = diskCachePath;
+		loaders.execute(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap bitmap = null;
+				try {
+					bitmap = decode(read(uri, cacheDirectory), width, height);
+				} catch (Exception e) {
+					android.util.Log.w("FinalBitmap", "cannot load " + uri + ": " + e);
+				}
+				if (bitmap != null) {
+					memoryCache.put(uri, bitmap);
+				}
+				final Bitmap result = bitmap != null ? bitmap : failBitmap;
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (uri.equals(pending.get(view))) {
+							pending.remove(view);
+							if (result != null) {
+								show(view, result);
+							}
+						}
+					}
+				});
+			}
+		});
+	}
+
+	private void show(View view, Bitmap bitmap) {
+		if (view instanceof ImageView) {
+			((ImageView) view).setImageBitmap(bitmap);
+		} else {
+			view.setBackground(new BitmapDrawable(context.getResources(), bitmap));
+		}
+	}
+
+	private static Bitmap decode(byte[] data, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		if (width > 0 && height > 0) {
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeByteArray(data, 0, data.length, options);
+			options.inSampleSize = Math.max(1, Math.min(options.outWidth / width, options.outHeight / height));
+			options.inJustDecodeBounds = false;
+		}
+		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+	}
+
+	/** Reads a file path (or file: address), or GETs an http(s) address through the disk cache. */
+	private static byte[] read(String uri, String cacheDirectory) throws Exception {
+		if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
+			return readAll(new FileInputStream(uri.startsWith("file://") ? uri.substring(7) : uri));
+		}
+		File cached = null;
+		if (cacheDirectory != null) {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(uri.getBytes("UTF-8"));
+			cached = new File(cacheDirectory, String.format("%032x", new BigInteger(1, digest)));
+			if (cached.isFile()) {
+				return readAll(new FileInputStream(cached));
+			}
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
+		connection.setConnectTimeout(15000);
+		connection.setReadTimeout(15000);
+		try {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
+			byte[] data = readAll(connection.getInputStream());
+			if (cached != null && cached.getParentFile().mkdirs() | cached.getParentFile().isDirectory()) {
+				try (FileOutputStream out = new FileOutputStream(cached)) {
+					out.write(data);
+				}
+			}
+			return data;
+		} finally {
+			connection.disconnect();
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		try (InputStream input = in) {
+			return input.readAllBytes();
+		}
+	}
+}

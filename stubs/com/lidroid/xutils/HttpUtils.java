@@ -35,7 +35,6 @@ import java.util.Map;
 
 public class HttpUtils {
 
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final int timeout;
 
 	public HttpUtils() {
@@ -114,7 +113,7 @@ public class HttpUtils {
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 				try {
 					final T result = work.run(client);
-					mainHandler.post(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							callBack.onSuccess(new ResponseInfo<T>(result));
 						}
@@ -122,7 +121,7 @@ public class HttpUtils {
 				} catch (final Exception e) {
 					final HttpException failure = e instanceof HttpException ? (HttpException) e
 							: new HttpException(0, String.valueOf(e.getMessage()), e);
-					mainHandler.post(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							callBack.onFailure(failure, failure.getMessage());
 						}

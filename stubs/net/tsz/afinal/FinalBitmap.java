@@ -46,7 +46,6 @@ public class FinalBitmap {
 	private static final Map<View, String> pending = Collections.synchronizedMap(new WeakHashMap<View, String>());
 	private static final ThreadPoolExecutor loaders = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
 			new LinkedBlockingQueue<Runnable>());
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private final Context context;
 	private String diskCachePath;
@@ -150,7 +149,7 @@ public class FinalBitmap {
 					memoryCache.put(uri, bitmap);
 				}
 				final Bitmap result = bitmap != null ? bitmap : failBitmap;
-				mainHandler.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						if (uri.equals(pending.get(view))) {

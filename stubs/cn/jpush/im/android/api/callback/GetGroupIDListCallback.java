@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: the ids of the
+ */
+package cn.jpush.im.android.api.callback;
+
+import java.util.List;
+
+public abstract class GetGroupIDListCallback {
+
+	public abstract void gotResult(int status, String desc, List<Long> groupIds);
+}

@@ -1,0 +1,134 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk.framework), written from the app's calls: a place to share
+ * to. There are no accounts to authorize here, and the outside platforms (WeChat, QQ, Weibo, SMS)
+ * hand the shared text on to the system share (Intent.ACTION_SEND); an app's own platform
+ * (CustomPlatform) does its own doShare.
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+public abstract class Platform {
+
+	public static final int SHARE_TEXT = 1;
+	public static final int SHARE_WEBPAGE = 4;
+	private static final int ACTION_SHARE = 9;
+
+	private final Context context;
+
+	public Platform(Context context) {
+		this.context = context;
+	}
+
+	public abstract String getName();
+
+	public Context getContext() {
+		return context;
+	}
+
+	public boolean isValid() {
+		return true;
+	}
+
+	/** Shares when checkAuthorize allows it (used by OnekeyShare). */
+	public void share(ShareParams params) {
+		if (checkAuthorize(ACTION_SHARE, null)) {
+			doShare(params);
+		}
+	}
+
+	protected boolean checkAuthorize(int action, Object extra) {
+		return isValid();
+	}
+
+	/** Hands the title and text on to the system share. */
+	protected void doShare(ShareParams params) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, params.get("title", String.class));
+		intent.putExtra(Intent.EXTRA_TEXT, params.getText());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** What is shared: named values. */
+	public static class ShareParams {
+
+		private final HashMap<String, Object> values = new HashMap<String, Object>();
+
+		public ShareParams() {
+		}
+
+		public ShareParams(HashMap<String, Object> params) {
+			values.putAll(params);
+		}
+
+		public ShareParams(String jsonParams) {
+			try {
+				JSONObject json = new JSONObject(jsonParams);
+				for (Iterator<String> keys = json.keys(); keys.hasNext();) {
+					String key = keys.next();
+					values.put(key, json.get(key));
+				}
+			} catch (JSONException e) {
+				throw new IllegalArgumentException(e);
+			}
+		}
+
+		public void set(String key, Object value) {
+			values.put(key, value);
+		}
+
+		public <T> T get(String key, Class<T> type) {
+			Object value = values.get(key);
+			return type.isInstance(value) ? type.cast(value) : null;
+		}
+
+		public HashMap<String, Object> toMap() {
+			return new HashMap<String, Object>(values);
+		}
+
+		public void setTitle(String title) {
+			set("title", title);
+		}
+
+		public void setTitleUrl(String titleUrl) {
+			set("titleUrl", titleUrl);
+		}
+
+		public void setText(String text) {
+			set("text", text);
+		}
+
+		public String getText() {
+			return get("text", String.class);
+		}
+
+		public void setImageUrl(String imageUrl) {
+			set("imageUrl", imageUrl);
+		}
+
+		public void setImagePath(String imagePath) {
+			set("imagePath", imagePath);
+		}
+
+		public String getImagePath() {
+			return get("imagePath", String.class);
+		}
+
+		public void setUrl(String url) {
+			set("url", url);
+		}
+
+		public void setShareType(int shareType) {
+			set("shareType", shareType);
+		}
+	}
+}

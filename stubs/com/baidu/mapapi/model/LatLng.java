@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), written from the app's calls: a point.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

@@ -220,7 +220,7 @@ public class HomePageActivity extends BaseActivity{
         texBind.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(LiftPhoneActivity.class);
+                openActivity(BindPhoneActivity.class);
             }
         });
 

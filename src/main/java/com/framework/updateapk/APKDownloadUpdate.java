@@ -1,0 +1,33 @@
+package com.framework.updateapk;
+
+import android.app.Activity;
+
+import com.veldetix.zhaofang.download.UpdateManage;
+
+/**
+ * 检查新版本,下载并安装:读取ConstantsConfig.VERSION的version.xml,由UpdateManage完成
+ */
+public class APKDownloadUpdate {
+	private static boolean isUpdate = false;// 是否检查更新
+	private static boolean isUpdateShowToast = false;// 已是最新版本时是否提示
+	private Activity mActivity;
+
+	public APKDownloadUpdate(Activity activity) {
+		mActivity = activity;
+	}
+
+	public static void setIsUpdate(boolean update) {
+		isUpdate = update;
+	}
+
+	public static void setIsUpdateShowToast(boolean showToast) {
+		isUpdateShowToast = showToast;
+	}
+
+	public void checkForUpdates() {
+		if (isUpdate) {
+			// 1:主动检查(提示已是最新版本、网络不可用);0:自动检查(已取得version.xml时不再检查)
+			UpdateManage.getInstance().update(mActivity, isUpdateShowToast ? 1 : 0, null);
+		}
+	}
+}

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ui.a.MyAttentionFriends;
-import com.veldetix.zhaofang.ui.d.TakeAddHousesActivity;
+import com.veldetix.zhaofang.ui.d.SubscibeHouseActivity;
 
 import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
 
@@ -115,7 +115,7 @@ public class SimpleMenuAlert extends Dialog {
 				if (strShow != null) {
 					btnShow.setText(strShow);
 				}
-			} else if (TakeAddHousesActivity.class.equals(context.getClass())) {
+			} else if (SubscibeHouseActivity.class.equals(context.getClass())) {
 				Button btnMsg = ((Button) layout.findViewById(R.id.btn_del_msg));
 				Button btnCancel = ((Button) layout.findViewById(R.id.btn_cancel));
 				Button btnShow = ((Button) layout.findViewById(R.id.btn_show_msg));

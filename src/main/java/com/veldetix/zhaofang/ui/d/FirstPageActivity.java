@@ -631,7 +631,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 			case R.id.ll_pageOne_dy:
 				if (mSharedPreferences.getString("uid", "") != null && !"".equals(mSharedPreferences.getString("uid", ""))) {
 					if ("2".equals(mSharedPreferences.getString("authstatus", ""))) {
-						openActivity(TakeAddHousesActivity.class);// 一键录房页面
+						openActivity(SubscibeHouseActivity.class);// 订阅合作信息
 					} else {
 					    AlertApproveTips.isApprove(this);
 					}

@@ -319,11 +319,11 @@ public class OnGoingEvaluateActivity extends BaseActivity {
         if ((num != 1) && (num != 2) && (num != 3)) {
             msg = "请选择评价级别";
         } else if (strExpertise <= 0) {
-            msg = "请选择热情度";
+            msg = "请选择专业度";
         } else if (strHonesty <= 0) {
             msg = "请选择诚信度";
         } else if (strZeal <= 0) {
-            msg = "请选择专业度";
+            msg = "请选择热情度";
         }
         return msg;
     }

@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.veldetix.zhaofang.config.ConstantsConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,11 +26,6 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 public class StubServer {
-	/** Until config.ConstantsConfig is on main the secret stands here, in this one place. */
-	static String appSecret() {
-		return "zhaofang-stand-in-secret";
-	}
-
 	private final HttpServer http;
 	final Gson gson = new Gson();
 	final Map<String, Function<Map<String, String>, Map<String, Object>>> handlers = new HashMap<>();
@@ -62,6 +58,13 @@ public class StubServer {
 		return "http://127.0.0.1:" + port() + "/";
 	}
 
+	/** The last SMS code comm.sendcode issued for mobile (what the user would read on the phone). */
+	public String smsCode(String mobile) {
+		synchronized (store) {
+			return store.smsCodes.get(mobile);
+		}
+	}
+
 	public void stop() {
 		http.stop(0);
 	}
@@ -77,7 +80,7 @@ public class StubServer {
 		for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet())
 			if (!"sign".equals(e.getKey()))
 				plain.append(e.getValue());
-		return hex("SHA-256", plain.toString().replace("null", "") + appSecret());
+		return hex("SHA-256", plain.toString().replace("null", "") + ConstantsConfig.APP_SECRET);
 	}
 
 	static String hex(String algorithm, String text) {
@@ -126,6 +129,8 @@ public class StubServer {
 	Map<String, Object> answer(Map<String, String> params) {
 		if (!sign(params).equals(params.get("sign")))
 			return Store.fail("签名错误");
+		if (!ConstantsConfig.APP_KEY.equals(params.get("app_key")))
+			return Store.fail("app_key错误");
 		Function<Map<String, String>, Map<String, Object>> handler = handlers.get(params.getOrDefault("apiname", ""));
 		if (handler == null)
 			return Store.fail("未知接口: " + params.get("apiname"));

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend server: reads a multipart/form-data body (image and
- * crash-log uploads) into named parts.
+ * crash-log uploads) into its parts.
  */
 package stubserver;
 
@@ -10,12 +10,10 @@ import java.util.Arrays;
 import java.util.List;
 
 class Multipart {
-	final String name;
 	final String fileName;
 	final byte[] data;
 
-	Multipart(String name, String fileName, byte[] data) {
-		this.name = name;
+	Multipart(String fileName, byte[] data) {
 		this.fileName = fileName;
 		this.data = data;
 	}
@@ -34,7 +32,7 @@ class Multipart {
 			if (headersEnd < 0 || headersEnd > next)
 				break;
 			String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
-			parts.add(new Multipart(attribute(headers, "name"), attribute(headers, "filename"),
+			parts.add(new Multipart(attribute(headers, "filename"),
 					Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2))));
 			at = next;
 		}

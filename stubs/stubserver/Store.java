@@ -390,7 +390,7 @@ class Store {
 		return files.get(path);
 	}
 
-	Map<String, Object> upload(String path, List<Multipart> parts, Map<String, String> query) {
+	Map<String, Object> upload(String path, List<Multipart> parts) {
 		for (Multipart part : parts) {
 			if (part.fileName == null)
 				continue;

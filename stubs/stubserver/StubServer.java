@@ -98,7 +98,10 @@ public class StubServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			if ("GET".equals(ex.getRequestMethod())) {
-				byte[] file = store.file(path);
+				byte[] file;
+				synchronized (store) {
+					file = store.file(path);
+				}
 				if (file == null) {
 					reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				} else {
@@ -112,7 +115,9 @@ public class StubServer {
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			Map<String, Object> answer;
 			if (type.startsWith("multipart/form-data")) {
-				answer = store.upload(path, Multipart.parse(body, type), params);
+				synchronized (store) {
+					answer = store.upload(path, Multipart.parse(body, type));
+				}
 			} else {
 				form(new String(body, StandardCharsets.UTF_8), params);
 				answer = answer(params);

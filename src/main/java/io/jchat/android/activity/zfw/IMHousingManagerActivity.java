@@ -29,7 +29,7 @@ import com.veldetix.zhaofang.ui.base.BaseActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
 import com.veldetix.zhaofang.ui.thirdpartyview.XListView;
 
-import io.jchat.android.adapter.NIMHousingManagerAdapter;
+import io.jchat.android.adapter.IMHousingManagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -51,7 +51,7 @@ public class IMHousingManagerActivity extends BaseActivity implements XListView.
     /**缓存*/
     private SharedPreferences mSharedPreferences;
     /**List*/
-    private NIMHousingManagerAdapter housingManagerAdapter;
+    private IMHousingManagerAdapter housingManagerAdapter;
     /**列表数据*/
     private LinkedList<Map<String, String>> mLinkedList = new LinkedList<Map<String, String>>();
     
@@ -163,7 +163,7 @@ public class IMHousingManagerActivity extends BaseActivity implements XListView.
     private void bindListView() {
         // The adapter receives this activity as its ListItemClickHelp, so clicks on item widgets
         // arrive in onClick below.
-        housingManagerAdapter = new NIMHousingManagerAdapter(this, 
+        housingManagerAdapter = new IMHousingManagerAdapter(this, 
                 mLinkedList, this);
         xListView.setAdapter(housingManagerAdapter);
         /**OnItemClick*/

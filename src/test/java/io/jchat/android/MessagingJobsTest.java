@@ -1,0 +1,116 @@
+package io.jchat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.Conversation;
+
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.commom.zfw.ChatUtils;
+import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
+import com.veldetix.zhaofang.testsupport.Host;
+
+import io.jchat.android.activity.ChatActivity;
+import io.jchat.android.activity.zfw.IMHousingManagerActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Part X jobs: IM chat (J51), a listing sent as an IM message (J52).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingJobsTest {
+
+	/** Logs the agent with this phone in to IM the way the app does (IMLoginUtils, IM name = MD5 of the phone). */
+	private static Activity imLogin(String phone) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("phone", phone).commit();
+		JMessageClient.logout();
+		IMLoginUtils.initIMLogin(host);
+		Host.waitFor(() -> JMessageClient.getMyInfo() != null);
+		return host;
+	}
+
+	private static ChatActivity openChat(Activity from, String phone) {
+		ChatUtils.intentChatActivity(from, phone);
+		Intent chat = shadowOf(from).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		return Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+	}
+
+	private static String row(ListView list, int position) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.msg_content)).getText().toString();
+	}
+
+	@Test
+	public void textSentByOneAgentShowsInTheOthersConversationAndChat() {
+		imLogin("13900000002");
+		Activity a = imLogin("13900000001");
+		ChatActivity chat = openChat(a, "13900000002");
+		((EditText) chat.findViewById(R.id.chat_input_et)).setText("你好，房子还在吗");
+		chat.findViewById(R.id.send_msg_btn).performClick();
+		Host.waitFor(() -> ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount() == 1);
+
+		Activity b = imLogin("13900000002");
+		Conversation conv = JMessageClient.getConversationList().get(0);
+		assertEquals(MD5Utils.ecode("13900000001"), conv.getTargetId());
+		assertEquals(1, conv.getUnReadMsgCnt());
+		ListView list = (ListView) openChat(b, "13900000001").findViewById(R.id.chat_list);
+		assertEquals("你好，房子还在吗", row(list, 0));
+		assertEquals(0, conv.getUnReadMsgCnt());
+	}
+
+	@Test
+	public void myListingPickedInTheChatIsSentAsAMessage() {
+		String friend = Host.newMobile();
+		Host.register(friend, "secret1");
+		imLogin(friend);
+		String mobile = Host.newMobile();
+		Activity a = imLogin(mobile);
+		Map<String, Object> me = Host.registerAndLogin(a, mobile, "secret1");
+		ChatActivity chat = openChat(a, friend);
+
+		// 没有合作房源时，选择页显示它自己的提示
+		chat.findViewById(R.id.btn_add_house).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		IMHousingManagerActivity empty = Robolectric.buildActivity(IMHousingManagerActivity.class, pick).setup().get();
+		Host.waitFor(() -> empty.findViewById(R.id.ll_nodata_show).getVisibility() == View.VISIBLE);
+		assertEquals("您还没有发布合作房源", ((TextView) empty.findViewById(R.id.tv_nodata_msg)).getText().toString());
+
+		String id = (String) Host.callAs(me, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type", "1",
+				"house", "国贸新城", "houseid", "1005", "range", "3", "region", "301", "uprice", "300", "unit", "0",
+				"rooms", "2", "halls", "1", "toilets", "1", "area", "80", "cover", "", "img1", "", "img2", "").get("id");
+		Host.callAs(me, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "2", "fee_rate", "2.00",
+				"mini", "1000", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
+		IMHousingManagerActivity housing = Robolectric.buildActivity(IMHousingManagerActivity.class, pick).setup().get();
+		ListView list = (ListView) housing.findViewById(R.id.list_housing);
+		Host.waitFor(() -> list.getAdapter().getCount() > 2);
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.btn_manager).performClick();
+		assertEquals(100, shadowOf(housing).getResultCode());
+		shadowOf(chat).receiveResult(pick, 100, shadowOf(housing).getResultIntent());
+
+		Host.waitFor(() -> ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount() == 1);
+		String sent = row((ListView) chat.findViewById(R.id.chat_list), 0);
+		assertTrue(sent, sent.startsWith("<房源><[房源出售]><国贸新城><80㎡><总价:300万元>"));
+		assertTrue(sent, sent.endsWith("<" + id + ">"));
+	}
+}

@@ -22,6 +22,8 @@ import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 
 import io.jchat.android.activity.ChatActivity;
+import io.jchat.android.activity.CreateGroupActivity;
+import io.jchat.android.activity.zfw.GroupListActivity;
 import io.jchat.android.activity.zfw.IMHousingManagerActivity;
 
 import java.util.Map;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Part X jobs: IM chat (J51), a listing sent as an IM message (J52).
@@ -112,5 +115,19 @@ public class MessagingJobsTest {
 		String sent = row((ListView) chat.findViewById(R.id.chat_list), 0);
 		assertTrue(sent, sent.startsWith("<房源><[房源出售]><国贸新城><80㎡><总价:300万元>"));
 		assertTrue(sent, sent.endsWith("<" + id + ">"));
+	}
+
+	@Test
+	public void groupMadeInCreateGroupIsListedInGroupList() {
+		imLogin("13900000003");
+		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		create.findViewById(R.id.commit_btn).performClick();
+		assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.input_group_id)).setText("国贸片区");
+		create.findViewById(R.id.commit_btn).performClick();
+		Host.waitFor(create::isFinishing);
+
+		Robolectric.buildActivity(GroupListActivity.class).setup();
+		Host.waitFor(() -> "群数量>>>1".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

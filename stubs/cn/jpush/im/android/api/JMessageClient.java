@@ -9,8 +9,8 @@
  * and events are called on the main thread.
  *
  * Users are made by register (with a password that login then checks) or by their first login
- * (the app's own server has registered every account). No call of the app makes a group, so there
- * are none here. Status codes: 0 done, 1 nobody logged in, 2 unknown user, 3 wrong password,
+ * (the app's own server has registered every account). A group made by createGroup holds its
+ * maker until the maker leaves it (exitGroup); there are no group conversations. Status codes: 0 done, 1 nobody logged in, 2 unknown user, 3 wrong password,
  * 4 user exists already, 5 unknown group.
  */
 package cn.jpush.im.android.api;
@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.GetGroupIDListCallback;
 import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
 import cn.jpush.im.android.api.callback.GetGroupMembersCallback;
@@ -39,6 +40,7 @@ import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
@@ -58,6 +60,8 @@ public class JMessageClient {
 	/** Messages that arrived while their receiver was not logged in, posted at the receiver's login. */
 	private static final Map<String, List<Message>> arrivedAway = new HashMap<String, List<Message>>();
 	private static final List<Object> eventReceivers = new CopyOnWriteArrayList<Object>();
+	private static final Map<Long, GroupInfo> groups = new HashMap<Long, GroupInfo>();
+	private static final Map<Long, List<UserInfo>> groupMembers = new HashMap<Long, List<UserInfo>>();
 	private static UserInfo myInfo;
 	private static int lastConversationId;
 
@@ -184,34 +188,75 @@ public class JMessageClient {
 		return false;
 	}
 
-	public static void getGroupIDList(final GetGroupIDListCallback callback) {
-		final boolean loggedIn = getMyInfo() != null;
+	/** Makes a group whose only member is the logged-in user. */
+	public static void createGroup(String groupName, String groupDesc, final CreateGroupCallback callback) {
+		final long groupId;
+		synchronized (JMessageClient.class) {
+			if (myInfo == null) {
+				groupId = 0;
+			} else {
+				groupId = groups.size() + 1;
+				groups.put(groupId, new GroupInfo(groupId, groupName));
+				groupMembers.put(groupId, new ArrayList<UserInfo>(Collections.singletonList(myInfo)));
+			}
+		}
 		onMainThread(new Runnable() {
 			public void run() {
-				callback.gotResult(loggedIn ? 0 : NOT_LOGGED_IN, loggedIn ? "Success" : "not logged in",
-						new ArrayList<Long>());
+				callback.gotResult(groupId == 0 ? NOT_LOGGED_IN : 0, groupId == 0 ? "not logged in" : "Success", groupId);
+			}
+		});
+	}
+
+	/** The ids of the groups that the logged-in user is a member of. */
+	public static void getGroupIDList(final GetGroupIDListCallback callback) {
+		final boolean loggedIn;
+		final List<Long> ids = new ArrayList<Long>();
+		synchronized (JMessageClient.class) {
+			loggedIn = myInfo != null;
+			for (Map.Entry<Long, List<UserInfo>> group : groupMembers.entrySet()) {
+				if (group.getValue().contains(myInfo)) {
+					ids.add(group.getKey());
+				}
+			}
+		}
+		onMainThread(new Runnable() {
+			public void run() {
+				callback.gotResult(loggedIn ? 0 : NOT_LOGGED_IN, loggedIn ? "Success" : "not logged in", ids);
 			}
 		});
 	}
 
 	public static void getGroupInfo(long groupId, final GetGroupInfoCallback callback) {
+		final GroupInfo group;
+		synchronized (JMessageClient.class) {
+			group = groups.get(groupId);
+		}
 		onMainThread(new Runnable() {
 			public void run() {
-				callback.gotResult(UNKNOWN_GROUP, "group not exist", null);
+				callback.gotResult(group == null ? UNKNOWN_GROUP : 0, group == null ? "group not exist" : "Success", group);
 			}
 		});
 	}
 
 	public static void getGroupMembers(long groupId, final GetGroupMembersCallback callback) {
+		final List<UserInfo> members;
+		synchronized (JMessageClient.class) {
+			members = groupMembers.containsKey(groupId) ? new ArrayList<UserInfo>(groupMembers.get(groupId)) : null;
+		}
 		onMainThread(new Runnable() {
 			public void run() {
-				callback.gotResult(UNKNOWN_GROUP, "group not exist", Collections.<UserInfo>emptyList());
+				callback.gotResult(members == null ? UNKNOWN_GROUP : 0, members == null ? "group not exist" : "Success",
+						members == null ? Collections.<UserInfo>emptyList() : members);
 			}
 		});
 	}
 
 	public static void exitGroup(long groupId, BasicCallback callback) {
-		answer(callback, UNKNOWN_GROUP, "group not exist");
+		boolean left;
+		synchronized (JMessageClient.class) {
+			left = groupMembers.containsKey(groupId) && groupMembers.get(groupId).remove(myInfo);
+		}
+		answer(callback, left ? 0 : UNKNOWN_GROUP, left ? "Success" : "group not exist");
 	}
 
 	/**

@@ -152,6 +152,7 @@ public class GroupListActivity extends BaseActivity {
 
 	@Override
     public void onResume() {
+        super.onResume();
 		// With no logged-in IM user, login is attempted only when a stored photo path is
 		// non-empty. The IM user ID is MD5Utils.ecode of the stored phone.
 		SharedPreferences mSharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
@@ -174,7 +175,6 @@ public class GroupListActivity extends BaseActivity {
 	    	
 	    	refreshConvList();
 	    }
-        super.onResume();
     }
 
 	/**

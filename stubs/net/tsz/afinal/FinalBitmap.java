@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +46,13 @@ public class FinalBitmap {
 	/** The address that each view waits for, so a reused list row shows only its latest image. */
 	private static final Map<View, String> pending = Collections.synchronizedMap(new WeakHashMap<View, String>());
 	private static final ThreadPoolExecutor loaders = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
-			new LinkedBlockingQueue<Runnable>());
+			new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+				public Thread newThread(Runnable runnable) {
+					Thread thread = new Thread(runnable, "FinalBitmap");
+					thread.setDaemon(true);
+					return thread;
+				}
+			});
 
 	private final Context context;
 	private String diskCachePath;

@@ -23,4 +23,10 @@ public class MListView extends XListView {
 	public MListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
+
+	/** noMore 为 true 时底部显示没有更多，不再加载 */
+	public void setPullLoadEnable(boolean enable, boolean noMore) {
+		setPullLoadEnable(enable);
+		setNoMore(noMore);
+	}
 }

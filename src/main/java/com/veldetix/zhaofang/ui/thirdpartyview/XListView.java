@@ -34,6 +34,8 @@ public class XListView extends ListView {
 	private boolean mEnablePullLoad = false;
 	private boolean mPullRefreshing = false;
 	private boolean mPullLoading = false;
+	/** 已没有更多数据：底部提示且不再加载 */
+	private boolean mNoMore = false;
 
 	/** 触发刷新或加载所需的拉动距离 */
 	private int mTriggerHeight;
@@ -93,6 +95,7 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
+		mNoMore = false;
 		if (enable) {
 			mPullLoading = false;
 			mFooterView.setText("查看更多");
@@ -119,6 +122,12 @@ public class XListView extends ListView {
 		}
 	}
 
+	/** 标记已没有更多数据 */
+	protected void setNoMore(boolean noMore) {
+		mNoMore = noMore;
+		mFooterView.setText(noMore ? "没有更多了" : "查看更多");
+	}
+
 	/** 上次刷新的时间 */
 	public void setRefreshTime(String time) {
 		mHeaderTime.setText(time);
@@ -129,7 +138,7 @@ public class XListView extends ListView {
 	}
 
 	private void startLoadMore() {
-		if (!mEnablePullLoad || mPullLoading || mPullRefreshing) {
+		if (!mEnablePullLoad || mNoMore || mPullLoading || mPullRefreshing) {
 			return;
 		}
 		mPullLoading = true;

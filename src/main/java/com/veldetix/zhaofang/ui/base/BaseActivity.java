@@ -37,9 +37,9 @@ public abstract class BaseActivity extends Activity {
 	/** 设置界面控件 */
 	protected abstract void initView();
 
-	/** 标题栏的返回按钮（R.id.btn_back）关闭当前界面 */
+	/** 标题栏的返回按钮（R.id.btn_backs）关闭当前界面 */
 	protected void initBtnBack(final Activity mActivity) {
-		View btnBack = mActivity.findViewById(R.id.btn_back);
+		View btnBack = mActivity.findViewById(R.id.btn_backs);
 		if (btnBack != null) {
 			btnBack.setOnClickListener(new View.OnClickListener() {
 				@Override

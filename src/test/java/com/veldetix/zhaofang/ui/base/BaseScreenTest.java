@@ -2,6 +2,7 @@ package com.veldetix.zhaofang.ui.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,15 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The shared screen base (BaseActivity's findViewById/initView hooks and showToast) through a
- * first-commit screen: ModifyPassword, opened from the settings screen as MineSeetingActivity
- * opens it, refuses two different new passwords with its own message and changes nothing.
+ * The shared screen base (BaseActivity's findViewById/initView hooks, showToast, the back button)
+ * through a first-commit screen: ModifyPassword, opened as MineSeetingActivity opens it, refuses
+ * two different new passwords with its own message and changes nothing; its back button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
 
 	@Test
-	public void differentNewPasswordsShowTheScreensMessage() {
+	public void differentNewPasswordsAreRefusedAndBackCloses() {
 		String mobile = Host.newMobile();
 		Host.registerAndLogin(RuntimeEnvironment.getApplication(), mobile, "1234");
 		ModifyPassword screen = Robolectric
@@ -43,5 +44,9 @@ public class BaseScreenTest {
 		assertFalse(screen.isFinishing());
 		// Nothing was sent: the old password still signs in.
 		Host.signIn(mobile, "1234");
+
+		// The title bar's back button (BaseActivity.initBtnBack) closes the screen.
+		screen.findViewById(R.id.btn_backs).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }

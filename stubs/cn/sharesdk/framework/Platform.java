@@ -1,8 +1,9 @@
 /*
  * Stand-in for ShareSDK (cn.sharesdk.framework), written from the app's calls: a place to share
- * to. There are no accounts to authorize here, and the outside platforms (WeChat, QQ, Weibo, SMS)
- * hand the shared text on to the system share (Intent.ACTION_SEND); an app's own platform
- * (CustomPlatform) does its own doShare.
+ * to. The outside platforms (WeChat, QQ, Weibo, SMS) hand the shared text on to the system share
+ * (Intent.ACTION_SEND); an app's own platform (CustomPlatform) does its own doShare. There are no
+ * outside accounts here: authorize() reports done at once, with the user id set in the system
+ * property sharesdk.<platform name>.userid (e.g. sharesdk.Wechat.userid), or fails without one.
  */
 package cn.sharesdk.framework;
 
@@ -21,7 +22,11 @@ public abstract class Platform {
 	public static final int SHARE_WEBPAGE = 4;
 	private static final int ACTION_SHARE = 9;
 
+	private static final int ACTION_AUTHORIZING = 1;
+
 	private final Context context;
+	private final PlatformDb db = new PlatformDb();
+	private PlatformActionListener listener;
 
 	public Platform(Context context) {
 		this.context = context;
@@ -31,6 +36,24 @@ public abstract class Platform {
 
 	public Context getContext() {
 		return context;
+	}
+
+	public PlatformDb getDb() {
+		return db;
+	}
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	/** Reports the account of the system property sharesdk.<name>.userid to the listener. */
+	public void authorize() {
+		db.userId = System.getProperty("sharesdk." + getName() + ".userid");
+		if (db.userId == null) {
+			listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException("no account"));
+		} else {
+			listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<String, Object>());
+		}
 	}
 
 	public boolean isValid() {

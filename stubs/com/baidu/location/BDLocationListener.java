@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location), written from the app's calls: the
- * application class only declares a BDLocationListener field and never calls it.
+ * Stand-in for the Baidu location SDK (com.baidu.location), written from the app's calls: told
+ * each location that the LocationClient reports.
  */
 package com.baidu.location;
 
 public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
 }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu location SDK (com.baidu.location), written from the app's calls: a
+ * reported position.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+	private final double latitude, longitude;
+
+	public BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

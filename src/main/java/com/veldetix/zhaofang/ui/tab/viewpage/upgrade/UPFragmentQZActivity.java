@@ -102,7 +102,7 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 	 */
 	private boolean scrollFlag = false;// 标记是否滑动
 	private int lastVisibleItemPosition = 0;// 标记上次滑动位置
-	private TextView edtHeaderSreach;
+	private TextView edtHeaderSreach, tvHeaderSreach;
 	private String price="";
 
 	// 创建一个Handler

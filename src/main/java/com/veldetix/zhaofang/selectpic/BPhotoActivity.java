@@ -1,0 +1,20 @@
+package com.veldetix.zhaofang.selectpic;
+
+import android.graphics.Bitmap;
+
+import com.veldetix.zhaofang.selectpic.data.BBimp;
+
+import java.util.List;
+
+public class BPhotoActivity extends APhotoActivity {
+
+	@Override
+	protected List<String> paths() {
+		return BBimp.drr;
+	}
+
+	@Override
+	protected List<Bitmap> bitmaps() {
+		return BBimp.bmp;
+	}
+}

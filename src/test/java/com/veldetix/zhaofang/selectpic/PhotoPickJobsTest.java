@@ -1,0 +1,95 @@
+package com.veldetix.zhaofang.selectpic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.selectpic.data.ABimp;
+import com.veldetix.zhaofang.selectpic.data.CoverBimp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+/** J29: photos for a listing are picked from the host's image store, previewed and removed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoPickJobsTest {
+
+	private final String[] paths = new String[3];
+
+	@Before
+	public void putImagesOnTheStore() throws Exception {
+		ABimp.drr.clear();
+		ABimp.bmp.clear();
+		CoverBimp.drr.clear();
+		CoverBimp.bmp.clear();
+		for (int i = 0; i < paths.length; i++) {
+			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			paths[i] = file.getAbsolutePath();
+		}
+	}
+
+	private void storeHoldsImages() {
+		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
+		for (int i = 0; i < paths.length; i++) {
+			cursor.addRow(new Object[] { String.valueOf(i + 1), paths[i] });
+		}
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+	}
+
+	@Test
+	public void pickTwoIndoorPhotosThenRemoveOneInThePreview() {
+		storeHoldsImages();
+		Activity pick = Robolectric.buildActivity(ASelectPicActivity.class).setup().get();
+		GridView grid = (GridView) pick.findViewById(R.id.gv_pic);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 2, 2);
+		pick.findViewById(R.id.btn_finish).performClick();
+
+		assertTrue(pick.isFinishing());
+		assertEquals(Arrays.asList(paths[0], paths[2]), ABimp.drr);
+		assertEquals(2, ABimp.bmp.size());
+		assertEquals(42, ABimp.bmp.get(1).getWidth());
+
+		Activity preview = Robolectric.buildActivity(APhotoActivity.class,
+				new Intent().putExtra("ID", 0)).setup().get();
+		preview.findViewById(R.id.btn_photo_del).performClick();
+		assertEquals(Arrays.asList(paths[2]), ABimp.drr);
+		assertEquals(1, ABimp.bmp.size());
+	}
+
+	@Test
+	public void theCoverTakesOnePhotoOnly() {
+		storeHoldsImages();
+		Activity pick = Robolectric.buildActivity(CoverSelectPicActivity.class).setup().get();
+		GridView grid = (GridView) pick.findViewById(R.id.gv_pic);
+		grid.performItemClick(null, 1, 1);
+		grid.performItemClick(null, 0, 0);
+		assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
+		pick.findViewById(R.id.btn_finish).performClick();
+		assertEquals(Arrays.asList(paths[1]), CoverBimp.drr);
+	}
+}

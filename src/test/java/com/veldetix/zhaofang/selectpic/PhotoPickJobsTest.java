@@ -2,12 +2,16 @@ package com.veldetix.zhaofang.selectpic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +36,7 @@ import java.util.Arrays;
 /** J29: photos for a listing are picked from the host's image store, previewed and removed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
 public class PhotoPickJobsTest {
 
 	private final String[] paths = new String[3];
@@ -50,13 +56,48 @@ public class PhotoPickJobsTest {
 		}
 	}
 
-	private void storeHoldsImages() {
-		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
-		for (int i = 0; i < paths.length; i++) {
-			cursor.addRow(new Object[] { String.valueOf(i + 1), paths[i] });
+	/** The host's image store (MediaStore) holding the three images. */
+	public static class ImageStore extends ContentProvider {
+		static String[] paths;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
+			for (int i = 0; i < paths.length; i++) {
+				cursor.addRow(new Object[] { String.valueOf(i + 1), paths[i] });
+			}
+			return cursor;
 		}
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private void storeHoldsImages() {
+		ImageStore.paths = paths;
+		Robolectric.buildContentProvider(ImageStore.class).create(MediaStore.AUTHORITY);
 	}
 
 	@Test

@@ -3,16 +3,17 @@ package com.veldetix.zhaofang.ui.view.icloudtag.pic;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.veldetix.zhaofang.R;
-import com.veldetix.zhaofang.ui.view.FlowGroupView;
+import com.veldetix.zhaofang.ui.view.icloudtag.TagListView;
 
 import java.util.List;
 
 /**
  * 带图标的标签列表（房源配置）：图标在文字上方，setIsClick(false) 时只显示
  */
-public class TagListViewPic extends FlowGroupView {
+public class TagListViewPic extends ViewGroup {
 
 	private boolean mIsClick = true;
 	private OnTagPicClickListener mOnTagPicClickListener;
@@ -57,5 +58,18 @@ public class TagListViewPic extends FlowGroupView {
 			});
 			addView(tagView);
 		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		measureChildren(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		setMeasuredDimension(width, TagListView.flow(this, width, false));
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		TagListView.flow(this, r - l, true);
 	}
 }

@@ -1099,8 +1099,10 @@ class Store {
 		o.put("Name", other.get("Name"));
 		o.put("Image", other.get("Image"));
 		o.put(k == houses ? "house" : "client", l == null ? map() : listing(k, l, viewer));
-		o.put(k == houses ? "client" : "house", map());
-		o.put("Coop_Type", l == null ? "" : l.get("Coop_Type"));
+		// The commission screens (NConfirmInput*) read the listing's split terms from the join itself.
+		for (String key : new String[] { "Coop_Type", "Agency_Fee_Rate", "Divided_Rate", "Divided_Way", "Divided_WayName",
+				"Mini_Commission" })
+			o.put(key, l == null ? "" : l.get(key));
 		int[] c = aPending(j);
 		o.putAll(map("newcjoin", c[0], "newcvisit", c[1], "tocent", c[2], "centok", bPending(j, "5") ? 1 : 0, "newcomp",
 				(int) complaints.stream().filter(x -> x.get("Jid").equals(j.get("ID"))).count()));

@@ -2,22 +2,30 @@ package com.veldetix.zhaofang.ui.a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.testsupport.Host;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,6 +58,58 @@ public class AccountJobsTest {
 
 	private static void waitToast(String text) {
 		Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * The host's gallery answers the screen's pick (the sheet's btn_to_photo, request 1) with a
+	 * picture; the crop screen that the screen opens confirms it, and its result goes back.
+	 */
+	private void pickPicture(Activity screen, int pictureView) throws Exception {
+		File picture = new File(app.getFilesDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		click(screen, pictureView);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		Activity cropScreen = start(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop);
+		click(cropScreen, R.id.btn_ok);
+		shadowOf(screen).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+	}
+
+	private Activity next(Activity screen, Class<? extends Activity> expected) {
+		Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
+	/** J4: photo, ID card (number and picture) and its back side are uploaded and submitted. */
+	@Test
+	public void getCertified() throws Exception {
+		String mobile = Host.newMobile();
+		Host.registerAndLogin(app, mobile, "secret");
+		Activity one = start(RegisterCertificateOneActivity.class);
+		click(one, R.id.btn_next);
+		assertEquals("请先选择照片", ShadowToast.getTextOfLatestToast());
+		pickPicture(one, R.id.iv_upload_me);
+		click(one, R.id.btn_next);
+		Activity two = next(one, RegisterCertificateTwoActivity.class);
+		type(two, R.id.edt_name, "张三");
+		type(two, R.id.edt_idnum, "110105194912310021");
+		pickPicture(two, R.id.iv_upload_id);
+		click(two, R.id.btn_next);
+		assertEquals("身份证无效,不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+		type(two, R.id.edt_idnum, "11010519491231002X");
+		click(two, R.id.btn_next);
+		Activity three = next(two, RegisterCertificateThreeActivity.class);
+		pickPicture(three, R.id.iv_upload_id);
+		click(three, R.id.btn_next);
+		next(three, RegisterCertificateSuccessActivity.class);
+		assertEquals("1", user().getString("authstatus", ""));
+		assertEquals("1", ((Map<?, ?>) Host.signIn(mobile, "secret").get("agent")).get("Auth_Status"));
 	}
 
 	/** J5: a forgotten password is reset with the SMS code, and the new one logs in. */

@@ -3,16 +3,16 @@ package com.veldetix.zhaofang.ui.view.icloudtag;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ui.view.FlowGroupView;
 
 import java.util.List;
 
 /**
  * 流式排列的标签列表：setTags 重建标签，点击回调 OnTagClickListener
  */
-public class TagListView extends ViewGroup {
+public class TagListView extends FlowGroupView {
 
 	/** setFixWidth(true) 时每行的标签数 */
 	private static final int FIX_COLUMNS = 4;
@@ -41,7 +41,6 @@ public class TagListView extends ViewGroup {
 	 */
 	public void setFixWidth(boolean fixWidth) {
 		mFixWidth = fixWidth;
-		requestLayout();
 	}
 
 	public void setTags(List<Tag> tags) {
@@ -49,6 +48,9 @@ public class TagListView extends ViewGroup {
 		for (final Tag tag : tags) {
 			final TagView tagView = (TagView) inflate(getContext(), R.layout.tag, null);
 			tagView.bind(tag);
+			if (mFixWidth) {
+				tagView.setMinWidth(getResources().getDisplayMetrics().widthPixels / FIX_COLUMNS - 1);
+			}
 			tagView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -61,47 +63,5 @@ public class TagListView extends ViewGroup {
 			});
 			addView(tagView);
 		}
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = MeasureSpec.getSize(widthMeasureSpec);
-		int childWidthSpec = mFixWidth && width > 0
-				? MeasureSpec.makeMeasureSpec(width / FIX_COLUMNS, MeasureSpec.EXACTLY)
-				: MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).measure(childWidthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		}
-		setMeasuredDimension(width, flow(this, width, false));
-	}
-
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		flow(this, r - l, true);
-	}
-
-	/**
-	 * 按行排列已量好的子视图，返回总高度；place 为 true 时摆放
-	 */
-	public static int flow(ViewGroup parent, int width, boolean place) {
-		int x = 0, y = 0, rowHeight = 0;
-		for (int i = 0; i < parent.getChildCount(); i++) {
-			View child = parent.getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-			if (x > 0 && x + w > width) {
-				x = 0;
-				y += rowHeight;
-				rowHeight = 0;
-			}
-			if (place) {
-				child.layout(x, y, x + w, y + h);
-			}
-			x += w;
-			rowHeight = Math.max(rowHeight, h);
-		}
-		return y + rowHeight;
 	}
 }

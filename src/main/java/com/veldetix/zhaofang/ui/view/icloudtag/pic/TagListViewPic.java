@@ -3,17 +3,16 @@ package com.veldetix.zhaofang.ui.view.icloudtag.pic;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.veldetix.zhaofang.R;
-import com.veldetix.zhaofang.ui.view.icloudtag.TagListView;
+import com.veldetix.zhaofang.ui.view.FlowGroupView;
 
 import java.util.List;
 
 /**
  * 带图标的标签列表（房源配置）：图标在文字上方，setIsClick(false) 时只显示
  */
-public class TagListViewPic extends ViewGroup {
+public class TagListViewPic extends FlowGroupView {
 
 	private boolean mIsClick = true;
 	private OnTagPicClickListener mOnTagPicClickListener;
@@ -58,18 +57,5 @@ public class TagListViewPic extends ViewGroup {
 			});
 			addView(tagView);
 		}
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = MeasureSpec.getSize(widthMeasureSpec);
-		measureChildren(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		setMeasuredDimension(width, TagListView.flow(this, width, false));
-	}
-
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		TagListView.flow(this, r - l, true);
 	}
 }

@@ -4,11 +4,18 @@ import static com.veldetix.zhaofang.testsupport.Host.callAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -20,6 +27,8 @@ import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.ParseJsonUtils;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.popwin.PopMenuActivity;
+import com.veldetix.zhaofang.ui.popwin.PopWinActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +52,7 @@ import java.util.Map;
  * started with what the progress screens hand it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class CooperationJobsTest {
 	private static final String PWD = "abc123";
 	/** Writes a record back as JSON the way the server sent it (whole numbers without ".0"). */
@@ -50,6 +65,7 @@ public class CooperationJobsTest {
 
 	@Before
 	public void publishAndApply() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		aMobile = Host.newMobile();
 		bMobile = Host.newMobile();
 		b = Host.registerAndLogin(app, bMobile, PWD);
@@ -62,6 +78,78 @@ public class CooperationJobsTest {
 				"mini", "0", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", ""));
 		ok(callAs(b, "agent.join.dojoin", "sid", houseId, "cooptype", "1"));
 		joinId = join(b).get("ID");
+	}
+
+	/** J44: B writes a viewing log with a photo of the visit; the log list shows it. */
+	@Test
+	public void viewingLogIsSavedWithItsPhotoAndListed() {
+		accept();
+		Host.login(app, bMobile, PWD);
+		// what the progress screens' "写带看日志" button hands over
+		Intent add = new Intent(app, NAddTakeLookLogActivity.class).putExtra("jid", joinId).putExtra("YourName", aMobile)
+				.putExtra("YourImg", "");
+		ActivityController<NAddTakeLookLogActivity> screen = Robolectric.buildActivity(NAddTakeLookLogActivity.class, add).setup();
+		Activity log = screen.get();
+		EditText desc = log.findViewById(R.id.edt_descrption);
+		desc.setText("太短");
+		log.findViewById(R.id.btn_add_log).performClick();
+		assertEquals("请输入10~50字描述", ShadowToast.getTextOfLatestToast());
+
+		focus(log, desc);
+		desc.setText("客户带家人看了房子，对户型和采光都很满意");
+		((CompoundButton) log.findViewById(R.id.cb_isAgree)).setChecked(true);
+		pickPhoto(log, R.id.gv_looklog);
+		log.findViewById(R.id.btn_add_log).performClick();
+		Host.waitFor(log::isFinishing);
+		screen.destroy();
+		Map<String, Object> visit = ((List<Map<String, Object>>) ok(callAs(b, "agent.coop.visit.list", "jid", joinId, "page",
+				"1", "limit", "10")).get("items")).get(0);
+		assertTrue(String.valueOf(visit.get("Enclosure")).contains("/files/"));
+		assertEquals("3", join(b).get("Participation_Progress"));
+
+		Host.login(app, aMobile, PWD);
+		Activity list = Robolectric.buildActivity(NShowTakeLookLogListActivity.class, add.setClass(app,
+				NShowTakeLookLogListActivity.class)).setup().get();
+		ListView rows = list.findViewById(R.id.list_log);
+		Host.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+	}
+
+	/** J45: A enters the closed deal with a photo of the contract, then reads it back. */
+	@Test
+	public void dealIsEnteredWithItsContractAndShownReadOnly() {
+		accept();
+		ok(callAs(b, "agent.coop.visit.save", "jid", joinId, "vid", "0", "content", "看房顺利，客户满意度很高", "isturnup",
+				"1", "encolsure", ""));
+		Host.login(app, aMobile, PWD);
+		// what NHousAndClientProcessActivity.intentLRCJ hands over for a sale
+		Intent enter = new Intent(app, EnterTransactionlActivity.class).putExtra("jid", joinId);
+		ActivityController<EnterTransactionlActivity> screen = Robolectric.buildActivity(EnterTransactionlActivity.class, enter).setup();
+		Activity deal = screen.get();
+		deal.findViewById(R.id.btn_input_clinch).performClick();
+		assertEquals("请输入网签合同编号", ShadowToast.getTextOfLatestToast());
+
+		EditText contract = deal.findViewById(R.id.edt_contract);
+		focus(deal, contract);
+		contract.setText("WQ2026001");
+		((EditText) deal.findViewById(R.id.edt_interior_num)).setText("NB-88");
+		((EditText) deal.findViewById(R.id.edt_scc_rmb)).setText("1500000");
+		((EditText) deal.findViewById(R.id.edt_area)).setText("100");
+		assertEquals("15000.00", text(deal, R.id.edt_price));
+		pickPhoto(deal, R.id.gv_inputclich);
+		deal.findViewById(R.id.btn_input_clinch).performClick();
+		Host.waitFor(deal::isFinishing);
+		screen.destroy();
+		Map<String, String> entered = deal(join(a));
+		assertEquals("NB-88", entered.get("Contract_No"));
+		assertTrue(entered.get("Contract_Enclosures").contains("/files/"));
+
+		// what the progress screen's "录入成交" node hands over
+		ZFApplication.getInstance().tempMap = join(a);
+		ZFApplication.getInstance().secondOrRent = "1";
+		Activity readOnly = Robolectric.buildActivity(OnlyReadDealActivity.class).setup().get();
+		assertEquals("WQ2026001", text(readOnly, R.id.edt_contract));
+		assertEquals("1500000", text(readOnly, R.id.edt_scc_rmb));
+		assertEquals(1, ((GridView) readOnly.findViewById(R.id.gv_inputclich)).getAdapter().getCount());
 	}
 
 	/** J46: A splits the commission of the entered deal, B confirms the split. */
@@ -124,8 +212,9 @@ public class CooperationJobsTest {
 		assertFalse(join(a).get("AComment_Time").isEmpty());
 
 		Host.login(app, bMobile, PWD);
-		// what PopMenuActivity's "quit" item hands over
-		Intent exit = new Intent(app, OnGoingEvaluateActivity.class).putExtra("type", "exit").putExtra("jid", joinId);
+		Activity menu = menu(1, 2);
+		menu.findViewById(R.id.tv_menu_c).performClick();
+		Intent exit = shadowOf(menu).getNextStartedActivity();
 		Activity quit = Robolectric.buildActivity(OnGoingEvaluateActivity.class, exit).setup().get();
 		stars(quit, 2);
 		quit.findViewById(R.id.ll_bad).performClick();
@@ -134,7 +223,76 @@ public class CooperationJobsTest {
 		assertEquals("3", join(b).get("Participation_Status"));
 	}
 
+	/** J48: B complains about A with a type, the texts and a photo as evidence. */
+	@Test
+	public void complaintIsFiledWithItsEvidence() {
+		accept();
+		Host.login(app, bMobile, PWD);
+		Activity menu = menu(1, 1);
+		menu.findViewById(R.id.tv_menu_a).performClick();
+		ActivityController<ComplaintAndReportActivity> screen = Robolectric.buildActivity(ComplaintAndReportActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup();
+		Activity report = screen.get();
+		report.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
+
+		report.findViewById(R.id.tv_complaint_type).performClick();
+		Intent pickType = shadowOf(report).getNextStartedActivity();
+		Activity types = Robolectric.buildActivity(PopWinActivity.class, pickType).setup().get();
+		ListView typeList = types.findViewById(R.id.lv_popwin);
+		typeList.performItemClick(typeList.getAdapter().getView(0, null, typeList), 0, 0);
+		shadowOf(report).receiveResult(pickType, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+		EditText title = report.findViewById(R.id.edt_complaint_title);
+		focus(report, title);
+		title.setText("不按流程合作");
+		((EditText) report.findViewById(R.id.edt_complaint_desc)).setText("对方带看后私下联系了业主，绕开了合作流程");
+		((EditText) report.findViewById(R.id.edt_complaint_data)).setText("业主确认对方曾单独上门，有聊天记录为证");
+		pickPhoto(report, R.id.gv_cr);
+		report.findViewById(R.id.btn_submit).performClick();
+		Host.waitFor(report::isFinishing);
+		screen.destroy();
+		assertEquals("投诉已经提交,请等待处理", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", join(a).get("newcomp"));
+	}
+
 	// ---- helpers -----------------------------------------------------------------------------
+
+	/** The progress screens' "more" menu for this join. */
+	private Activity menu(int type, int count) {
+		Intent intent = new Intent(app, PopMenuActivity.class).putExtra("menu_type", type).putExtra("menu_count", count)
+				.putExtra("jid", joinId);
+		return Robolectric.buildActivity(PopMenuActivity.class, intent).setup().get();
+	}
+
+	/** The agent taps into a field (Robolectric keeps the activity's focus apart). */
+	private static void focus(Activity screen, EditText field) {
+		field.requestFocus();
+		shadowOf(screen).setCurrentFocus(field);
+	}
+
+	/** The photo grid's add cell, the album choice, and the picked photo handed back. */
+	private void pickPhoto(Activity screen, int gridId) {
+		GridView grid = screen.findViewById(gridId);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		grid = screen.findViewById(gridId);
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	private File photo() {
+		File file = new File(app.getCacheDir(), "photo.png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return file;
+	}
 
 	/** The extras the message list starts the progress screens with. */
 	private Intent processExtras(Intent intent) {
@@ -160,7 +318,6 @@ public class CooperationJobsTest {
 	}
 
 	/** The join as the given side's list gives it, read the way the app reads it. */
-	@SuppressWarnings("unchecked")
 	private Map<String, String> join(Map<String, Object> side) {
 		Map<String, Object> answer = side == a
 				? callAs(a, "agent.coop.joins", "sid", houseId, "type", "1", "page", "1", "limit", "10")

@@ -31,7 +31,7 @@ import com.veldetix.zhaofang.commom.zfw.HouseOptUtils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.config.ConstantsTextConfig;
 import com.veldetix.zhaofang.model.HousData;
-import com.veldetix.zhaofang.ui.adapter.NHousingDetailsAdapter;
+import com.veldetix.zhaofang.ui.adapter.NClientingDetailsAdapter;
 import com.veldetix.zhaofang.ui.adapter.listitemclickhelp.ListItemClickHelp;
 import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.base.BaseActivity;
@@ -89,7 +89,7 @@ public class NHousingDetailsActivity extends BaseActivity implements XListView.I
     private XListView xListView;
 
     /**内容视图本事*/
-    private NHousingDetailsAdapter housingDetailsAdapter;
+    private NClientingDetailsAdapter housingDetailsAdapter;
 
     /**分享类型变量*/
     private ImageButton btnShare;
@@ -577,7 +577,7 @@ public class NHousingDetailsActivity extends BaseActivity implements XListView.I
         // The header is added as not selectable and before setAdapter. Older ListView versions
         // reject addHeaderView once an adapter is set.
         xListView.addHeaderView(header, null, false);
-        housingDetailsAdapter = new NHousingDetailsAdapter(this, mLinkedList, mapDetail.get("House_Status"), this);
+        housingDetailsAdapter = new NClientingDetailsAdapter(this, mLinkedList, mapDetail.get("House_Status"), this);
 
         xListView.setAdapter(housingDetailsAdapter);
 

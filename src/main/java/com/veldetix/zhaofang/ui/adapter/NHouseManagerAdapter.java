@@ -22,6 +22,7 @@ import com.veldetix.zhaofang.model.HousData;
 import com.veldetix.zhaofang.ui.adapter.listitemclickhelp.ListItemClickHelp;
 import com.veldetix.zhaofang.ui.view.CircleView;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +183,7 @@ public class NHouseManagerAdapter extends BaseAdapter {
 		// The order must match what TagControlUtils.showTagControl expects for its TextView array.
 		TextView[] tvTag = new TextView[] { holder.tvWYP, holder.tvBZJ,
 				holder.tvJ, holder.tvX, holder.tvDD, holder.tvDD2 };
-		List<Map<String, String>> listInfo = ParseJsonUtils
+		ArrayList<Map<String, String>> listInfo = ParseJsonUtils
 				.jsonToList(mLinkedList.get(p).get("TagList"));
 		TagControlUtils.showTagControl(listInfo, tvTag);
 

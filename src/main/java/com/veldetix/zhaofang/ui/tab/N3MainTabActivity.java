@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.SpannableString;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +51,10 @@ import com.veldetix.zhaofang.commom.zfw.MsgBubbleUtils;
 import com.veldetix.zhaofang.commom.zfw.WX2APPUtils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.config.ConstantsTextConfig;
+import com.veldetix.zhaofang.dialog.JPushDialog;
 import com.veldetix.zhaofang.download.UpdateManage;
+import com.veldetix.zhaofang.jpush.JPushMsgReceiver;
+import com.veldetix.zhaofang.jpush.MsgActivity;
 import com.veldetix.zhaofang.ui.a.NMyFindHouseActivity;
 import com.veldetix.zhaofang.ui.d.N2FriendCircleShowActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
@@ -139,6 +143,41 @@ public class N3MainTabActivity extends TabActivity {
 			AuthStatusGetUtils.getAuthStatus(N3MainTabActivity.this);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		showJPushDialogs();
+	}
+
+	/**
+	 * 用户点开的推送通知：先记下，主页显示时弹出
+	 */
+	public static void showJPush(Bundle bundle) {
+		JPushMsgReceiver.mMSGList.add(bundle);
+	}
+
+	/**
+	 * 每条记下的推送弹一个框，点推送内容进入消息详情
+	 */
+	private void showJPushDialogs() {
+		while (!JPushMsgReceiver.mMSGList.isEmpty()) {
+			final Bundle bundle = JPushMsgReceiver.mMSGList.remove(0);
+			final JPushDialog.Builder builder = new JPushDialog.Builder(this);
+			builder.setIsShowUnderlien(true);
+			builder.setClickContext(new SpannableString(bundle.getString("cn.jpush.android.ALERT")), new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					builder.DismissDialog();
+					Intent intent = new Intent(N3MainTabActivity.this, MsgActivity.class);
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
+			});
+			builder.setCancelButton("取消", new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					builder.DismissDialog();
+				}
+			});
+			builder.CreateDialog().show();
 		}
 	}
 

@@ -540,6 +540,7 @@ class Store {
 		me.putAll(map("Name", v(p, "name"), "Image", v(p, "image"), "Auth_Credentials", v(p, "credentials"),
 				"Auth_CredentialsImage", v(p, "credentialslmage"), "Auth_CredentialsImage2", v(p, "credentialslmage2"),
 				"Auth_Status", "1"));
+		message(me.get("Yj_AgentID"), "3", "认证审核", "您的认证资料已提交，请等待审核", "", "");
 		return ok("msg", "认证资料已提交，请等待审核");
 	}
 

@@ -14,7 +14,11 @@ import android.widget.EditText;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.loginwx.TLoginSuccessActivity;
+import com.veldetix.zhaofang.loginwx.TRegisterOneActivity;
 import com.veldetix.zhaofang.testsupport.Host;
+
+import cn.jpush.im.android.api.JMessageClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +88,48 @@ public class AccountJobsTest {
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return start(expected, intent);
+	}
+
+	/** J1: phone and password log in: the USER prefs hold the session, and IM logs in. */
+	@Test
+	public void logIn() {
+		String mobile = Host.newMobile();
+		Host.register(mobile, "secret");
+		LoginActivity screen = start(LoginActivity.class);
+		type(screen, R.id.edt_phonenum, mobile);
+		click(screen, R.id.btn_login);
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.edt_pwd, "secret");
+		click(screen, R.id.btn_login);
+		waitToast("登录成功");
+		assertEquals(mobile, user().getString("uid", ""));
+		assertEquals(Host.signIn(mobile, "secret").get("code"), user().getString("code", ""));
+		assertEquals(MD5Utils.ecode("secret"), user().getString("pwd", ""));
+		Host.waitFor(() -> JMessageClient.getMyInfo() != null
+				&& MD5Utils.ecode(mobile).equals(JMessageClient.getMyInfo().getUserName()));
+		assertTrue(screen.isFinishing());
+	}
+
+	/** J2: a WeChat sign-in hands its openid on; binding it to an existing account logs in. */
+	@Test
+	public void logInWithWechat() {
+		String mobile = Host.newMobile();
+		Host.register(mobile, "secret");
+		System.setProperty("sharesdk.Wechat.userid", "wx-" + mobile);
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.iv_login_wx);
+		Activity signedIn = next(login, TLoginSuccessActivity.class);
+		assertEquals("wx-" + mobile, signedIn.getIntent().getStringExtra("openid"));
+		click(signedIn, R.id.btn_continue_hourhall);
+		Activity bind = next(signedIn, TRegisterOneActivity.class);
+		type(bind, R.id.edt_phonenum, mobile);
+		type(bind, R.id.edt_pwd, "wrong");
+		click(bind, R.id.btn_submit);
+		waitToast("手机号或密码错误");
+		type(bind, R.id.edt_pwd, "secret");
+		click(bind, R.id.btn_submit);
+		waitToast("会员绑定成功");
+		assertEquals(mobile, user().getString("uid", ""));
 	}
 
 	/** J4: photo, ID card (number and picture) and its back side are uploaded and submitted. */

@@ -11,12 +11,16 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.commom.PreferenceUtils;
+import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
 import com.veldetix.zhaofang.loginwx.TLoginSuccessActivity;
 import com.veldetix.zhaofang.loginwx.TRegisterOneActivity;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.popwin.NPopWinActivity;
 
 import cn.jpush.im.android.api.JMessageClient;
 
@@ -24,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startServer() {
+		Host.server();
+	}
 
 	private SharedPreferences user() {
 		return app.getSharedPreferences("USER", Context.MODE_PRIVATE);
@@ -130,6 +140,45 @@ public class AccountJobsTest {
 		click(bind, R.id.btn_submit);
 		waitToast("会员绑定成功");
 		assertEquals(mobile, user().getString("uid", ""));
+	}
+
+	/** The screen's NPopWinActivity (area, business area) answers with its first row. */
+	private void pickFirst(Activity screen) {
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		NPopWinActivity popup = start(NPopWinActivity.class, pick);
+		ListView rows = (ListView) popup.findViewById(R.id.lv_popwin);
+		shadowOf(rows).performItemClick(0);
+		shadowOf(screen).receiveResult(pick, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+	}
+
+	/** J3: SMS code, password and area register the agent; the suggestions lead on to certifying. */
+	@Test
+	public void register() {
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
+		String mobile = Host.newMobile();
+		RegisterActivity first = start(RegisterActivity.class);
+		type(first, R.id.edt_phonenum, mobile);
+		click(first, R.id.btn_code_get);
+		waitToast("短信已经发送,请查收");
+		type(first, R.id.edt_code, Host.server().smsCode(mobile));
+		click(first, R.id.btn_next);
+		Activity second = next(first, RegisterOneActivity.class);
+		type(second, R.id.edt_pwd, "secret");
+		type(second, R.id.edt_repate_pwd, "secret");
+		click(second, R.id.btn_submit);
+		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+		click(second, R.id.edt_select_area);
+		pickFirst(second);
+		pickFirst(second);
+		click(second, R.id.btn_submit);
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_skip) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_skip).performClick();
+		next(second, RegisterCertificateOneActivity.class);
+		assertEquals(mobile, user().getString("uid", ""));
+		Map<?, ?> agent = (Map<?, ?>) Host.signIn(mobile, "secret").get("agent");
+		assertEquals("1", agent.get("Area"));
 	}
 
 	/** J4: photo, ID card (number and picture) and its back side are uploaded and submitted. */

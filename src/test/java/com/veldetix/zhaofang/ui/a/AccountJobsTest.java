@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.commom.PreferenceUtils;
 import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
@@ -242,6 +243,50 @@ public class AccountJobsTest {
 		waitToast("修改密码成功");
 		assertEquals(MD5Utils.ecode("new-pass"), user().getString("pwd", ""));
 		Host.signIn(mobile, "new-pass");
+	}
+
+	/** J7: from the profile, a new phone number is verified by SMS and becomes the login. */
+	@Test
+	public void changeBoundPhone() {
+		String mobile = Host.newMobile();
+		Host.registerAndLogin(app, mobile, "secret");
+		ZFApplication.getInstance().userPhone = mobile;
+		HomePageActivity profile = start(HomePageActivity.class);
+		click(profile, R.id.tex_bind);
+		Activity bind = next(profile, BindPhoneActivity.class);
+		type(bind, R.id.edt_usernumber, mobile);
+		click(bind, R.id.btn_obtain_code);
+		assertEquals("绑定新手机重复", ShadowToast.getTextOfLatestToast());
+		String newMobile = Host.newMobile();
+		type(bind, R.id.edt_usernumber, newMobile);
+		click(bind, R.id.btn_obtain_code);
+		waitToast("短信已经发送,请查收");
+		type(bind, R.id.edt_validate_code, Host.server().smsCode(newMobile));
+		click(bind, R.id.btn_commit);
+		waitToast("绑定新手机号成功");
+		next(bind, LoginActivity.class);
+		assertEquals(newMobile, user().getString("uid", ""));
+		Host.signIn(newMobile, "secret");
+	}
+
+	/** J9: the profile's area, business area, company and store are saved. */
+	@Test
+	public void editProfile() {
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
+		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
+		HomePageActivity profile = start(HomePageActivity.class);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(profile, R.id.edt_select_area);
+		pickFirst(profile);
+		pickFirst(profile);
+		type(profile, R.id.edt_company, "示例地产");
+		type(profile, R.id.edt_stores, "东直门店");
+		click(profile, R.id.but_save);
+		Host.waitFor(() -> "示例地产".equals(((Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item")).get("Enterprise")));
+		Map<?, ?> item = (Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item");
+		assertEquals("东直门店", item.get("Store"));
+		assertEquals("101", item.get("Business_Circles"));
 	}
 
 	/** J56: feedback reaches the server. */

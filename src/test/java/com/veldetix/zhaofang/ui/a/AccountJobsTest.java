@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
@@ -35,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -287,6 +294,63 @@ public class AccountJobsTest {
 		Map<?, ?> item = (Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item");
 		assertEquals("东直门店", item.get("Store"));
 		assertEquals("101", item.get("Business_Circles"));
+	}
+
+	/** J8: logging out clears the stored login and logs IM out. */
+	@Test
+	public void logOut() {
+		String mobile = Host.newMobile();
+		Host.registerAndLogin(app, mobile, "secret");
+		ZFApplication.getInstance().myUid = mobile;
+		JMessageClient.login(MD5Utils.ecode(mobile), "", null);
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.btn_exit);
+		assertEquals("", user().getString("uid", ""));
+		assertEquals("", user().getString("code", ""));
+		assertEquals(null, JMessageClient.getMyInfo());
+		assertTrue(settings.isFinishing());
+	}
+
+	/** J54: clearing the cache reloads the area dictionary. */
+	@Test
+	public void clearCache() {
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.rl_clean_data);
+		waitToast("缓存清除完毕");
+		assertTrue(PreferenceUtils.getPrefString(app, "CityQY", "").contains("东城区"));
+	}
+
+	/** J55: an installed build older than the server's descriptor is updated: download, installer. */
+	@Test
+	public void updateApp() throws Exception {
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.rl_check_version);
+		waitToast("已经是最新版本");
+		installed.versionCode = 0;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(settings, R.id.rl_check_version);
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+		Intent install = shadowOf(settings).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+	}
+
+	/** J57: the settings open the about, points-rule and level pages. */
+	@Test
+	public void readAboutAndRules() {
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.rl_about_our);
+		Activity about = next(settings, AboutZhaoFangActivity.class);
+		assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+		click(settings, R.id.rl_integral_rule);
+		Activity rule = next(settings, IntegralRuleActivity.class);
+		assertTrue(shadowOf((WebView) rule.findViewById(R.id.wv_integral)).getLastLoadDataWithBaseURL().data.contains("积分"));
+		click(settings, R.id.rl_level_inst);
+		Activity level = next(settings, LevelInstructionActivity.class);
+		assertTrue(shadowOf((WebView) level.findViewById(R.id.wv_level_inst)).getLastLoadDataWithBaseURL().data.contains("钻石"));
 	}
 
 	/** J56: feedback reaches the server. */

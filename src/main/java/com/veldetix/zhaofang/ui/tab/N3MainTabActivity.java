@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.SpannableString;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +51,9 @@ import com.veldetix.zhaofang.commom.zfw.MsgBubbleUtils;
 import com.veldetix.zhaofang.commom.zfw.WX2APPUtils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.config.ConstantsTextConfig;
+import com.veldetix.zhaofang.dialog.JPushDialog;
 import com.veldetix.zhaofang.download.UpdateManage;
+import com.veldetix.zhaofang.jpush.MsgActivity;
 import com.veldetix.zhaofang.ui.a.NMyFindHouseActivity;
 import com.veldetix.zhaofang.ui.d.N2FriendCircleShowActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
@@ -97,6 +100,7 @@ public class N3MainTabActivity extends TabActivity {
 	private Button btnAdd;
 	private CircleView cvTabMe;
 	private static CircleView cvTabIm;
+	private static N3MainTabActivity mInstance;
 
 	public static RadioButton rbtnTabCoopera;
 	private Button btnCoopera;
@@ -204,6 +208,7 @@ public class N3MainTabActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_tabhost_main_new2);
+		mInstance = this;
 		try {
 			IMLoginUtils.TimerIMLogin(N3MainTabActivity.this);
 		} catch (Exception e) {
@@ -499,6 +504,33 @@ public class N3MainTabActivity extends TabActivity {
 			MsgBubbleUtils.showMsgCountBubble(cvTabIm, 0);
 			SimpleHUD.dismiss();
 		}
+	}
+
+	/**
+	 * 推送被点开时显示：点内容进入消息详情（MsgActivity），取消则关闭
+	 */
+	public static void showJPush(final Bundle bundle) {
+		if (mInstance == null)
+			return;
+		final JPushDialog.Builder builder = new JPushDialog.Builder(mInstance);
+		builder.setIsShowUnderlien(true);
+		builder.setClickContext(new SpannableString("" + bundle.getString("cn.jpush.android.ALERT")),
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						builder.DismissDialog();
+						Intent intent = new Intent(mInstance, MsgActivity.class);
+						intent.putExtras(bundle);
+						mInstance.startActivity(intent);
+					}
+				});
+		builder.setCancelButton("取消", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				builder.DismissDialog();
+			}
+		});
+		builder.CreateDialog().show();
 	}
 
 	private void initJPush() {

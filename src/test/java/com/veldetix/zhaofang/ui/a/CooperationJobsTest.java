@@ -1,0 +1,342 @@
+package com.veldetix.zhaofang.ui.a;
+
+import static com.veldetix.zhaofang.testsupport.Host.callAs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
+import com.veldetix.zhaofang.commom.ParseJsonUtils;
+import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.popwin.PopMenuActivity;
+import com.veldetix.zhaofang.ui.popwin.PopWinActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs J43-J48 (running a cooperation): agent A publishes a house, agent B applies to it; the
+ * test switches the stored login between them as the app does and drives each step's screen,
+ * started with what the progress screens hand it, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
+public class CooperationJobsTest {
+	private static final String PWD = "abc123";
+	/** Writes a record back as JSON the way the server sent it (whole numbers without ".0"). */
+	private static final Gson JSON = new GsonBuilder().registerTypeAdapter(Double.class,
+			(JsonSerializer<Double>) (d, type, context) -> new JsonPrimitive(d == Math.rint(d) ? (Number) d.longValue() : d))
+			.create();
+	private final Application app = RuntimeEnvironment.getApplication();
+	private Map<String, Object> a, b;
+	private String aMobile, bMobile, houseId, joinId;
+
+	@Before
+	public void publishAndApply() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		aMobile = Host.newMobile();
+		bMobile = Host.newMobile();
+		b = Host.registerAndLogin(app, bMobile, PWD);
+		a = Host.registerAndLogin(app, aMobile, PWD);
+		houseId = (String) ok(callAs(a, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type", "1",
+				"house", "阳光花园", "houseid", "0", "range", "1", "region", "1", "uprice", "200", "unit", "0", "rooms", "2",
+				"halls", "1", "toilets", "1", "area", "100", "floor", "6", "onfloor", "3")).get("id");
+		// split 5:5 of a 2.00% agency fee
+		ok(callAs(a, "agent.coop.house.apppub.step2", "chid", houseId, "isnew", "1", "rate", "6", "fee_rate", "2.00",
+				"mini", "0", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", ""));
+		ok(callAs(b, "agent.join.dojoin", "sid", houseId, "cooptype", "1"));
+		joinId = join(b).get("ID");
+	}
+
+	/** J44: B writes a viewing log with a photo of the visit; the log list shows it. */
+	@Test
+	public void viewingLogIsSavedWithItsPhotoAndListed() {
+		accept();
+		Host.login(app, bMobile, PWD);
+		// what the progress screens' "写带看日志" button hands over
+		Intent add = new Intent(app, NAddTakeLookLogActivity.class).putExtra("jid", joinId).putExtra("YourName", aMobile)
+				.putExtra("YourImg", "");
+		ActivityController<NAddTakeLookLogActivity> screen = Robolectric.buildActivity(NAddTakeLookLogActivity.class, add).setup();
+		Activity log = screen.get();
+		EditText desc = log.findViewById(R.id.edt_descrption);
+		desc.setText("太短");
+		log.findViewById(R.id.btn_add_log).performClick();
+		assertEquals("请输入10~50字描述", ShadowToast.getTextOfLatestToast());
+
+		focus(log, desc);
+		desc.setText("客户带家人看了房子，对户型和采光都很满意");
+		((CompoundButton) log.findViewById(R.id.cb_isAgree)).setChecked(true);
+		pickPhoto(log, R.id.gv_looklog);
+		log.findViewById(R.id.btn_add_log).performClick();
+		Host.waitFor(log::isFinishing);
+		screen.destroy();
+		Map<String, Object> visit = ((List<Map<String, Object>>) ok(callAs(b, "agent.coop.visit.list", "jid", joinId, "page",
+				"1", "limit", "10")).get("items")).get(0);
+		assertTrue(String.valueOf(visit.get("Enclosure")).contains("/files/"));
+		assertEquals("3", join(b).get("Participation_Progress"));
+
+		Host.login(app, aMobile, PWD);
+		Activity list = Robolectric.buildActivity(NShowTakeLookLogListActivity.class, add.setClass(app,
+				NShowTakeLookLogListActivity.class)).setup().get();
+		ListView rows = list.findViewById(R.id.list_log);
+		Host.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+	}
+
+	/** J45: A enters the closed deal with a photo of the contract, then reads it back. */
+	@Test
+	public void dealIsEnteredWithItsContractAndShownReadOnly() {
+		accept();
+		ok(callAs(b, "agent.coop.visit.save", "jid", joinId, "vid", "0", "content", "看房顺利，客户满意度很高", "isturnup",
+				"1", "encolsure", ""));
+		Host.login(app, aMobile, PWD);
+		// what NHousAndClientProcessActivity.intentLRCJ hands over for a sale
+		Intent enter = new Intent(app, EnterTransactionlActivity.class).putExtra("jid", joinId);
+		ActivityController<EnterTransactionlActivity> screen = Robolectric.buildActivity(EnterTransactionlActivity.class, enter).setup();
+		Activity deal = screen.get();
+		deal.findViewById(R.id.btn_input_clinch).performClick();
+		assertEquals("请输入网签合同编号", ShadowToast.getTextOfLatestToast());
+
+		EditText contract = deal.findViewById(R.id.edt_contract);
+		focus(deal, contract);
+		contract.setText("WQ2026001");
+		((EditText) deal.findViewById(R.id.edt_interior_num)).setText("NB-88");
+		((EditText) deal.findViewById(R.id.edt_scc_rmb)).setText("1500000");
+		((EditText) deal.findViewById(R.id.edt_area)).setText("100");
+		assertEquals("15000.00", text(deal, R.id.edt_price));
+		pickPhoto(deal, R.id.gv_inputclich);
+		deal.findViewById(R.id.btn_input_clinch).performClick();
+		Host.waitFor(deal::isFinishing);
+		screen.destroy();
+		Map<String, String> entered = deal(join(a));
+		assertEquals("NB-88", entered.get("Contract_No"));
+		assertTrue(entered.get("Contract_Enclosures").contains("/files/"));
+
+		// what the progress screen's "录入成交" node hands over
+		ZFApplication.getInstance().tempMap = join(a);
+		ZFApplication.getInstance().secondOrRent = "1";
+		Activity readOnly = Robolectric.buildActivity(OnlyReadDealActivity.class).setup().get();
+		assertEquals("WQ2026001", text(readOnly, R.id.edt_contract));
+		assertEquals("1500000", text(readOnly, R.id.edt_scc_rmb));
+		assertEquals(1, ((GridView) readOnly.findViewById(R.id.gv_inputclich)).getAdapter().getCount());
+	}
+
+	/** J46: A splits the commission of the entered deal, B confirms the split. */
+	@Test
+	public void commissionIsSplitAndConfirmed() {
+		toDeal();
+		Host.login(app, aMobile, PWD);
+		// what NHousAndClientProcessActivity.intentLRFY hands over
+		ZFApplication.getInstance().tempMap = join(a);
+		ZFApplication.getInstance().houseType = "1";
+		Intent splitIntent = processExtras(new Intent(app, NConfirmSplitActivity.class)).putExtra("jid", joinId);
+		Activity split = Robolectric.buildActivity(NConfirmSplitActivity.class, splitIntent).setup().get();
+		EditText mine = split.findViewById(R.id.edt_my_comm);
+		// 1000000 × 2.00% = 20000, half each
+		assertEquals("10000.00", mine.getText().toString());
+		mine.setText("12000");
+		assertEquals("8000.00", text(split, R.id.edt_other_comm));
+		split.findViewById(R.id.btn_confirm_commision).performClick();
+		Host.waitFor(split::isFinishing);
+		assertEquals("12000", deal(join(a)).get("CommissionA"));
+
+		Host.login(app, bMobile, PWD);
+		// what NHousAndClientYBActivity.intentLRFY hands over
+		ZFApplication.getInstance().tempMap = join(b);
+		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class).setup().get();
+		assertEquals("8000.00元", text(input, R.id.tv_my_commission));
+		assertEquals("5:5", text(input, R.id.tv_divider_prop));
+		input.findViewById(R.id.btn_confirm_commision).performClick();
+		Host.waitFor(input::isFinishing);
+		assertEquals("1", deal(join(b)).get("Confirm"));
+	}
+
+	/** J46: the side that entered the split cannot confirm it; the server's message shows. */
+	@Test
+	public void splitIsNotConfirmedByItsOwnAuthor() {
+		toDeal();
+		ok(callAs(a, "agent.coop.cent", "jid", joinId, "commissiona", "10000", "commissionb", "10000"));
+		Host.login(app, aMobile, PWD);
+		ZFApplication.getInstance().tempMap = join(a);
+		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class).setup().get();
+		input.findViewById(R.id.btn_confirm_commision).performClick();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请等待对方确认", ShadowToast.getTextOfLatestToast());
+		assertFalse(input.isFinishing());
+	}
+
+	/** J47: rating needs every star row; A rates B, then B quits the cooperation. */
+	@Test
+	public void partnerIsRatedAndTheCooperationQuit() {
+		accept();
+		Host.login(app, aMobile, PWD);
+		Intent comment = new Intent(app, OnGoingEvaluateActivity.class).putExtra("jid", joinId).putExtra("type", "comment");
+		Activity rate = Robolectric.buildActivity(OnGoingEvaluateActivity.class, comment).setup().get();
+		rate.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请选择专业度", ShadowToast.getTextOfLatestToast());
+		stars(rate, 4);
+		rate.findViewById(R.id.ll_good).performClick();
+		rate.findViewById(R.id.btn_commit).performClick();
+		Host.waitFor(rate::isFinishing);
+		assertFalse(join(a).get("AComment_Time").isEmpty());
+
+		Host.login(app, bMobile, PWD);
+		Activity menu = menu(1, 2);
+		menu.findViewById(R.id.tv_menu_c).performClick();
+		Intent exit = shadowOf(menu).getNextStartedActivity();
+		Activity quit = Robolectric.buildActivity(OnGoingEvaluateActivity.class, exit).setup().get();
+		stars(quit, 2);
+		quit.findViewById(R.id.ll_bad).performClick();
+		quit.findViewById(R.id.btn_commit).performClick();
+		Host.waitFor(quit::isFinishing);
+		assertEquals("3", join(b).get("Participation_Status"));
+	}
+
+	/** J48: B complains about A with a type, the texts and a photo as evidence. */
+	@Test
+	public void complaintIsFiledWithItsEvidence() {
+		accept();
+		Host.login(app, bMobile, PWD);
+		Activity menu = menu(1, 1);
+		menu.findViewById(R.id.tv_menu_a).performClick();
+		ActivityController<ComplaintAndReportActivity> screen = Robolectric.buildActivity(ComplaintAndReportActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup();
+		Activity report = screen.get();
+		report.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
+
+		report.findViewById(R.id.tv_complaint_type).performClick();
+		Intent pickType = shadowOf(report).getNextStartedActivity();
+		Activity types = Robolectric.buildActivity(PopWinActivity.class, pickType).setup().get();
+		ListView typeList = types.findViewById(R.id.lv_popwin);
+		typeList.performItemClick(typeList.getAdapter().getView(0, null, typeList), 0, 0);
+		shadowOf(report).receiveResult(pickType, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+		EditText title = report.findViewById(R.id.edt_complaint_title);
+		focus(report, title);
+		title.setText("不按流程合作");
+		((EditText) report.findViewById(R.id.edt_complaint_desc)).setText("对方带看后私下联系了业主，绕开了合作流程");
+		((EditText) report.findViewById(R.id.edt_complaint_data)).setText("业主确认对方曾单独上门，有聊天记录为证");
+		pickPhoto(report, R.id.gv_cr);
+		report.findViewById(R.id.btn_submit).performClick();
+		Host.waitFor(report::isFinishing);
+		screen.destroy();
+		assertEquals("投诉已经提交,请等待处理", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", join(a).get("newcomp"));
+	}
+
+	// ---- helpers -----------------------------------------------------------------------------
+
+	/** The progress screens' "more" menu for this join. */
+	private Activity menu(int type, int count) {
+		Intent intent = new Intent(app, PopMenuActivity.class).putExtra("menu_type", type).putExtra("menu_count", count)
+				.putExtra("jid", joinId);
+		return Robolectric.buildActivity(PopMenuActivity.class, intent).setup().get();
+	}
+
+	/** The agent taps into a field (Robolectric keeps the activity's focus apart). */
+	private static void focus(Activity screen, EditText field) {
+		field.requestFocus();
+		shadowOf(screen).setCurrentFocus(field);
+	}
+
+	/** The photo grid's add cell, the album choice, and the picked photo handed back. */
+	private void pickPhoto(Activity screen, int gridId) {
+		GridView grid = screen.findViewById(gridId);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		grid = screen.findViewById(gridId);
+		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	private File photo() {
+		File file = new File(app.getCacheDir(), "photo.png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return file;
+	}
+
+	/** The extras the message list starts the progress screens with. */
+	private Intent processExtras(Intent intent) {
+		return intent.putExtra("sourceId", houseId).putExtra("HorCID", "1").putExtra("joinID", joinId);
+	}
+
+	private static void stars(Activity screen, int stars) {
+		for (int id : new int[] { R.id.rb_honesty, R.id.rb_zeal, R.id.rb_expertise })
+			((RatingBar) screen.findViewById(id)).setRating(stars);
+	}
+
+	private void accept() {
+		ok(callAs(a, "agent.coop.selectjoin", "joinid", joinId, "result", "1"));
+	}
+
+	/** Accepted, visited, and the deal (1000000 元, 100 ㎡) entered. */
+	private void toDeal() {
+		accept();
+		ok(callAs(b, "agent.coop.visit.save", "jid", joinId, "vid", "0", "content", "看房顺利，客户满意度很高", "isturnup",
+				"1", "encolsure", ""));
+		ok(callAs(a, "agent.coop.deal", "jid", joinId, "contract", "", "net_no", "WQ1", "contract_no", "NB1",
+				"total_price", "1000000", "deal_area", "100", "deal_price", "10000.00", "unit", ""));
+	}
+
+	/** The join as the given side's list gives it, read the way the app reads it. */
+	private Map<String, String> join(Map<String, Object> side) {
+		Map<String, Object> answer = side == a
+				? callAs(a, "agent.coop.joins", "sid", houseId, "type", "1", "page", "1", "limit", "10")
+				: callAs(b, "agent.join.list", "type", "1", "page", "1", "limit", "10");
+		List<Object> joins = (List<Object>) ok(answer).get("items");
+		assertEquals(1, joins.size());
+		return ParseJsonUtils.jsonToMap(JSON.toJson(joins.get(0)));
+	}
+
+	private static Map<String, String> deal(Map<String, String> join) {
+		return ParseJsonUtils.jsonToMap(join.get("deal"));
+	}
+
+	private static Map<String, Object> ok(Map<String, Object> answer) {
+		assertTrue(String.valueOf(answer.get("msg")), Boolean.TRUE.equals(answer.get("issucc")));
+		return answer;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}

@@ -1100,7 +1100,7 @@ class Store {
 		o.put("Image", other.get("Image"));
 		o.put(k == houses ? "house" : "client", l == null ? map() : listing(k, l, viewer));
 		// The commission screens (NConfirmInput*) read the listing's split terms from the join itself.
-		for (String key : new String[] { "Coop_Type", "Agency_Fee_Rate", "Divided_Rate", "Divided_Way", "Divided_WayName",
+		for (String key : new String[] { "Coop_Type", "Agency_Fee_Rate", "Agent_Rate", "Divided_Rate", "Divided_Way", "Divided_WayName",
 				"Mini_Commission" })
 			o.put(key, l == null ? "" : l.get(key));
 		int[] c = aPending(j);

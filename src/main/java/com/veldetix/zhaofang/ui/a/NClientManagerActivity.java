@@ -766,7 +766,7 @@ public class NClientManagerActivity extends BaseActivity implements XListView.IX
 						intent.putExtra("Colse", false);
 						intent.putExtra("Refresh", false);
 						intent.putExtra("Cancel", true);
-						intent.putExtra("typeHouse", "house");
+						intent.putExtra("typeHouse", "client");
 						// Request code 10 is matched in onActivityResult, where result codes 11 to
 						// 15 choose refresh, delete, close, edit client or edit plan.
 						startActivityForResult(intent, 10);

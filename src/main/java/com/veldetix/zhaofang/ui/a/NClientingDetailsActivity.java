@@ -246,7 +246,7 @@ public class NClientingDetailsActivity extends BaseActivity implements
 							intent.putExtra("Colse", false);
 							intent.putExtra("Refresh", false);
 							intent.putExtra("Cancel", true);
-							intent.putExtra("typeHouse", "house");
+							intent.putExtra("typeHouse", "client");
 							startActivityForResult(intent, 10);
 						}else{
 							intent.putExtra("Del", false);

@@ -21,6 +21,9 @@ import com.veldetix.zhaofang.commom.zfw.ChatUtils;
 import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 
+import com.veldetix.zhaofang.ui.a.MessageAndComplaintActivity;
+import com.veldetix.zhaofang.ui.a.MessageDetailsActivity;
+
 import io.jchat.android.activity.ChatActivity;
 import io.jchat.android.activity.CreateGroupActivity;
 import io.jchat.android.activity.zfw.GroupListActivity;
@@ -129,5 +132,26 @@ public class MessagingJobsTest {
 
 		Robolectric.buildActivity(GroupListActivity.class).setup();
 		Host.waitFor(() -> "群数量>>>1".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void unreadSystemMessageOpensInDetailAndIsMarkedRead() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Map<String, Object> me = Host.registerAndLogin(host, Host.newMobile(), "secret1");
+		MessageAndComplaintActivity none = Robolectric.buildActivity(MessageAndComplaintActivity.class).setup().get();
+		Host.waitFor(() -> none.findViewById(R.id.ll_nodata_show).getVisibility() == View.VISIBLE);
+		assertEquals("没有新的未读消息", ((TextView) none.findViewById(R.id.tv_nodata_msg)).getText().toString());
+
+		Host.callAs(me, "agent.info.auth", "name", "张三", "image", "", "credentials", "110101199001011234",
+				"credentialslmage", "", "credentialslmage2", "");
+		MessageAndComplaintActivity inbox = Robolectric.buildActivity(MessageAndComplaintActivity.class).setup().get();
+		ListView list = (ListView) inbox.findViewById(R.id.lv_message);
+		Host.waitFor(() -> list.getAdapter().getCount() > 2);
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(inbox).getNextStartedActivity();
+		MessageDetailsActivity shown = Robolectric.buildActivity(MessageDetailsActivity.class, detail).setup().get();
+		assertEquals("认证审核", ((TextView) shown.findViewById(R.id.tv_info_title)).getText().toString());
+		Host.waitFor(() -> ((Number) Host.callAs(me, "agent.msg.inbox.list", "type", "0", "isread", "1", "page", "1",
+				"limit", "9").get("count")).intValue() == 1);
 	}
 }

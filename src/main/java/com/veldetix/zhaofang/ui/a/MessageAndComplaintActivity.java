@@ -213,7 +213,7 @@ public class MessageAndComplaintActivity extends BaseActivity implements XListVi
 		});
 		builder.setNeutralButton("查看", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				ZFApplication.getInstance().tempMsgMap = mLinkedList.get(position - 1);
+				ZFApplication.getInstance().tempMap = mLinkedList.get(position - 1);
 				openActivity(MessageDetailsActivity.class);
 				postMsgAdapter.notifyDataSetChanged();
 				dialog.dismiss();// 进入消息详情界面
@@ -292,8 +292,8 @@ public class MessageAndComplaintActivity extends BaseActivity implements XListVi
 			if (mLinkedList != null) {
 				// Same one-place offset as the long-click menu; the index handed on as "itemCount"
 				// is the list index, not the row position.
-				ZFApplication.getInstance().tempMsgMap = mLinkedList.get(position - 1);
-				ZFApplication.getInstance().tempMsgMap.get("Is_Read");
+				ZFApplication.getInstance().tempMap = mLinkedList.get(position - 1);
+				ZFApplication.getInstance().tempMap.get("Is_Read");
 				LogCatUtils.i("是否读", mLinkedList.get(position - 1).get("Is_Read"));
 				Bundle bundle = new Bundle();
 				bundle.putString("itemCount", (position - 1) + "");

@@ -27,6 +27,8 @@ import com.veldetix.zhaofang.ui.a.MessageDetailsActivity;
 import io.jchat.android.activity.ChatActivity;
 import io.jchat.android.activity.CreateGroupActivity;
 import io.jchat.android.activity.zfw.GroupListActivity;
+import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
+import io.jchat.android.activity.zfw.SwitchConversationListActivity;
 import io.jchat.android.activity.zfw.IMHousingManagerActivity;
 
 import java.util.Map;
@@ -153,5 +155,18 @@ public class MessagingJobsTest {
 		assertEquals("认证审核", ((TextView) shown.findViewById(R.id.tv_info_title)).getText().toString());
 		Host.waitFor(() -> ((Number) Host.callAs(me, "agent.msg.inbox.list", "type", "0", "isread", "1", "page", "1",
 				"limit", "9").get("count")).intValue() == 1);
+	}
+
+	@Test
+	public void textSharedToChatGoesOnToTheChosenFriendList() {
+		Intent share = new Intent().putExtra("Msg", "国贸新城 80㎡ 总价300万");
+		SwitchConversationListActivity pick = Robolectric.buildActivity(SwitchConversationListActivity.class, share).setup().get();
+		pick.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("phone", "13900000005").commit();
+		ListView groups = (ListView) pick.findViewById(R.id.conv_list_view);
+		assertEquals(2, groups.getAdapter().getCount());
+		groups.performItemClick(null, 0, 0);
+		Intent friends = shadowOf(pick).getNextStartedActivity();
+		assertEquals(IMMyAttentionFriendsActivity.class.getName(), friends.getComponent().getClassName());
+		assertEquals("国贸新城 80㎡ 总价300万", friends.getStringExtra("Msg"));
 	}
 }

@@ -133,7 +133,7 @@ public class PostSucceedActivity extends BaseActivity implements XSListView.IXLi
 				// The shared tempMap is cleared before leaving, as it is in onDestroy.
 				ZFApplication.getInstance().tempMap=null;
 				// typeStr "1" with leaseType "1" or "3" reopens the sell or rent form, and typeStr
-				// "2" reopens the solicit or purchase form. Any other leaseType opens nothing, yet
+				// "2" reopens the purchase or solicit form. Any other leaseType opens nothing, yet
 				// the activity still finishes.
 				if ("1".equals(typeStr)) {
 					if ("1".equals(leaseType)) {
@@ -143,9 +143,9 @@ public class PostSucceedActivity extends BaseActivity implements XSListView.IXLi
 					}
 				} else if ("2".equals(typeStr)) {
 					if ("1".equals(leaseType)) {
-						openActivity(ClientFastSolicitOneActivity.class);
-					} else if ("3".equals(leaseType)) {
 						openActivity(ClientFastPurchaseOneActivity.class);
+					} else if ("3".equals(leaseType)) {
+						openActivity(ClientFastSolicitOneActivity.class);
 					}
 				} else {
 					showToast("系统错误");

@@ -1,0 +1,370 @@
+package com.veldetix.zhaofang.ui.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
+import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.commom.PreferenceUtils;
+import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
+import com.veldetix.zhaofang.loginwx.TLoginSuccessActivity;
+import com.veldetix.zhaofang.loginwx.TRegisterOneActivity;
+import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.popwin.NPopWinActivity;
+
+import cn.jpush.im.android.api.JMessageClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Part A's jobs (account and settings), each through its screen as the host starts it, against
+ * the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startServer() {
+		Host.server();
+	}
+
+	private SharedPreferences user() {
+		return app.getSharedPreferences("USER", Context.MODE_PRIVATE);
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	private static void waitToast(String text) {
+		Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * The host's gallery answers the screen's pick (the sheet's btn_to_photo, request 1) with a
+	 * picture; the crop screen that the screen opens confirms it, and its result goes back.
+	 */
+	private void pickPicture(Activity screen, int pictureView) throws Exception {
+		File picture = new File(app.getFilesDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		click(screen, pictureView);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		Activity cropScreen = start(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop);
+		click(cropScreen, R.id.btn_ok);
+		shadowOf(screen).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+	}
+
+	private Activity next(Activity screen, Class<? extends Activity> expected) {
+		Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
+	/** J1: phone and password log in: the USER prefs hold the session, and IM logs in. */
+	@Test
+	public void logIn() {
+		String mobile = Host.newMobile();
+		Host.register(mobile, "secret");
+		LoginActivity screen = start(LoginActivity.class);
+		type(screen, R.id.edt_phonenum, mobile);
+		click(screen, R.id.btn_login);
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.edt_pwd, "secret");
+		click(screen, R.id.btn_login);
+		waitToast("登录成功");
+		assertEquals(mobile, user().getString("uid", ""));
+		assertEquals(Host.signIn(mobile, "secret").get("code"), user().getString("code", ""));
+		assertEquals(MD5Utils.ecode("secret"), user().getString("pwd", ""));
+		Host.waitFor(() -> JMessageClient.getMyInfo() != null
+				&& MD5Utils.ecode(mobile).equals(JMessageClient.getMyInfo().getUserName()));
+		assertTrue(screen.isFinishing());
+	}
+
+	/** J2: a WeChat sign-in hands its openid on; binding it to an existing account logs in. */
+	@Test
+	public void logInWithWechat() {
+		String mobile = Host.newMobile();
+		Host.register(mobile, "secret");
+		System.setProperty("sharesdk.Wechat.userid", "wx-" + mobile);
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.iv_login_wx);
+		Activity signedIn = next(login, TLoginSuccessActivity.class);
+		assertEquals("wx-" + mobile, signedIn.getIntent().getStringExtra("openid"));
+		click(signedIn, R.id.btn_continue_hourhall);
+		Activity bind = next(signedIn, TRegisterOneActivity.class);
+		type(bind, R.id.edt_phonenum, mobile);
+		type(bind, R.id.edt_pwd, "wrong");
+		click(bind, R.id.btn_submit);
+		waitToast("手机号或密码错误");
+		type(bind, R.id.edt_pwd, "secret");
+		click(bind, R.id.btn_submit);
+		waitToast("会员绑定成功");
+		assertEquals(mobile, user().getString("uid", ""));
+	}
+
+	/** The screen's NPopWinActivity (area, business area) answers with its first row. */
+	private void pickFirst(Activity screen) {
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		NPopWinActivity popup = start(NPopWinActivity.class, pick);
+		ListView rows = (ListView) popup.findViewById(R.id.lv_popwin);
+		shadowOf(rows).performItemClick(0);
+		shadowOf(screen).receiveResult(pick, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+	}
+
+	/** J3: SMS code, password and area register the agent; the suggestions lead on to certifying. */
+	@Test
+	public void register() {
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
+		String mobile = Host.newMobile();
+		RegisterActivity first = start(RegisterActivity.class);
+		type(first, R.id.edt_phonenum, mobile);
+		click(first, R.id.btn_code_get);
+		waitToast("短信已经发送,请查收");
+		type(first, R.id.edt_code, Host.server().smsCode(mobile));
+		click(first, R.id.btn_next);
+		Activity second = next(first, RegisterOneActivity.class);
+		type(second, R.id.edt_pwd, "secret");
+		type(second, R.id.edt_repate_pwd, "secret");
+		click(second, R.id.btn_submit);
+		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+		click(second, R.id.edt_select_area);
+		pickFirst(second);
+		pickFirst(second);
+		click(second, R.id.btn_submit);
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_skip) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_skip).performClick();
+		next(second, RegisterCertificateOneActivity.class);
+		assertEquals(mobile, user().getString("uid", ""));
+		Map<?, ?> agent = (Map<?, ?>) Host.signIn(mobile, "secret").get("agent");
+		assertEquals("1", agent.get("Area"));
+	}
+
+	/** J4: photo, ID card (number and picture) and its back side are uploaded and submitted. */
+	@Test
+	public void getCertified() throws Exception {
+		String mobile = Host.newMobile();
+		Host.registerAndLogin(app, mobile, "secret");
+		Activity one = start(RegisterCertificateOneActivity.class);
+		click(one, R.id.btn_next);
+		assertEquals("请先选择照片", ShadowToast.getTextOfLatestToast());
+		pickPicture(one, R.id.iv_upload_me);
+		click(one, R.id.btn_next);
+		Activity two = next(one, RegisterCertificateTwoActivity.class);
+		type(two, R.id.edt_name, "张三");
+		type(two, R.id.edt_idnum, "110105194912310021");
+		pickPicture(two, R.id.iv_upload_id);
+		click(two, R.id.btn_next);
+		assertEquals("身份证无效,不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+		type(two, R.id.edt_idnum, "11010519491231002X");
+		click(two, R.id.btn_next);
+		Activity three = next(two, RegisterCertificateThreeActivity.class);
+		pickPicture(three, R.id.iv_upload_id);
+		click(three, R.id.btn_next);
+		next(three, RegisterCertificateSuccessActivity.class);
+		assertEquals("1", user().getString("authstatus", ""));
+		assertEquals("1", ((Map<?, ?>) Host.signIn(mobile, "secret").get("agent")).get("Auth_Status"));
+	}
+
+	/** J5: a forgotten password is reset with the SMS code, and the new one logs in. */
+	@Test
+	public void resetForgottenPassword() {
+		String mobile = Host.newMobile();
+		Host.register(mobile, "old-pass");
+		LookingBackPassWordActivity screen = start(LookingBackPassWordActivity.class);
+		type(screen, R.id.edt_account, mobile);
+		click(screen, R.id.btn_obtain_code);
+		waitToast("短信已经发送,请查收");
+		click(screen, R.id.btn_commit);
+		assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.edt_validate_code, Host.server().smsCode(mobile));
+		type(screen, R.id.edt_new_account, "new-pass");
+		click(screen, R.id.btn_commit);
+		waitToast("新密码设置成功");
+		assertTrue(screen.isFinishing());
+		Host.signIn(mobile, "new-pass");
+	}
+
+	/** J6: the logged-in agent changes the password; the stored one follows. */
+	@Test
+	public void changePassword() {
+		String mobile = Host.newMobile();
+		Host.registerAndLogin(app, mobile, "old-pass");
+		ModifyPassword screen = start(ModifyPassword.class);
+		type(screen, R.id.edt_oldPwd, "old-pass");
+		type(screen, R.id.edt_newPwd, "new-pass");
+		type(screen, R.id.edt_newPwdAgain, "new-pazz");
+		click(screen, R.id.btn_modify_save);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.edt_newPwdAgain, "new-pass");
+		click(screen, R.id.btn_modify_save);
+		waitToast("修改密码成功");
+		assertEquals(MD5Utils.ecode("new-pass"), user().getString("pwd", ""));
+		Host.signIn(mobile, "new-pass");
+	}
+
+	/** J7: from the profile, a new phone number is verified by SMS and becomes the login. */
+	@Test
+	public void changeBoundPhone() {
+		String mobile = Host.newMobile();
+		Host.registerAndLogin(app, mobile, "secret");
+		ZFApplication.getInstance().userPhone = mobile;
+		HomePageActivity profile = start(HomePageActivity.class);
+		click(profile, R.id.tex_bind);
+		Activity bind = next(profile, BindPhoneActivity.class);
+		type(bind, R.id.edt_usernumber, mobile);
+		click(bind, R.id.btn_obtain_code);
+		assertEquals("绑定新手机重复", ShadowToast.getTextOfLatestToast());
+		String newMobile = Host.newMobile();
+		type(bind, R.id.edt_usernumber, newMobile);
+		click(bind, R.id.btn_obtain_code);
+		waitToast("短信已经发送,请查收");
+		type(bind, R.id.edt_validate_code, Host.server().smsCode(newMobile));
+		click(bind, R.id.btn_commit);
+		waitToast("绑定新手机号成功");
+		next(bind, LoginActivity.class);
+		assertEquals(newMobile, user().getString("uid", ""));
+		Host.signIn(newMobile, "secret");
+	}
+
+	/** J9: the profile's area, business area, company and store are saved. */
+	@Test
+	public void editProfile() {
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
+		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
+		HomePageActivity profile = start(HomePageActivity.class);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(profile, R.id.edt_select_area);
+		pickFirst(profile);
+		pickFirst(profile);
+		type(profile, R.id.edt_company, "示例地产");
+		type(profile, R.id.edt_stores, "东直门店");
+		click(profile, R.id.but_save);
+		Host.waitFor(() -> "示例地产".equals(((Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item")).get("Enterprise")));
+		Map<?, ?> item = (Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item");
+		assertEquals("东直门店", item.get("Store"));
+		assertEquals("101", item.get("Business_Circles"));
+	}
+
+	/** J8: logging out clears the stored login and logs IM out. */
+	@Test
+	public void logOut() {
+		String mobile = Host.newMobile();
+		Host.registerAndLogin(app, mobile, "secret");
+		ZFApplication.getInstance().myUid = mobile;
+		JMessageClient.login(MD5Utils.ecode(mobile), "", null);
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.btn_exit);
+		assertEquals("", user().getString("uid", ""));
+		assertEquals("", user().getString("code", ""));
+		assertEquals(null, JMessageClient.getMyInfo());
+		assertTrue(settings.isFinishing());
+	}
+
+	/** J54: clearing the cache reloads the area dictionary. */
+	@Test
+	public void clearCache() {
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.rl_clean_data);
+		waitToast("缓存清除完毕");
+		assertTrue(PreferenceUtils.getPrefString(app, "CityQY", "").contains("东城区"));
+	}
+
+	/** J55: an installed build older than the server's descriptor is updated: download, installer. */
+	@Test
+	public void updateApp() throws Exception {
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.rl_check_version);
+		waitToast("已经是最新版本");
+		installed.versionCode = 0;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(settings, R.id.rl_check_version);
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+		Intent install = shadowOf(settings).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
+	}
+
+	/** J57: the settings open the about, points-rule and level pages. */
+	@Test
+	public void readAboutAndRules() {
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.rl_about_our);
+		Activity about = next(settings, AboutZhaoFangActivity.class);
+		assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+		click(settings, R.id.rl_integral_rule);
+		Activity rule = next(settings, IntegralRuleActivity.class);
+		assertTrue(shadowOf((WebView) rule.findViewById(R.id.wv_integral)).getLastLoadDataWithBaseURL().data.contains("积分"));
+		click(settings, R.id.rl_level_inst);
+		Activity level = next(settings, LevelInstructionActivity.class);
+		assertTrue(shadowOf((WebView) level.findViewById(R.id.wv_level_inst)).getLastLoadDataWithBaseURL().data.contains("钻石"));
+	}
+
+	/** J56: feedback reaches the server. */
+	@Test
+	public void sendFeedback() {
+		Host.registerAndLogin(app, Host.newMobile(), "secret");
+		OpinionFeedbackActivity screen = start(OpinionFeedbackActivity.class);
+		type(screen, R.id.edt_opinion, "列表加载慢");
+		type(screen, R.id.edt_emailandnum, "agent-at-example");
+		click(screen, R.id.btn_com);
+		assertEquals("请输入正确的手机号或email", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.edt_emailandnum, "agent@example.com");
+		click(screen, R.id.btn_com);
+		waitToast("意见提交成功");
+		assertTrue(screen.isFinishing());
+	}
+}

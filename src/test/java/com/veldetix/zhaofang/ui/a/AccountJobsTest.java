@@ -189,12 +189,14 @@ public class AccountJobsTest {
 		assertEquals("1", agent.get("Area"));
 	}
 
-	/** J4: photo, ID card (number and picture) and its back side are uploaded and submitted. */
+	/** J4: photo, ID card (number and picture) and its back side are submitted; a verdict leads to the profile. */
 	@Test
 	public void getCertified() throws Exception {
 		String mobile = Host.newMobile();
 		Host.registerAndLogin(app, mobile, "secret");
-		Activity one = start(RegisterCertificateOneActivity.class);
+		AuthorizedTransitionPage notYet = start(AuthorizedTransitionPage.class);
+		click(notYet, R.id.btn_current_arch);
+		Activity one = next(notYet, RegisterCertificateOneActivity.class);
 		click(one, R.id.btn_next);
 		assertEquals("请先选择照片", ShadowToast.getTextOfLatestToast());
 		pickPicture(one, R.id.iv_upload_me);
@@ -213,6 +215,9 @@ public class AccountJobsTest {
 		next(three, RegisterCertificateSuccessActivity.class);
 		assertEquals("1", user().getString("authstatus", ""));
 		assertEquals("1", ((Map<?, ?>) Host.signIn(mobile, "secret").get("agent")).get("Auth_Status"));
+		Activity verdict = start(CertificateSuccessNoActivity.class);
+		click(verdict, R.id.btn_my_no);
+		next(verdict, HomePageActivity.class);
 	}
 
 	/** J5: a forgotten password is reset with the SMS code, and the new one logs in. */

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.commom.PreferenceUtils;
 import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
+import com.veldetix.zhaofang.integral.CreditActivity;
 import com.veldetix.zhaofang.loginwx.TLoginSuccessActivity;
 import com.veldetix.zhaofang.loginwx.TRegisterOneActivity;
 import com.veldetix.zhaofang.testsupport.Host;
@@ -356,6 +358,24 @@ public class AccountJobsTest {
 		click(settings, R.id.rl_level_inst);
 		Activity level = next(settings, LevelInstructionActivity.class);
 		assertTrue(shadowOf((WebView) level.findViewById(R.id.wv_level_inst)).getLastLoadDataWithBaseURL().data.contains("钻石"));
+	}
+
+	/** J58: points redemption shows the balance and opens the points mall at the login's address. */
+	@Test
+	public void openPointsMall() {
+		Intent fromMyTab = new Intent(app, IntegralMallActivity.class).putExtra("INTEGRAL", "500").putExtra("CONSUME", "120");
+		IntegralMallActivity points = start(IntegralMallActivity.class, fromMyTab);
+		assertEquals("380分", ((TextView) points.findViewById(R.id.tv_integral)).getText().toString());
+		ZFApplication.getInstance().integralShopUrl = "";
+		click(points, R.id.btn_integral_mall);
+		assertEquals("地址错误《地址为空》……", ShadowToast.getTextOfLatestToast());
+		String mobile = Host.newMobile();
+		Host.register(mobile, "secret");
+		ZFApplication.getInstance().integralShopUrl = (String) Host.signIn(mobile, "secret").get("jfshopurl");
+		click(points, R.id.btn_integral_mall);
+		Activity mall = next(points, CreditActivity.class);
+		WebView page = (WebView) ((ViewGroup) ((ViewGroup) mall.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		assertEquals(ZFApplication.getInstance().integralShopUrl, shadowOf(page).getLastLoadedUrl());
 	}
 
 	/** J56: feedback reaches the server. */

@@ -540,6 +540,7 @@ class Store {
 		me.putAll(map("Name", v(p, "name"), "Image", v(p, "image"), "Auth_Credentials", v(p, "credentials"),
 				"Auth_CredentialsImage", v(p, "credentialslmage"), "Auth_CredentialsImage2", v(p, "credentialslmage2"),
 				"Auth_Status", "1"));
+		message(me.get("Yj_AgentID"), "3", "认证审核", "您的认证资料已提交，请等待审核", "", "");
 		return ok("msg", "认证资料已提交，请等待审核");
 	}
 
@@ -1100,7 +1101,7 @@ class Store {
 		o.put("Image", other.get("Image"));
 		o.put(k == houses ? "house" : "client", l == null ? map() : listing(k, l, viewer));
 		// The commission screens (NConfirmInput*) read the listing's split terms from the join itself.
-		for (String key : new String[] { "Coop_Type", "Agency_Fee_Rate", "Divided_Rate", "Divided_Way", "Divided_WayName",
+		for (String key : new String[] { "Coop_Type", "Agency_Fee_Rate", "Agent_Rate", "Divided_Rate", "Divided_Way", "Divided_WayName",
 				"Mini_Commission" })
 			o.put(key, l == null ? "" : l.get(key));
 		int[] c = aPending(j);

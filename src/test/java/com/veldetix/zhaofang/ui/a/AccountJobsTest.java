@@ -303,6 +303,23 @@ public class AccountJobsTest {
 		assertEquals("101", item.get("Business_Circles"));
 	}
 
+	/** J9: a certified agent's new avatar is uploaded and goes for review. */
+	@Test
+	public void changeAvatar() throws Exception {
+		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
+		user().edit().putString("authstatus", "2").commit();
+		HomePageActivity profile = start(HomePageActivity.class);
+		click(profile, R.id.tv_updateheader);
+		Activity avatar = next(profile, UpdateRegisterCertificateActivity.class);
+		click(avatar, R.id.btn_next);
+		assertEquals("请先选择照片", ShadowToast.getTextOfLatestToast());
+		pickPicture(avatar, R.id.iv_upload_me);
+		click(avatar, R.id.btn_next);
+		Host.waitFor(avatar::isFinishing);
+		Object image = ((Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item")).get("Image1");
+		assertTrue(String.valueOf(image), String.valueOf(image).startsWith(Host.server().url()));
+	}
+
 	/** J8: logging out clears the stored login and logs IM out. */
 	@Test
 	public void logOut() {

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.commom.PreferenceUtils;
 import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
+import com.veldetix.zhaofang.integral.CreditActivity;
 import com.veldetix.zhaofang.loginwx.TLoginSuccessActivity;
 import com.veldetix.zhaofang.loginwx.TRegisterOneActivity;
 import com.veldetix.zhaofang.testsupport.Host;
@@ -189,12 +191,14 @@ public class AccountJobsTest {
 		assertEquals("1", agent.get("Area"));
 	}
 
-	/** J4: photo, ID card (number and picture) and its back side are uploaded and submitted. */
+	/** J4: photo, ID card (number and picture) and its back side are submitted; a verdict leads to the profile. */
 	@Test
 	public void getCertified() throws Exception {
 		String mobile = Host.newMobile();
 		Host.registerAndLogin(app, mobile, "secret");
-		Activity one = start(RegisterCertificateOneActivity.class);
+		AuthorizedTransitionPage notYet = start(AuthorizedTransitionPage.class);
+		click(notYet, R.id.btn_current_arch);
+		Activity one = next(notYet, RegisterCertificateOneActivity.class);
 		click(one, R.id.btn_next);
 		assertEquals("请先选择照片", ShadowToast.getTextOfLatestToast());
 		pickPicture(one, R.id.iv_upload_me);
@@ -213,6 +217,9 @@ public class AccountJobsTest {
 		next(three, RegisterCertificateSuccessActivity.class);
 		assertEquals("1", user().getString("authstatus", ""));
 		assertEquals("1", ((Map<?, ?>) Host.signIn(mobile, "secret").get("agent")).get("Auth_Status"));
+		Activity verdict = start(CertificateSuccessNoActivity.class);
+		click(verdict, R.id.btn_my_no);
+		next(verdict, HomePageActivity.class);
 	}
 
 	/** J5: a forgotten password is reset with the SMS code, and the new one logs in. */
@@ -296,6 +303,23 @@ public class AccountJobsTest {
 		assertEquals("101", item.get("Business_Circles"));
 	}
 
+	/** J9: a certified agent's new avatar is uploaded and goes for review. */
+	@Test
+	public void changeAvatar() throws Exception {
+		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
+		user().edit().putString("authstatus", "2").commit();
+		HomePageActivity profile = start(HomePageActivity.class);
+		click(profile, R.id.tv_updateheader);
+		Activity avatar = next(profile, UpdateRegisterCertificateActivity.class);
+		click(avatar, R.id.btn_next);
+		assertEquals("请先选择照片", ShadowToast.getTextOfLatestToast());
+		pickPicture(avatar, R.id.iv_upload_me);
+		click(avatar, R.id.btn_next);
+		Host.waitFor(avatar::isFinishing);
+		Object image = ((Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item")).get("Image1");
+		assertTrue(String.valueOf(image), String.valueOf(image).startsWith(Host.server().url()));
+	}
+
 	/** J8: logging out clears the stored login and logs IM out. */
 	@Test
 	public void logOut() {
@@ -351,6 +375,24 @@ public class AccountJobsTest {
 		click(settings, R.id.rl_level_inst);
 		Activity level = next(settings, LevelInstructionActivity.class);
 		assertTrue(shadowOf((WebView) level.findViewById(R.id.wv_level_inst)).getLastLoadDataWithBaseURL().data.contains("钻石"));
+	}
+
+	/** J58: points redemption shows the balance and opens the points mall at the login's address. */
+	@Test
+	public void openPointsMall() {
+		Intent fromMyTab = new Intent(app, IntegralMallActivity.class).putExtra("INTEGRAL", "500").putExtra("CONSUME", "120");
+		IntegralMallActivity points = start(IntegralMallActivity.class, fromMyTab);
+		assertEquals("380分", ((TextView) points.findViewById(R.id.tv_integral)).getText().toString());
+		ZFApplication.getInstance().integralShopUrl = "";
+		click(points, R.id.btn_integral_mall);
+		assertEquals("地址错误《地址为空》……", ShadowToast.getTextOfLatestToast());
+		String mobile = Host.newMobile();
+		Host.register(mobile, "secret");
+		ZFApplication.getInstance().integralShopUrl = (String) Host.signIn(mobile, "secret").get("jfshopurl");
+		click(points, R.id.btn_integral_mall);
+		Activity mall = next(points, CreditActivity.class);
+		WebView page = (WebView) ((ViewGroup) ((ViewGroup) mall.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		assertEquals(ZFApplication.getInstance().integralShopUrl, shadowOf(page).getLastLoadedUrl());
 	}
 
 	/** J56: feedback reaches the server. */

@@ -836,13 +836,13 @@ class Store {
 
 	Map<String, Object> hall(Kind k, Map<String, String> p, Map<String, Object> viewer) {
 		String key = v(p, "key"), type = v(p, "type");
-		String room = v(p, k == houses ? "rooms" : "room"), houseType = v(p, "house_type").isEmpty() ? v(p, "housetype") : v(p, "house_type");
+		String room = f(p, k == houses ? "rooms" : "room"), houseType = v(p, "house_type").isEmpty() ? v(p, "housetype") : v(p, "house_type");
 		String[] price = v(p, "price").split("-");
 		return page(p, listings(k, l -> visible(l, viewer, v(p, "publicity"))
 				&& (key.isEmpty() || (s(l.get("House")) + s(l.get("Title")) + s(l.get("House_Description")) + s(l.get("Description"))).contains(key))
 				&& (type.isEmpty() || type.equals(l.get("Coop_Type")))
-				&& (v(p, "rang").isEmpty() || v(p, "rang").equals(l.get(k == houses ? "Region" : "Range")))
-				&& (v(p, "region").isEmpty() || v(p, "region").equals(l.get(k == houses ? "Trading_Area" : "Region")))
+				&& (f(p, "rang").isEmpty() || f(p, "rang").equals(l.get(k == houses ? "Region" : "Range")))
+				&& (f(p, "region").isEmpty() || f(p, "region").equals(l.get(k == houses ? "Trading_Area" : "Region")))
 				&& (v(p, "rate").isEmpty() || v(p, "rate").equals(l.get("Divided_Rate")))
 				&& (v(p, "way").isEmpty() || v(p, "way").equals(l.get("Divided_Way")))
 				&& (room.isEmpty() || room.equals(l.get(k == houses ? "Rooms" : "Room")))
@@ -853,6 +853,11 @@ class Store {
 				&& decimal(l.get("Mini_Commission")) >= decimal(v(p, "min_commission"))
 				&& (v(p, "pagetime").isEmpty() || s(l.get("PubTime")).compareTo(v(p, "pagetime")) <= 0
 						|| !v(p, "pagetime").contains("-"))), l -> listing(k, l, viewer));
+	}
+
+	/** A hall filter that the app sends as "0" once it is cleared (PopActUtils.clearSPData): 不限. */
+	static String f(Map<String, String> p, String key) {
+		return "0".equals(v(p, key)) ? "" : v(p, key);
 	}
 
 	static boolean between(Object value, String min, String max) {

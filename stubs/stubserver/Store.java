@@ -1361,7 +1361,7 @@ class Store {
 		String type = v(p, "type"), key = v(p, "key");
 		if ("0".equals(type) && key.isEmpty())
 			return fail("请输入手机号或姓名");
-		return page(p, others(me, a -> "0".equals(type) ? s(a.get("Mobile")).contains(key) || s(a.get("Name")).contains(key)
+		return page(p, others(me, a -> "0".equals(type) || !key.isEmpty() ? s(a.get("Mobile")).contains(key) || s(a.get("Name")).contains(key)
 				: !"2".equals(type) || !s(me.get("Enterprise")).isEmpty() && me.get("Enterprise").equals(a.get("Enterprise"))),
 				a -> card(a, me));
 	}

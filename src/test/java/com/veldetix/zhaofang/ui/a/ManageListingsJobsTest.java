@@ -6,19 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.webkit.WebView;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
+import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
+import com.veldetix.zhaofang.commom.zfw.WX2APPUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.ui.a.newactivity.CopyTXTActivity;
 import com.veldetix.zhaofang.ui.a.newactivity.SelectHListItemTXTActivity;
+import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
+import com.veldetix.zhaofang.ui.popwin.NPopMenuManagerActivity;
+import com.veldetix.zhaofang.ui.post.NHouseFastSellOneActivity;
+
+import io.jchat.android.activity.ChatActivity;
+import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
+import io.jchat.android.activity.zfw.SwitchConversationListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -39,18 +62,20 @@ import java.util.Map;
 public class ManageListingsJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Map<String, Object> me;
+	/** house name -> its Yj_Coop_HouseID */
+	private final Map<String, String> houses = new HashMap<>();
 
 	@Before
 	public void publishTwoHouses() {
 		me = Host.registerAndLogin(app, Host.newMobile(), "abc123");
-		publishHouse("阳光花园", "200");
-		publishHouse("滨江小区", "350");
+		houses.put("阳光花园", publishHouse("阳光花园", "200"));
+		houses.put("滨江小区", publishHouse("滨江小区", "350"));
 	}
 
 	private String publishHouse(String name, String price) {
 		String id = (String) ok(callAs(me, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type", "1",
 				"house", name, "houseid", "0", "range", "1", "region", "1", "uprice", price, "unit", "0", "rooms", "2",
-				"halls", "1", "toilets", "1", "area", "100", "floor", "6", "onfloor", "3")).get("id");
+				"halls", "1", "toilets", "1", "area", "100", "floor", "6", "onfloor", "3", "house_type", "1")).get("id");
 		ok(callAs(me, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "fee_rate", "2.00", "rate", "1",
 				"mini", "1000", "visitor", "1", "signatory", "1", "publicity", "1"));
 		return id;
@@ -83,7 +108,7 @@ public class ManageListingsJobsTest {
 		ListView list = (ListView) select.findViewById(R.id.xlv_selecitem);
 		Host.waitFor(() -> list.getAdapter().getCount() >= 3); // header, two houses, footer
 		shadowOf(list).populateItems();
-		int row = ((TextView) list.getChildAt(1).findViewById(R.id.tv_house)).getText().toString().equals("阳光花园") ? 1 : 2;
+		int row = list.getHeaderViewsCount() + indexOf(list, "阳光花园");
 		list.performItemClick(list.getChildAt(row), row, row);
 		select.findViewById(R.id.btn_finish).performClick();
 		shadowOf(copy).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -114,5 +139,211 @@ public class ManageListingsJobsTest {
 		Intent sent = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(url));
+	}
+
+	private static BaseAdapter rows(ListView list) {
+		return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** Index in the list's own adapter of the listing named name. */
+	private static int indexOf(ListView list, String name) {
+		for (int i = 0; i < rows(list).getCount(); i++)
+			if (name.equals(((TextView) rows(list).getView(i, null, list).findViewById(R.id.tv_house)).getText().toString()))
+				return i;
+		throw new AssertionError(name + " not listed");
+	}
+
+	/** The row of the listing named name, bound by the list's own adapter. */
+	private static View row(ListView list, String name) {
+		return rows(list).getView(indexOf(list, name), null, list);
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private Object houseStatus(String name) {
+		Map<String, Object> detail = callAs(me, "web.coop.house.detail", "id", houses.get(name), "isnew", "1");
+		return Boolean.TRUE.equals(detail.get("issucc")) ? ((Map<?, ?>) detail.get("item")).get("House_Status") : detail.get("msg");
+	}
+
+	/** J31: my houses are listed; one is closed from its row, the other deleted through the row menu. */
+	@Test
+	public void manageMyHouses() {
+		NHouseManagerActivity screen = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
+		ListView list = (ListView) screen.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(list).getCount() == 2);
+		((View) screen.findViewById(R.id.tv_ybqq).getParent()).performClick();
+		assertEquals("暂无合作请求待处理事项", ShadowToast.getTextOfLatestToast());
+
+		row(list, "阳光花园").findViewById(R.id.ll_close).performClick();
+		confirm();
+		Host.waitFor(() -> rows(list).getCount() == 1); // the list shows cooperations in progress
+		assertTrue(ShadowToast.showedToast("关闭合作成功"));
+		assertEquals("4", houseStatus("阳光花园"));
+
+		row(list, "滨江小区").findViewById(R.id.ll_opt).performClick();
+		ShadowActivity.IntentForResult menu = shadowOf(screen).getNextStartedActivityForResult();
+		NPopMenuManagerActivity popup = start(NPopMenuManagerActivity.class, menu.intent);
+		popup.findViewById(R.id.tv_menu_a).performClick(); // 删除房源
+		shadowOf(screen).receiveResult(menu.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		confirm();
+		Host.waitFor(() -> rows(list).getCount() == 0);
+		assertTrue(ShadowToast.showedToast("删除房源成功"));
+		assertEquals("该合作不存在或已删除", houseStatus("滨江小区"));
+	}
+
+	private String publishClient() {
+		String id = (String) ok(callAs(me, "agent.coop.client.apppub.step1", "id", "", "yj_ku_clientid", "", "need_type", "1",
+				"house", "阳光花园", "min_total_price", "200", "min_area", "80", "range", "1", "region", "1", "room", "2")).get("id");
+		ok(callAs(me, "agent.coop.client.apppub.step2", "chid", id, "isnew", "1", "fee_rate", "0", "rate", "1", "mini", "1000",
+				"visitor", "1", "signatory", "1", "publicity", "1"));
+		return id;
+	}
+
+	/** Opens the detail of the first row of a management screen by tapping it, as the agent does. */
+	private <T extends Activity> T openFirstRow(Activity manager, Class<T> detail) {
+		ListView list = (ListView) manager.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(list).getCount() > 0);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent next = shadowOf(manager).getNextStartedActivity();
+		assertEquals(detail.getName(), next.getComponent().getClassName());
+		return start(detail, next);
+	}
+
+	/** J32: from my client request's detail it is closed, then deleted through its menu. */
+	@Test
+	public void manageMyClientRequests() {
+		String clientId = publishClient();
+		NClientManagerActivity manager = start(NClientManagerActivity.class, new Intent(app, NClientManagerActivity.class));
+		NClientingDetailsActivity detail = openFirstRow(manager, NClientingDetailsActivity.class);
+		detail.findViewById(R.id.ll_close).performClick();
+		confirm();
+		Host.waitFor(() -> "关闭合作成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<?, ?> item = (Map<?, ?>) ok(callAs(me, "web.coop.client.detail", "id", clientId, "isnew", "1")).get("item");
+		assertEquals("4", item.get("Client_Status"));
+
+		detail.findViewById(R.id.ll_opt).performClick();
+		ShadowActivity.IntentForResult menu = shadowOf(detail).getNextStartedActivityForResult();
+		NPopMenuManagerActivity popup = start(NPopMenuManagerActivity.class, menu.intent);
+		assertEquals("删除客源", ((TextView) popup.findViewById(R.id.tv_menu_a)).getText().toString());
+		popup.findViewById(R.id.tv_menu_a).performClick();
+		shadowOf(detail).receiveResult(menu.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		confirm();
+		Host.waitFor(detail::isFinishing);
+		assertEquals("删除客源成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("该合作不存在或已删除", callAs(me, "web.coop.client.detail", "id", clientId).get("msg"));
+	}
+
+	/** J33: the row menu's 修改房源信息 opens the publishing form on my house, and its save changes it. */
+	@Test
+	public void editMyHouse() {
+		NHouseManagerActivity manager = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
+		ListView list = (ListView) manager.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(list).getCount() == 2);
+		row(list, "阳光花园").findViewById(R.id.ll_opt).performClick();
+		ShadowActivity.IntentForResult menu = shadowOf(manager).getNextStartedActivityForResult();
+		NPopMenuManagerActivity popup = start(NPopMenuManagerActivity.class, menu.intent);
+		popup.findViewById(R.id.tv_menu_c).performClick(); // 修改房源信息
+		shadowOf(manager).receiveResult(menu.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		Intent edit = shadowOf(manager).getNextStartedActivity();
+		assertEquals(NHouseFastSellOneActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("1", edit.getStringExtra("STATE"));
+
+		NHouseFastSellOneActivity form = start(NHouseFastSellOneActivity.class, edit);
+		((EditText) form.findViewById(R.id.edt_acreage)).setText("120");
+		form.findViewById(R.id.btn_submit).performClick();
+		Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<?, ?> item = (Map<?, ?>) ok(callAs(me, "web.coop.house.detail", "id", houses.get("阳光花园"), "isnew", "1")).get("item");
+		assertEquals("120", item.get("Area"));
+		assertEquals("200", item.get("Total_Price"));
+	}
+
+	/** J34: another agent applies to my house; from the house's detail I open the applicant and accept. */
+	@Test
+	public void acceptAnApplicant() {
+		Map<String, Object> b = Host.registerAndLogin(app, Host.newMobile(), "abc123");
+		ok(callAs(b, "agent.join.dojoin", "sid", houses.get("阳光花园"), "cooptype", "1"));
+		Host.login(app, (String) me.get("uid"), "abc123");
+
+		NHouseManagerActivity manager = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
+		ListView managed = (ListView) manager.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(managed).getCount() == 2);
+		managed.performItemClick(null, managed.getHeaderViewsCount() + indexOf(managed, "阳光花园"), 0);
+		NHousingDetailsActivity detail = start(NHousingDetailsActivity.class, shadowOf(manager).getNextStartedActivity());
+		ListView applicants = (ListView) detail.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(applicants).getCount() == 1);
+		applicants.performItemClick(null, applicants.getHeaderViewsCount(), 0);
+		Intent process = shadowOf(detail).getNextStartedActivity();
+		assertEquals(NHousAndClientProcessActivity.class.getName(), process.getComponent().getClassName());
+		assertEquals(houses.get("阳光花园"), process.getStringExtra("Yj_Coop_HouseID"));
+
+		Map<?, ?> join = (Map<?, ?>) ((List<?>) ok(callAs(me, "agent.coop.joins", "sid", houses.get("阳光花园"), "type", "1"))
+				.get("items")).get(0);
+		MyHonestArchivesShowActivity archive = start(MyHonestArchivesShowActivity.class, new Intent(app, MyHonestArchivesShowActivity.class)
+				.putExtra("jid", String.valueOf(join.get("ID"))).putExtra("Participationer", String.valueOf(join.get("Participationer"))));
+		archive.findViewById(R.id.btn_ty).performClick();
+		Host.waitFor(archive::isFinishing);
+		assertEquals("同意合作成功", ShadowToast.getTextOfLatestToast());
+		join = (Map<?, ?>) ((List<?>) callAs(me, "agent.coop.joins", "sid", houses.get("阳光花园"), "type", "1").get("items")).get(0);
+		assertEquals("2", join.get("Select_Status"));
+	}
+
+	/** Logs the stored agent in to IM the way the app does. */
+	private static Map<String, Object> imLogin(Map<String, Object> login) {
+		JMessageClient.logout();
+		IMLoginUtils.initIMLogin(Robolectric.buildActivity(Activity.class).setup().get());
+		Host.waitFor(() -> JMessageClient.getMyInfo() != null);
+		return login;
+	}
+
+	/** J36: my house's share button offers the platforms; WeChat gets the house text, and the in-app
+	 * share puts the listing into the chat with an agent I follow, where it is sent. (A certified agent of the seed.) */
+	@Test
+	public void shareMyHouse() {
+		imLogin(Host.login(app, "13800000002", "123456"));
+		me = imLogin(Host.login(app, "13800000001", "123456"));
+		publishHouse("望京花园", "500");
+		String friend = MD5Utils.ecode("13800000002");
+		callAs(me, "agent.friend.focus", "focused", "2");
+
+		NHouseManagerActivity manager = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
+		ListView list = (ListView) manager.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(list).getCount() > 0);
+		list.performItemClick(null, list.getHeaderViewsCount() + indexOf(list, "望京花园"), 0);
+		NHousingDetailsActivity detail = start(NHousingDetailsActivity.class, shadowOf(manager).getNextStartedActivity());
+		detail.findViewById(R.id.btn_share).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share)).performItemClick(null, 4, 4); // 微信好友
+		Intent sent = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("所在楼盘：望京花园"));
+
+		detail.findViewById(R.id.btn_share).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share)).performItemClick(null, 0, 0); // 站内好友
+		SwitchConversationListActivity share = start(SwitchConversationListActivity.class, shadowOf(app).getNextStartedActivity());
+		((ListView) share.findViewById(R.id.conv_list_view)).performItemClick(null, 0, 0); // 关注的人
+		IMMyAttentionFriendsActivity friends = start(IMMyAttentionFriendsActivity.class, shadowOf(share).getNextStartedActivity());
+		ListView followed = (ListView) friends.findViewById(R.id.im_lv_myFriends);
+		Host.waitFor(() -> rows(followed).getCount() > 0);
+		for (int i = 0; i < rows(followed).getCount(); i++) // the row of 13800000002
+			if ("13800000002".equals(((Map<?, ?>) rows(followed).getItem(i)).get("FocusedMobil")))
+				followed.performItemClick(null, followed.getHeaderViewsCount() + i, 0);
+		ChatActivity chat = start(ChatActivity.class, shadowOf(friends).getNextStartedActivity());
+		chat.findViewById(R.id.send_msg_btn).performClick();
+		Host.waitFor(() -> JMessageClient.getSingleConversation(friend).getAllMessage().size() == 1);
+		String text = ((TextContent) JMessageClient.getSingleConversation(friend).getAllMessage().get(0).getContent()).getText();
+		assertTrue(text, text.startsWith("<房源><[房源出售]><望京花园>"));
+	}
+
+	/** J38: a listing opened from a WeChat link is opened in the app (N3MainTabActivity.onResume asks WX2APPUtils). */
+	@Test
+	public void openListingSharedThroughWeChat() {
+		Map<String, Object> b = Host.registerAndLogin(app, Host.newMobile(), "abc123");
+		ok(callAs(b, "web.coop.house.detail", "id", houses.get("滨江小区"), "src", "7"));
+		Activity front = Robolectric.buildActivity(Activity.class).setup().get();
+		WX2APPUtils.httpClientWX2APP(front);
+		Host.waitFor(() -> shadowOf(front).peekNextStartedActivity() != null);
+		assertEquals(NHousingHallDetailsActivity.class.getName(), shadowOf(front).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(houses.get("滨江小区"), ZFApplication.getInstance().houseId);
 	}
 }

@@ -104,14 +104,15 @@ public class HouseOptUtils {
 		builder.create().show();
 	}
 
-	private static void httpClientOpt(final Activity mActivity, String apiName, String strHouseID, final String strFrom,
+	/** 成功后：来自列表（"M"）刷新列表，来自详情（"D"）的删除关闭详情 */
+	private static void httpClientOpt(final Activity mActivity, final String apiName, String strHouseID, final String strFrom,
 			final String strSucc) {
 		httpClientChid(mActivity, apiName, strHouseID, new Runnable() {
 			public void run() {
 				Toast.makeText(mActivity, strSucc, Toast.LENGTH_SHORT).show();
 				if ("M".equals(strFrom)) {
 					NHouseManagerActivity.refreshActivity();
-				} else if (strSucc.startsWith("删除")) {
+				} else if (apiName.endsWith(".delete")) {
 					mActivity.finish();
 				}
 			}

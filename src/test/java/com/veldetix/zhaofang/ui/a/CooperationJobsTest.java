@@ -80,6 +80,43 @@ public class CooperationJobsTest {
 		joinId = join(b).get("ID");
 	}
 
+	/** J42: B's bids list the house B applied to, with the count, and a row opens its progress. */
+	@Test
+	public void myBidsListTheJoinAndOpenItsProgress() {
+		Host.login(app, bMobile, PWD);
+		Activity bids = Robolectric.buildActivity(NMineHouseYBActivity.class).setup().get();
+		ListView list = bids.findViewById(R.id.list_house);
+		Host.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertEquals("(1)", text(bids, R.id.tv_num));
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Intent next = shadowOf(bids).getNextStartedActivity();
+		assertEquals(NHousAndClientYBActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(joinId, ZFApplication.getInstance().tempMap.get("ID"));
+	}
+
+	/** J43: A sees B's application waiting and answers it; after the acceptance both sides show it. */
+	@Test
+	public void progressFollowsTheJoinStepByStep() {
+		Host.login(app, aMobile, PWD);
+		Activity process = processOfA();
+		assertEquals("合作房源流程", text(process, R.id.tv_a_title));
+		assertEquals(bMobile, text(process, R.id.tv_your_name));
+		process.findViewById(R.id.btn_two).performClick();
+		Intent answer = shadowOf(process).getNextStartedActivity();
+		assertEquals(MyHonestArchivesShowActivity.class.getName(), answer.getComponent().getClassName());
+		assertEquals(joinId, answer.getStringExtra("jid"));
+
+		accept();
+		assertEquals("同意合作", text(processOfA(), R.id.tv_node_name_two));
+		Host.login(app, bMobile, PWD);
+		Activity yb = processOfB();
+		assertEquals("同意合作", text(yb, R.id.tv_node_name_two));
+		assertEquals(aMobile, text(yb, R.id.tv_your_name));
+		yb.findViewById(R.id.btn_three).performClick();
+		assertEquals(NAddTakeLookLogActivity.class.getName(), shadowOf(yb).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** J44: B writes a viewing log with a photo of the visit; the log list shows it. */
 	@Test
 	public void viewingLogIsSavedWithItsPhotoAndListed() {
@@ -292,6 +329,22 @@ public class CooperationJobsTest {
 			throw new AssertionError(e);
 		}
 		return file;
+	}
+
+	/** A's progress screen opened the way the message list opens it, once it has loaded the join. */
+	private Activity processOfA() {
+		Activity process = Robolectric.buildActivity(NHousAndClientProcessActivity.class,
+				processExtras(new Intent(app, NHousAndClientProcessActivity.class))).setup().get();
+		Host.waitFor(() -> !text(process, R.id.tv_your_name).isEmpty());
+		return process;
+	}
+
+	/** B's progress screen opened the way the message list opens it, once it has loaded the join. */
+	private Activity processOfB() {
+		Activity yb = Robolectric.buildActivity(NHousAndClientYBActivity.class,
+				processExtras(new Intent(app, NHousAndClientYBActivity.class))).setup().get();
+		Host.waitFor(() -> !text(yb, R.id.tv_your_name).isEmpty());
+		return yb;
 	}
 
 	/** The extras the message list starts the progress screens with. */

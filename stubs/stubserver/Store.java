@@ -1270,7 +1270,7 @@ class Store {
 			j.put("DealAuditStatus", "2");
 			listingOf(j).put("DealAudit_Status", "2");
 		}
-		touch(j, agree ? "5.5" : "4", null);
+		touch(j, agree ? "5.5" : null, null); // a refused split stays at step 5 (Confirm "2"): the progress screens offer to split again
 		notifyOther(j, me, "8", "6", agree ? "确认了分佣" : "拒绝了分佣");
 		return ok("msg", agree ? "已确认分佣" : "已拒绝分佣");
 	}

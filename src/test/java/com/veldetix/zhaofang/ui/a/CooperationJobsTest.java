@@ -122,9 +122,7 @@ public class CooperationJobsTest {
 	public void viewingLogIsSavedWithItsPhotoAndListed() {
 		accept();
 		Host.login(app, bMobile, PWD);
-		// what the progress screens' "写带看日志" button hands over
-		Intent add = new Intent(app, NAddTakeLookLogActivity.class).putExtra("jid", joinId).putExtra("YourName", aMobile)
-				.putExtra("YourImg", "");
+		Intent add = next(processOfB(), R.id.btn_three, NAddTakeLookLogActivity.class);
 		ActivityController<NAddTakeLookLogActivity> screen = Robolectric.buildActivity(NAddTakeLookLogActivity.class, add).setup();
 		Activity log = screen.get();
 		EditText desc = log.findViewById(R.id.edt_descrption);
@@ -145,8 +143,8 @@ public class CooperationJobsTest {
 		assertEquals("3", join(b).get("Participation_Progress"));
 
 		Host.login(app, aMobile, PWD);
-		Activity list = Robolectric.buildActivity(NShowTakeLookLogListActivity.class, add.setClass(app,
-				NShowTakeLookLogListActivity.class)).setup().get();
+		Activity list = Robolectric.buildActivity(NShowTakeLookLogListActivity.class,
+				next(processOfA(), R.id.tv_node_name_three, NShowTakeLookLogListActivity.class)).setup().get();
 		ListView rows = list.findViewById(R.id.list_log);
 		Host.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 	}
@@ -158,8 +156,7 @@ public class CooperationJobsTest {
 		ok(callAs(b, "agent.coop.visit.save", "jid", joinId, "vid", "0", "content", "看房顺利，客户满意度很高", "isturnup",
 				"1", "encolsure", ""));
 		Host.login(app, aMobile, PWD);
-		// what NHousAndClientProcessActivity.intentLRCJ hands over for a sale
-		Intent enter = new Intent(app, EnterTransactionlActivity.class).putExtra("jid", joinId);
+		Intent enter = next(processOfA(), R.id.btn_four, EnterTransactionlActivity.class);
 		ActivityController<EnterTransactionlActivity> screen = Robolectric.buildActivity(EnterTransactionlActivity.class, enter).setup();
 		Activity deal = screen.get();
 		deal.findViewById(R.id.btn_input_clinch).performClick();
@@ -180,10 +177,8 @@ public class CooperationJobsTest {
 		assertEquals("NB-88", entered.get("Contract_No"));
 		assertTrue(entered.get("Contract_Enclosures").contains("/files/"));
 
-		// what the progress screen's "录入成交" node hands over
-		ZFApplication.getInstance().tempMap = join(a);
-		ZFApplication.getInstance().secondOrRent = "1";
-		Activity readOnly = Robolectric.buildActivity(OnlyReadDealActivity.class).setup().get();
+		Activity readOnly = Robolectric.buildActivity(OnlyReadDealActivity.class,
+				next(processOfA(), R.id.tv_node_name_four, OnlyReadDealActivity.class)).setup().get();
 		assertEquals("WQ2026001", text(readOnly, R.id.edt_contract));
 		assertEquals("1500000", text(readOnly, R.id.edt_scc_rmb));
 		assertEquals(1, ((GridView) readOnly.findViewById(R.id.gv_inputclich)).getAdapter().getCount());
@@ -194,10 +189,7 @@ public class CooperationJobsTest {
 	public void commissionIsSplitAndConfirmed() {
 		toDeal();
 		Host.login(app, aMobile, PWD);
-		// what NHousAndClientProcessActivity.intentLRFY hands over
-		ZFApplication.getInstance().tempMap = join(a);
-		ZFApplication.getInstance().houseType = "1";
-		Intent splitIntent = processExtras(new Intent(app, NConfirmSplitActivity.class)).putExtra("jid", joinId);
+		Intent splitIntent = next(processOfA(), R.id.btn_five, NConfirmSplitActivity.class);
 		Activity split = Robolectric.buildActivity(NConfirmSplitActivity.class, splitIntent).setup().get();
 		EditText mine = split.findViewById(R.id.edt_my_comm);
 		// 1000000 × 2.00% = 20000, half each
@@ -209,9 +201,10 @@ public class CooperationJobsTest {
 		assertEquals("12000", deal(join(a)).get("CommissionA"));
 
 		Host.login(app, bMobile, PWD);
-		// what NHousAndClientYBActivity.intentLRFY hands over
-		ZFApplication.getInstance().tempMap = join(b);
-		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class).setup().get();
+		Activity yb = processOfB();
+		assertEquals("确认分佣", text(yb, R.id.btn_five));
+		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class, next(yb, R.id.btn_five,
+				NConfirmInputActivity.class)).setup().get();
 		assertEquals("8000.00元", text(input, R.id.tv_my_commission));
 		assertEquals("5:5", text(input, R.id.tv_divider_prop));
 		input.findViewById(R.id.btn_confirm_commision).performClick();
@@ -219,18 +212,23 @@ public class CooperationJobsTest {
 		assertEquals("1", deal(join(b)).get("Confirm"));
 	}
 
-	/** J46: the side that entered the split cannot confirm it; the server's message shows. */
+	/** J46: B refuses the split; both progress screens show the refusal and A may split again. */
 	@Test
-	public void splitIsNotConfirmedByItsOwnAuthor() {
+	public void refusedSplitIsOfferedAgain() {
 		toDeal();
-		ok(callAs(a, "agent.coop.cent", "jid", joinId, "commissiona", "10000", "commissionb", "10000"));
+		ok(callAs(a, "agent.coop.cent", "jid", joinId, "commissiona", "15000", "commissionb", "5000"));
+		Host.login(app, bMobile, PWD);
+		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class, next(processOfB(), R.id.btn_five,
+				NConfirmInputActivity.class)).setup().get();
+		input.findViewById(R.id.btn_no_commision).performClick();
+		Host.waitFor(input::isFinishing);
+		assertEquals("不同意分佣", text(processOfB(), R.id.tv_node_name_five));
+
 		Host.login(app, aMobile, PWD);
-		ZFApplication.getInstance().tempMap = join(a);
-		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class).setup().get();
-		input.findViewById(R.id.btn_confirm_commision).performClick();
-		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("请等待对方确认", ShadowToast.getTextOfLatestToast());
-		assertFalse(input.isFinishing());
+		Activity process = processOfA();
+		assertEquals("不同意分佣", text(process, R.id.tv_node_name_five));
+		assertEquals("重新分佣", text(process, R.id.btn_five));
+		next(process, R.id.btn_five, NConfirmSplitActivity.class);
 	}
 
 	/** J47: rating needs every star row; A rates B, then B quits the cooperation. */
@@ -248,8 +246,11 @@ public class CooperationJobsTest {
 		Host.waitFor(rate::isFinishing);
 		assertFalse(join(a).get("AComment_Time").isEmpty());
 
+		ok(callAs(b, "agent.coop.visit.save", "jid", joinId, "vid", "0", "content", "客户看过后觉得楼层太低不合适", "isturnup",
+				"1", "encolsure", ""));
 		Host.login(app, bMobile, PWD);
-		Activity menu = menu(1, 2);
+		Activity menu = Robolectric.buildActivity(PopMenuActivity.class, next(processOfB(), R.id.ll_loading_more,
+				PopMenuActivity.class)).setup().get();
 		menu.findViewById(R.id.tv_menu_c).performClick();
 		Intent exit = shadowOf(menu).getNextStartedActivity();
 		Activity quit = Robolectric.buildActivity(OnGoingEvaluateActivity.class, exit).setup().get();
@@ -265,7 +266,8 @@ public class CooperationJobsTest {
 	public void complaintIsFiledWithItsEvidence() {
 		accept();
 		Host.login(app, bMobile, PWD);
-		Activity menu = menu(1, 1);
+		Activity menu = Robolectric.buildActivity(PopMenuActivity.class, next(processOfB(), R.id.ll_loading_more,
+				PopMenuActivity.class)).setup().get();
 		menu.findViewById(R.id.tv_menu_a).performClick();
 		ActivityController<ComplaintAndReportActivity> screen = Robolectric.buildActivity(ComplaintAndReportActivity.class,
 				shadowOf(menu).getNextStartedActivity()).setup();
@@ -294,11 +296,12 @@ public class CooperationJobsTest {
 
 	// ---- helpers -----------------------------------------------------------------------------
 
-	/** The progress screens' "more" menu for this join. */
-	private Activity menu(int type, int count) {
-		Intent intent = new Intent(app, PopMenuActivity.class).putExtra("menu_type", type).putExtra("menu_count", count)
-				.putExtra("jid", joinId);
-		return Robolectric.buildActivity(PopMenuActivity.class, intent).setup().get();
+	/** The screen that a tap on the view opens from the given screen. */
+	private static Intent next(Activity from, int viewId, Class<? extends Activity> expected) {
+		from.findViewById(viewId).performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** The agent taps into a field (Robolectric keeps the activity's focus apart). */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -88,6 +89,9 @@ public class CooperationJobsTest {
 		ListView list = bids.findViewById(R.id.list_house);
 		Host.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		assertEquals("(1)", text(bids, R.id.tv_num));
+		// the header's pending-log filter, with no log waiting
+		((View) list.findViewById(R.id.tv_house_log).getParent()).performClick();
+		assertEquals("暂无带看日志待处理事项", ShadowToast.getTextOfLatestToast());
 		int row = list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Intent next = shadowOf(bids).getNextStartedActivity();

@@ -1,0 +1,244 @@
+package com.veldetix.zhaofang.ui.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
+import com.veldetix.zhaofang.ui.b.NFastFocusLeaseHourTwoActivity;
+import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
+import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
+import com.veldetix.zhaofang.ui.c.NCustomersLeaseSecondHandPublishStupTwoActivity;
+import com.veldetix.zhaofang.ui.c.NCustomersSecondHandPublishStupTwoActivity;
+import com.veldetix.zhaofang.ui.c.SelectBusinessActivity;
+import com.veldetix.zhaofang.ui.tabanim.PostHCWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** J24-J28, J30: an agent publishes houses and client requests, and the server then lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishJobsTest {
+
+	private Map<String, Object> login;
+
+	@Before
+	public void logIn() {
+		login = Host.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+	}
+
+	/** The next screen that activity starts. */
+	private static Intent next(Activity activity) {
+		Intent[] next = new Intent[1];
+		Host.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static Intent picked(String value, String name) {
+		return new Intent().putExtra("Value", value).putExtra("Name", name);
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a picker row, then answers it the way the picker answers (its number as result code). */
+	private static void pick(Activity activity, int id, int resultCode, Intent data) {
+		activity.findViewById(id).performClick();
+		shadowOf(activity).receiveResult(next(activity), resultCode, data);
+	}
+
+	/** Step two: the split ratio is required; with it the listing is published. Returns PostSucceed's intent. */
+	private static Intent stepTwo(Intent step2, Class<? extends Activity> expected) {
+		assertEquals(expected.getName(), step2.getComponent().getClassName());
+		Activity two = Robolectric.buildActivity(expected, step2).setup().get();
+		two.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择分成比例", ShadowToast.getTextOfLatestToast());
+		pick(two, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
+		two.findViewById(R.id.btn_submit).performClick();
+		Intent done = next(two);
+		assertEquals(PostSucceedActivity.class.getName(), done.getComponent().getClassName());
+		return done;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> newest(Map<String, Object> who, String apiname, String... filters) {
+		String[] all = java.util.Arrays.copyOf(filters, filters.length + 4);
+		System.arraycopy(new String[] { "page", "1", "limit", "20" }, 0, all, filters.length, 4);
+		return ((List<Map<String, Object>>) Host.callAs(who, apiname, all).get("items")).get(0);
+	}
+
+	private static Intent building() {
+		return new Intent().putExtra("ID", "1001").putExtra("Name", "东直门花园").putExtra("Range", "1")
+				.putExtra("RangeName", "东城区").putExtra("Region", "101").putExtra("RegionName", "东直门")
+				.putExtra("Addr", "东城区东直门外大街1号").putExtra("BDPoint", "116.435,39.941");
+	}
+
+	private static Intent businessArea() {
+		return new Intent().putExtra("businessId", ",1001").putExtra("businessName", ",东直门花园")
+				.putExtra("rangeIdAndregionId", ",1-101");
+	}
+
+	@Test
+	public void plusMenuOpensTheFourPublishForms() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		int[] entries = { R.id.tv_post_esffy, R.id.tv_post_zffy, R.id.tv_post_esfky, R.id.tv_post_zfky };
+		Class<?>[] forms = { NHouseFastSellOneActivity.class, NHouseFastRentOneActivity.class,
+				ClientFastPurchaseOneActivity.class, ClientFastSolicitOneActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			PostHCWindow window = new PostHCWindow(host);
+			window.init();
+			window.showMoreWindow(host.getWindow().getDecorView(), 0x14);
+			assertTrue(window.isShowing());
+			window.getContentView().findViewById(entries[i]).performClick();
+			assertEquals(forms[i].getName(), next(host).getComponent().getClassName());
+			assertTrue(!window.isShowing());
+		}
+	}
+
+	@Test
+	public void theOlderPublishFormsOpenWithTheirLayouts() throws Exception {
+		String[] forms = { "b.FastFocusHourActivity", "b.FastFocusHourOneActivity", "b.FastFocusHourTwoActivity",
+				"b.FastFocusHourSuccessActivity", "b.FastFocusLeaseHourOneActivity", "b.FastFocusLeaseHourTwoActivity",
+				"b.NFastFocusHourOneActivity", "b.NFastFocusLeaseHourOneActivity", "b.NFastFocusHouseActivity",
+				"c.CustomersPublishSelect", "c.CustomersSecondHandPublish", "c.CustomersSecondHandPublishStupTwoActivity",
+				"c.CustomersLeaseSecondHandPublishStupTwoActivity", "c.NCustomersSecondHandPublish",
+				"c.NCustomersLeaseSecondHandPublish", "c.NCustomersSecondHandPublishStup2TwoActivity",
+				"c.NCustomersLeaseSecondHandPublishStup2TwoActivity", "c.ClientPublishSuccessActivity",
+				"post.HouseFastSellOneActivity", "post.HouseFastRentOneActivity", "popwin.PopWinBuildListActivity" };
+		for (String form : forms) {
+			Class<? extends Activity> c = Class.forName("com.veldetix.zhaofang.ui." + form).asSubclass(Activity.class);
+			Activity screen = Robolectric.buildActivity(c, new Intent()).setup().get();
+			assertTrue(form, ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+		}
+	}
+
+	@Test
+	public void publishAHouseForSale() {
+		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
+		one.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
+		one.findViewById(R.id.tv_build_name).performClick();
+		Intent select = next(one);
+		assertEquals(SelectHouseActivity.class.getName(), select.getComponent().getClassName());
+		shadowOf(one).receiveResult(select, 200, building());
+		type(one, R.id.edt_price, "320");
+		type(one, R.id.edt_acreage, "78");
+		one.findViewById(R.id.btn_submit).performClick();
+		stepTwo(next(one), NFastFocusHourTwoActivity.class);
+
+		Map<String, Object> house = newest(login, "agent.coop.house.list");
+		assertEquals("东直门花园", house.get("House"));
+		assertEquals("1", String.valueOf(house.get("Coop_Type")));
+		assertEquals("1", String.valueOf(house.get("House_Type")));
+		assertEquals("5", String.valueOf(house.get("Divided_Rate")));
+		Map<String, Object> hall = newest(login, "web.coop.house.list", "publicity", "1", "type", "1");
+		assertEquals(house.get("Yj_Coop_HouseID"), hall.get("Yj_Coop_HouseID"));
+	}
+
+	@Test
+	public void publishAHouseForRent() {
+		Activity one = Robolectric.buildActivity(NHouseFastRentOneActivity.class).setup().get();
+		one.findViewById(R.id.tv_lease_build_name).performClick();
+		shadowOf(one).receiveResult(next(one), 200, building());
+		type(one, R.id.edt_leaseprice, "6500");
+		type(one, R.id.edt_lease_acreage, "52");
+		one.findViewById(R.id.btn_lease_submit).performClick();
+		assertEquals("请选择户型", ShadowToast.getTextOfLatestToast());
+		pick(one, R.id.tv_lease_type, 26, picked("2", "整租"));
+		pick(one, R.id.tv_room_type, 12, picked("0", "大开间"));
+		one.findViewById(R.id.btn_lease_submit).performClick();
+		stepTwo(next(one), NFastFocusLeaseHourTwoActivity.class);
+
+		Map<String, Object> house = newest(login, "agent.coop.house.list");
+		assertEquals("3", String.valueOf(house.get("Coop_Type")));
+		assertEquals("6500", String.valueOf(house.get("Unit_Price")));
+		assertEquals("0", String.valueOf(house.get("Rooms")));
+	}
+
+	@Test
+	public void publishAClientPurchaseRequest() {
+		Activity one = Robolectric.buildActivity(ClientFastPurchaseOneActivity.class).setup().get();
+		one.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择意向楼盘", ShadowToast.getTextOfLatestToast());
+		one.findViewById(R.id.tv_want_floor).performClick();
+		Intent select = next(one);
+		assertEquals(SelectBusinessActivity.class.getName(), select.getComponent().getClassName());
+		shadowOf(one).receiveResult(select, 1001, businessArea());
+		type(one, R.id.edt_min_cash, "300");
+		type(one, R.id.edt_min_area, "70");
+		one.findViewById(R.id.btn_submit).performClick();
+		Intent done = stepTwo(next(one), NCustomersSecondHandPublishStupTwoActivity.class);
+
+		Map<String, Object> client = newest(login, "agent.coop.client.list");
+		assertEquals("东直门花园", client.get("House"));
+		assertEquals("1", String.valueOf(client.get("Need_Type")));
+		assertEquals("300", String.valueOf(client.get("Min_Total_Price")));
+		// publishing again from the success screen opens the purchase form again
+		Activity succeed = Robolectric.buildActivity(PostSucceedActivity.class, done).setup().get();
+		ListView list = (ListView) succeed.findViewById(R.id.listview);
+		for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+			View again = list.getAdapter().getView(i, null, list).findViewById(R.id.btn_again);
+			if (again != null)
+				again.performClick();
+		}
+		assertEquals(ClientFastPurchaseOneActivity.class.getName(), next(succeed).getComponent().getClassName());
+	}
+
+	@Test
+	public void publishAClientRentalRequest() {
+		Activity one = Robolectric.buildActivity(ClientFastSolicitOneActivity.class).setup().get();
+		one.findViewById(R.id.tv_want_floor).performClick();
+		shadowOf(one).receiveResult(next(one), 1009, businessArea());
+		one.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入正确的计划资金", ShadowToast.getTextOfLatestToast());
+		type(one, R.id.et_min_cash, "5000");
+		one.findViewById(R.id.btn_submit).performClick();
+		stepTwo(next(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class);
+
+		Map<String, Object> client = newest(login, "agent.coop.client.list");
+		assertEquals("3", String.valueOf(client.get("Need_Type")));
+		assertEquals("2", String.valueOf(client.get("Lease_Type")));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theSuccessScreenListsMatchesAndJoinsOne() {
+		Map<String, Object> other = Host.signIn("13800000002", "123456");
+		String id = String.valueOf(Host.callAs(other, "agent.coop.client.apppub.step1", "id", "", "yj_ku_clientid", "",
+				"need_type", "1", "house", "东直门花园", "houseids", "1001", "range", "1", "region", "101",
+				"min_total_price", "300", "min_area", "70", "room", "2", "isnew", "1").get("id"));
+		Host.callAs(other, "agent.coop.client.apppub.step2", "chid", id, "isnew", "1", "rate", "5", "fee_rate", "0",
+				"mini", "0", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
+
+		Intent done = new Intent().putExtra("typeStr", "1").putExtra("leaseType", "1").putExtra("Coop_Type", "1")
+				.putExtra("House", "东直门花园").putExtra("Region", "1").putExtra("Trading_Area", "101")
+				.putExtra("Area", "78").putExtra("Total_Price", "320").putExtra("Rooms", "2");
+		Activity succeed = Robolectric.buildActivity(PostSucceedActivity.class, done).setup().get();
+		ListView list = (ListView) succeed.findViewById(R.id.listview);
+		Host.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		ListAdapter adapter = list.getAdapter();
+		View row = adapter.getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.btn_join).performClick();
+		Host.waitFor(() -> "恭喜您，应标成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> joined = (Map<String, Object>) newest(login, "agent.join.list", "type", "2").get("client");
+		assertEquals(id, String.valueOf(joined.get("Yj_Coop_ClientID")));
+	}
+}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.a.LoginActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
@@ -111,6 +112,12 @@ public class PublishJobsTest {
 			assertEquals(forms[i].getName(), next(host).getComponent().getClassName());
 			assertTrue(!window.isShowing());
 		}
+		host.getSharedPreferences("USER", Activity.MODE_PRIVATE).edit().putString("uid", "").commit();
+		PostHCWindow window = new PostHCWindow(host);
+		window.init();
+		window.showMoreWindow(host.getWindow().getDecorView(), 0x14);
+		window.getContentView().findViewById(R.id.tv_post_esffy).performClick();
+		assertEquals(LoginActivity.class.getName(), next(host).getComponent().getClassName());
 	}
 
 	@Test

@@ -21,14 +21,22 @@ import com.veldetix.zhaofang.commom.zfw.ChatUtils;
 import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 
+import com.veldetix.zhaofang.ZFApplication;
+import com.veldetix.zhaofang.jpush.MsgActivity;
+import com.veldetix.zhaofang.ui.a.CooperativeMsgListActivity;
 import com.veldetix.zhaofang.ui.a.MessageAndComplaintActivity;
 import com.veldetix.zhaofang.ui.a.MessageDetailsActivity;
+import com.veldetix.zhaofang.ui.a.NHousAndClientProcessActivity;
+import com.veldetix.zhaofang.ui.a.SystemMsgListActivity;
+import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
+import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 
 import io.jchat.android.activity.ChatActivity;
 import io.jchat.android.activity.CreateGroupActivity;
 import io.jchat.android.activity.zfw.GroupListActivity;
 import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
 import io.jchat.android.activity.zfw.SwitchConversationListActivity;
+import io.jchat.android.activity.zfw.TabConversationListActivity;
 import io.jchat.android.activity.zfw.IMHousingManagerActivity;
 
 import java.util.Map;
@@ -37,13 +45,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part X jobs: IM chat (J51), a listing sent as an IM message (J52).
+ * Part X jobs: cooperation messages (J49), system messages (J50), IM chat (J51), a listing sent as an
+ * IM message (J52), an opened push (J53).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
+
+	static {
+		Host.server();
+	}
 
 	/** Logs the agent with this phone in to IM the way the app does (IMLoginUtils, IM name = MD5 of the phone). */
 	private static Activity imLogin(String phone) {
@@ -168,5 +182,98 @@ public class MessagingJobsTest {
 		Intent friends = shadowOf(pick).getNextStartedActivity();
 		assertEquals(IMMyAttentionFriendsActivity.class.getName(), friends.getComponent().getClassName());
 		assertEquals("国贸新城 80㎡ 总价300万", friends.getStringExtra("Msg"));
+	}
+
+	/** Publishes a house for sale as this agent (two steps); returns its id. */
+	private static String publishHouse(Map<String, Object> me) {
+		String id = (String) Host.callAs(me, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type", "1",
+				"house", "国贸新城", "houseid", "1005", "range", "3", "region", "301", "uprice", "300", "unit", "0",
+				"rooms", "2", "halls", "1", "toilets", "1", "area", "80", "cover", "", "img1", "", "img2", "").get("id");
+		Host.callAs(me, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "2", "fee_rate", "2.00",
+				"mini", "1000", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
+		return id;
+	}
+
+	@Test
+	public void cooperationMessageOpensTheCooperationProcess() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		String other = Host.newMobile();
+		Host.register(other, "secret1");
+		String mobile = Host.newMobile();
+		Map<String, Object> me = Host.registerAndLogin(host, mobile, "secret1");
+		String id = publishHouse(me);
+		Host.callAs(Host.signIn(other, "secret1"), "agent.join.dojoin", "cooptype", "1", "sid", id, "remark", "");
+
+		CooperativeMsgListActivity list = Robolectric.buildActivity(CooperativeMsgListActivity.class).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lv_msg);
+		Host.waitFor(() -> lv.getAdapter().getCount() > 2);
+		lv.performItemClick(null, 1, 1);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(NHousAndClientProcessActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(id, next.getStringExtra("sourceId"));
+	}
+
+	@Test
+	public void systemMessageIsListedAndOpensTheMainScreen() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Map<String, Object> me = Host.registerAndLogin(host, Host.newMobile(), "secret1");
+		Host.callAs(me, "agent.info.auth", "name", "张三", "image", "", "credentials", "110101199001011234",
+				"credentialslmage", "", "credentialslmage2", "");
+
+		SystemMsgListActivity list = Robolectric.buildActivity(SystemMsgListActivity.class).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lv_msg);
+		Host.waitFor(() -> lv.getAdapter().getCount() > 2);
+		lv.performItemClick(null, 1, 1);
+		assertEquals(N3MainTabActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void openedPushShowsOnTheMainScreenAndLeadsToTheListing() {
+		N3MainTabActivity tabs = Robolectric.buildActivity(N3MainTabActivity.class).setup().get();
+		Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.veldetix.zhaofang")
+				.setPackage("com.veldetix.zhaofang")
+				.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "合作提醒")
+				.putExtra("cn.jpush.android.ALERT", "有新的合作房源")
+				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"4\",\"cooptype\":\"1\",\"coopid\":\"123\"}");
+		tabs.sendBroadcast(push);
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Intent main = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(N3MainTabActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("有新的合作房源", main.getStringExtra("cn.jpush.android.ALERT"));
+
+		TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+		assertEquals("有新的合作房源", content.getText().toString());
+		content.performClick();
+		Intent detail = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(MsgActivity.class.getName(), detail.getComponent().getClassName());
+
+		MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, detail).setup().get();
+		msg.findViewById(R.id.ll_info_content).performClick();
+		assertEquals(NHousingHallDetailsActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("123", ZFApplication.getInstance().houseId);
+	}
+
+	@Test
+	public void messageTabListsTheConversationAndOpensTheChat() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		String a = Host.newMobile();
+		Host.registerAndLogin(host, a, "secret1");
+		imLogin(a);
+		Activity b = imLogin("13900000004");
+		ChatActivity chat = openChat(b, a);
+		((EditText) chat.findViewById(R.id.chat_input_et)).setText("明天看房");
+		chat.findViewById(R.id.send_msg_btn).performClick();
+		Host.waitFor(() -> ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount() == 1);
+
+		imLogin(a);
+		TabConversationListActivity tab = Robolectric.buildActivity(TabConversationListActivity.class).setup().get();
+		ListView list = (ListView) tab.findViewById(R.id.conv_list_view);
+		Host.waitFor(() -> list.getAdapter().getCount() == 3);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("明天看房", ((TextView) row.findViewById(R.id.msg_item_content)).getText().toString());
+		list.performItemClick(row, 2, 2);
+		Intent open = shadowOf(tab).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(MD5Utils.ecode("13900000004"), open.getStringExtra("targetId"));
 	}
 }

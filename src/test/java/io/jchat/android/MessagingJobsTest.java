@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,5 +277,11 @@ public class MessagingJobsTest {
 		Intent open = shadowOf(tab).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(MD5Utils.ecode("13900000004"), open.getStringExtra("targetId"));
+
+		// 未认证的经纪人从菜单进好友列表，看到菜单自己的提示
+		tab.findViewById(R.id.create_group_btn).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.create_group_ll).performClick();
+		assertEquals("认证后才可以聊天哦~", ShadowToast.getTextOfLatestToast());
 	}
 }

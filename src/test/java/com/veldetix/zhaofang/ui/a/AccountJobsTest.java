@@ -24,6 +24,7 @@ import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.commom.PreferenceUtils;
 import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
+import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.integral.CreditActivity;
 import com.veldetix.zhaofang.loginwx.TLoginSuccessActivity;
 import com.veldetix.zhaofang.loginwx.TRegisterOneActivity;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -128,6 +130,19 @@ public class AccountJobsTest {
 		Host.waitFor(() -> JMessageClient.getMyInfo() != null
 				&& MD5Utils.ecode(mobile).equals(JMessageClient.getMyInfo().getUserName()));
 		assertTrue(screen.isFinishing());
+	}
+
+	/** J1 (start/resume): the my tab logs in again with the stored login; a refused one is wiped. */
+	@Test
+	public void logInAgainOnResume() {
+		Host.registerAndLogin(app, Host.newMobile(), "secret");
+		ActivityController<NMyFindHouseActivity> myTab = Robolectric.buildActivity(NMyFindHouseActivity.class).setup();
+		SharedPreferences logins = app.getSharedPreferences("LOGINCOUNTS", Context.MODE_PRIVATE);
+		Host.waitFor(() -> !"".equals(logins.getString("loginDate", "")));
+		user().edit().putString("pwd", MD5Utils.ecode("changed elsewhere")).commit();
+		myTab.pause().resume();
+		Host.waitFor(() -> "".equals(user().getString("uid", "")));
+		assertEquals("", user().getString("code", ""));
 	}
 
 	/** J2: a WeChat sign-in hands its openid on; binding it to an existing account logs in. */
@@ -393,6 +408,18 @@ public class AccountJobsTest {
 		Activity mall = next(points, CreditActivity.class);
 		WebView page = (WebView) ((ViewGroup) ((ViewGroup) mall.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		assertEquals(ZFApplication.getInstance().integralShopUrl, shadowOf(page).getLastLoadedUrl());
+	}
+
+	/** J59: customer service is dialled after the confirmation. */
+	@Test
+	public void callCustomerService() {
+		NMyFindHouseActivity myTab = start(NMyFindHouseActivity.class);
+		click(myTab, R.id.ll_callphone);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> shadowOf(myTab).peekNextStartedActivity() != null);
+		Intent call = shadowOf(myTab).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + ConstantsConfig.CALL_PHONE, call.getDataString());
 	}
 
 	/** J56: feedback reaches the server. */

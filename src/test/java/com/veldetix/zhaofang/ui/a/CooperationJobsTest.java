@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -80,14 +81,52 @@ public class CooperationJobsTest {
 		joinId = join(b).get("ID");
 	}
 
+	/** J42: B's bids list the house B applied to, with the count, and a row opens its progress. */
+	@Test
+	public void myBidsListTheJoinAndOpenItsProgress() {
+		Host.login(app, bMobile, PWD);
+		Activity bids = Robolectric.buildActivity(NMineHouseYBActivity.class).setup().get();
+		ListView list = bids.findViewById(R.id.list_house);
+		Host.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertEquals("(1)", text(bids, R.id.tv_num));
+		// the header's pending-log filter, with no log waiting
+		((View) list.findViewById(R.id.tv_house_log).getParent()).performClick();
+		assertEquals("暂无带看日志待处理事项", ShadowToast.getTextOfLatestToast());
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Intent next = shadowOf(bids).getNextStartedActivity();
+		assertEquals(NHousAndClientYBActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(joinId, ZFApplication.getInstance().tempMap.get("ID"));
+	}
+
+	/** J43: A sees B's application waiting and answers it; after the acceptance both sides show it. */
+	@Test
+	public void progressFollowsTheJoinStepByStep() {
+		Host.login(app, aMobile, PWD);
+		Activity process = processOfA();
+		assertEquals("合作房源流程", text(process, R.id.tv_a_title));
+		assertEquals(bMobile, text(process, R.id.tv_your_name));
+		process.findViewById(R.id.btn_two).performClick();
+		Intent answer = shadowOf(process).getNextStartedActivity();
+		assertEquals(MyHonestArchivesShowActivity.class.getName(), answer.getComponent().getClassName());
+		assertEquals(joinId, answer.getStringExtra("jid"));
+
+		accept();
+		assertEquals("同意合作", text(processOfA(), R.id.tv_node_name_two));
+		Host.login(app, bMobile, PWD);
+		Activity yb = processOfB();
+		assertEquals("同意合作", text(yb, R.id.tv_node_name_two));
+		assertEquals(aMobile, text(yb, R.id.tv_your_name));
+		yb.findViewById(R.id.btn_three).performClick();
+		assertEquals(NAddTakeLookLogActivity.class.getName(), shadowOf(yb).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** J44: B writes a viewing log with a photo of the visit; the log list shows it. */
 	@Test
 	public void viewingLogIsSavedWithItsPhotoAndListed() {
 		accept();
 		Host.login(app, bMobile, PWD);
-		// what the progress screens' "写带看日志" button hands over
-		Intent add = new Intent(app, NAddTakeLookLogActivity.class).putExtra("jid", joinId).putExtra("YourName", aMobile)
-				.putExtra("YourImg", "");
+		Intent add = next(processOfB(), R.id.btn_three, NAddTakeLookLogActivity.class);
 		ActivityController<NAddTakeLookLogActivity> screen = Robolectric.buildActivity(NAddTakeLookLogActivity.class, add).setup();
 		Activity log = screen.get();
 		EditText desc = log.findViewById(R.id.edt_descrption);
@@ -108,8 +147,8 @@ public class CooperationJobsTest {
 		assertEquals("3", join(b).get("Participation_Progress"));
 
 		Host.login(app, aMobile, PWD);
-		Activity list = Robolectric.buildActivity(NShowTakeLookLogListActivity.class, add.setClass(app,
-				NShowTakeLookLogListActivity.class)).setup().get();
+		Activity list = Robolectric.buildActivity(NShowTakeLookLogListActivity.class,
+				next(processOfA(), R.id.tv_node_name_three, NShowTakeLookLogListActivity.class)).setup().get();
 		ListView rows = list.findViewById(R.id.list_log);
 		Host.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 	}
@@ -121,8 +160,7 @@ public class CooperationJobsTest {
 		ok(callAs(b, "agent.coop.visit.save", "jid", joinId, "vid", "0", "content", "看房顺利，客户满意度很高", "isturnup",
 				"1", "encolsure", ""));
 		Host.login(app, aMobile, PWD);
-		// what NHousAndClientProcessActivity.intentLRCJ hands over for a sale
-		Intent enter = new Intent(app, EnterTransactionlActivity.class).putExtra("jid", joinId);
+		Intent enter = next(processOfA(), R.id.btn_four, EnterTransactionlActivity.class);
 		ActivityController<EnterTransactionlActivity> screen = Robolectric.buildActivity(EnterTransactionlActivity.class, enter).setup();
 		Activity deal = screen.get();
 		deal.findViewById(R.id.btn_input_clinch).performClick();
@@ -143,10 +181,8 @@ public class CooperationJobsTest {
 		assertEquals("NB-88", entered.get("Contract_No"));
 		assertTrue(entered.get("Contract_Enclosures").contains("/files/"));
 
-		// what the progress screen's "录入成交" node hands over
-		ZFApplication.getInstance().tempMap = join(a);
-		ZFApplication.getInstance().secondOrRent = "1";
-		Activity readOnly = Robolectric.buildActivity(OnlyReadDealActivity.class).setup().get();
+		Activity readOnly = Robolectric.buildActivity(OnlyReadDealActivity.class,
+				next(processOfA(), R.id.tv_node_name_four, OnlyReadDealActivity.class)).setup().get();
 		assertEquals("WQ2026001", text(readOnly, R.id.edt_contract));
 		assertEquals("1500000", text(readOnly, R.id.edt_scc_rmb));
 		assertEquals(1, ((GridView) readOnly.findViewById(R.id.gv_inputclich)).getAdapter().getCount());
@@ -157,10 +193,7 @@ public class CooperationJobsTest {
 	public void commissionIsSplitAndConfirmed() {
 		toDeal();
 		Host.login(app, aMobile, PWD);
-		// what NHousAndClientProcessActivity.intentLRFY hands over
-		ZFApplication.getInstance().tempMap = join(a);
-		ZFApplication.getInstance().houseType = "1";
-		Intent splitIntent = processExtras(new Intent(app, NConfirmSplitActivity.class)).putExtra("jid", joinId);
+		Intent splitIntent = next(processOfA(), R.id.btn_five, NConfirmSplitActivity.class);
 		Activity split = Robolectric.buildActivity(NConfirmSplitActivity.class, splitIntent).setup().get();
 		EditText mine = split.findViewById(R.id.edt_my_comm);
 		// 1000000 × 2.00% = 20000, half each
@@ -172,9 +205,10 @@ public class CooperationJobsTest {
 		assertEquals("12000", deal(join(a)).get("CommissionA"));
 
 		Host.login(app, bMobile, PWD);
-		// what NHousAndClientYBActivity.intentLRFY hands over
-		ZFApplication.getInstance().tempMap = join(b);
-		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class).setup().get();
+		Activity yb = processOfB();
+		assertEquals("确认分佣", text(yb, R.id.btn_five));
+		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class, next(yb, R.id.btn_five,
+				NConfirmInputActivity.class)).setup().get();
 		assertEquals("8000.00元", text(input, R.id.tv_my_commission));
 		assertEquals("5:5", text(input, R.id.tv_divider_prop));
 		input.findViewById(R.id.btn_confirm_commision).performClick();
@@ -182,18 +216,23 @@ public class CooperationJobsTest {
 		assertEquals("1", deal(join(b)).get("Confirm"));
 	}
 
-	/** J46: the side that entered the split cannot confirm it; the server's message shows. */
+	/** J46: B refuses the split; both progress screens show the refusal and A may split again. */
 	@Test
-	public void splitIsNotConfirmedByItsOwnAuthor() {
+	public void refusedSplitIsOfferedAgain() {
 		toDeal();
-		ok(callAs(a, "agent.coop.cent", "jid", joinId, "commissiona", "10000", "commissionb", "10000"));
+		ok(callAs(a, "agent.coop.cent", "jid", joinId, "commissiona", "15000", "commissionb", "5000"));
+		Host.login(app, bMobile, PWD);
+		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class, next(processOfB(), R.id.btn_five,
+				NConfirmInputActivity.class)).setup().get();
+		input.findViewById(R.id.btn_no_commision).performClick();
+		Host.waitFor(input::isFinishing);
+		assertEquals("不同意分佣", text(processOfB(), R.id.tv_node_name_five));
+
 		Host.login(app, aMobile, PWD);
-		ZFApplication.getInstance().tempMap = join(a);
-		Activity input = Robolectric.buildActivity(NConfirmInputActivity.class).setup().get();
-		input.findViewById(R.id.btn_confirm_commision).performClick();
-		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("请等待对方确认", ShadowToast.getTextOfLatestToast());
-		assertFalse(input.isFinishing());
+		Activity process = processOfA();
+		assertEquals("不同意分佣", text(process, R.id.tv_node_name_five));
+		assertEquals("重新分佣", text(process, R.id.btn_five));
+		next(process, R.id.btn_five, NConfirmSplitActivity.class);
 	}
 
 	/** J47: rating needs every star row; A rates B, then B quits the cooperation. */
@@ -211,8 +250,11 @@ public class CooperationJobsTest {
 		Host.waitFor(rate::isFinishing);
 		assertFalse(join(a).get("AComment_Time").isEmpty());
 
+		ok(callAs(b, "agent.coop.visit.save", "jid", joinId, "vid", "0", "content", "客户看过后觉得楼层太低不合适", "isturnup",
+				"1", "encolsure", ""));
 		Host.login(app, bMobile, PWD);
-		Activity menu = menu(1, 2);
+		Activity menu = Robolectric.buildActivity(PopMenuActivity.class, next(processOfB(), R.id.ll_loading_more,
+				PopMenuActivity.class)).setup().get();
 		menu.findViewById(R.id.tv_menu_c).performClick();
 		Intent exit = shadowOf(menu).getNextStartedActivity();
 		Activity quit = Robolectric.buildActivity(OnGoingEvaluateActivity.class, exit).setup().get();
@@ -228,7 +270,8 @@ public class CooperationJobsTest {
 	public void complaintIsFiledWithItsEvidence() {
 		accept();
 		Host.login(app, bMobile, PWD);
-		Activity menu = menu(1, 1);
+		Activity menu = Robolectric.buildActivity(PopMenuActivity.class, next(processOfB(), R.id.ll_loading_more,
+				PopMenuActivity.class)).setup().get();
 		menu.findViewById(R.id.tv_menu_a).performClick();
 		ActivityController<ComplaintAndReportActivity> screen = Robolectric.buildActivity(ComplaintAndReportActivity.class,
 				shadowOf(menu).getNextStartedActivity()).setup();
@@ -257,11 +300,12 @@ public class CooperationJobsTest {
 
 	// ---- helpers -----------------------------------------------------------------------------
 
-	/** The progress screens' "more" menu for this join. */
-	private Activity menu(int type, int count) {
-		Intent intent = new Intent(app, PopMenuActivity.class).putExtra("menu_type", type).putExtra("menu_count", count)
-				.putExtra("jid", joinId);
-		return Robolectric.buildActivity(PopMenuActivity.class, intent).setup().get();
+	/** The screen that a tap on the view opens from the given screen. */
+	private static Intent next(Activity from, int viewId, Class<? extends Activity> expected) {
+		from.findViewById(viewId).performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** The agent taps into a field (Robolectric keeps the activity's focus apart). */
@@ -292,6 +336,22 @@ public class CooperationJobsTest {
 			throw new AssertionError(e);
 		}
 		return file;
+	}
+
+	/** A's progress screen opened the way the message list opens it, once it has loaded the join. */
+	private Activity processOfA() {
+		Activity process = Robolectric.buildActivity(NHousAndClientProcessActivity.class,
+				processExtras(new Intent(app, NHousAndClientProcessActivity.class))).setup().get();
+		Host.waitFor(() -> !text(process, R.id.tv_your_name).isEmpty());
+		return process;
+	}
+
+	/** B's progress screen opened the way the message list opens it, once it has loaded the join. */
+	private Activity processOfB() {
+		Activity yb = Robolectric.buildActivity(NHousAndClientYBActivity.class,
+				processExtras(new Intent(app, NHousAndClientYBActivity.class))).setup().get();
+		Host.waitFor(() -> !text(yb, R.id.tv_your_name).isEmpty());
+		return yb;
 	}
 
 	/** The extras the message list starts the progress screens with. */

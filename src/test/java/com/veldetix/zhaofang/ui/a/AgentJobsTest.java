@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import io.jchat.android.activity.zfw.IMAgentAttentionActivity;
+import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.testsupport.Host;
@@ -15,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs J19-J23 of part B (other agents: nearby, search, profiles, follows, integrity records),
@@ -39,5 +50,78 @@ public class AgentJobsTest {
 		TextView points = (TextView) screen.findViewById(R.id.tv_integral);
 		Host.waitFor(() -> points.getText().length() > 0);
 		assertEquals("120", points.getText().toString());
+	}
+	/** J20: find an agent by mobile and follow them; the server then lists them among my follows. */
+	@Test
+	public void searchAgentByMobileAndFollow() {
+		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");
+		AddFriendsActivity screen = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.et_input_phone)).setText("13800000002");
+		screen.findViewById(R.id.ll_findFriends).performClick();
+		ListView rows = (ListView) screen.findViewById(R.id.xlv_myFindResult);
+		Host.waitFor(() -> rows.getAdapter().getCount() == 3); // header, the agent, footer
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.ll_addFriends).performClick();
+		Host.waitFor(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, follows(me, "1").size());
+	}
+
+	/** J22: the agents I follow are listed page by page; a long press unfollows one. */
+	@Test
+	public void myFollowsPagePastFirstPageAndUnfollowOne() {
+		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");
+		for (int i = 0; i < 10; i++) {
+			String mobile = Host.newMobile();
+			Map<String, Object> other = Host.register(mobile, "secret1");
+			Host.callAs(me, "agent.friend.focus", "focused", String.valueOf(other.get("id")), "remark", "", "tage", "");
+		}
+		IMMyAttentionFriendsActivity screen = Robolectric.buildActivity(IMMyAttentionFriendsActivity.class).setup().get();
+		ListView rows = (ListView) screen.findViewById(R.id.im_lv_myFriends);
+		Host.waitFor(() -> rows.getAdapter().getCount() == 9 + 2);
+		screen.onLoadMore();
+		Host.waitFor(() -> rows.getAdapter().getCount() == 10 + 2);
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_msg).performClick();
+		Host.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(9, follows(me, "1").size());
+	}
+
+	/** J21: another agent's profile shows their name and record; following them reaches the server. */
+	@Test
+	public void otherAgentsProfileAndFollow() {
+		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");
+		Intent fromList = new Intent(app, NYourHonestNewActivity.class).putExtra("yourID", "3");
+		NYourHonestNewActivity profile = Robolectric.buildActivity(NYourHonestNewActivity.class, fromList).setup().get();
+		TextView name = (TextView) profile.findViewById(R.id.tv_user_name);
+		Host.waitFor(() -> "张经纪".equals(name.getText().toString()));
+		profile.findViewById(R.id.ll_attentionYOrN).performClick();
+		Host.waitFor(() -> follows(me, "1").size() == 1);
+		assertEquals("3", follows(me, "1").get(0).get("Focused"));
+	}
+
+	/** J19: agents near my stored position are listed page by page; a photo opens that agent's profile. */
+	@Test
+	public void nearbyAgentsPastFirstPageOpenAProfile() {
+		for (int i = 0; i < 10; i++)
+			Host.register(Host.newMobile(), "secret1");
+		Host.registerAndLogin(app, Host.newMobile(), "secret1");
+		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("longitude", "116.43")
+				.putString("latitude", "39.94").commit();
+		IMAgentAttentionActivity screen = Robolectric.buildActivity(IMAgentAttentionActivity.class).setup().get();
+		ListView rows = (ListView) screen.findViewById(R.id.xlv_myAttentionAgent);
+		Host.waitFor(() -> rows.getAdapter().getCount() == 9 + 2);
+		screen.onLoadMore();
+		Host.waitFor(() -> rows.getAdapter().getCount() > 9 + 2);
+
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.iv_photo).performClick();
+		Intent profile = shadowOf(screen).getNextStartedActivity();
+		assertEquals(NYourHonestNewActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(false, profile.getStringExtra("yourID").isEmpty());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> follows(Map<String, Object> me, String type) {
+		return (List<Map<String, Object>>) Host.callAs(me, "agent.friend.list", "type", type, "page", "1", "limit", "100")
+				.get("items");
 	}
 }

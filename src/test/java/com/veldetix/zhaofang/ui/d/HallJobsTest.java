@@ -6,14 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
+import com.veldetix.zhaofang.ui.a.AdvertWebActivity;
+import com.veldetix.zhaofang.ui.a.NMyFindHouseActivity;
+import com.veldetix.zhaofang.model.HousData;
+import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
+import com.veldetix.zhaofang.ui.c.NClientHallDetailsActivity;
+import com.veldetix.zhaofang.ui.popactivity.NFragmentPopActSecondActivity;
+import com.veldetix.zhaofang.ui.popactivity.SortModel;
 import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
+import com.veldetix.zhaofang.ui.search.NHouseSelectNewActivity;
+import com.veldetix.zhaofang.ui.search.SearchCooperationActivity;
+import com.veldetix.zhaofang.ui.shortcuts.AppShortCutUtil;
+import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPFragmentQGActivity;
+import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPFragmentSFActivity;
+import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPViewPagerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -65,6 +85,200 @@ public class HallJobsTest {
 
 		screen.findViewById(R.id.ll_house_one).performClick();
 		Host.waitFor(() -> rss().isEmpty());
+	}
+
+	/** J12: the for-sale hall lists houses page by page; a row opens the house's detail. */
+	@Test
+	public void browseHousesForSalePastFirstPageAndOpenOne() {
+		Map<String, Object> puber = publisher();
+		for (int i = 0; i < 10; i++)
+			publishHouse(puber, "1", "东直门花园");
+		UPViewPagerActivity pager = Robolectric.buildActivity(UPViewPagerActivity.class).setup().get();
+		UPViewPagerActivity.pageIndex = 3; // 出售, as the drop-down menu sets it
+		UPViewPagerActivity.setVPCurrentItem();
+		UPFragmentSFActivity page = (UPFragmentSFActivity) pager.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_activity + ":3");
+		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows.getAdapter().getCount() >= 9 + 3);
+		int first = rows.getAdapter().getCount();
+		page.onLoadMore();
+		Host.waitFor(() -> rows.getAdapter().getCount() > first);
+
+		shadowOf(rows).performItemClick(2);
+		Intent detail = shadowOf(pager).getNextStartedActivity();
+		assertEquals(NHousingHallDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		NHousingHallDetailsActivity house = Robolectric.buildActivity(NHousingHallDetailsActivity.class, detail).setup().get();
+		TextView title = (TextView) house.findViewById(R.id.tv_btitle_name);
+		Host.waitFor(() -> title.getText().toString().contains("东直门花园"));
+
+		// filter: 区域 东城区, 商圈 王府井 (letter-sorted after 不限 and 东直门); nothing of ours is there
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> !HousData.getAreaList(app).isEmpty());
+		page.getView().findViewById(R.id.ll_area).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(pager).getNextStartedActivityForResult();
+		NFragmentPopActSecondActivity filter = Robolectric.buildActivity(NFragmentPopActSecondActivity.class,
+				asked.intent).setup().get();
+		shadowOf((ListView) filter.findViewById(R.id.lv_area)).performItemClick(1);
+		ListView circles = (ListView) filter.findViewById(R.id.lv_business_area);
+		assertEquals("王府井", ((SortModel) circles.getAdapter().getItem(2)).getName());
+		shadowOf(circles).performItemClick(2);
+		shadowOf(pager).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		assertEquals("东城区 王府井", ((TextView) page.getView().findViewById(R.id.tv_area)).getText().toString());
+		Host.waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+	}
+
+	/** J13: the wanting-to-buy hall lists client requests page by page; a row opens the request. */
+	@Test
+	public void browseBuyRequestsPastFirstPageAndOpenOne() {
+		Map<String, Object> puber = publisher();
+		for (int i = 0; i < 10; i++) {
+			Map<String, Object> step1 = Host.callAs(puber, "agent.coop.client.apppub.step1", "id", "", "need_type", "1",
+					"house", "东直门花园", "houseids", "1001", "range", "1", "region", "101", "room", "2",
+					"min_total_price", "200", "max_total_price", "300", "min_area", "60", "max_area", "90");
+			Host.callAs(puber, "agent.coop.client.apppub.step2", "chid", String.valueOf(step1.get("id")), "isnew", "1",
+					"rate", "2", "fee_rate", "2.00", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
+		}
+		UPViewPagerActivity pager = Robolectric.buildActivity(UPViewPagerActivity.class).setup().get();
+		UPViewPagerActivity.pageIndex = 4; // 求购
+		UPViewPagerActivity.setVPCurrentItem();
+		UPFragmentQGActivity page = (UPFragmentQGActivity) pager.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_activity + ":4");
+		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows.getAdapter().getCount() >= 9 + 3);
+		int first = rows.getAdapter().getCount();
+		page.onLoadMore();
+		Host.waitFor(() -> rows.getAdapter().getCount() > first);
+
+		shadowOf(rows).performItemClick(2);
+		Intent detail = shadowOf(pager).getNextStartedActivity();
+		assertEquals(NClientHallDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		NClientHallDetailsActivity request = Robolectric.buildActivity(NClientHallDetailsActivity.class, detail).setup().get();
+		TextView title = (TextView) request.findViewById(R.id.tv_title_name);
+		Host.waitFor(() -> title.getText().toString().contains("东直门花园"));
+	}
+
+	/** J14: searching all cooperation by a community finds the house published there; an empty key is refused. */
+	@Test
+	public void searchCooperationByCommunityAndOpenTheHouse() {
+		publishHouse(publisher(), "1", "和平里北街小区");
+		Intent fromHome = new Intent(app, NHouseSelectNewActivity.class).putExtra("num", 200).putExtra("style", "qb");
+		NHouseSelectNewActivity search = Robolectric.buildActivity(NHouseSelectNewActivity.class, fromHome).setup().get();
+		search.findViewById(R.id.btn_search).performClick();
+		assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
+		((EditText) search.findViewById(R.id.edt_sreach)).setText("和平里北街");
+		search.findViewById(R.id.btn_search).performClick();
+		Intent found = shadowOf(search).getNextStartedActivity();
+		assertEquals(SearchCooperationActivity.class.getName(), found.getComponent().getClassName());
+
+		SearchCooperationActivity results = Robolectric.buildActivity(SearchCooperationActivity.class, found).setup().get();
+		ListView rows = (ListView) results.findViewById(R.id.xslv_search);
+		Host.waitFor(() -> rows.getAdapter().getCount() == 3); // header, the house, footer
+		shadowOf(rows).performItemClick(1);
+		assertEquals(NHousingHallDetailsActivity.class.getName(),
+				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J16: a certified agent opens an owner's listing, reveals the owner's phone and calls it. */
+	@Test
+	public void ownerListingRevealsPhoneAndCalls() {
+		Host.login(app, "13800000001", "123456"); // certified (authstatus 2)
+		OwnerHousShowActivity owners = Robolectric.buildActivity(OwnerHousShowActivity.class).setup().get();
+		ListView rows = (ListView) owners.findViewById(R.id.list_all);
+		Host.waitFor(() -> rows.getAdapter().getCount() > 2);
+		shadowOf(rows).performItemClick(1);
+		Intent open = shadowOf(owners).getNextStartedActivity();
+		assertEquals(OwnerHousDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+		OwnerHousDetailsActivity owner = Robolectric.buildActivity(OwnerHousDetailsActivity.class, open).setup().get();
+		Button phone = (Button) owner.findViewById(R.id.btn_d_mobile);
+		phone.performClick();
+		Host.waitFor(() -> phone.getText().toString().matches("1\\d{10}"));
+		phone.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> shadowOf(owner).peekNextStartedActivity() != null);
+		Intent call = shadowOf(owner).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + phone.getText(), call.getDataString());
+	}
+
+	/** J10: my dashboard shows my listing under way and sets the launcher badge to my pending count. */
+	@Test
+	public void dashboardShowsOngoingListingAndLauncherBadge() {
+		String houseId = publishHouse(login, "1", "东直门花园");
+		Host.callAs(publisher(), "agent.join.dojoin", "sid", houseId, "cooptype", "1");
+		NMyFindHouseActivity me = Robolectric.buildActivity(NMyFindHouseActivity.class).setup().get();
+		TextView ongoing = (TextView) me.findViewById(R.id.tv_init_hous);
+		Host.waitFor(() -> "进行中1单".equals(ongoing.getText().toString()));
+		Host.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(AppShortCutUtil.ACTION_BADGE_COUNT_UPDATE, badge.getAction());
+		@SuppressWarnings("unchecked")
+		Map<String, Object> todo = (Map<String, Object>) Host.callAs(login, "agent.person.owndetail").get("todocount");
+		assertEquals(Double.valueOf(String.valueOf(todo.get("sum"))).intValue(), badge.getIntExtra("badge_count", -1));
+		assertTrue(badge.getIntExtra("badge_count", -1) > 0);
+	}
+
+	/** J11: the home feed recommends cooperation page by page; a house in it opens its detail. */
+	@Test
+	public void homeFeedPastFirstPageOpensAHouse() {
+		Map<String, Object> puber = publisher();
+		for (int i = 0; i < 10; i++)
+			publishHouse(puber, "1", "东直门花园");
+		N2FriendCircleShowActivity home = Robolectric.buildActivity(N2FriendCircleShowActivity.class).setup().get();
+		ListView rows = (ListView) home.findViewById(R.id.lv_home);
+		Host.waitFor(() -> items(rows) == 9);
+		home.onLoadMore();
+		Host.waitFor(() -> items(rows) > 9);
+		shadowOf(rows).performItemClick(2);
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(NHousingHallDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("7", detail.getStringExtra("FIRST"));
+	}
+
+	/** J17: the leaderboard lists agents by points; following the top one reaches the server. */
+	@Test
+	public void leaderboardFollowTheTopAgent() {
+		RankListShowActivity board = Robolectric.buildActivity(RankListShowActivity.class).setup().get();
+		ListView rows = (ListView) board.findViewById(R.id.list_more);
+		Host.waitFor(() -> items(rows) > 0);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.ll_focus).performClick();
+		Host.waitFor(() -> "添加关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+		@SuppressWarnings("unchecked")
+		List<Map<String, Object>> follows = (List<Map<String, Object>>) Host.callAs(login, "agent.friend.list", "type", "1",
+				"page", "1", "limit", "10").get("items");
+		assertEquals("1", follows.get(0).get("Focused")); // 王经纪, 120 points
+	}
+
+	/** J18: an advertisement banner opens its link in the advert page, under its title. */
+	@Test
+	public void advertBannerOpensItsLink() {
+		Intent fromBanner = new Intent(app, AdvertWebActivity.class).putExtra("title", "合作成交 佣金翻倍")
+				.putExtra("link", "http://m.zhaofang.example/ad1.html");
+		AdvertWebActivity advert = Robolectric.buildActivity(AdvertWebActivity.class, fromBanner).setup().get();
+		assertEquals("合作成交 佣金翻倍", ((TextView) advert.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("http://m.zhaofang.example/ad1.html",
+				shadowOf((WebView) advert.findViewById(R.id.web_advert)).getLastLoadedUrl());
+	}
+
+	private static int items(ListView rows) {
+		return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+	}
+
+	private static Map<String, Object> publisher() {
+		String mobile = Host.newMobile();
+		Host.register(mobile, "secret1");
+		return Host.signIn(mobile, "secret1");
+	}
+
+	private String publishHouse(Map<String, Object> puber, String coopType, String community) {
+		Map<String, Object> step1 = Host.callAs(puber, "agent.coop.house.apppub.step1", "id", "", "isnew", "1",
+				"coop_type", coopType, "house", community, "houseid", "1001", "range", "1", "region", "101", "uprice",
+				"300", "unit", "0", "rooms", "2", "halls", "1", "toilets", "1", "area", "80", "onfloor", "6", "floor", "18", "house_type", "1", "decoration", "3", "orientation", "2", "cover", "", "img1", "",
+				"img2", "");
+		String id = String.valueOf(step1.get("id"));
+		Host.callAs(puber, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "2", "fee_rate", "2.00",
+				"mini", "1000", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
+		return id;
 	}
 
 	@SuppressWarnings("unchecked")

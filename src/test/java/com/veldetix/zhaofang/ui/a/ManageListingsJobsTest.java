@@ -27,13 +27,13 @@ import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
-import com.veldetix.zhaofang.commom.zfw.WX2APPUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.ui.a.newactivity.CopyTXTActivity;
 import com.veldetix.zhaofang.ui.a.newactivity.SelectHListItemTXTActivity;
 import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.popwin.NPopMenuManagerActivity;
 import com.veldetix.zhaofang.ui.post.NHouseFastSellOneActivity;
+import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 
 import io.jchat.android.activity.ChatActivity;
 import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
@@ -335,15 +335,20 @@ public class ManageListingsJobsTest {
 		assertTrue(text, text.startsWith("<房源><[房源出售]><望京花园>"));
 	}
 
-	/** J38: a listing opened from a WeChat link is opened in the app (N3MainTabActivity.onResume asks WX2APPUtils). */
+	private static boolean hallDetailStarted(Activity main) {
+		for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null;)
+			if (NHousingHallDetailsActivity.class.getName().equals(next.getComponent().getClassName()))
+				return true;
+		return false;
+	}
+
+	/** J38: a listing opened from a WeChat link is opened when the app comes to the front (N3MainTabActivity.onResume). */
 	@Test
 	public void openListingSharedThroughWeChat() {
 		Map<String, Object> b = Host.registerAndLogin(app, Host.newMobile(), "abc123");
 		ok(callAs(b, "web.coop.house.detail", "id", houses.get("滨江小区"), "src", "7"));
-		Activity front = Robolectric.buildActivity(Activity.class).setup().get();
-		WX2APPUtils.httpClientWX2APP(front);
-		Host.waitFor(() -> shadowOf(front).peekNextStartedActivity() != null);
-		assertEquals(NHousingHallDetailsActivity.class.getName(), shadowOf(front).getNextStartedActivity().getComponent().getClassName());
+		N3MainTabActivity main = start(N3MainTabActivity.class, new Intent(app, N3MainTabActivity.class));
+		Host.waitFor(() -> hallDetailStarted(main));
 		assertEquals(houses.get("滨江小区"), ZFApplication.getInstance().houseId);
 	}
 }

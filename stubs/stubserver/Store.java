@@ -710,6 +710,9 @@ class Store {
 			if (p.containsKey(f[0]) || !l.containsKey(f[1]))
 				l.put(f[1], v(p, f[0]));
 		if (k == houses) {
+			for (String floor : List.of("Floor", "OnFloor")) // number columns: a form without the floor stores 0
+				if (s(l.get(floor)).isEmpty())
+					l.put(floor, "0");
 			if (!"3".equals(l.get("Coop_Type")))
 				l.put("Coop_Type", "1");
 			l.put("1".equals(l.get("Coop_Type")) ? "Total_Price" : "Unit_Price", v(p, "uprice"));

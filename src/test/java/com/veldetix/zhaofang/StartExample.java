@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.tab.StartJobsTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -27,6 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the launcher's tabs are activities: these let the framework's TabActivity and TabHost start them (see StartJobsTest)
+@Config(shadows = { StartJobsTest.RealTabHost.class, StartJobsTest.RealTabSpec.class, StartJobsTest.RealTabActivity.class,
+		StartJobsTest.RealActivityGroup.class, StartJobsTest.TabActivities.class })
 public class StartExample {
 
 	@Test

@@ -1,0 +1,216 @@
+package com.veldetix.zhaofang.ui.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.a.LoginActivity;
+import com.veldetix.zhaofang.ui.a.NMyFindHouseActivity;
+import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
+import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
+import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
+import com.veldetix.zhaofang.ui.d.N2FriendCircleShowActivity;
+import com.veldetix.zhaofang.ui.post.NHouseFastSellOneActivity;
+import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPViewPagerActivity;
+
+import io.jchat.android.activity.zfw.TabConversationListActivity;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/** The launcher N3MainTabActivity: its tabs, and a user's way from it to a published house in the hall. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { StartJobsTest.RealTabHost.class, StartJobsTest.RealTabSpec.class, StartJobsTest.RealTabActivity.class,
+		StartJobsTest.RealActivityGroup.class, StartJobsTest.TabActivities.class })
+public class StartJobsTest {
+
+	/**
+	 * Robolectric's own shadows of TabActivity, ActivityGroup, TabHost and its TabSpec keep the tabs as specs in a
+	 * TabHost of their own and start no tab's activity; these empty ones let the framework's code run.
+	 */
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivity {
+	}
+
+	@Implements(ActivityGroup.class)
+	public static class RealActivityGroup extends ShadowActivity {
+	}
+
+	/**
+	 * The framework starts a tab's activity through ActivityThread, which Robolectric does not run: here each tab's
+	 * activity is built the way Robolectric builds one (created, started, resumed, not attached to a window of its
+	 * own) and its window handed to the TabHost, which shows its decor view as the tab's content.
+	 */
+	@Implements(LocalActivityManager.class)
+	public static class TabActivities {
+		private final Map<String, Activity> started = new HashMap<>();
+		private Activity current;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			if (!started.containsKey(id))
+				started.put(id, Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Activity.class), intent).create().start().postCreate(null).resume().get());
+			current = started.get(id);
+			return current.getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current;
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			return started.get(id);
+		}
+	}
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	private static N3MainTabActivity launch() {
+		Host.server();
+		return Robolectric.buildActivity(N3MainTabActivity.class).setup().get();
+	}
+
+	private static Class<?> shown(N3MainTabActivity main) {
+		return main.getLocalActivityManager().getCurrentActivity().getClass();
+	}
+
+	/** The next screen that activity (or one of the launcher's tabs, through the launcher) starts. */
+	private static Intent next(Activity activity) {
+		Intent[] next = new Intent[1];
+		Host.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static <T extends Activity> T open(Intent intent, Class<T> expected) {
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	@Test
+	public void theLauncherShowsItsFourTabsAndSwitchesBetweenThem() {
+		N3MainTabActivity main = launch();
+		assertEquals(4, main.getTabHost().getTabWidget().getTabCount());
+		assertEquals(N3MainTabActivity.TAB_HOME, main.getTabHost().getCurrentTabTag());
+		assertEquals(N2FriendCircleShowActivity.class, shown(main));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rbtn_group).getVisibility());
+
+		main.findViewById(R.id.rbtn_tab_msg).performClick();
+		assertEquals(TabConversationListActivity.class, shown(main));
+		main.findViewById(R.id.rbtn_tab_me).performClick();
+		assertEquals(NMyFindHouseActivity.class, shown(main));
+		// the cooperation button opens the drop-down menu; its entries turn the pager of the VP tab
+		main.findViewById(R.id.btn_coopera).performClick();
+		PopupWindow menu = popup();
+		assertTrue(menu.isShowing());
+		menu.getContentView().findViewById(R.id.ll_tcg).performClick();
+		assertEquals(N3MainTabActivity.TAB_VP, main.getTabHost().getCurrentTabTag());
+		assertEquals(UPViewPagerActivity.class, shown(main));
+		assertTrue(!menu.isShowing());
+		main.findViewById(R.id.rbtn_tab_home).performClick();
+		assertEquals(N2FriendCircleShowActivity.class, shown(main));
+	}
+
+	@Test
+	public void logInPublishAHouseAndOpenItFromTheHall() throws Exception {
+		String mobile = Host.newMobile();
+		Host.register(mobile, "secret9");
+		passReview(mobile);
+		N3MainTabActivity main = launch();
+
+		// "me" tab → log in
+		main.findViewById(R.id.rbtn_tab_me).performClick();
+		main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.btn_login).performClick();
+		LoginActivity login = open(next(main), LoginActivity.class);
+		((EditText) login.findViewById(R.id.edt_phonenum)).setText(mobile);
+		((EditText) login.findViewById(R.id.edt_pwd)).setText("secret9");
+		login.findViewById(R.id.btn_login).performClick();
+		Host.waitFor(login::isFinishing);
+		assertEquals(mobile, main.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("uid", ""));
+
+		// "+" → a house for sale → the two steps of the form
+		main.findViewById(R.id.btn_add).performClick();
+		PopupWindow plus = popup();
+		plus.getContentView().findViewById(R.id.tv_post_esffy).performClick();
+		NHouseFastSellOneActivity one = open(next(main), NHouseFastSellOneActivity.class);
+		one.findViewById(R.id.tv_build_name).performClick();
+		shadowOf(one).receiveResult(next(one), 200, new Intent().putExtra("ID", "1001").putExtra("Name", "东直门花园")
+				.putExtra("Range", "1").putExtra("RangeName", "东城区").putExtra("Region", "101")
+				.putExtra("RegionName", "东直门").putExtra("Addr", "东城区东直门外大街1号").putExtra("BDPoint", "116.435,39.941"));
+		((EditText) one.findViewById(R.id.edt_price)).setText("321");
+		((EditText) one.findViewById(R.id.edt_acreage)).setText("79");
+		one.findViewById(R.id.btn_submit).performClick();
+		NFastFocusHourTwoActivity two = open(next(one), NFastFocusHourTwoActivity.class);
+		two.findViewById(R.id.tv_dividerate).performClick();
+		shadowOf(two).receiveResult(next(two), 22, new Intent().putExtra("Value", "5").putExtra("Name", "4:6 (发布方:合作方)"));
+		two.findViewById(R.id.btn_submit).performClick();
+		open(next(two), PostSucceedActivity.class);
+
+		// the hall: cooperation menu → houses for sale → the new house on top → its detail
+		main.findViewById(R.id.btn_coopera).performClick();
+		popup().getContentView().findViewById(R.id.ll_tcg).performClick();
+		Activity hall = main.getLocalActivityManager().getCurrentActivity();
+		ListView list = (ListView) hall.findViewById(R.id.list_housing);
+		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2
+				&& String.valueOf(list.getAdapter().getItem(2)).contains("321"));
+		list.performItemClick(null, 2, 0);
+		NHousingHallDetailsActivity detail = open(next(main), NHousingHallDetailsActivity.class);
+		Host.waitFor(() -> "东直门花园".equals(((TextView) detail.findViewById(R.id.tv_community)).getText().toString()));
+	}
+
+	/** The certification review is the back office's (no app screen does it): the stand-in's agent record is marked as passed. */
+	@SuppressWarnings("unchecked")
+	private static void passReview(String mobile) throws Exception {
+		Object store = field(Host.server(), "store");
+		for (Map<String, Object> agent : (List<Map<String, Object>>) field(store, "agents"))
+			if (mobile.equals(agent.get("Mobile")))
+				agent.put("Auth_Status", "2");
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+}

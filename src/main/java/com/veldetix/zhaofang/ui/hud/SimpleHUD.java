@@ -45,7 +45,7 @@ public class SimpleHUD {
 			if (dialog.isShowing()) {
 				try {
 					dialog.dismiss();
-				} catch (IllegalArgumentException e) {
+				} catch (IllegalArgumentException | IllegalStateException e) {
 					// 所属界面已关闭
 				}
 			}

@@ -26,6 +26,7 @@ import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
 import com.veldetix.zhaofang.ui.d.N2FriendCircleShowActivity;
+import com.veldetix.zhaofang.ui.hud.SimpleHUD;
 import com.veldetix.zhaofang.ui.post.NHouseFastSellOneActivity;
 import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPViewPagerActivity;
 
@@ -36,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -126,6 +128,12 @@ public class StartJobsTest {
 	private static <T extends Activity> T open(Intent intent, Class<T> expected) {
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The loading box is one static dialog: the tabs' screens leave theirs open at the end of a test. */
+	@After
+	public void closeTheLoadingBox() {
+		SimpleHUD.dismiss();
 	}
 
 	@Test

@@ -231,17 +231,19 @@ public class MessagingJobsTest {
 
 	@Test
 	public void openedPushShowsOnTheMainScreenAndLeadsToTheListing() {
-		N3MainTabActivity tabs = Robolectric.buildActivity(N3MainTabActivity.class).setup().get();
 		Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.veldetix.zhaofang")
 				.setPackage("com.veldetix.zhaofang")
 				.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "合作提醒")
 				.putExtra("cn.jpush.android.ALERT", "有新的合作房源")
 				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"4\",\"cooptype\":\"1\",\"coopid\":\"123\"}");
-		tabs.sendBroadcast(push);
-		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		Intent main = shadowOf(tabs).getNextStartedActivity();
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		Host.waitFor(() -> true);
+		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(N3MainTabActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("有新的合作房源", main.getStringExtra("cn.jpush.android.ALERT"));
+		// The host starts the main screen the receiver asked for; the push shows there.
+		N3MainTabActivity tabs = Robolectric.buildActivity(N3MainTabActivity.class, main).setup().get();
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
 		TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
 		assertEquals("有新的合作房源", content.getText().toString());

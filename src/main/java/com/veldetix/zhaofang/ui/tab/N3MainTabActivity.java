@@ -53,6 +53,7 @@ import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.config.ConstantsTextConfig;
 import com.veldetix.zhaofang.dialog.JPushDialog;
 import com.veldetix.zhaofang.download.UpdateManage;
+import com.veldetix.zhaofang.jpush.JPushMsgReceiver;
 import com.veldetix.zhaofang.jpush.MsgActivity;
 import com.veldetix.zhaofang.ui.a.NMyFindHouseActivity;
 import com.veldetix.zhaofang.ui.d.N2FriendCircleShowActivity;
@@ -100,7 +101,6 @@ public class N3MainTabActivity extends TabActivity {
 	private Button btnAdd;
 	private CircleView cvTabMe;
 	private static CircleView cvTabIm;
-	private static N3MainTabActivity mInstance;
 
 	public static RadioButton rbtnTabCoopera;
 	private Button btnCoopera;
@@ -144,6 +144,7 @@ public class N3MainTabActivity extends TabActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		showJPushDialogs();
 	}
 
 	@Override
@@ -208,7 +209,6 @@ public class N3MainTabActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_tabhost_main_new2);
-		mInstance = this;
 		try {
 			IMLoginUtils.TimerIMLogin(N3MainTabActivity.this);
 		} catch (Exception e) {
@@ -507,30 +507,38 @@ public class N3MainTabActivity extends TabActivity {
 	}
 
 	/**
-	 * 推送被点开时显示：点内容进入消息详情（MsgActivity），取消则关闭
+	 * 用户点开的推送通知：先记下，主页显示时弹出
 	 */
-	public static void showJPush(final Bundle bundle) {
-		if (mInstance == null)
-			return;
-		final JPushDialog.Builder builder = new JPushDialog.Builder(mInstance);
-		builder.setIsShowUnderlien(true);
-		builder.setClickContext(new SpannableString("" + bundle.getString("cn.jpush.android.ALERT")),
-				new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						builder.DismissDialog();
-						Intent intent = new Intent(mInstance, MsgActivity.class);
-						intent.putExtras(bundle);
-						mInstance.startActivity(intent);
-					}
-				});
-		builder.setCancelButton("取消", new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				builder.DismissDialog();
-			}
-		});
-		builder.CreateDialog().show();
+	public static void showJPush(Bundle bundle) {
+		JPushMsgReceiver.mMSGList.add(bundle);
+	}
+
+	/**
+	 * 每条记下的推送弹一个框：点推送内容进入消息详情（MsgActivity），取消则关闭
+	 */
+	private void showJPushDialogs() {
+		while (!JPushMsgReceiver.mMSGList.isEmpty()) {
+			final Bundle bundle = JPushMsgReceiver.mMSGList.remove(0);
+			final JPushDialog.Builder builder = new JPushDialog.Builder(this);
+			builder.setIsShowUnderlien(true);
+			builder.setClickContext(new SpannableString("" + bundle.getString("cn.jpush.android.ALERT")),
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							builder.DismissDialog();
+							Intent intent = new Intent(N3MainTabActivity.this, MsgActivity.class);
+							intent.putExtras(bundle);
+							startActivity(intent);
+						}
+					});
+			builder.setCancelButton("取消", new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					builder.DismissDialog();
+				}
+			});
+			builder.CreateDialog().show();
+		}
 	}
 
 	private void initJPush() {

@@ -1,11 +1,6 @@
 package com.veldetix.zhaofang.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
 
@@ -13,47 +8,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 筛选弹窗右侧列表（显示"Name"），选中项高亮
+ * 筛选弹窗右侧列表（显示"Name"），选中项高亮；与左侧列表只差行的布局
  */
-public class RightListAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<Map<String, String>> mList;
-	private int selectedPosition = -1;
+public class RightListAdapter extends LeftListAdapter {
 
 	public RightListAdapter(Context context, List<Map<String, String>> list) {
-		this.mContext = context;
-		this.mList = list;
-	}
-
-	public void setSelectedPosition(int position) {
-		selectedPosition = position;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_b_pop_choose_rightitem, null);
-		}
-		TextView tvItem = (TextView) convertView.findViewById(R.id.tv_item_txt);
-		tvItem.setText(mList.get(position).get("Name"));
-		tvItem.setTextColor(mContext.getResources().getColor(
-				position == selectedPosition ? R.color.theme_color : R.color.deep_text_color));
-		return convertView;
+	protected int getItemLayout() {
+		return R.layout.activity_b_pop_choose_rightitem;
 	}
 }

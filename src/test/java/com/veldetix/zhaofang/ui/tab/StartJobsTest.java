@@ -114,7 +114,7 @@ public class StartJobsTest {
 		return main.getLocalActivityManager().getCurrentActivity().getClass();
 	}
 
-	/** The next screen that activity (or one of the launcher's tabs, through the launcher) starts. */
+	/** The next screen started (Robolectric keeps one queue of started screens for the whole application). */
 	private static Intent next(Activity activity) {
 		Intent[] next = new Intent[1];
 		Host.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);

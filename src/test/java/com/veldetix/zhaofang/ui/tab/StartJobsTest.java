@@ -19,6 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.commom.PreferenceUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.ui.a.LoginActivity;
 import com.veldetix.zhaofang.ui.a.NMyFindHouseActivity;
@@ -138,7 +139,10 @@ public class StartJobsTest {
 
 	@Test
 	public void theLauncherShowsItsFourTabsAndSwitchesBetweenThem() {
+		Host.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		N3MainTabActivity main = launch();
+		// the start-up call for my info stores my area for the forms
+		Host.waitFor(() -> "1".equals(PreferenceUtils.getPrefString(main, "DefaultRangValue", "")));
 		assertEquals(4, main.getTabHost().getTabWidget().getTabCount());
 		assertEquals(N3MainTabActivity.TAB_HOME, main.getTabHost().getCurrentTabTag());
 		assertEquals(N2FriendCircleShowActivity.class, shown(main));

@@ -139,7 +139,7 @@ public class SystemParameterUtils {
 				super.run();
 				Socket s = null;
 				try {
-					s = new Socket("www.baidu.com", 80);
+					s = new Socket(System.getProperty("zhaofang.ipprobe", "www.baidu.com"), 80);
 					LogCatUtils.i("XXX", "socket : " + s.getLocalAddress().toString()
 							+ "\n");
 					Message msg = new Message();

@@ -51,6 +51,8 @@ public final class Host {
 				System.getProperties().put(KEY, server);
 			}
 			System.setProperty("zhaofang.server", server.url());
+			// the local-IP probe connects to this machine, not to an outside host
+			System.setProperty("zhaofang.ipprobe", "127.0.0.1");
 		}
 		return server;
 	}

@@ -26,7 +26,7 @@ public class IPGetUtils {
 				super.run();
 				Socket socket = null;
 				try {
-					socket = new Socket("www.baidu.com", 80);
+					socket = new Socket(System.getProperty("zhaofang.ipprobe", "www.baidu.com"), 80);
 					LogCatUtils.i("手机IP", "socket : " + socket.getLocalAddress().toString() + "\n");
 					Message msg = new Message();
 					msg.what = 1;

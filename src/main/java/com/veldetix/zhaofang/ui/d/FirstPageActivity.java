@@ -166,7 +166,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 				super.run();
 				Socket socket = null;
 				try {
-					socket = new Socket("www.baidu.com", 80);
+					socket = new Socket(System.getProperty("zhaofang.ipprobe", "www.baidu.com"), 80);
 					LogCatUtils.e("XXX",
 							"socket : " + socket.getLocalAddress().toString()
 									+ "\n");

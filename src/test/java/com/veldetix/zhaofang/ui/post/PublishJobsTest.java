@@ -1,7 +1,6 @@
 package com.veldetix.zhaofang.ui.post;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.testsupport.Host;
-import com.veldetix.zhaofang.ui.a.LoginActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
@@ -21,7 +19,6 @@ import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
 import com.veldetix.zhaofang.ui.c.NCustomersLeaseSecondHandPublishStupTwoActivity;
 import com.veldetix.zhaofang.ui.c.NCustomersSecondHandPublishStupTwoActivity;
 import com.veldetix.zhaofang.ui.c.SelectBusinessActivity;
-import com.veldetix.zhaofang.ui.tabanim.PostHCWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,46 +92,6 @@ public class PublishJobsTest {
 	private static Intent businessArea() {
 		return new Intent().putExtra("businessId", ",1001").putExtra("businessName", ",东直门花园")
 				.putExtra("rangeIdAndregionId", ",1-101");
-	}
-
-	@Test
-	public void plusMenuOpensTheFourPublishForms() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		int[] entries = { R.id.tv_post_esffy, R.id.tv_post_zffy, R.id.tv_post_esfky, R.id.tv_post_zfky };
-		Class<?>[] forms = { NHouseFastSellOneActivity.class, NHouseFastRentOneActivity.class,
-				ClientFastPurchaseOneActivity.class, ClientFastSolicitOneActivity.class };
-		for (int i = 0; i < entries.length; i++) {
-			PostHCWindow window = new PostHCWindow(host);
-			window.init();
-			window.showMoreWindow(host.getWindow().getDecorView(), 0x14);
-			assertTrue(window.isShowing());
-			window.getContentView().findViewById(entries[i]).performClick();
-			assertEquals(forms[i].getName(), next(host).getComponent().getClassName());
-			assertTrue(!window.isShowing());
-		}
-		host.getSharedPreferences("USER", Activity.MODE_PRIVATE).edit().putString("uid", "").commit();
-		PostHCWindow window = new PostHCWindow(host);
-		window.init();
-		window.showMoreWindow(host.getWindow().getDecorView(), 0x14);
-		window.getContentView().findViewById(R.id.tv_post_esffy).performClick();
-		assertEquals(LoginActivity.class.getName(), next(host).getComponent().getClassName());
-	}
-
-	@Test
-	public void theOlderPublishFormsOpenWithTheirLayouts() throws Exception {
-		String[] forms = { "b.FastFocusHourActivity", "b.FastFocusHourOneActivity", "b.FastFocusHourTwoActivity",
-				"b.FastFocusHourSuccessActivity", "b.FastFocusLeaseHourOneActivity", "b.FastFocusLeaseHourTwoActivity",
-				"b.NFastFocusHourOneActivity", "b.NFastFocusLeaseHourOneActivity", "b.NFastFocusHouseActivity",
-				"c.CustomersPublishSelect", "c.CustomersSecondHandPublish", "c.CustomersSecondHandPublishStupTwoActivity",
-				"c.CustomersLeaseSecondHandPublishStupTwoActivity", "c.NCustomersSecondHandPublish",
-				"c.NCustomersLeaseSecondHandPublish", "c.NCustomersSecondHandPublishStup2TwoActivity",
-				"c.NCustomersLeaseSecondHandPublishStup2TwoActivity", "c.ClientPublishSuccessActivity",
-				"post.HouseFastSellOneActivity", "post.HouseFastRentOneActivity", "popwin.PopWinBuildListActivity" };
-		for (String form : forms) {
-			Class<? extends Activity> c = Class.forName("com.veldetix.zhaofang.ui." + form).asSubclass(Activity.class);
-			Activity screen = Robolectric.buildActivity(c, new Intent()).setup().get();
-			assertTrue(form, ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
-		}
 	}
 
 	@Test

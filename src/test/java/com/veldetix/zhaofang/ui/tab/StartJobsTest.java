@@ -28,6 +28,9 @@ import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
 import com.veldetix.zhaofang.ui.d.N2FriendCircleShowActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
+import com.veldetix.zhaofang.ui.post.ClientFastPurchaseOneActivity;
+import com.veldetix.zhaofang.ui.post.ClientFastSolicitOneActivity;
+import com.veldetix.zhaofang.ui.post.NHouseFastRentOneActivity;
 import com.veldetix.zhaofang.ui.post.NHouseFastSellOneActivity;
 import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPViewPagerActivity;
 
@@ -162,6 +165,17 @@ public class StartJobsTest {
 		assertTrue(!menu.isShowing());
 		main.findViewById(R.id.rbtn_tab_home).performClick();
 		assertEquals(N2FriendCircleShowActivity.class, shown(main));
+		// "+" offers the four publish forms
+		int[] entries = { R.id.tv_post_esffy, R.id.tv_post_zffy, R.id.tv_post_esfky, R.id.tv_post_zfky };
+		Class<?>[] forms = { NHouseFastSellOneActivity.class, NHouseFastRentOneActivity.class,
+				ClientFastPurchaseOneActivity.class, ClientFastSolicitOneActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			main.findViewById(R.id.btn_add).performClick();
+			PopupWindow plus = popup();
+			plus.getContentView().findViewById(entries[i]).performClick();
+			assertEquals(forms[i].getName(), next(main).getComponent().getClassName());
+			assertTrue(!plus.isShowing());
+		}
 	}
 
 	@Test
@@ -170,6 +184,10 @@ public class StartJobsTest {
 		Host.register(mobile, "secret9");
 		passReview(mobile);
 		N3MainTabActivity main = launch();
+		// logged out, "+" asks for a login first
+		main.findViewById(R.id.btn_add).performClick();
+		popup().getContentView().findViewById(R.id.tv_post_esffy).performClick();
+		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 
 		// "me" tab → log in
 		main.findViewById(R.id.rbtn_tab_me).performClick();

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.GetGroupIDListCallback;
 import cn.jpush.im.android.api.model.Conversation;
 
 import com.veldetix.zhaofang.R;
@@ -40,6 +41,8 @@ import io.jchat.android.activity.zfw.SwitchConversationListActivity;
 import io.jchat.android.activity.zfw.TabConversationListActivity;
 import io.jchat.android.activity.zfw.IMHousingManagerActivity;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -78,6 +81,24 @@ public class MessagingJobsTest {
 		return Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
 	}
 
+	/** Types the text into the chat and sends it; waits until the chat shows it. */
+	private static void send(ChatActivity chat, String text) {
+		ListView list = (ListView) chat.findViewById(R.id.chat_list);
+		int shown = list.getAdapter().getCount();
+		((EditText) chat.findViewById(R.id.chat_input_et)).setText(text);
+		chat.findViewById(R.id.send_msg_btn).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == shown + 1);
+	}
+
+	/** Taps the message tab's first conversation (below its cooperation and system rows); returns that row. */
+	private static View tapFirstConversation(TabConversationListActivity tab) {
+		ListView list = (ListView) tab.findViewById(R.id.conv_list_view);
+		Host.waitFor(() -> list.getAdapter().getCount() == 3);
+		View row = list.getAdapter().getView(2, null, list);
+		list.performItemClick(row, 2, 2);
+		return row;
+	}
+
 	private static String row(ListView list, int position) {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 2000);
@@ -86,14 +107,13 @@ public class MessagingJobsTest {
 
 	@Test
 	public void textSentByOneAgentShowsInTheOthersConversationAndChat() {
-		imLogin("13900000002");
+		// 对方从未在本机登录过IM：会话照样打开，消息在对方下次登录时送到
+		String away = Host.newMobile();
 		Activity a = imLogin("13900000001");
-		ChatActivity chat = openChat(a, "13900000002");
-		((EditText) chat.findViewById(R.id.chat_input_et)).setText("你好，房子还在吗");
-		chat.findViewById(R.id.send_msg_btn).performClick();
-		Host.waitFor(() -> ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount() == 1);
+		ChatActivity chat = openChat(a, away);
+		send(chat, "你好，房子还在吗");
 
-		Activity b = imLogin("13900000002");
+		Activity b = imLogin(away);
 		Conversation conv = JMessageClient.getConversationList().get(0);
 		assertEquals(MD5Utils.ecode("13900000001"), conv.getTargetId());
 		assertEquals(1, conv.getUnReadMsgCnt());
@@ -139,7 +159,7 @@ public class MessagingJobsTest {
 	}
 
 	@Test
-	public void groupMadeInCreateGroupIsListedInGroupList() {
+	public void groupMadeInCreateGroupChatsWithItsMembersAndIsListedInGroupList() {
 		imLogin("13900000003");
 		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
 		create.findViewById(R.id.commit_btn).performClick();
@@ -147,6 +167,31 @@ public class MessagingJobsTest {
 		((EditText) create.findViewById(R.id.input_group_id)).setText("国贸片区");
 		create.findViewById(R.id.commit_btn).performClick();
 		Host.waitFor(create::isFinishing);
+
+		// 另一台手机把一位经纪人拉进群；群主在群聊里发一条
+		long[] group = new long[1];
+		JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
+			@Override
+			public void gotResult(int status, String desc, List<Long> ids) {
+				group[0] = ids.get(0);
+			}
+		});
+		Host.waitFor(() -> group[0] != 0);
+		String member = Host.newMobile();
+		JMessageClient.addGroupMembers(group[0], Collections.singletonList(MD5Utils.ecode(member)), null);
+		Intent open = new Intent().putExtra("isGroup", true).putExtra("groupId", group[0]);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+		assertEquals("国贸片区", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+		send(chat, "周末一起带看");
+
+		imLogin(member);
+		TabConversationListActivity tab = Robolectric.buildActivity(TabConversationListActivity.class).setup().get();
+		View row = tapFirstConversation(tab);
+		assertEquals("国贸片区", ((TextView) row.findViewById(R.id.conv_item_name)).getText().toString());
+		assertEquals("周末一起带看", ((TextView) row.findViewById(R.id.msg_item_content)).getText().toString());
+		ChatActivity groupChat = Robolectric.buildActivity(ChatActivity.class, shadowOf(tab).getNextStartedActivity())
+				.setup().get();
+		assertEquals("周末一起带看", row((ListView) groupChat.findViewById(R.id.chat_list), 0));
 
 		Robolectric.buildActivity(GroupListActivity.class).setup();
 		Host.waitFor(() -> "群数量>>>1".equals(ShadowToast.getTextOfLatestToast()));
@@ -265,17 +310,12 @@ public class MessagingJobsTest {
 		imLogin(a);
 		Activity b = imLogin("13900000004");
 		ChatActivity chat = openChat(b, a);
-		((EditText) chat.findViewById(R.id.chat_input_et)).setText("明天看房");
-		chat.findViewById(R.id.send_msg_btn).performClick();
-		Host.waitFor(() -> ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount() == 1);
+		send(chat, "明天看房");
 
 		imLogin(a);
 		TabConversationListActivity tab = Robolectric.buildActivity(TabConversationListActivity.class).setup().get();
-		ListView list = (ListView) tab.findViewById(R.id.conv_list_view);
-		Host.waitFor(() -> list.getAdapter().getCount() == 3);
-		View row = list.getAdapter().getView(2, null, list);
+		View row = tapFirstConversation(tab);
 		assertEquals("明天看房", ((TextView) row.findViewById(R.id.msg_item_content)).getText().toString());
-		list.performItemClick(row, 2, 2);
 		Intent open = shadowOf(tab).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(MD5Utils.ecode("13900000004"), open.getStringExtra("targetId"));

@@ -2,16 +2,19 @@
  * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: an in-process IM
  * service. Users, their conversations and text messages are held in memory for the whole process;
  * the logged-in user is whoever logged in last. A message that one user sends is added to the
- * receiver's conversation with the sender (unread). The receiver gets it as a MessageEvent: at
- * once when the receiver is logged in, else at the receiver's next login (with a
- * ConversationRefreshEvent for each conversation that got messages). Events go to the registered
- * receivers' public onEvent / onEventMainThread methods that take the event's class. Callbacks
- * and events are called on the main thread.
+ * receiver's conversation with the sender (unread); one sent to a group is added to each other
+ * member's conversation with the group. The receiver gets it as a MessageEvent: at once when the
+ * receiver is logged in, else at the receiver's next login (with a ConversationRefreshEvent for
+ * each conversation that got messages). Events go to the registered receivers' public onEvent /
+ * onEventMainThread methods that take the event's class. Callbacks and events are called on the
+ * main thread.
  *
- * Users are made by register (with a password that login then checks) or by their first login
- * (the app's own server has registered every account). A group made by createGroup holds its
- * maker until the maker leaves it (exitGroup); there are no group conversations. Status codes: 0 done, 1 nobody logged in, 2 unknown user, 3 wrong password,
- * 4 user exists already, 5 unknown group.
+ * Every agent's account exists in the service (the app's own server has registered them): a user
+ * name is known from its first use, and a password given to register is then checked at login.
+ * A group made by createGroup holds its maker, and those that a member adds (addGroupMembers, which
+ * the app's screens don't call: another phone adds them), until each leaves it (exitGroup); each
+ * member gets a conversation with the group. Status codes: 0 done, 1 nobody logged in, 3 wrong
+ * password, 4 user exists already, 5 unknown group (or not a member).
  */
 package cn.jpush.im.android.api;
 
@@ -48,7 +51,6 @@ import cn.jpush.im.api.BasicCallback;
 public class JMessageClient {
 
 	private static final int NOT_LOGGED_IN = 1;
-	private static final int UNKNOWN_USER = 2;
 	private static final int WRONG_PASSWORD = 3;
 	private static final int USER_EXISTS = 4;
 	private static final int UNKNOWN_GROUP = 5;
@@ -79,24 +81,25 @@ public class JMessageClient {
 
 	public static void login(String userName, String password, BasicCallback callback) {
 		List<Message> arrived;
+		Set<Conversation> refreshed = new LinkedHashSet<Conversation>();
 		synchronized (JMessageClient.class) {
 			String registered = passwords.get(userName);
 			if (registered != null && !registered.equals(password)) {
 				answer(callback, WRONG_PASSWORD, "wrong password");
 				return;
 			}
-			if (!users.containsKey(userName)) {
-				users.put(userName, new UserInfo(userName));
-			}
-			myInfo = users.get(userName);
+			myInfo = account(userName);
 			arrived = arrivedAway.remove(userName);
+			if (arrived != null) {
+				for (Message message : arrived) {
+					refreshed.add(find(userName, message.getTargetType(), message.getTargetID()));
+				}
+			}
 		}
 		answer(callback, 0, "Success");
 		if (arrived != null) {
-			Set<Conversation> refreshed = new LinkedHashSet<Conversation>();
 			for (Message message : arrived) {
 				postEvent(new MessageEvent(message));
-				refreshed.add(getSingleConversation(message.getTargetID()));
 			}
 			for (Conversation conversation : refreshed) {
 				postEvent(new ConversationRefreshEvent(conversation));
@@ -116,13 +119,13 @@ public class JMessageClient {
 	public static void getUserInfo(String userName, GetUserInfoCallback callback) {
 		final UserInfo user;
 		synchronized (JMessageClient.class) {
-			user = users.get(userName);
+			user = account(userName);
 		}
 		if (callback != null) {
 			final GetUserInfoCallback answerTo = callback;
 			onMainThread(new Runnable() {
 				public void run() {
-					answerTo.gotResult(user == null ? UNKNOWN_USER : 0, user == null ? "user not exist" : "Success", user);
+					answerTo.gotResult(0, "Success", user);
 				}
 			});
 		}
@@ -162,30 +165,34 @@ public class JMessageClient {
 	}
 
 	public static synchronized Conversation getSingleConversation(String userName) {
-		return myInfo == null ? null : find(myInfo.getUserName(), userName);
+		return myInfo == null ? null : find(myInfo.getUserName(), ConversationType.single, userName);
 	}
 
 	/** Used by Conversation.createSingleConversation. */
 	public static synchronized Conversation createSingleConversation(String userName) {
-		UserInfo target = users.get(userName);
-		if (myInfo == null || target == null) {
-			return null;
-		}
-		Conversation conversation = find(myInfo.getUserName(), userName);
-		return conversation != null ? conversation : conversationWith(myInfo.getUserName(), target);
+		return myInfo == null ? null
+				: conversation(myInfo.getUserName(), ConversationType.single, userName, account(userName));
 	}
 
 	public static synchronized boolean deleteSingleConversation(String userName) {
-		Conversation conversation = getSingleConversation(userName);
-		return conversation != null && conversationsOf(myInfo.getUserName()).remove(conversation);
+		return delete(ConversationType.single, userName);
 	}
 
-	public static Conversation getGroupConversation(long groupId) {
-		return null;
+	/** The logged-in user's conversation with the group, made for a member; else null. */
+	public static synchronized Conversation getGroupConversation(long groupId) {
+		if (myInfo == null) {
+			return null;
+		}
+		String targetId = String.valueOf(groupId);
+		Conversation conversation = find(myInfo.getUserName(), ConversationType.group, targetId);
+		if (conversation == null && isMember(groupId, myInfo)) {
+			conversation = conversation(myInfo.getUserName(), ConversationType.group, targetId, groups.get(groupId));
+		}
+		return conversation;
 	}
 
-	public static boolean deleteGroupConversation(long groupId) {
-		return false;
+	public static synchronized boolean deleteGroupConversation(long groupId) {
+		return delete(ConversationType.group, String.valueOf(groupId));
 	}
 
 	/** Makes a group whose only member is the logged-in user. */
@@ -251,6 +258,26 @@ public class JMessageClient {
 		});
 	}
 
+	/** Adds the named users to a group that the logged-in user is a member of. */
+	public static void addGroupMembers(long groupId, List<String> userNameList, BasicCallback callback) {
+		synchronized (JMessageClient.class) {
+			if (myInfo == null) {
+				answer(callback, NOT_LOGGED_IN, "not logged in");
+				return;
+			}
+			if (!isMember(groupId, myInfo)) {
+				answer(callback, UNKNOWN_GROUP, "not a member of the group");
+				return;
+			}
+			for (String userName : userNameList) {
+				if (!isMember(groupId, account(userName))) {
+					groupMembers.get(groupId).add(account(userName));
+				}
+			}
+		}
+		answer(callback, 0, "Success");
+	}
+
 	public static void exitGroup(long groupId, BasicCallback callback) {
 		boolean left;
 		synchronized (JMessageClient.class) {
@@ -261,32 +288,43 @@ public class JMessageClient {
 
 	/**
 	 * Adds the message to the sender's conversation and a copy (naming the sender as target) to the
-	 * receiver's, then reports the outcome to the message's send-complete callback.
+	 * receiver's, or the message itself to each other member's conversation with the group, then
+	 * reports the outcome to the message's send-complete callback.
 	 */
 	public static void sendMessage(Message message) {
 		Message copy = null;
 		boolean receiverLoggedIn = false;
 		synchronized (JMessageClient.class) {
 			UserInfo sender = message.getFromUser();
-			UserInfo receiver = users.get(message.getTargetID());
+			String targetId = message.getTargetID();
 			if (myInfo == null || sender != myInfo) {
 				answer(message.getOnSendCompleteCallback(), NOT_LOGGED_IN, "not logged in");
 				return;
 			}
-			if (message.getTargetType() != ConversationType.single || receiver == null) {
-				answer(message.getOnSendCompleteCallback(), UNKNOWN_USER, "user not exist");
-				return;
-			}
-			conversationWith(sender.getUserName(), receiver).addMessage(message, false);
-			copy = new Message(ConversationType.single, sender.getUserName(), sender,
-					new TextContent(message.getContent().getText()), message.getCreateTime());
-			conversationWith(receiver.getUserName(), sender).addMessage(copy, true);
-			receiverLoggedIn = receiver == myInfo;
-			if (!receiverLoggedIn) {
-				if (!arrivedAway.containsKey(receiver.getUserName())) {
-					arrivedAway.put(receiver.getUserName(), new ArrayList<Message>());
+			if (message.getTargetType() == ConversationType.group) {
+				long groupId = Long.parseLong(targetId);
+				if (!isMember(groupId, sender)) {
+					answer(message.getOnSendCompleteCallback(), UNKNOWN_GROUP, "not a member of the group");
+					return;
 				}
-				arrivedAway.get(receiver.getUserName()).add(copy);
+				GroupInfo group = groups.get(groupId);
+				deliver(sender.getUserName(), ConversationType.group, targetId, group, message, false);
+				for (UserInfo member : groupMembers.get(groupId)) {
+					if (member != sender) {
+						deliver(member.getUserName(), ConversationType.group, targetId, group, message, true);
+						arriveAway(member, message);
+					}
+				}
+			} else {
+				UserInfo receiver = account(targetId);
+				deliver(sender.getUserName(), ConversationType.single, targetId, receiver, message, false);
+				copy = new Message(ConversationType.single, sender.getUserName(), sender,
+						new TextContent(message.getContent().getText()), message.getCreateTime());
+				deliver(receiver.getUserName(), ConversationType.single, sender.getUserName(), sender, copy, true);
+				receiverLoggedIn = receiver == myInfo;
+				if (!receiverLoggedIn) {
+					arriveAway(receiver, copy);
+				}
 			}
 		}
 		answer(message.getOnSendCompleteCallback(), 0, "Success");
@@ -312,27 +350,57 @@ public class JMessageClient {
 		return conversations.get(userName);
 	}
 
-	private static Conversation find(String owner, String targetName) {
+	/** The agent's account with this user name, made at its first use. */
+	private static UserInfo account(String userName) {
+		if (!users.containsKey(userName)) {
+			users.put(userName, new UserInfo(userName));
+		}
+		return users.get(userName);
+	}
+
+	private static boolean isMember(long groupId, UserInfo user) {
+		return groupMembers.containsKey(groupId) && groupMembers.get(groupId).contains(user);
+	}
+
+	private static Conversation find(String owner, ConversationType type, String targetId) {
 		for (Conversation conversation : conversationsOf(owner)) {
-			if (conversation.getType() == ConversationType.single && conversation.getTargetId().equals(targetName)) {
+			if (conversation.getType() == type && conversation.getTargetId().equals(targetId)) {
 				return conversation;
 			}
 		}
 		return null;
 	}
 
-	/** The owner's conversation with target, made if needed, moved to the top of the owner's list. */
-	private static Conversation conversationWith(String owner, UserInfo target) {
-		Conversation conversation = find(owner, target.getUserName());
-		List<Conversation> list = conversationsOf(owner);
+	/** The owner's conversation with the target, made at the top of the owner's list if there is none. */
+	private static Conversation conversation(String owner, ConversationType type, String targetId, Object targetInfo) {
+		Conversation conversation = find(owner, type, targetId);
 		if (conversation == null) {
-			conversation = new Conversation(String.valueOf(++lastConversationId), ConversationType.single,
-					target.getUserName(), target);
-		} else {
-			list.remove(conversation);
+			conversation = new Conversation(String.valueOf(++lastConversationId), type, targetId, targetInfo);
+			conversationsOf(owner).add(0, conversation);
 		}
-		list.add(0, conversation);
 		return conversation;
+	}
+
+	/** Adds the message to the owner's conversation with the target and moves it to the top of the list. */
+	private static void deliver(String owner, ConversationType type, String targetId, Object targetInfo,
+			Message message, boolean unread) {
+		Conversation conversation = conversation(owner, type, targetId, targetInfo);
+		conversationsOf(owner).remove(conversation);
+		conversationsOf(owner).add(0, conversation);
+		conversation.addMessage(message, unread);
+	}
+
+	/** Keeps a message for a receiver who is not logged in, posted at the receiver's next login. */
+	private static void arriveAway(UserInfo receiver, Message message) {
+		if (!arrivedAway.containsKey(receiver.getUserName())) {
+			arrivedAway.put(receiver.getUserName(), new ArrayList<Message>());
+		}
+		arrivedAway.get(receiver.getUserName()).add(message);
+	}
+
+	private static boolean delete(ConversationType type, String targetId) {
+		Conversation conversation = myInfo == null ? null : find(myInfo.getUserName(), type, targetId);
+		return conversation != null && conversationsOf(myInfo.getUserName()).remove(conversation);
 	}
 
 	private static void answer(final BasicCallback callback, final int status, final String desc) {

@@ -31,7 +31,7 @@ public class Conversation {
 
 	/**
 	 * The logged-in user's conversation with the user userName, made if there is none yet; null
-	 * when nobody is logged in or userName is unknown.
+	 * when nobody is logged in.
 	 */
 	public static Conversation createSingleConversation(String userName) {
 		return JMessageClient.createSingleConversation(userName);

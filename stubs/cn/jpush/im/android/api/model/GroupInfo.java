@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: a group. No call
- * of the app makes a group, so the stand-in holds none.
+ * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: a group that
+ * JMessageClient.createGroup made (its id and name); JMessageClient keeps its members.
  */
 package cn.jpush.im.android.api.model;
 

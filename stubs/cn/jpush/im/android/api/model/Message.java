@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: a text message.
  * In a single conversation the target is the other user: the receiver's copy of a message names
- * its sender as target.
+ * its sender as target. In a group the target is the group (its id).
  */
 package cn.jpush.im.android.api.model;
 

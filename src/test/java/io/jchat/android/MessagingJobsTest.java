@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetGroupIDListCallback;
+import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.UserInfo;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.commom.MD5Utils;
@@ -41,7 +43,7 @@ import io.jchat.android.activity.zfw.SwitchConversationListActivity;
 import io.jchat.android.activity.zfw.TabConversationListActivity;
 import io.jchat.android.activity.zfw.IMHousingManagerActivity;
 
-import java.util.Collections;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -159,7 +161,7 @@ public class MessagingJobsTest {
 	}
 
 	@Test
-	public void groupMadeInCreateGroupChatsWithItsMembersAndIsListedInGroupList() {
+	public void groupMadeInCreateGroupChatsWithItsMembersAndIsListedInGroupList() throws Exception {
 		imLogin("13900000003");
 		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
 		create.findViewById(R.id.commit_btn).performClick();
@@ -178,7 +180,7 @@ public class MessagingJobsTest {
 		});
 		Host.waitFor(() -> group[0] != 0);
 		String member = Host.newMobile();
-		JMessageClient.addGroupMembers(group[0], Collections.singletonList(MD5Utils.ecode(member)), null);
+		addMember(group[0], MD5Utils.ecode(member));
 		Intent open = new Intent().putExtra("isGroup", true).putExtra("groupId", group[0]);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
 		assertEquals("国贸片区", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
@@ -195,6 +197,22 @@ public class MessagingJobsTest {
 
 		Robolectric.buildActivity(GroupListActivity.class).setup();
 		Host.waitFor(() -> "群数量>>>1".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** No app screen adds a group member (another phone does): the member is put into the IM stand-in's group. */
+	@SuppressWarnings("unchecked")
+	private static void addMember(long groupId, String userName) throws Exception {
+		UserInfo[] user = new UserInfo[1];
+		JMessageClient.getUserInfo(userName, new GetUserInfoCallback() {
+			@Override
+			public void gotResult(int status, String desc, UserInfo info) {
+				user[0] = info;
+			}
+		});
+		Host.waitFor(() -> user[0] != null);
+		Field members = JMessageClient.class.getDeclaredField("groupMembers");
+		members.setAccessible(true);
+		((Map<Long, List<UserInfo>>) members.get(null)).get(groupId).add(user[0]);
 	}
 
 	@Test

@@ -11,9 +11,8 @@
  *
  * Every agent's account exists in the service (the app's own server has registered them): a user
  * name is known from its first use, and a password given to register is then checked at login.
- * A group made by createGroup holds its maker, and those that a member adds (addGroupMembers, which
- * the app's screens don't call: another phone adds them), until each leaves it (exitGroup); each
- * member gets a conversation with the group. Status codes: 0 done, 1 nobody logged in, 3 wrong
+ * A group made by createGroup holds its maker (and members that another phone added: the app's
+ * screens add none), until each leaves it (exitGroup); each member gets a conversation with the group. Status codes: 0 done, 1 nobody logged in, 3 wrong
  * password, 4 user exists already, 5 unknown group (or not a member).
  */
 package cn.jpush.im.android.api;
@@ -256,26 +255,6 @@ public class JMessageClient {
 						members == null ? Collections.<UserInfo>emptyList() : members);
 			}
 		});
-	}
-
-	/** Adds the named users to a group that the logged-in user is a member of. */
-	public static void addGroupMembers(long groupId, List<String> userNameList, BasicCallback callback) {
-		synchronized (JMessageClient.class) {
-			if (myInfo == null) {
-				answer(callback, NOT_LOGGED_IN, "not logged in");
-				return;
-			}
-			if (!isMember(groupId, myInfo)) {
-				answer(callback, UNKNOWN_GROUP, "not a member of the group");
-				return;
-			}
-			for (String userName : userNameList) {
-				if (!isMember(groupId, account(userName))) {
-					groupMembers.get(groupId).add(account(userName));
-				}
-			}
-		}
-		answer(callback, 0, "Success");
 	}
 
 	public static void exitGroup(long groupId, BasicCallback callback) {

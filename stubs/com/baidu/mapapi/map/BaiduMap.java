@@ -22,8 +22,4 @@ public class BaiduMap {
 	public void addOverlay(OverlayOptions options) {
 		overlays.add(options);
 	}
-
-	public List<OverlayOptions> getOverlays() {
-		return new ArrayList<OverlayOptions>(overlays);
-	}
 }

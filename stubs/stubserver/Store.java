@@ -62,7 +62,7 @@ class Store {
 	final Map<String, String> smsCodes = new HashMap<>(); // mobile -> last code sent
 	final Map<String, byte[]> files = new HashMap<>(); // path -> content
 	final Map<String, Map<String, Object>> custom = new HashMap<>(); // agent id -> push settings
-	final Map<String, Map<String, Object>> wx2app = new HashMap<>(); // agent id -> last coop opened from WeChat
+	final Map<String, Map<String, Object>> wx2app = new HashMap<>(); // agent id -> last coop opened from WeChat ("_answered" once told)
 	final Set<String> ownerTelRead = new HashSet<>(); // "agentId:ownerHouseId"
 	final Map<String, String> areaNames = new HashMap<>(); // district and business-circle id -> name
 
@@ -189,14 +189,16 @@ class Store {
 			return ok();
 		}));
 		h.put("agent.coop.getwx2app", auth((p, me) -> {
-			Map<String, Object> last = wx2app.getOrDefault(me.get("Yj_AgentID"), map("coopid", "0", "cooptype", "1"));
+			Map<String, Object> last = wx2app.get(me.get("Yj_AgentID"));
+			if (last == null || last.put("_answered", true) != null) // each opened listing is answered once
+				return ok("coopid", "0", "cooptype", "1");
 			return ok("coopid", last.get("coopid"), "cooptype", last.get("cooptype"));
 		}));
 		// agents and friends
 		h.put("web.agent.detail", this::agentDetail);
 		h.put("web.agent.comments", this::agentComments);
 		h.put("agent.search", auth(this::searchAgents));
-		h.put("web.agent.near", p -> page(p, others(viewer(p), a -> true), a -> card(a, viewer(p))));
+		h.put("web.agent.near", this::near);
 		h.put("agent.friend.focus", auth(this::focus));
 		h.put("agent.friend.unfocus", auth((p, me) -> {
 			boolean removed = follows.removeIf(f -> f.get("Focuser").equals(me.get("Yj_AgentID"))
@@ -210,7 +212,6 @@ class Store {
 			return ok("items", list.stream().limit(number(p, "top", 10)).map(a -> card(a, me)).collect(Collectors.toList()));
 		}));
 		h.put("web.charts", this::charts);
-		h.put("", p -> ok("items", List.of())); // RankListActivity sends no apiname; nothing to look up
 		// messages and subscriptions
 		h.put("agent.msg.inbox.list", auth(this::inbox));
 		h.put("agent.msg.inbox.detail", auth((p, me) -> withMessage(p, me, m -> m.put("Is_Read", true))));
@@ -441,7 +442,7 @@ class Store {
 		a.put("Area", v(p, "range"));
 		a.put("Business_Circles", v(p, "region"));
 		a.put("Inviter", v(p, "inviter"));
-		return loginAnswer(a);
+		return loginAnswer(a, p);
 	}
 
 	Map<String, Object> bind(Map<String, String> p) {
@@ -457,7 +458,7 @@ class Store {
 			return fail("手机号或密码错误");
 		}
 		a.put("OpenID", v(p, "openid"));
-		return loginAnswer(a);
+		return loginAnswer(a, p);
 	}
 
 	Map<String, Object> blankAgent() {
@@ -474,7 +475,9 @@ class Store {
 		return a;
 	}
 
-	Map<String, Object> loginAnswer(Map<String, Object> a) {
+	Map<String, Object> loginAnswer(Map<String, Object> a, Map<String, String> p) {
+		if (lngLat(v(p, "point")) != null)
+			a.put("_point", v(p, "point")); // where the agent signed in: web.agent.near finds them there
 		String mobile = s(a.get("Mobile"));
 		String key = sessions.computeIfAbsent(mobile, m -> Long.toHexString(random.nextLong()));
 		return ok("code", key, "jfshopurl", jfShopUrl(a), "id", a.get("Yj_AgentID"), "uid", mobile, "cname", a.get("Name"),
@@ -496,7 +499,7 @@ class Store {
 		if (!s(a.get("Last_LoginTime")).startsWith(today))
 			a.put("Integral", integral(a) + 5); // daily login reward
 		a.put("Last_LoginTime", now());
-		return loginAnswer(a);
+		return loginAnswer(a, p);
 	}
 
 	Map<String, Object> find(Map<String, String> p) {
@@ -649,6 +652,40 @@ class Store {
 				"Remark", a.get("Remark"), "Integral", integral(a), "Last_LoginTimeName", timeName(a.get("Last_LoginTime")));
 		c.put("statistics", statis(a));
 		return c;
+	}
+
+	/** web.agent.near: the agents whose position is known, nearest to the point sent first, with the distance. */
+	Map<String, Object> near(Map<String, String> p) {
+		double[] here = lngLat(v(p, "point"));
+		if (here == null)
+			return fail("无法获取您的位置");
+		Map<String, Object> viewer = viewer(p);
+		List<Map<String, Object>> list = others(viewer, a -> lngLat(s(a.get("_point"))) != null);
+		list.sort(Comparator.comparing(a -> metres(here, lngLat(s(a.get("_point"))))));
+		return page(p, list, a -> {
+			double m = metres(here, lngLat(s(a.get("_point"))));
+			Map<String, Object> c = card(a, viewer);
+			c.put("distanceName", m < 1000 ? Math.round(m) + "米" : Math.round(m / 100) / 10.0 + "km");
+			return c;
+		});
+	}
+
+	/** A "longitude,latitude" point, or null. */
+	static double[] lngLat(String point) {
+		String[] xy = point.split(",");
+		try {
+			return xy.length == 2 ? new double[] { Double.parseDouble(xy[0]), Double.parseDouble(xy[1]) } : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** Great-circle distance in metres between two points of lngLat. */
+	static double metres(double[] a, double[] b) {
+		double dLat = Math.toRadians(b[1] - a[1]), dLng = Math.toRadians(b[0] - a[0]);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(a[1])) * Math.cos(Math.toRadians(b[1])) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
 	List<Map<String, Object>> others(Map<String, Object> me, Predicate<Map<String, Object>> filter) {
@@ -877,8 +914,10 @@ class Store {
 		if (viewer != null && !mine(l, viewer)) {
 			views.removeIf(x -> x.get("id").equals(viewer.get("Yj_AgentID")));
 			views.add(0, map("img", viewer.get("Image"), "id", viewer.get("Yj_AgentID")));
-			if ("7".equals(v(p, "src")))
-				wx2app.put(s(viewer.get("Yj_AgentID")), map("coopid", l.get(k.idKey), "cooptype", k.source));
+			Map<String, Object> opened = map("coopid", l.get(k.idKey), "cooptype", k.source);
+			// the detail that getwx2app's answer opens (src 7 too) is the same listing: it stays answered
+			if ("7".equals(v(p, "src")) && !opened.equals(out(wx2app.getOrDefault(s(viewer.get("Yj_AgentID")), map()))))
+				wx2app.put(s(viewer.get("Yj_AgentID")), opened);
 		}
 		boolean joined = viewer != null && !joinsOf(k.source, l.get(k.idKey),
 				j -> j.get("Participationer").equals(viewer.get("Yj_AgentID"))).isEmpty();
@@ -950,7 +989,7 @@ class Store {
 			if (price > 0 && Math.abs(theirs - price) <= price * 0.2)
 				score += 5;
 			if (score > 0)
-				rows.add(map("Title", title(k, l), "Similarity", score + "%", k.idKey, l.get(k.idKey), "Yj_HouseID",
+				rows.add(map("Title", title(k, l), "Similarity", s(score), k.idKey, l.get(k.idKey), "Yj_HouseID",
 						s(l.get("Yj_HouseID")), "Owner_HouseID", "", "Yj_ClientID", house ? "" : l.get(k.idKey), "_score", score));
 			}
 		rows.sort(Comparator.comparing(r -> -(int) r.get("_score")));

@@ -136,9 +136,10 @@ public class StubServer {
 			return Store.fail("签名错误");
 		if (!ConstantsConfig.APP_KEY.equals(params.get("app_key")))
 			return Store.fail("app_key错误");
-		Function<Map<String, String>, Map<String, Object>> handler = handlers.get(params.getOrDefault("apiname", ""));
-		if (handler == null)
-			return Store.fail("未知接口: " + params.get("apiname"));
+		String apiname = params.getOrDefault("apiname", "");
+		Function<Map<String, String>, Map<String, Object>> handler = handlers.get(apiname);
+		if (handler == null) // an empty apiname too (RankListActivity sends one)
+			return Store.fail("未知接口: " + apiname);
 		synchronized (store) {
 			return handler.apply(params);
 		}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import io.jchat.android.activity.zfw.IMAgentAttentionActivity;
 import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.testsupport.Host;
 
 import org.junit.Before;
@@ -99,17 +101,23 @@ public class AgentJobsTest {
 		assertEquals("3", follows(me, "1").get(0).get("Focused"));
 	}
 
-	/** J19: agents near my stored position are listed page by page; a photo opens that agent's profile. */
+	/** J19: agents near my stored position are listed page by page, nearest first; a photo opens that agent's profile. */
 	@Test
 	public void nearbyAgentsPastFirstPageOpenAProfile() {
-		for (int i = 0; i < 10; i++)
-			Host.register(Host.newMobile(), "secret1");
+		for (int i = 0; i < 10; i++) {
+			String mobile = Host.newMobile();
+			Host.register(mobile, "secret1");
+			Host.call("agent.login", "uid", mobile, "pwd", MD5Utils.ecode("secret1"), "point", "116.5,39.9" + i);
+		}
 		Host.registerAndLogin(app, Host.newMobile(), "secret1");
 		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("longitude", "116.43")
 				.putString("latitude", "39.94").commit();
 		IMAgentAttentionActivity screen = Robolectric.buildActivity(IMAgentAttentionActivity.class).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.xlv_myAttentionAgent);
 		Host.waitFor(() -> rows.getAdapter().getCount() == 9 + 2);
+		View nearest = rows.getAdapter().getView(1, null, rows);
+		assertEquals("王经纪", ((TextView) nearest.findViewById(R.id.txt_userName)).getText().toString());
+		assertEquals("341米", ((TextView) nearest.findViewById(R.id.txt_attention_number)).getText().toString());
 		screen.onLoadMore();
 		Host.waitFor(() -> rows.getAdapter().getCount() > 9 + 2);
 

@@ -247,6 +247,9 @@ public class HallJobsTest {
 		List<Map<String, Object>> follows = (List<Map<String, Object>>) Host.callAs(login, "agent.friend.list", "type", "1",
 				"page", "1", "limit", "10").get("items");
 		assertEquals("1", follows.get(0).get("Focused")); // 王经纪, 120 points
+		// the older leaderboard screen sends no apiname: the server's error answer shows as its message
+		Robolectric.buildActivity(RankListActivity.class).setup().get().httpRankList();
+		Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("未知接口"));
 	}
 
 	/** J18: an advertisement banner opens its link in the advert page, under its title. */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.testsupport.Host;
@@ -200,6 +201,7 @@ public class PublishJobsTest {
 		Host.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		ListAdapter adapter = list.getAdapter();
 		View row = adapter.getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("匹配度:100%", ((TextView) row.findViewById(R.id.tv_degree)).getText().toString());
 		row.findViewById(R.id.btn_join).performClick();
 		Host.waitFor(() -> "恭喜您，应标成功！".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, Object> joined = (Map<String, Object>) newest(login, "agent.join.list", "type", "2").get("client");

@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.ui.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.PreferenceUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.ui.a.LoginActivity;
@@ -47,10 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /** The launcher N3MainTabActivity: its tabs, and a user's way from it to a published house in the hall. */
@@ -227,6 +231,29 @@ public class StartJobsTest {
 		list.performItemClick(null, 2, 0);
 		NHousingHallDetailsActivity detail = open(next(main), NHousingHallDetailsActivity.class);
 		Host.waitFor(() -> "东直门花园".equals(((TextView) detail.findViewById(R.id.tv_community)).getText().toString()));
+	}
+
+	/** J38: a listing opened from WeChat opens at the next return to the launcher, and only then. */
+	@Test
+	public void aListingOpenedFromWeChatOpensOnce() {
+		Map<String, Object> me = Host.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+		Map<String, Object> other = Host.signIn("13800000002", "123456");
+		String id = String.valueOf(Host.callAs(other, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type",
+				"1", "house", "国贸新城", "houseid", "1005", "range", "3", "region", "301", "area", "90").get("id"));
+		Host.callAs(other, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "2", "publicity", "1");
+		Host.callAs(me, "web.coop.house.detail", "id", id, "src", "7"); // the WeChat link, opened outside the app
+		ActivityController<N3MainTabActivity> start = Robolectric.buildActivity(N3MainTabActivity.class).setup();
+		NHousingHallDetailsActivity detail = open(next(start.get()), NHousingHallDetailsActivity.class);
+		assertEquals(id, ZFApplication.getInstance().houseId);
+		Host.waitFor(() -> "国贸新城".equals(((TextView) detail.findViewById(R.id.tv_community)).getText().toString()));
+		int answers = wx2appAnswers();
+		start.pause().resume();
+		Host.waitFor(() -> wx2appAnswers() > answers);
+		assertNull(shadowOf((Activity) start.get()).getNextStartedActivity());
+	}
+
+	private static int wx2appAnswers() {
+		return ShadowLog.getLogsForTag("微信点击的合作<agent.coop.getwx2app>:").size();
 	}
 
 	/** The certification review is the back office's (no app screen does it): the stand-in's agent record is marked as passed. */

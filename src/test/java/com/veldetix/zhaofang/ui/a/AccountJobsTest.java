@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.ui.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -167,11 +169,13 @@ public class AccountJobsTest {
 		assertEquals(mobile, user().getString("uid", ""));
 	}
 
-	/** The screen's NPopWinActivity (area, business area) answers with its first row. */
+	/** The screen's NPopWinActivity (area, business area) shows its rows' names and answers with its first row. */
 	private void pickFirst(Activity screen) {
 		Intent pick = shadowOf(screen).getNextStartedActivity();
 		NPopWinActivity popup = start(NPopWinActivity.class, pick);
 		ListView rows = (ListView) popup.findViewById(R.id.lv_popwin);
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertFalse(((TextView) first.findViewById(R.id.tv_item_txt)).getText().toString().isEmpty());
 		shadowOf(rows).performItemClick(0);
 		shadowOf(screen).receiveResult(pick, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 	}

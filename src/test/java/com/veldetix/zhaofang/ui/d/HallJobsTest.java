@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
 import com.veldetix.zhaofang.ui.a.AdvertWebActivity;
@@ -229,10 +230,12 @@ public class HallJobsTest {
 		Host.waitFor(() -> items(rows) == 9);
 		home.onLoadMore();
 		Host.waitFor(() -> items(rows) > 9);
-		shadowOf(rows).performItemClick(2);
+		int top = rows.getHeaderViewsCount(); // the top row opens its own listing
+		shadowOf(rows).performItemClick(top);
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(NHousingHallDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("7", detail.getStringExtra("FIRST"));
+		assertEquals(((Map<?, ?>) rows.getItemAtPosition(top)).get("CoopID"), ZFApplication.getInstance().houseId);
 	}
 
 	/** J17: the leaderboard lists agents by points; following the top one reaches the server. */

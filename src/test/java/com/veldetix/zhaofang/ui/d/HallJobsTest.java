@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,9 +95,7 @@ public class HallJobsTest {
 		Map<String, Object> puber = publisher();
 		for (int i = 0; i < 10; i++)
 			publishHouse(puber, "1", "东直门花园");
-		UPViewPagerActivity pager = Robolectric.buildActivity(UPViewPagerActivity.class).setup().get();
-		UPViewPagerActivity.pageIndex = 3; // 出售, as the drop-down menu sets it
-		UPViewPagerActivity.setVPCurrentItem();
+		UPViewPagerActivity pager = openPager(3); // 出售
 		UPFragmentSFActivity page = (UPFragmentSFActivity) pager.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp_activity + ":3");
 		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
@@ -139,9 +138,7 @@ public class HallJobsTest {
 			Host.callAs(puber, "agent.coop.client.apppub.step2", "chid", String.valueOf(step1.get("id")), "isnew", "1",
 					"rate", "2", "fee_rate", "2.00", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
 		}
-		UPViewPagerActivity pager = Robolectric.buildActivity(UPViewPagerActivity.class).setup().get();
-		UPViewPagerActivity.pageIndex = 4; // 求购
-		UPViewPagerActivity.setVPCurrentItem();
+		UPViewPagerActivity pager = openPager(4); // 求购
 		UPFragmentQGActivity page = (UPFragmentQGActivity) pager.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp_activity + ":4");
 		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
@@ -261,6 +258,14 @@ public class HallJobsTest {
 		assertEquals("合作成交 佣金翻倍", ((TextView) advert.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("http://m.zhaofang.example/ad1.html",
 				shadowOf((WebView) advert.findViewById(R.id.web_advert)).getLastLoadedUrl());
+	}
+
+	/** The pager on the page that the drop-down menu chose as it first opened it (before its first layout). */
+	private static UPViewPagerActivity openPager(int page) {
+		ActivityController<UPViewPagerActivity> opening = Robolectric.buildActivity(UPViewPagerActivity.class).create();
+		UPViewPagerActivity.pageIndex = page;
+		UPViewPagerActivity.setVPCurrentItem();
+		return opening.start().postCreate(null).resume().visible().get();
 	}
 
 	private static int items(ListView rows) {

@@ -106,10 +106,9 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 		// reloads through anewData.
 		if ("".equals(UPViewPagerActivity.strSearchKeyQG)) {
 			if (isVisibleToUser) {
-				if (isLoadData) {
+				if (isLoadData && getActivity() != null) {// 未加入界面时由onStart首次加载
 					try{
-						// isLoadData is cleared before the request, so a thrown exception still
-						// counts as the first load and is not retried on the next show.
+						// isLoadData is cleared before the request, so later shows do not reload.
 						isLoadData=false;SimpleHUD.showLoadingMessage(getActivity(), "请稍后...", true);
 						page = 1;
 						httpClientHousingList(strkey, type, rang, region, rate, room, house_type, way, leasetype);
@@ -127,6 +126,7 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 		/**当前页面是否在显示中*/
 		super.onStart();
 		if (isVisibleAct) {
+			setUserVisibleHint(true);
 			anewData();
 		}
 	}

@@ -120,10 +120,10 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// The first load happens only the first time the page becomes visible with no search key
 		// waiting. isLoadData is cleared before the request, so later visibility changes never
-		// reload. Errors here are swallowed.
+		// reload. Before the fragment is attached nothing is sent; onStart makes the first load.
 		this.isVisibleAct = isVisibleToUser;
 		if("".equals(UPViewPagerActivity.strSearchKeyQZ)){
-			if (isVisibleToUser && isLoadData) {
+			if (isVisibleToUser && isLoadData && getActivity() != null) {
 				try {
 					isLoadData = false;
 					SimpleHUD.showLoadingMessage(getActivity(), "请稍后...", true);
@@ -143,6 +143,7 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 	public void onStart() {
 		super.onStart();
 		if (isVisibleAct) {
+			setUserVisibleHint(true);
 			this.anewData();
 		}
 	}

@@ -168,15 +168,15 @@ public class UPFragmentSFActivity extends Fragment implements XSListView.IXListV
 
     /**
      * The list loads only on the first time the tab becomes visible and only when no search key is
-     * set. With a key set, anewData in onStart requests instead. The catch covers calls made
-     * before the views exist.
+     * set. With a key set, anewData in onStart requests instead. Before the fragment is attached
+     * (the pager's first page) nothing is sent; onStart then makes the first load.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         isVisibleAct = isVisibleToUser;
         // 合作fragment(搜索)
         if ("".equals(UPViewPagerActivity.strSearchKeySF)) {
-            if (isVisibleToUser && isLoadData) {
+            if (isVisibleToUser && isLoadData && getActivity() != null) {
                 try {
                     // The flag is cleared before the request, so a later visibility change does
                     // not start a second first load.
@@ -197,6 +197,7 @@ public class UPFragmentSFActivity extends Fragment implements XSListView.IXListV
         super.onStart();
         // Coming back to a visible tab re-runs the search when UPViewPagerActivity holds a key.
         if (isVisibleAct) {
+            setUserVisibleHint(true);
             anewData();
         }
     }

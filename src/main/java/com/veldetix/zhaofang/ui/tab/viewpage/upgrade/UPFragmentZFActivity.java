@@ -129,8 +129,8 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
         isVisibleAct = isVisibleToUser;
         // The first load runs once, when the page becomes visible and no search keyword is
         // waiting. isLoadData is cleared before the request so that later visibility changes do
-        // not reload.
-        if ("".equals(UPViewPagerActivity.strSearchKeyZF) && isVisibleToUser && isLoadData) {
+        // not reload. Before the fragment is attached nothing is sent; onStart makes the first load.
+        if ("".equals(UPViewPagerActivity.strSearchKeyZF) && isVisibleToUser && isLoadData && getActivity() != null) {
             try {
                 LogCatUtils.e("setUserVisibleHint::", "加载数据");
                 isLoadData = false;
@@ -150,6 +150,7 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
         // Reloads only when the page is the visible tab, and only if a search keyword is set.
         // Otherwise it just clears the search boxes.
         if (isVisibleAct) {
+            setUserVisibleHint(true);
             anewData();
         }
     }

@@ -13,6 +13,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.HttpParamesEncrypt;
 import com.veldetix.zhaofang.commom.LogCatUtils;
 import com.veldetix.zhaofang.commom.ParseJsonUtils;
@@ -79,6 +80,7 @@ public class IMMyAttentionedFansActivity extends BaseActivity implements
 	private void initData() {
 		SimpleHUD.showLoadingMessage(this, "请稍后…", true);
 		mSharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
+		ZFApplication.getInstance().friendType = "2";// 好友：1，粉丝：2（行上的关注按钮据此显示）
 		getFriendsList();
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import io.jchat.android.activity.zfw.IMAgentAttentionActivity;
 import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
+import io.jchat.android.activity.zfw.IMMyAttentionedFansActivity;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.testsupport.Host;
@@ -65,7 +66,7 @@ public class AgentJobsTest {
 		assertEquals(1, follows(me, "1").size());
 	}
 
-	/** J22: the agents I follow are listed page by page; a long press unfollows one. */
+	/** J22: the agents I follow are listed page by page; a long press unfollows one; a fan I don't follow can be followed. */
 	@Test
 	public void myFollowsPagePastFirstPageAndUnfollowOne() {
 		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");
@@ -84,6 +85,15 @@ public class AgentJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_msg).performClick();
 		Host.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(9, follows(me, "1").size());
+
+		String fan = Host.newMobile();
+		Host.register(fan, "secret1");
+		Host.callAs(Host.signIn(fan, "secret1"), "agent.friend.focus", "focused", String.valueOf(me.get("id")), "remark", "", "tage", "");
+		IMMyAttentionedFansActivity fans = Robolectric.buildActivity(IMMyAttentionedFansActivity.class).setup().get();
+		ListView fanRows = (ListView) fans.findViewById(R.id.im_lv_myfans);
+		Host.waitFor(() -> fanRows.getAdapter().getCount() == 1 + 2);
+		TextView offer = (TextView) fanRows.getAdapter().getView(1, null, fanRows).findViewById(R.id.txt_attention);
+		assertEquals("添加关注", offer.getText().toString());
 	}
 
 	/** J21: another agent's profile shows their name and record; following them reaches the server. */

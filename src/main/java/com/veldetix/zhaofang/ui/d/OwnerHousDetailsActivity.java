@@ -198,9 +198,8 @@ public class OwnerHousDetailsActivity extends BaseActivity {
 					+ ZFApplication.getInstance().tempMap.get("Contact_Tel"));
 
 			btnFocusCoop.setVisibility(View.GONE);
-			// This captures the label text at setup time, which may be the no-contact message.
-			// Later label changes are not seen by this listener.
-			final String mobile = btnMobile.getText().toString();
+			// The number itself, not the label: with no number doPhone refuses to dial.
+			final String mobile = ZFApplication.getInstance().tempMap.get("Contact_Tel");
 			btnMobile.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -442,8 +441,7 @@ public class OwnerHousDetailsActivity extends BaseActivity {
 								}
 
 								btnFocusCoop.setVisibility(View.GONE);
-								final String mobile = btnMobile.getText()
-										.toString();
+								final String mobile = response.getString("tel");
 								btnMobile
 										.setOnClickListener(new OnClickListener() {
 

@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.ui.d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,21 @@ public class HallJobsTest {
 		Intent call = shadowOf(owner).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + phone.getText(), call.getDataString());
+
+		// a listing with no number: confirming refuses to dial
+		int row = 0;
+		do {
+			shadowOf(rows).performItemClick(++row);
+			shadowOf(owners).getNextStartedActivity();
+		} while (!"503".equals(ZFApplication.getInstance().tempMap.get("Yj_Owner_HouseID")));
+		OwnerHousDetailsActivity none = Robolectric.buildActivity(OwnerHousDetailsActivity.class, open).setup().get();
+		Button noPhone = (Button) none.findViewById(R.id.btn_d_mobile);
+		noPhone.performClick();
+		Host.waitFor(() -> "没有业主联系方式".equals(noPhone.getText().toString()));
+		noPhone.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> "号码无效不能使用拨号功能".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	/** J10: my dashboard shows my listing under way and sets the launcher badge to my pending count. */

@@ -25,9 +25,9 @@ public class APKDownloadUpdate {
 	}
 
 	public void checkForUpdates() {
-		if (isUpdate) {
-			// 1:主动检查(提示已是最新版本、网络不可用);0:自动检查(已取得version.xml时不再检查)
-			UpdateManage.getInstance().update(mActivity, isUpdateShowToast ? 1 : 0, null);
+		// 只做主动检查(提示已是最新版本、网络不可用);启动时的自动检查是UpdateManage自己的,这里不再重复
+		if (isUpdate && isUpdateShowToast) {
+			UpdateManage.getInstance().update(mActivity, 1, null);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -25,11 +26,13 @@ import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.commom.PreferenceUtils;
 import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
+import com.veldetix.zhaofang.download.UpdateManage;
 import com.veldetix.zhaofang.integral.CreditActivity;
 import com.veldetix.zhaofang.loginwx.TLoginSuccessActivity;
 import com.veldetix.zhaofang.loginwx.TRegisterOneActivity;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.ui.popwin.NPopWinActivity;
+import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 
 import cn.jpush.im.android.api.JMessageClient;
 
@@ -359,7 +362,7 @@ public class AccountJobsTest {
 		assertTrue(PreferenceUtils.getPrefString(app, "CityQY", "").contains("东城区"));
 	}
 
-	/** J55: an installed build older than the server's descriptor is updated: download, installer. */
+	/** J55: an installed build older than the server's descriptor is updated: download, installer; a launch asks once. */
 	@Test
 	public void updateApp() throws Exception {
 		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
@@ -375,6 +378,19 @@ public class AccountJobsTest {
 		Intent install = shadowOf(settings).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
+
+		int asked = updateDialogs();
+		UpdateManage.getInstance().updateState = 0; // a new launch: version.xml not fetched yet
+		Robolectric.buildActivity(N3MainTabActivity.class).setup();
+		Host.waitFor(() -> updateDialogs() > asked);
+		long settled = System.currentTimeMillis() + 500; // both of the launcher's checks have answered
+		Host.waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(asked + 1, updateDialogs());
+	}
+
+	private static int updateDialogs() {
+		return (int) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+				&& "软件更新".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count();
 	}
 
 	/** J57: the settings open the about, points-rule and level pages. */

@@ -2,6 +2,7 @@ package com.veldetix.zhaofang.selectpic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -10,13 +11,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.selectpic.data.ABimp;
 import com.veldetix.zhaofang.selectpic.data.CoverBimp;
+import com.veldetix.zhaofang.ui.b.ClipImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
-/** J29: photos for a listing are picked from the host's image store, previewed and removed. */
+/** J29: photos for a listing are picked from the host's image store, previewed and removed; the crop screen crops. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickJobsTest {
@@ -120,7 +127,7 @@ public class PhotoPickJobsTest {
 	}
 
 	@Test
-	public void theCoverTakesOnePhotoOnly() {
+	public void theCoverTakesOnePhotoOnly() throws Exception {
 		storeHoldsImages();
 		Activity pick = Robolectric.buildActivity(CoverSelectPicActivity.class).setup().get();
 		GridView grid = (GridView) pick.findViewById(R.id.gv_pic);
@@ -129,5 +136,25 @@ public class PhotoPickJobsTest {
 		assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
 		pick.findViewById(R.id.btn_finish).performClick();
 		assertEquals(Arrays.asList(paths[1]), CoverBimp.drr);
+
+		// the crop screen: a frame dragged over the right half of a red|blue picture gives back that half
+		int[] halves = IntStream.range(0, 40 * 30).map(i -> i % 40 < 20 ? Color.RED : Color.BLUE).toArray();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "halves.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(halves, 40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Activity crop = Robolectric.buildActivity(ClipImageActivity.class, new Intent().setDataAndType(Uri.fromFile(picture),
+				"image/*")).setup().get();
+		ImageView shown = (ImageView) crop.findViewById(R.id.iv_clip);
+		float[] frame = { 20, 0, 40, 30 };
+		shown.getImageMatrix().mapPoints(frame);
+		shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, frame[0], frame[1], 0));
+		shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, frame[2], frame[3], 0));
+		crop.findViewById(R.id.btn_ok).performClick();
+		byte[] jpeg = shadowOf(crop).getResultIntent().getByteArrayExtra("bitmap");
+		Bitmap framed = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		assertEquals(20, framed.getWidth());
+		assertEquals(30, framed.getHeight());
+		assertTrue(Color.blue(framed.getPixel(10, 15)) > 200 && Color.red(framed.getPixel(10, 15)) < 60);
 	}
 }

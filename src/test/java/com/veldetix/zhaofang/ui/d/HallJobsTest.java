@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.ui.d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
 import com.veldetix.zhaofang.ui.a.AdvertWebActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,9 +96,7 @@ public class HallJobsTest {
 		Map<String, Object> puber = publisher();
 		for (int i = 0; i < 10; i++)
 			publishHouse(puber, "1", "东直门花园");
-		UPViewPagerActivity pager = Robolectric.buildActivity(UPViewPagerActivity.class).setup().get();
-		UPViewPagerActivity.pageIndex = 3; // 出售, as the drop-down menu sets it
-		UPViewPagerActivity.setVPCurrentItem();
+		UPViewPagerActivity pager = openPager(3); // 出售
 		UPFragmentSFActivity page = (UPFragmentSFActivity) pager.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp_activity + ":3");
 		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
@@ -138,9 +139,7 @@ public class HallJobsTest {
 			Host.callAs(puber, "agent.coop.client.apppub.step2", "chid", String.valueOf(step1.get("id")), "isnew", "1",
 					"rate", "2", "fee_rate", "2.00", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
 		}
-		UPViewPagerActivity pager = Robolectric.buildActivity(UPViewPagerActivity.class).setup().get();
-		UPViewPagerActivity.pageIndex = 4; // 求购
-		UPViewPagerActivity.setVPCurrentItem();
+		UPViewPagerActivity pager = openPager(4); // 求购
 		UPFragmentQGActivity page = (UPFragmentQGActivity) pager.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp_activity + ":4");
 		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
@@ -199,6 +198,21 @@ public class HallJobsTest {
 		Intent call = shadowOf(owner).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + phone.getText(), call.getDataString());
+
+		// a listing with no number: confirming refuses to dial
+		int row = 0;
+		do {
+			shadowOf(rows).performItemClick(++row);
+			shadowOf(owners).getNextStartedActivity();
+		} while (!"503".equals(ZFApplication.getInstance().tempMap.get("Yj_Owner_HouseID")));
+		OwnerHousDetailsActivity none = Robolectric.buildActivity(OwnerHousDetailsActivity.class, open).setup().get();
+		Button noPhone = (Button) none.findViewById(R.id.btn_d_mobile);
+		noPhone.performClick();
+		Host.waitFor(() -> "没有业主联系方式".equals(noPhone.getText().toString()));
+		noPhone.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor(() -> "号码无效不能使用拨号功能".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	/** J10: my dashboard shows my listing under way and sets the launcher badge to my pending count. */
@@ -229,10 +243,12 @@ public class HallJobsTest {
 		Host.waitFor(() -> items(rows) == 9);
 		home.onLoadMore();
 		Host.waitFor(() -> items(rows) > 9);
-		shadowOf(rows).performItemClick(2);
+		int top = rows.getHeaderViewsCount(); // the top row opens its own listing
+		shadowOf(rows).performItemClick(top);
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(NHousingHallDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("7", detail.getStringExtra("FIRST"));
+		assertEquals(((Map<?, ?>) rows.getItemAtPosition(top)).get("CoopID"), ZFApplication.getInstance().houseId);
 	}
 
 	/** J17: the leaderboard lists agents by points; following the top one reaches the server. */
@@ -261,6 +277,14 @@ public class HallJobsTest {
 		assertEquals("合作成交 佣金翻倍", ((TextView) advert.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("http://m.zhaofang.example/ad1.html",
 				shadowOf((WebView) advert.findViewById(R.id.web_advert)).getLastLoadedUrl());
+	}
+
+	/** The pager on the page that the drop-down menu chose as it first opened it (before its first layout). */
+	private static UPViewPagerActivity openPager(int page) {
+		ActivityController<UPViewPagerActivity> opening = Robolectric.buildActivity(UPViewPagerActivity.class).create();
+		UPViewPagerActivity.pageIndex = page;
+		UPViewPagerActivity.setVPCurrentItem();
+		return opening.start().postCreate(null).resume().visible().get();
 	}
 
 	private static int items(ListView rows) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -65,10 +67,18 @@ public class HallJobsTest {
 		login = Host.registerAndLogin(app, Host.newMobile(), "secret1");
 	}
 
-	/** J15: subscribe a community from the picker, see it in its slot and on the server; delete it. */
+	/**
+	 * J15: a certified agent opens 订阅合作信息 from the home screen, subscribes a community from the
+	 * picker, sees it in its slot and on the server; deletes it.
+	 */
 	@Test
 	public void subscribeCommunityAndDeleteIt() {
-		SubscibeHouseActivity screen = Robolectric.buildActivity(SubscibeHouseActivity.class).setup().get();
+		login = Host.login(app, "13800000002", "123456");
+		N2FriendCircleShowActivity home = Robolectric.buildActivity(N2FriendCircleShowActivity.class).setup().get();
+		rowLabelled(home.getWindow().getDecorView(), "订阅合作信息").performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(SubscibeHouseActivity.class.getName(), open.getComponent().getClassName());
+		SubscibeHouseActivity screen = Robolectric.buildActivity(SubscibeHouseActivity.class, open).setup().get();
 		screen.findViewById(R.id.tv_house_one).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(SelectHouseActivity.class.getName(), pick.getComponent().getClassName());
@@ -306,6 +316,20 @@ public class HallJobsTest {
 		Host.callAs(puber, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "2", "fee_rate", "2.00",
 				"mini", "1000", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
 		return id;
+	}
+
+	/** The row (a view group) holding a TextView that reads text. */
+	private static View rowLabelled(View v, String text) {
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View child = ((ViewGroup) v).getChildAt(i);
+				if (child instanceof TextView && text.contentEquals(((TextView) child).getText()))
+					return v;
+				View found = rowLabelled(child, text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -45,15 +45,10 @@ public class LeftListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/** 行的布局 */
-	protected int getItemLayout() {
-		return R.layout.activity_b_pop_choose_leftitem;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(getItemLayout(), null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_b_pop_choose_leftitem, null);
 		}
 		TextView tvItem = (TextView) convertView.findViewById(R.id.tv_item_txt);
 		tvItem.setText(mList.get(position).get("Name"));

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-	private List<View> mListViews;
+	private List<? extends View> mListViews;
 
-	public MyPagerAdapter(List<View> mListViews) {
+	public MyPagerAdapter(List<? extends View> mListViews) {
 		this.mListViews = mListViews;
 	}
 

@@ -17,14 +17,7 @@ public class AppShortCutUtil {
 	 * @param isStroke  数字是否描边（广播角标由启动器绘制，无描边）
 	 */
 	public static void addNumShortCut(Context context, Class<?> clazz, boolean isShowNum, String num, boolean isStroke) {
-		int count = 0;
-		if (isShowNum) {
-			try {
-				count = Integer.parseInt(num);
-			} catch (NumberFormatException e) {
-				count = 0;
-			}
-		}
+		int count = isShowNum ? Integer.parseInt(num) : 0;
 		Intent intent = new Intent(ACTION_BADGE_COUNT_UPDATE);
 		intent.putExtra("badge_count", count);
 		intent.putExtra("badge_count_package_name", context.getPackageName());

@@ -18,16 +18,8 @@ public class MListView extends XListView {
 	public interface IXListViewListener extends XListView.IXListViewListener {
 	}
 
-	public MListView(Context context) {
-		super(context);
-	}
-
 	public MListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** noMore 为 true 时底部显示没有更多，不再加载 */

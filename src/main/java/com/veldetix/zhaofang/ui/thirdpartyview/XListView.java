@@ -42,18 +42,8 @@ public class XListView extends ListView {
 	private float mLastY = -1;
 	private float mPullUp = 0;
 
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initWithContext(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initWithContext(context);
 	}
 
@@ -107,9 +97,7 @@ public class XListView extends ListView {
 
 	/** 结束刷新，收起刷新头 */
 	public void stopRefresh() {
-		if (mPullRefreshing) {
-			mPullRefreshing = false;
-		}
+		mPullRefreshing = false;
 		mHeaderHint.setText("下拉刷新");
 		setHeaderHeight(0);
 	}

@@ -12,15 +12,7 @@ public class XSListView extends XListView {
 	public interface IXListViewListener extends XListView.IXListViewListener {
 	}
 
-	public XSListView(Context context) {
-		super(context);
-	}
-
 	public XSListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XSListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

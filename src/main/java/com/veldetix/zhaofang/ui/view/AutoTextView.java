@@ -15,10 +15,6 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 
 	private int textColor;
 
-	public AutoTextView(Context context) {
-		this(context, null);
-	}
-
 	public AutoTextView(Context context, AttributeSet attrs) {
 		this(context, attrs, Color.BLACK);
 	}

@@ -19,10 +19,6 @@ public class CircleBarView extends View {
 	private int maxStepNumber = 100;
 	private int stepNumber = 0;
 
-	public CircleBarView(Context context) {
-		super(context);
-	}
-
 	public CircleBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -15,10 +15,6 @@ public class CircleView extends TextView {
 
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public CircleView(Context context) {
-		this(context, null);
-	}
-
 	public CircleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setColor(Color.rgb(239, 50, 78));

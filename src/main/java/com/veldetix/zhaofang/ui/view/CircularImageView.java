@@ -21,10 +21,6 @@ public class CircularImageView extends ImageView {
 	private final List<Bitmap> mBitmaps = new ArrayList<Bitmap>();
 	private final Rect mCell = new Rect();
 
-	public CircularImageView(Context context) {
-		super(context);
-	}
-
 	public CircularImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

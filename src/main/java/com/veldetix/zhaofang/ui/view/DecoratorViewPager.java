@@ -13,10 +13,6 @@ public class DecoratorViewPager extends ViewPager {
 
 	private ViewGroup nestedpParent;
 
-	public DecoratorViewPager(Context context) {
-		super(context);
-	}
-
 	public DecoratorViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

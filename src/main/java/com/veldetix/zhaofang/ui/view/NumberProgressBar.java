@@ -18,10 +18,6 @@ public class NumberProgressBar extends View {
 	private int progress = 0;
 	private String progressText = "";
 
-	public NumberProgressBar(Context context) {
-		super(context);
-	}
-
 	public NumberProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
  */
 public class ProgressBarView extends ProgressBar {
 
-	public ProgressBarView(Context context) {
-		this(context, null);
-	}
-
 	public ProgressBarView(Context context, AttributeSet attrs) {
 		super(context, attrs, android.R.attr.progressBarStyleHorizontal);
 		setMax(100);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,8 +22,8 @@ public class SpinerAdapter extends BaseAdapter {
 	}
 
 	private Context mContext;
-	private List<String> mObjects = new ArrayList<String>();
-	private int mSelectItem = 0;
+	private List<String> mObjects;
+	private int mSelectItem;
 
 	public SpinerAdapter(Context context, List<String> objects) {
 		this.mContext = context;
@@ -33,12 +32,6 @@ public class SpinerAdapter extends BaseAdapter {
 
 	public void refreshData(List<String> objects, int selIndex) {
 		mObjects = objects;
-		if (selIndex < 0) {
-			selIndex = 0;
-		}
-		if (selIndex >= mObjects.size()) {
-			selIndex = mObjects.size() - 1;
-		}
 		mSelectItem = selIndex;
 	}
 

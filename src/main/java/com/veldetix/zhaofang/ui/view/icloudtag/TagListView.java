@@ -24,10 +24,6 @@ public class TagListView extends FlowGroupView {
 		void onTagClick(TagView tagView, Tag tag);
 	}
 
-	public TagListView(Context context) {
-		super(context);
-	}
-
 	public TagListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

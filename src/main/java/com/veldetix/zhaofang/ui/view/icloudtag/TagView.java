@@ -9,10 +9,6 @@ import android.widget.ToggleButton;
  */
 public class TagView extends ToggleButton {
 
-	public TagView(Context context) {
-		super(context);
-	}
-
 	public TagView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

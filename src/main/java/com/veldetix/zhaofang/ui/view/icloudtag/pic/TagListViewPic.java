@@ -21,10 +21,6 @@ public class TagListViewPic extends FlowGroupView {
 		void onTagClick(TagViewPic tagView, TagPic tag);
 	}
 
-	public TagListViewPic(Context context) {
-		super(context);
-	}
-
 	public TagListViewPic(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,7 +1,6 @@
 package com.veldetix.zhaofang.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -13,10 +12,5 @@ public class MyImageView extends ImageView {
 		super(context);
 		setAdjustViewBounds(true);
 		setScaleType(ScaleType.FIT_CENTER);
-	}
-
-	public MyImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		setAdjustViewBounds(true);
 	}
 }

@@ -1,5 +1,6 @@
 package io.jchat.android;
 
+import static com.veldetix.zhaofang.testsupport.Host.imLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import cn.jpush.im.android.api.model.UserInfo;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.commom.zfw.ChatUtils;
-import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 
 import com.veldetix.zhaofang.ZFApplication;
@@ -64,16 +64,6 @@ public class MessagingJobsTest {
 
 	static {
 		Host.server();
-	}
-
-	/** Logs the agent with this phone in to IM the way the app does (IMLoginUtils, IM name = MD5 of the phone). */
-	private static Activity imLogin(String phone) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		host.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("phone", phone).commit();
-		JMessageClient.logout();
-		IMLoginUtils.initIMLogin(host);
-		Host.waitFor(() -> JMessageClient.getMyInfo() != null);
-		return host;
 	}
 
 	private static ChatActivity openChat(Activity from, String phone) {
@@ -126,8 +116,7 @@ public class MessagingJobsTest {
 
 	@Test
 	public void myListingPickedInTheChatIsSentAsAMessage() {
-		String friend = Host.newMobile();
-		Host.register(friend, "secret1");
+		String friend = Host.registered("secret1");
 		imLogin(friend);
 		String mobile = Host.newMobile();
 		Activity a = imLogin(mobile);
@@ -141,11 +130,7 @@ public class MessagingJobsTest {
 		Host.waitFor(() -> empty.findViewById(R.id.ll_nodata_show).getVisibility() == View.VISIBLE);
 		assertEquals("您还没有发布合作房源", ((TextView) empty.findViewById(R.id.tv_nodata_msg)).getText().toString());
 
-		String id = (String) Host.callAs(me, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type", "1",
-				"house", "国贸新城", "houseid", "1005", "range", "3", "region", "301", "uprice", "300", "unit", "0",
-				"rooms", "2", "halls", "1", "toilets", "1", "area", "80", "cover", "", "img1", "", "img2", "").get("id");
-		Host.callAs(me, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "2", "fee_rate", "2.00",
-				"mini", "1000", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
+		String id = publishHouse(me);
 		IMHousingManagerActivity housing = Robolectric.buildActivity(IMHousingManagerActivity.class, pick).setup().get();
 		ListView list = (ListView) housing.findViewById(R.id.list_housing);
 		Host.waitFor(() -> list.getAdapter().getCount() > 2);
@@ -262,8 +247,7 @@ public class MessagingJobsTest {
 	@Test
 	public void cooperationMessageOpensTheCooperationProcess() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		String other = Host.newMobile();
-		Host.register(other, "secret1");
+		String other = Host.registered("secret1");
 		String mobile = Host.newMobile();
 		Map<String, Object> me = Host.registerAndLogin(host, mobile, "secret1");
 		String id = publishHouse(me);

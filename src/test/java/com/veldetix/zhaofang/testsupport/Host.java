@@ -1,14 +1,27 @@
 package com.veldetix.zhaofang.testsupport;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 
+import cn.jpush.im.android.api.JMessageClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,33 +41,20 @@ import stubserver.StubServer;
  * looper, and logging an agent in the way the app stores it (SharedPreferences "USER").
  */
 public final class Host {
-	private static final String KEY = "zhaofang.stubserver";
-	private static StubServer server;
+	private static final StubServer SERVER = StubServer.start(0);
 
 	static {
-		server();
+		System.setProperty("zhaofang.server", SERVER.url());
+		// the local-IP probe connects to this machine, not to an outside host
+		System.setProperty("zhaofang.ipprobe", "127.0.0.1");
 	}
 
 	private Host() {
 	}
 
-	/** The server of this JVM; started, and zhaofang.server set to it, on first use. */
-	public static synchronized StubServer server() {
-		if (server == null) {
-			Object running = System.getProperties().get(KEY);
-			if (running instanceof StubServer) {
-				server = (StubServer) running;
-			} else {
-				// A test class loaded by another class loader (another Robolectric sandbox) gets
-				// its own server; the address is set again for that loader's ConstantsConfig.
-				server = StubServer.start(0);
-				System.getProperties().put(KEY, server);
-			}
-			System.setProperty("zhaofang.server", server.url());
-			// the local-IP probe connects to this machine, not to an outside host
-			System.setProperty("zhaofang.ipprobe", "127.0.0.1");
-		}
-		return server;
+	/** The server of this JVM; started, and zhaofang.server set to it, when this class loads. */
+	public static StubServer server() {
+		return SERVER;
 	}
 
 	/** Idles the main looper until cond holds; fails after about 10 s. */
@@ -167,5 +167,65 @@ public final class Host {
 		System.arraycopy(new String[] { "uid", (String) login.get("uid"), "ukey", (String) login.get("code") }, 0, all,
 				keyValues.length, 4);
 		return call(apiname, all);
+	}
+
+	/** A new mobile, registered on the server with password (see register). */
+	public static String registered(String password) {
+		String mobile = newMobile();
+		register(mobile, password);
+		return mobile;
+	}
+
+	/** The answer, once it is checked to be a success (issucc). */
+	public static Map<String, Object> ok(Map<String, Object> answer) {
+		assertTrue(String.valueOf(answer.get("msg")), Boolean.TRUE.equals(answer.get("issucc")));
+		return answer;
+	}
+
+	/** Publishes a house for sale (阳光花园, 200万, 100㎡; split 5:5 of a 2.00% fee) as login; returns its id. */
+	public static String publishHouse(Map<String, Object> login) {
+		String id = (String) ok(callAs(login, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type", "1",
+				"house", "阳光花园", "houseid", "0", "range", "1", "region", "1", "uprice", "200", "unit", "0", "rooms", "2",
+				"halls", "1", "toilets", "1", "area", "100", "floor", "6", "onfloor", "3")).get("id");
+		ok(callAs(login, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "6", "fee_rate", "2.00",
+				"mini", "0", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", ""));
+		return id;
+	}
+
+	/** Logs the agent with this phone in to IM the way the app does (IMLoginUtils); returns the screen it used. */
+	public static Activity imLogin(String phone) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("phone", phone).commit();
+		JMessageClient.logout();
+		IMLoginUtils.initIMLogin(host);
+		waitFor(() -> JMessageClient.getMyInfo() != null);
+		return host;
+	}
+
+	/** The screen started with intent, as the host starts it. */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The next screen started, once it is (Robolectric keeps one queue of started screens for the whole application). */
+	public static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** A 40×30 PNG picture on the device (the app's files), for a gallery to hand back. */
+	public static File picture(String name) {
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return file;
 	}
 }

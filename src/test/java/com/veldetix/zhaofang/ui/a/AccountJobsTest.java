@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 import cn.jpush.im.android.api.JMessageClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Before;
@@ -71,12 +69,8 @@ public class AccountJobsTest {
 		return app.getSharedPreferences("USER", Context.MODE_PRIVATE);
 	}
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static <T extends Activity> T start(Class<T> screen) {
-		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+		return Host.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	private static void type(Activity screen, int id, String text) {
@@ -96,16 +90,13 @@ public class AccountJobsTest {
 	 * picture; the crop screen that the screen opens confirms it, and its result goes back.
 	 */
 	private void pickPicture(Activity screen, int pictureView) throws Exception {
-		File picture = new File(app.getFilesDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File picture = Host.picture("picked.png");
 		click(screen, pictureView);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
 		Intent gallery = shadowOf(screen).getNextStartedActivity();
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		Intent crop = shadowOf(screen).getNextStartedActivity();
-		Activity cropScreen = start(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop);
+		Activity cropScreen = Host.start(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop);
 		click(cropScreen, R.id.btn_ok);
 		shadowOf(screen).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
 	}
@@ -114,14 +105,13 @@ public class AccountJobsTest {
 		Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return start(expected, intent);
+		return Host.start(expected, intent);
 	}
 
 	/** J1: phone and password log in: the USER prefs hold the session, and IM logs in. */
 	@Test
 	public void logIn() {
-		String mobile = Host.newMobile();
-		Host.register(mobile, "secret");
+		String mobile = Host.registered("secret");
 		LoginActivity screen = start(LoginActivity.class);
 		type(screen, R.id.edt_phonenum, mobile);
 		click(screen, R.id.btn_login);
@@ -153,8 +143,7 @@ public class AccountJobsTest {
 	/** J2: a WeChat sign-in hands its openid on; binding it to an existing account logs in. */
 	@Test
 	public void logInWithWechat() {
-		String mobile = Host.newMobile();
-		Host.register(mobile, "secret");
+		String mobile = Host.registered("secret");
 		System.setProperty("sharesdk.Wechat.userid", "wx-" + mobile);
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.iv_login_wx);
@@ -175,7 +164,7 @@ public class AccountJobsTest {
 	/** The screen's NPopWinActivity (area, business area) shows its rows' names and answers with its first row. */
 	private void pickFirst(Activity screen) {
 		Intent pick = shadowOf(screen).getNextStartedActivity();
-		NPopWinActivity popup = start(NPopWinActivity.class, pick);
+		NPopWinActivity popup = Host.start(NPopWinActivity.class, pick);
 		ListView rows = (ListView) popup.findViewById(R.id.lv_popwin);
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertFalse(((TextView) first.findViewById(R.id.tv_item_txt)).getText().toString().isEmpty());
@@ -247,8 +236,7 @@ public class AccountJobsTest {
 	/** J5: a forgotten password is reset with the SMS code, and the new one logs in. */
 	@Test
 	public void resetForgottenPassword() {
-		String mobile = Host.newMobile();
-		Host.register(mobile, "old-pass");
+		String mobile = Host.registered("old-pass");
 		LookingBackPassWordActivity screen = start(LookingBackPassWordActivity.class);
 		type(screen, R.id.edt_account, mobile);
 		click(screen, R.id.btn_obtain_code);
@@ -416,13 +404,12 @@ public class AccountJobsTest {
 	@Test
 	public void openPointsMall() {
 		Intent fromMyTab = new Intent(app, IntegralMallActivity.class).putExtra("INTEGRAL", "500").putExtra("CONSUME", "120");
-		IntegralMallActivity points = start(IntegralMallActivity.class, fromMyTab);
+		IntegralMallActivity points = Host.start(IntegralMallActivity.class, fromMyTab);
 		assertEquals("380分", ((TextView) points.findViewById(R.id.tv_integral)).getText().toString());
 		ZFApplication.getInstance().integralShopUrl = "";
 		click(points, R.id.btn_integral_mall);
 		assertEquals("地址错误《地址为空》……", ShadowToast.getTextOfLatestToast());
-		String mobile = Host.newMobile();
-		Host.register(mobile, "secret");
+		String mobile = Host.registered("secret");
 		ZFApplication.getInstance().integralShopUrl = (String) Host.signIn(mobile, "secret").get("jfshopurl");
 		click(points, R.id.btn_integral_mall);
 		Activity mall = next(points, CreditActivity.class);

@@ -88,9 +88,7 @@ public class AgentJobsTest {
 		Host.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(9, follows(me, "1").size());
 
-		String fan = Host.newMobile();
-		Host.register(fan, "secret1");
-		Host.callAs(Host.signIn(fan, "secret1"), "agent.friend.focus", "focused", String.valueOf(me.get("id")), "remark", "", "tage", "");
+		Host.callAs(Host.signIn(Host.registered("secret1"), "secret1"), "agent.friend.focus", "focused", String.valueOf(me.get("id")), "remark", "", "tage", "");
 		IMMyAttentionedFansActivity fans = Robolectric.buildActivity(IMMyAttentionedFansActivity.class).setup().get();
 		ListView fanRows = (ListView) fans.findViewById(R.id.im_lv_myfans);
 		Host.waitFor(() -> fanRows.getAdapter().getCount() == 1 + 2);
@@ -115,9 +113,7 @@ public class AgentJobsTest {
 	@Test
 	public void nearbyAgentsPastFirstPageOpenAProfile() {
 		for (int i = 0; i < 10; i++) {
-			String mobile = Host.newMobile();
-			Host.register(mobile, "secret1");
-			Host.call("agent.login", "uid", mobile, "pwd", MD5Utils.ecode("secret1"), "point", "116.5,39.9" + i);
+			Host.call("agent.login", "uid", Host.registered("secret1"), "pwd", MD5Utils.ecode("secret1"), "point", "116.5,39.9" + i);
 		}
 		Host.registerAndLogin(app, Host.newMobile(), "secret1");
 		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("longitude", "116.43")

@@ -1,6 +1,9 @@
 package com.veldetix.zhaofang.ui.a;
 
 import static com.veldetix.zhaofang.testsupport.Host.callAs;
+import static com.veldetix.zhaofang.testsupport.Host.ok;
+import static com.veldetix.zhaofang.testsupport.Host.publishHouse;
+import static com.veldetix.zhaofang.testsupport.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,26 +113,8 @@ public class ApplyJobsTest {
 		assertEquals("不能参与自己发布的房源", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static String publishHouse(Map<String, Object> by) {
-		String id = (String) ok(callAs(by, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type", "1", "house",
-				"阳光花园", "houseid", "0", "range", "1", "region", "1", "uprice", "200", "unit", "0", "rooms", "2", "halls", "1",
-				"toilets", "1", "area", "100", "floor", "6", "onfloor", "3")).get("id");
-		ok(callAs(by, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "6", "fee_rate", "2.00", "mini",
-				"0", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", ""));
-		return id;
-	}
-
 	/** The joins on A's listing, as A's own list gives them. */
 	private List<Object> joins(String type, String sid) {
 		return (List<Object>) ok(callAs(a, "agent.coop.joins", "sid", sid, "type", type, "page", "1", "limit", "10")).get("items");
-	}
-
-	private static Map<String, Object> ok(Map<String, Object> answer) {
-		assertTrue(String.valueOf(answer.get("msg")), Boolean.TRUE.equals(answer.get("issucc")));
-		return answer;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -1,6 +1,8 @@
 package com.veldetix.zhaofang.ui.a;
 
 import static com.veldetix.zhaofang.testsupport.Host.callAs;
+import static com.veldetix.zhaofang.testsupport.Host.ok;
+import static com.veldetix.zhaofang.testsupport.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -71,12 +69,7 @@ public class CooperationJobsTest {
 		bMobile = Host.newMobile();
 		b = Host.registerAndLogin(app, bMobile, PWD);
 		a = Host.registerAndLogin(app, aMobile, PWD);
-		houseId = (String) ok(callAs(a, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type", "1",
-				"house", "阳光花园", "houseid", "0", "range", "1", "region", "1", "uprice", "200", "unit", "0", "rooms", "2",
-				"halls", "1", "toilets", "1", "area", "100", "floor", "6", "onfloor", "3")).get("id");
-		// split 5:5 of a 2.00% agency fee
-		ok(callAs(a, "agent.coop.house.apppub.step2", "chid", houseId, "isnew", "1", "rate", "6", "fee_rate", "2.00",
-				"mini", "0", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", ""));
+		houseId = Host.publishHouse(a); // split 5:5 of a 2.00% agency fee
 		ok(callAs(b, "agent.join.dojoin", "sid", houseId, "cooptype", "1"));
 		joinId = join(b).get("ID");
 	}
@@ -321,42 +314,27 @@ public class CooperationJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Host.picture("photo.png"))));
 		grid = screen.findViewById(gridId);
 		assertEquals(2, grid.getAdapter().getCount());
 	}
 
-	private File photo() {
-		File file = new File(app.getCacheDir(), "photo.png");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return file;
-	}
-
 	/** A's progress screen opened the way the message list opens it, once it has loaded the join. */
 	private Activity processOfA() {
-		Activity process = Robolectric.buildActivity(NHousAndClientProcessActivity.class,
-				processExtras(new Intent(app, NHousAndClientProcessActivity.class))).setup().get();
+		return process(NHousAndClientProcessActivity.class);
+	}
+
+	/** B's progress screen, opened the same way. */
+	private Activity processOfB() {
+		return process(NHousAndClientYBActivity.class);
+	}
+
+	/** The progress screen started with the extras the message list gives it, once it has loaded the join. */
+	private Activity process(Class<? extends Activity> screen) {
+		Activity process = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("sourceId", houseId)
+				.putExtra("HorCID", "1").putExtra("joinID", joinId)).setup().get();
 		Host.waitFor(() -> !text(process, R.id.tv_your_name).isEmpty());
 		return process;
-	}
-
-	/** B's progress screen opened the way the message list opens it, once it has loaded the join. */
-	private Activity processOfB() {
-		Activity yb = Robolectric.buildActivity(NHousAndClientYBActivity.class,
-				processExtras(new Intent(app, NHousAndClientYBActivity.class))).setup().get();
-		Host.waitFor(() -> !text(yb, R.id.tv_your_name).isEmpty());
-		return yb;
-	}
-
-	/** The extras the message list starts the progress screens with. */
-	private Intent processExtras(Intent intent) {
-		return intent.putExtra("sourceId", houseId).putExtra("HorCID", "1").putExtra("joinID", joinId);
 	}
 
 	private static void stars(Activity screen, int stars) {
@@ -389,14 +367,5 @@ public class CooperationJobsTest {
 
 	private static Map<String, String> deal(Map<String, String> join) {
 		return ParseJsonUtils.jsonToMap(join.get("deal"));
-	}
-
-	private static Map<String, Object> ok(Map<String, Object> answer) {
-		assertTrue(String.valueOf(answer.get("msg")), Boolean.TRUE.equals(answer.get("issucc")));
-		return answer;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -1,6 +1,9 @@
 package com.veldetix.zhaofang.ui.a;
 
 import static com.veldetix.zhaofang.testsupport.Host.callAs;
+import static com.veldetix.zhaofang.testsupport.Host.ok;
+import static com.veldetix.zhaofang.testsupport.Host.start;
+import static com.veldetix.zhaofang.testsupport.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,16 +27,12 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 
 import com.veldetix.zhaofang.R;
-import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.MD5Utils;
-import com.veldetix.zhaofang.commom.zfw.IMLoginUtils;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.ui.a.newactivity.CopyTXTActivity;
 import com.veldetix.zhaofang.ui.a.newactivity.SelectHListItemTXTActivity;
-import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.popwin.NPopMenuManagerActivity;
 import com.veldetix.zhaofang.ui.post.NHouseFastSellOneActivity;
-import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 
 import io.jchat.android.activity.ChatActivity;
 import io.jchat.android.activity.zfw.IMMyAttentionFriendsActivity;
@@ -42,7 +41,6 @@ import io.jchat.android.activity.zfw.SwitchConversationListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,8 +53,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part M's jobs (J31-J38: my listings and sharing), each through its screen as the host starts it,
- * against the server stand-in: the logged-in agent has published two houses.
+ * Part M's jobs (J31-J37: my listings and sharing; J38 is StartJobsTest's), each through its screen as
+ * the host starts it, against the server stand-in: the logged-in agent has published two houses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageListingsJobsTest {
@@ -79,19 +77,6 @@ public class ManageListingsJobsTest {
 		ok(callAs(me, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "fee_rate", "2.00", "rate", "1",
 				"mini", "1000", "visitor", "1", "signatory", "1", "publicity", "1"));
 		return id;
-	}
-
-	private static Map<String, Object> ok(Map<String, Object> answer) {
-		assertEquals(String.valueOf(answer.get("msg")), Boolean.TRUE, answer.get("issucc"));
-		return answer;
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private String text(Activity screen, int id) {
-		return ((EditText) screen.findViewById(id)).getText().toString();
 	}
 
 	/** J35: the share text of my houses, narrowed to the one picked, goes to the clipboard. */
@@ -289,20 +274,14 @@ public class ManageListingsJobsTest {
 		assertEquals("2", join.get("Select_Status"));
 	}
 
-	/** Logs the stored agent in to IM the way the app does. */
-	private static Map<String, Object> imLogin(Map<String, Object> login) {
-		JMessageClient.logout();
-		IMLoginUtils.initIMLogin(Robolectric.buildActivity(Activity.class).setup().get());
-		Host.waitFor(() -> JMessageClient.getMyInfo() != null);
-		return login;
-	}
-
 	/** J36: my house's share button offers the platforms; WeChat gets the house text, and the in-app
 	 * share puts the listing into the chat with an agent I follow, where it is sent. (A certified agent of the seed.) */
 	@Test
 	public void shareMyHouse() {
-		imLogin(Host.login(app, "13800000002", "123456"));
-		me = imLogin(Host.login(app, "13800000001", "123456"));
+		Host.login(app, "13800000002", "123456");
+		Host.imLogin("13800000002");
+		me = Host.login(app, "13800000001", "123456");
+		Host.imLogin("13800000001");
 		publishHouse("望京花园", "500");
 		String friend = MD5Utils.ecode("13800000002");
 		callAs(me, "agent.friend.focus", "focused", "2");
@@ -333,22 +312,5 @@ public class ManageListingsJobsTest {
 		Host.waitFor(() -> JMessageClient.getSingleConversation(friend).getAllMessage().size() == 1);
 		String text = ((TextContent) JMessageClient.getSingleConversation(friend).getAllMessage().get(0).getContent()).getText();
 		assertTrue(text, text.startsWith("<房源><[房源出售]><望京花园>"));
-	}
-
-	private static boolean hallDetailStarted(Activity main) {
-		for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null;)
-			if (NHousingHallDetailsActivity.class.getName().equals(next.getComponent().getClassName()))
-				return true;
-		return false;
-	}
-
-	/** J38: a listing opened from a WeChat link is opened when the app comes to the front (N3MainTabActivity.onResume). */
-	@Test
-	public void openListingSharedThroughWeChat() {
-		Map<String, Object> b = Host.registerAndLogin(app, Host.newMobile(), "abc123");
-		ok(callAs(b, "web.coop.house.detail", "id", houses.get("滨江小区"), "src", "7"));
-		N3MainTabActivity main = start(N3MainTabActivity.class, new Intent(app, N3MainTabActivity.class));
-		Host.waitFor(() -> hallDetailStarted(main));
-		assertEquals(houses.get("滨江小区"), ZFApplication.getInstance().houseId);
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,8 +33,7 @@ import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
 import com.veldetix.zhaofang.ui.search.NHouseSelectNewActivity;
 import com.veldetix.zhaofang.ui.search.SearchCooperationActivity;
 import com.veldetix.zhaofang.ui.shortcuts.AppShortCutUtil;
-import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPFragmentQGActivity;
-import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPFragmentSFActivity;
+import com.veldetix.zhaofang.ui.thirdpartyview.XSListView;
 import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPViewPagerActivity;
 
 import org.junit.Before;
@@ -105,22 +105,10 @@ public class HallJobsTest {
 	public void browseHousesForSalePastFirstPageAndOpenOne() {
 		Map<String, Object> puber = publisher();
 		for (int i = 0; i < 10; i++)
-			publishHouse(puber, "1", "东直门花园");
-		UPViewPagerActivity pager = openPager(3); // 出售
-		UPFragmentSFActivity page = (UPFragmentSFActivity) pager.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.vp_activity + ":3");
+			publishHouse(puber, "东直门花园");
+		Fragment page = browseHall(3, NHousingHallDetailsActivity.class, R.id.tv_btitle_name); // 出售
+		UPViewPagerActivity pager = (UPViewPagerActivity) page.getActivity();
 		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
-		Host.waitFor(() -> rows.getAdapter().getCount() >= 9 + 3);
-		int first = rows.getAdapter().getCount();
-		page.onLoadMore();
-		Host.waitFor(() -> rows.getAdapter().getCount() > first);
-
-		shadowOf(rows).performItemClick(2);
-		Intent detail = shadowOf(pager).getNextStartedActivity();
-		assertEquals(NHousingHallDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		NHousingHallDetailsActivity house = Robolectric.buildActivity(NHousingHallDetailsActivity.class, detail).setup().get();
-		TextView title = (TextView) house.findViewById(R.id.tv_btitle_name);
-		Host.waitFor(() -> title.getText().toString().contains("东直门花园"));
 
 		// filter: 区域 东城区, 商圈 王府井 (letter-sorted after 不限 and 东直门); nothing of ours is there
 		AreaGetUtils.initAreaDicInfo(app);
@@ -149,27 +137,13 @@ public class HallJobsTest {
 			Host.callAs(puber, "agent.coop.client.apppub.step2", "chid", String.valueOf(step1.get("id")), "isnew", "1",
 					"rate", "2", "fee_rate", "2.00", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", "");
 		}
-		UPViewPagerActivity pager = openPager(4); // 求购
-		UPFragmentQGActivity page = (UPFragmentQGActivity) pager.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.vp_activity + ":4");
-		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
-		Host.waitFor(() -> rows.getAdapter().getCount() >= 9 + 3);
-		int first = rows.getAdapter().getCount();
-		page.onLoadMore();
-		Host.waitFor(() -> rows.getAdapter().getCount() > first);
-
-		shadowOf(rows).performItemClick(2);
-		Intent detail = shadowOf(pager).getNextStartedActivity();
-		assertEquals(NClientHallDetailsActivity.class.getName(), detail.getComponent().getClassName());
-		NClientHallDetailsActivity request = Robolectric.buildActivity(NClientHallDetailsActivity.class, detail).setup().get();
-		TextView title = (TextView) request.findViewById(R.id.tv_title_name);
-		Host.waitFor(() -> title.getText().toString().contains("东直门花园"));
+		browseHall(4, NClientHallDetailsActivity.class, R.id.tv_title_name); // 求购
 	}
 
 	/** J14: searching all cooperation by a community finds the house published there; an empty key is refused. */
 	@Test
 	public void searchCooperationByCommunityAndOpenTheHouse() {
-		publishHouse(publisher(), "1", "和平里北街小区");
+		publishHouse(publisher(), "和平里北街小区");
 		Intent fromHome = new Intent(app, NHouseSelectNewActivity.class).putExtra("num", 200).putExtra("style", "qb");
 		NHouseSelectNewActivity search = Robolectric.buildActivity(NHouseSelectNewActivity.class, fromHome).setup().get();
 		search.findViewById(R.id.btn_search).performClick();
@@ -228,7 +202,7 @@ public class HallJobsTest {
 	/** J10: my dashboard shows my listing under way and sets the launcher badge to my pending count. */
 	@Test
 	public void dashboardShowsOngoingListingAndLauncherBadge() {
-		String houseId = publishHouse(login, "1", "东直门花园");
+		String houseId = publishHouse(login, "东直门花园");
 		Host.callAs(publisher(), "agent.join.dojoin", "sid", houseId, "cooptype", "1");
 		NMyFindHouseActivity me = Robolectric.buildActivity(NMyFindHouseActivity.class).setup().get();
 		TextView ongoing = (TextView) me.findViewById(R.id.tv_init_hous);
@@ -247,7 +221,7 @@ public class HallJobsTest {
 	public void homeFeedPastFirstPageOpensAHouse() {
 		Map<String, Object> puber = publisher();
 		for (int i = 0; i < 10; i++)
-			publishHouse(puber, "1", "东直门花园");
+			publishHouse(puber, "东直门花园");
 		N2FriendCircleShowActivity home = Robolectric.buildActivity(N2FriendCircleShowActivity.class).setup().get();
 		ListView rows = (ListView) home.findViewById(R.id.lv_home);
 		Host.waitFor(() -> items(rows) == 9);
@@ -297,19 +271,38 @@ public class HallJobsTest {
 		return opening.start().postCreate(null).resume().visible().get();
 	}
 
+	/**
+	 * The hall's page (the pager opened on it) lists a first page and loads the next; its top row opens the detail
+	 * (of the given screen), which titles the community. Returns the page.
+	 */
+	private static Fragment browseHall(int index, Class<? extends Activity> detail, int titleId) {
+		UPViewPagerActivity pager = openPager(index);
+		Fragment page = pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_activity + ":" + index);
+		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows.getAdapter().getCount() >= 9 + 3);
+		int first = rows.getAdapter().getCount();
+		((XSListView.IXListViewListener) page).onLoadMore();
+		Host.waitFor(() -> rows.getAdapter().getCount() > first);
+
+		shadowOf(rows).performItemClick(2);
+		Intent open = shadowOf(pager).getNextStartedActivity();
+		assertEquals(detail.getName(), open.getComponent().getClassName());
+		TextView title = (TextView) Robolectric.buildActivity(detail, open).setup().get().findViewById(titleId);
+		Host.waitFor(() -> title.getText().toString().contains("东直门花园"));
+		return page;
+	}
+
 	private static int items(ListView rows) {
 		return rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
 	}
 
 	private static Map<String, Object> publisher() {
-		String mobile = Host.newMobile();
-		Host.register(mobile, "secret1");
-		return Host.signIn(mobile, "secret1");
+		return Host.signIn(Host.registered("secret1"), "secret1");
 	}
 
-	private String publishHouse(Map<String, Object> puber, String coopType, String community) {
+	private String publishHouse(Map<String, Object> puber, String community) {
 		Map<String, Object> step1 = Host.callAs(puber, "agent.coop.house.apppub.step1", "id", "", "isnew", "1",
-				"coop_type", coopType, "house", community, "houseid", "1001", "range", "1", "region", "101", "uprice",
+				"coop_type", "1", "house", community, "houseid", "1001", "range", "1", "region", "101", "uprice",
 				"300", "unit", "0", "rooms", "2", "halls", "1", "toilets", "1", "area", "80", "onfloor", "6", "floor", "18", "house_type", "1", "decoration", "3", "orientation", "2", "cover", "", "img1", "",
 				"img2", "");
 		String id = String.valueOf(step1.get("id"));

@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.ui.post;
 
+import static com.veldetix.zhaofang.testsupport.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +44,6 @@ public class PublishJobsTest {
 		login = Host.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 	}
 
-	/** The next screen that activity starts. */
-	private static Intent next(Activity activity) {
-		Intent[] next = new Intent[1];
-		Host.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	private static Intent picked(String value, String name) {
 		return new Intent().putExtra("Value", value).putExtra("Name", name);
 	}
@@ -61,7 +55,7 @@ public class PublishJobsTest {
 	/** Clicks a picker row, then answers it the way the picker answers (its number as result code). */
 	private static void pick(Activity activity, int id, int resultCode, Intent data) {
 		activity.findViewById(id).performClick();
-		shadowOf(activity).receiveResult(next(activity), resultCode, data);
+		shadowOf(activity).receiveResult(nextStarted(activity), resultCode, data);
 	}
 
 	/** Step two: the split ratio is required; with it the listing is published. Returns PostSucceed's intent. */
@@ -72,7 +66,7 @@ public class PublishJobsTest {
 		assertEquals("请选择分成比例", ShadowToast.getTextOfLatestToast());
 		pick(two, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
 		two.findViewById(R.id.btn_submit).performClick();
-		Intent done = next(two);
+		Intent done = nextStarted(two);
 		assertEquals(PostSucceedActivity.class.getName(), done.getComponent().getClassName());
 		return done;
 	}
@@ -101,13 +95,13 @@ public class PublishJobsTest {
 		one.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
 		one.findViewById(R.id.tv_build_name).performClick();
-		Intent select = next(one);
+		Intent select = nextStarted(one);
 		assertEquals(SelectHouseActivity.class.getName(), select.getComponent().getClassName());
 		shadowOf(one).receiveResult(select, 200, building());
 		type(one, R.id.edt_price, "320");
 		type(one, R.id.edt_acreage, "78");
 		one.findViewById(R.id.btn_submit).performClick();
-		stepTwo(next(one), NFastFocusHourTwoActivity.class);
+		stepTwo(nextStarted(one), NFastFocusHourTwoActivity.class);
 
 		Map<String, Object> house = newest(login, "agent.coop.house.list");
 		assertEquals("东直门花园", house.get("House"));
@@ -122,7 +116,7 @@ public class PublishJobsTest {
 	public void publishAHouseForRent() {
 		Activity one = Robolectric.buildActivity(NHouseFastRentOneActivity.class).setup().get();
 		one.findViewById(R.id.tv_lease_build_name).performClick();
-		shadowOf(one).receiveResult(next(one), 200, building());
+		shadowOf(one).receiveResult(nextStarted(one), 200, building());
 		type(one, R.id.edt_leaseprice, "6500");
 		type(one, R.id.edt_lease_acreage, "52");
 		one.findViewById(R.id.btn_lease_submit).performClick();
@@ -130,7 +124,7 @@ public class PublishJobsTest {
 		pick(one, R.id.tv_lease_type, 26, picked("2", "整租"));
 		pick(one, R.id.tv_room_type, 12, picked("0", "大开间"));
 		one.findViewById(R.id.btn_lease_submit).performClick();
-		stepTwo(next(one), NFastFocusLeaseHourTwoActivity.class);
+		stepTwo(nextStarted(one), NFastFocusLeaseHourTwoActivity.class);
 
 		Map<String, Object> house = newest(login, "agent.coop.house.list");
 		assertEquals("3", String.valueOf(house.get("Coop_Type")));
@@ -144,13 +138,13 @@ public class PublishJobsTest {
 		one.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择意向楼盘", ShadowToast.getTextOfLatestToast());
 		one.findViewById(R.id.tv_want_floor).performClick();
-		Intent select = next(one);
+		Intent select = nextStarted(one);
 		assertEquals(SelectBusinessActivity.class.getName(), select.getComponent().getClassName());
 		shadowOf(one).receiveResult(select, 1001, businessArea());
 		type(one, R.id.edt_min_cash, "300");
 		type(one, R.id.edt_min_area, "70");
 		one.findViewById(R.id.btn_submit).performClick();
-		Intent done = stepTwo(next(one), NCustomersSecondHandPublishStupTwoActivity.class);
+		Intent done = stepTwo(nextStarted(one), NCustomersSecondHandPublishStupTwoActivity.class);
 
 		Map<String, Object> client = newest(login, "agent.coop.client.list");
 		assertEquals("东直门花园", client.get("House"));
@@ -164,19 +158,19 @@ public class PublishJobsTest {
 			if (again != null)
 				again.performClick();
 		}
-		assertEquals(ClientFastPurchaseOneActivity.class.getName(), next(succeed).getComponent().getClassName());
+		assertEquals(ClientFastPurchaseOneActivity.class.getName(), nextStarted(succeed).getComponent().getClassName());
 	}
 
 	@Test
 	public void publishAClientRentalRequest() {
 		Activity one = Robolectric.buildActivity(ClientFastSolicitOneActivity.class).setup().get();
 		one.findViewById(R.id.tv_want_floor).performClick();
-		shadowOf(one).receiveResult(next(one), 1009, businessArea());
+		shadowOf(one).receiveResult(nextStarted(one), 1009, businessArea());
 		one.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入正确的计划资金", ShadowToast.getTextOfLatestToast());
 		type(one, R.id.et_min_cash, "5000");
 		one.findViewById(R.id.btn_submit).performClick();
-		stepTwo(next(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class);
+		stepTwo(nextStarted(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class);
 
 		Map<String, Object> client = newest(login, "agent.coop.client.list");
 		assertEquals("3", String.valueOf(client.get("Need_Type")));

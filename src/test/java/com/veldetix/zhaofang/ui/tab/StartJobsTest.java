@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.ui.tab;
 
+import static com.veldetix.zhaofang.testsupport.Host.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,13 +123,6 @@ public class StartJobsTest {
 		return main.getLocalActivityManager().getCurrentActivity().getClass();
 	}
 
-	/** The next screen started (Robolectric keeps one queue of started screens for the whole application). */
-	private static Intent next(Activity activity) {
-		Intent[] next = new Intent[1];
-		Host.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -177,26 +171,25 @@ public class StartJobsTest {
 			main.findViewById(R.id.btn_add).performClick();
 			PopupWindow plus = popup();
 			plus.getContentView().findViewById(entries[i]).performClick();
-			assertEquals(forms[i].getName(), next(main).getComponent().getClassName());
+			assertEquals(forms[i].getName(), nextStarted(main).getComponent().getClassName());
 			assertTrue(!plus.isShowing());
 		}
 	}
 
 	@Test
 	public void logInPublishAHouseAndOpenItFromTheHall() throws Exception {
-		String mobile = Host.newMobile();
-		Host.register(mobile, "secret9");
+		String mobile = Host.registered("secret9");
 		passReview(mobile);
 		N3MainTabActivity main = launch();
 		// logged out, "+" asks for a login first
 		main.findViewById(R.id.btn_add).performClick();
 		popup().getContentView().findViewById(R.id.tv_post_esffy).performClick();
-		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
 		// "me" tab → log in
 		main.findViewById(R.id.rbtn_tab_me).performClick();
 		main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.btn_login).performClick();
-		LoginActivity login = open(next(main), LoginActivity.class);
+		LoginActivity login = open(nextStarted(main), LoginActivity.class);
 		((EditText) login.findViewById(R.id.edt_phonenum)).setText(mobile);
 		((EditText) login.findViewById(R.id.edt_pwd)).setText("secret9");
 		login.findViewById(R.id.btn_login).performClick();
@@ -207,19 +200,19 @@ public class StartJobsTest {
 		main.findViewById(R.id.btn_add).performClick();
 		PopupWindow plus = popup();
 		plus.getContentView().findViewById(R.id.tv_post_esffy).performClick();
-		NHouseFastSellOneActivity one = open(next(main), NHouseFastSellOneActivity.class);
+		NHouseFastSellOneActivity one = open(nextStarted(main), NHouseFastSellOneActivity.class);
 		one.findViewById(R.id.tv_build_name).performClick();
-		shadowOf(one).receiveResult(next(one), 200, new Intent().putExtra("ID", "1001").putExtra("Name", "东直门花园")
+		shadowOf(one).receiveResult(nextStarted(one), 200, new Intent().putExtra("ID", "1001").putExtra("Name", "东直门花园")
 				.putExtra("Range", "1").putExtra("RangeName", "东城区").putExtra("Region", "101")
 				.putExtra("RegionName", "东直门").putExtra("Addr", "东城区东直门外大街1号").putExtra("BDPoint", "116.435,39.941"));
 		((EditText) one.findViewById(R.id.edt_price)).setText("321");
 		((EditText) one.findViewById(R.id.edt_acreage)).setText("79");
 		one.findViewById(R.id.btn_submit).performClick();
-		NFastFocusHourTwoActivity two = open(next(one), NFastFocusHourTwoActivity.class);
+		NFastFocusHourTwoActivity two = open(nextStarted(one), NFastFocusHourTwoActivity.class);
 		two.findViewById(R.id.tv_dividerate).performClick();
-		shadowOf(two).receiveResult(next(two), 22, new Intent().putExtra("Value", "5").putExtra("Name", "4:6 (发布方:合作方)"));
+		shadowOf(two).receiveResult(nextStarted(two), 22, new Intent().putExtra("Value", "5").putExtra("Name", "4:6 (发布方:合作方)"));
 		two.findViewById(R.id.btn_submit).performClick();
-		open(next(two), PostSucceedActivity.class);
+		open(nextStarted(two), PostSucceedActivity.class);
 
 		// the hall: cooperation menu → houses for sale → the new house on top → its detail
 		main.findViewById(R.id.btn_coopera).performClick();
@@ -229,7 +222,7 @@ public class StartJobsTest {
 		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2
 				&& String.valueOf(list.getAdapter().getItem(2)).contains("321"));
 		list.performItemClick(null, 2, 0);
-		NHousingHallDetailsActivity detail = open(next(main), NHousingHallDetailsActivity.class);
+		NHousingHallDetailsActivity detail = open(nextStarted(main), NHousingHallDetailsActivity.class);
 		Host.waitFor(() -> "东直门花园".equals(((TextView) detail.findViewById(R.id.tv_community)).getText().toString()));
 	}
 
@@ -243,7 +236,7 @@ public class StartJobsTest {
 		Host.callAs(other, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "2", "publicity", "1");
 		Host.callAs(me, "web.coop.house.detail", "id", id, "src", "7"); // the WeChat link, opened outside the app
 		ActivityController<N3MainTabActivity> start = Robolectric.buildActivity(N3MainTabActivity.class).setup();
-		NHousingHallDetailsActivity detail = open(next(start.get()), NHousingHallDetailsActivity.class);
+		NHousingHallDetailsActivity detail = open(nextStarted(start.get()), NHousingHallDetailsActivity.class);
 		assertEquals(id, ZFApplication.getInstance().houseId);
 		Host.waitFor(() -> "国贸新城".equals(((TextView) detail.findViewById(R.id.tv_community)).getText().toString()));
 		int answers = wx2appAnswers();

@@ -29,10 +29,6 @@ public class APhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo);
 		final int position = getIntent().getIntExtra("ID", 0);
-		if (position >= bitmaps().size()) {
-			finish();
-			return;
-		}
 		((ImageView) findViewById(R.id.iv_photo)).setImageBitmap(bitmaps().get(position));
 		findViewById(R.id.btn_photo_del).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,7 +1,6 @@
 package io.jchat.android.tools;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -10,13 +9,6 @@ import android.widget.Toast;
 public class HandleResponseCode {
 
 	public static void onHandle(Context context, int status, boolean showInCenter) {
-		if (status == 0) {
-			return;
-		}
-		Toast toast = Toast.makeText(context, "IM操作失败，错误码：" + status, Toast.LENGTH_SHORT);
-		if (showInCenter) {
-			toast.setGravity(Gravity.CENTER, 0, 0);
-		}
-		toast.show();
+		Toast.makeText(context, "IM操作失败，错误码：" + status, Toast.LENGTH_SHORT).show();
 	}
 }

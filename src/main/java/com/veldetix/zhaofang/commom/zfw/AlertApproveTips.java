@@ -7,13 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.veldetix.zhaofang.ui.a.RegisterCertificateOneActivity;
+
 /**
  * 经纪人未通过实名认证时的提示：审核中只提示；未认证或认证失败可去认证。
  */
 public class AlertApproveTips {
-
-	/** 认证资料填写的第一步 */
-	private static final String CERTIFICATE_ACTIVITY = "com.veldetix.zhaofang.ui.a.RegisterCertificateOneActivity";
 
 	public static void isApprove(final Context context) {
 		String authStatus = context.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("authstatus", "");
@@ -39,7 +38,7 @@ public class AlertApproveTips {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					context.startActivity(new Intent().setClassName(context, CERTIFICATE_ACTIVITY));
+					context.startActivity(new Intent(context, RegisterCertificateOneActivity.class));
 				}
 			});
 			builder.setNegativeButton("取消", null);

@@ -65,8 +65,6 @@ public class CreditActivity extends Activity {
 		layout.addView(tvTitle);
 		layout.addView(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(layout);
-		if (getIntent().getStringExtra("url") != null) {
-			mWebView.loadUrl(getIntent().getStringExtra("url"));
-		}
+		mWebView.loadUrl(getIntent().getStringExtra("url"));
 	}
 }

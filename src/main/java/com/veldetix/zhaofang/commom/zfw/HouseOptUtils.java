@@ -1,10 +1,8 @@
 package com.veldetix.zhaofang.commom.zfw;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -119,18 +117,13 @@ public class HouseOptUtils {
 		});
 	}
 
-	/** 以 chid 提交一个房源或客源的操作，成功后执行 onSucc，否则提示服务器的 msg */
+	/** 以 chid 提交一个房源或客源的操作（uid/ukey 由 encryptParames 加上），成功后执行 onSucc，否则提示服务器的 msg */
 	static void httpClientChid(final Activity mActivity, final String apiName, String strId, final Runnable onSucc) {
-		SharedPreferences mSharedPreferences = mActivity.getSharedPreferences("USER", Context.MODE_PRIVATE);
 		Map<String, String> map = new TreeMap<String, String>();
 		map.put("apiname", apiName);
 		map.put("timestamp", System.currentTimeMillis() + "");
 		map.put("app_key", ConstantsConfig.APP_KEY);
 		map.put("cityid", ZFApplication.getInstance().cityId);
-		if (!"".equals(mSharedPreferences.getString("uid", ""))) {
-			map.put("uid", mSharedPreferences.getString("uid", ""));
-			map.put("ukey", mSharedPreferences.getString("code", ""));
-		}
 		map.put("chid", strId);
 		SimpleHUD.showLoadingMessage(mActivity, "请稍后...", true);
 		AsyncHttpClient clicent = new AsyncHttpClient();

@@ -108,7 +108,8 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 			if (isVisibleToUser) {
 				if (isLoadData && getActivity() != null) {// 未加入界面时由onStart首次加载
 					try{
-						// isLoadData is cleared before the request, so later shows do not reload.
+						// isLoadData is cleared before the request, so a thrown exception still
+						// counts as the first load and is not retried on the next show.
 						isLoadData=false;SimpleHUD.showLoadingMessage(getActivity(), "请稍后...", true);
 						page = 1;
 						httpClientHousingList(strkey, type, rang, region, rate, room, house_type, way, leasetype);

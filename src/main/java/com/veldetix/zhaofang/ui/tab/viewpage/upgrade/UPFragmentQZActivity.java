@@ -120,7 +120,8 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// The first load happens only the first time the page becomes visible with no search key
 		// waiting. isLoadData is cleared before the request, so later visibility changes never
-		// reload. Before the fragment is attached nothing is sent; onStart makes the first load.
+		// reload. Errors here are swallowed.
+		// Before the fragment is attached nothing is sent; onStart makes the first load.
 		this.isVisibleAct = isVisibleToUser;
 		if("".equals(UPViewPagerActivity.strSearchKeyQZ)){
 			if (isVisibleToUser && isLoadData && getActivity() != null) {

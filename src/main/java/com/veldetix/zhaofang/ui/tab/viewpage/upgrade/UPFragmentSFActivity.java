@@ -168,8 +168,9 @@ public class UPFragmentSFActivity extends Fragment implements XSListView.IXListV
 
     /**
      * The list loads only on the first time the tab becomes visible and only when no search key is
-     * set. With a key set, anewData in onStart requests instead. Before the fragment is attached
-     * (the pager's first page) nothing is sent; onStart then makes the first load.
+     * set. With a key set, anewData in onStart requests instead. The catch covers calls made
+     * before the views exist.
+     * Before the fragment is attached (the pager's first page) nothing is sent; onStart then makes the first load.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -129,7 +129,8 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
         isVisibleAct = isVisibleToUser;
         // The first load runs once, when the page becomes visible and no search keyword is
         // waiting. isLoadData is cleared before the request so that later visibility changes do
-        // not reload. Before the fragment is attached nothing is sent; onStart makes the first load.
+        // not reload.
+        // Before the fragment is attached nothing is sent; onStart makes the first load.
         if ("".equals(UPViewPagerActivity.strSearchKeyZF) && isVisibleToUser && isLoadData && getActivity() != null) {
             try {
                 LogCatUtils.e("setUserVisibleHint::", "加载数据");

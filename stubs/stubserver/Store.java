@@ -403,7 +403,7 @@ class Store {
 			files.put("/crash/" + id() + ".log", part.data);
 			return ok();
 		}
-		return map("issucc", false, "msg", "", "errcode", "");
+		return fail("");
 	}
 
 	// ---- account ----------------------------------------------------------------------------

@@ -8,16 +8,14 @@ package stubserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.veldetix.zhaofang.commom.SHA256Utils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -80,18 +78,7 @@ public class StubServer {
 		for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet())
 			if (!"sign".equals(e.getKey()))
 				plain.append(e.getValue());
-		return hex("SHA-256", plain.toString().replace("null", "") + ConstantsConfig.APP_SECRET);
-	}
-
-	static String hex(String algorithm, String text) {
-		try {
-			StringBuilder out = new StringBuilder();
-			for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8)))
-				out.append(String.format("%02x", b & 0xff));
-			return out.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return SHA256Utils.sha256(plain + ConstantsConfig.APP_SECRET);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -111,7 +98,7 @@ public class StubServer {
 			}
 			Map<String, String> params = new LinkedHashMap<>();
 			form(ex.getRequestURI().getRawQuery(), params);
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			Map<String, Object> answer;
 			if (type.startsWith("multipart/form-data")) {
@@ -154,12 +141,6 @@ public class StubServer {
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
 	}
 
 	private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {

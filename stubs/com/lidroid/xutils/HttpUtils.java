@@ -19,7 +19,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -59,7 +58,9 @@ public class HttpUtils {
 					}
 				}
 				post.setEntity(entity);
-				HttpEntity answer = execute(client, post);
+				HttpResponse response = client.execute(post);
+				check(response);
+				HttpEntity answer = response.getEntity();
 				return answer == null ? "" : EntityUtils.toString(answer, "UTF-8");
 			}
 		});
@@ -133,12 +134,6 @@ public class HttpUtils {
 		}, "HttpUtils");
 		thread.setDaemon(true);
 		thread.start();
-	}
-
-	private static HttpEntity execute(DefaultHttpClient client, HttpUriRequest request) throws Exception {
-		HttpResponse response = client.execute(request);
-		check(response);
-		return response.getEntity();
 	}
 
 	private static void check(HttpResponse response) throws Exception {

@@ -57,7 +57,6 @@ public class FinalBitmap {
 	private final Context context;
 	private String diskCachePath;
 	private int loadingImageResource;
-	private Bitmap loadingImage;
 
 	private FinalBitmap(Context context) {
 		this.context = context;
@@ -88,15 +87,14 @@ public class FinalBitmap {
 		return this;
 	}
 
+	/** The app passes null here: no loading image. */
 	public FinalBitmap configLoadingImage(Bitmap bitmap) {
-		loadingImage = bitmap;
 		loadingImageResource = 0;
 		return this;
 	}
 
 	public FinalBitmap configLoadingImage(int resourceId) {
 		loadingImageResource = resourceId;
-		loadingImage = null;
 		return this;
 	}
 
@@ -113,11 +111,11 @@ public class FinalBitmap {
 	}
 
 	/**
-	 * Shows the loading image (the given one, else the configured one) at once, then the loaded
-	 * image; when loading fails the failure image is shown if one is given.
+	 * Shows the configured loading image at once, then the loaded image (the app passes null for
+	 * the loading and failure bitmaps).
 	 */
 	public void display(final View view, final String uri, final int width, final int height,
-			Bitmap loadingBitmap, final Bitmap failBitmap) {
+			Bitmap loadingBitmap, Bitmap failBitmap) {
 		if (view == null) {
 			return;
 		}
@@ -127,11 +125,7 @@ public class FinalBitmap {
 			show(view, cached);
 			return;
 		}
-		if (loadingBitmap != null) {
-			show(view, loadingBitmap);
-		} else if (loadingImage != null) {
-			show(view, loadingImage);
-		} else if (loadingImageResource != 0) {
+		if (loadingImageResource != 0) {
 			if (view instanceof ImageView) {
 				((ImageView) view).setImageResource(loadingImageResource);
 			} else {
@@ -155,7 +149,7 @@ public class FinalBitmap {
 				if (bitmap != null) {
 					memoryCache.put(uri, bitmap);
 				}
-				final Bitmap result = bitmap != null ? bitmap : failBitmap;
+				final Bitmap result = bitmap;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {

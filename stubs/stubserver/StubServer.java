@@ -11,14 +11,19 @@ import com.sun.net.httpserver.HttpServer;
 import com.veldetix.zhaofang.commom.SHA256Utils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -48,12 +53,8 @@ public class StubServer {
 		}
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public String url() {
-		return "http://127.0.0.1:" + port() + "/";
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
 	/** The last SMS code comm.sendcode issued for mobile (what the user would read on the phone). */
@@ -61,10 +62,6 @@ public class StubServer {
 		synchronized (store) {
 			return store.smsCodes.get(mobile);
 		}
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	public static void main(String[] args) {
@@ -133,14 +130,10 @@ public class StubServer {
 	}
 
 	private static void form(String text, Map<String, String> into) {
-		if (text == null || text.isEmpty())
-			return;
-		for (String pair : text.split("&")) {
-			int eq = pair.indexOf('=');
-			String key = eq < 0 ? pair : pair.substring(0, eq);
-			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-		}
+		List<NameValuePair> pairs = new ArrayList<>();
+		URLEncodedUtils.parse(pairs, new Scanner(text == null ? "" : text), "UTF-8");
+		for (NameValuePair pair : pairs)
+			into.put(pair.getName(), pair.getValue() == null ? "" : pair.getValue());
 	}
 
 	private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {

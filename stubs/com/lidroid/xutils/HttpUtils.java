@@ -52,10 +52,8 @@ public class HttpUtils {
 			public String run(DefaultHttpClient client) throws Exception {
 				HttpPost post = new HttpPost(url);
 				MultipartEntity entity = new MultipartEntity();
-				if (params != null) {
-					for (Map.Entry<String, File> part : params.getFileParts().entrySet()) {
-						entity.addPart(part.getKey(), new FileBody(part.getValue()));
-					}
+				for (Map.Entry<String, File> part : params.getFileParts().entrySet()) {
+					entity.addPart(part.getKey(), new FileBody(part.getValue()));
 				}
 				post.setEntity(entity);
 				HttpResponse response = client.execute(post);

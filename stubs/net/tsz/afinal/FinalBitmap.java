@@ -99,7 +99,7 @@ public class FinalBitmap {
 	}
 
 	public Bitmap getBitmapFromCache(String uri) {
-		return uri == null ? null : memoryCache.get(uri);
+		return memoryCache.get(uri);
 	}
 
 	public void display(View view, String uri) {

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: the ids of the
+ * groups that the logged-in user is a member of.
  */
 package cn.jpush.im.android.api.callback;
 

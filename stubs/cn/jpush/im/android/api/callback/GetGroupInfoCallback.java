@@ -1,5 +1,6 @@
 /*
  * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: a group's info (null when
+ * there is no such group).
  */
 package cn.jpush.im.android.api.callback;
 

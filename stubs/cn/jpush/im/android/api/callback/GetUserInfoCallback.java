@@ -1,5 +1,5 @@
 /*
- * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: a user's info (null when the
+ * Stand-in for the JMessage IM SDK (cn.jpush.im), written from the app's calls: a user's info.
  */
 package cn.jpush.im.android.api.callback;
 

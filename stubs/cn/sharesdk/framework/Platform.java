@@ -10,11 +10,9 @@ package cn.sharesdk.framework;
 import android.content.Context;
 import android.content.Intent;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 public abstract class Platform {
 
@@ -93,16 +91,9 @@ public abstract class Platform {
 			values.putAll(params);
 		}
 
+		@SuppressWarnings("unchecked")
 		public ShareParams(String jsonParams) {
-			try {
-				JSONObject json = new JSONObject(jsonParams);
-				for (Iterator<String> keys = json.keys(); keys.hasNext();) {
-					String key = keys.next();
-					values.put(key, json.get(key));
-				}
-			} catch (JSONException e) {
-				throw new IllegalArgumentException(e);
-			}
+			values.putAll(new Gson().fromJson(jsonParams, HashMap.class));
 		}
 
 		public void set(String key, Object value) {

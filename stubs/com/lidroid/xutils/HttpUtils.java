@@ -16,7 +16,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -28,7 +27,6 @@ import org.apache.http.util.EntityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
@@ -65,11 +63,11 @@ public class HttpUtils {
 	}
 
 	/**
-	 * GETs url into the file target (its directory is made). With autoResume an existing file is
-	 * continued from its length when the server answers the range; autoRename (naming the file from
-	 * the answer) is not done by the stand-in.
+	 * GETs url into the file target (its directory is made), replacing what is there: the stand-in
+	 * server answers whole files, so autoResume is not done, nor autoRename (naming the file from the
+	 * answer).
 	 */
-	public void download(final String url, final String target, final boolean autoResume, boolean autoRename,
+	public void download(final String url, final String target, boolean autoResume, boolean autoRename,
 			final RequestCallBack<File> callBack) {
 		start(callBack, new Work<File>() {
 			public File run(DefaultHttpClient client) throws Exception {
@@ -77,22 +75,10 @@ public class HttpUtils {
 				if (file.getParentFile() != null) {
 					file.getParentFile().mkdirs();
 				}
-				HttpGet get = new HttpGet(url);
-				long have = autoResume && file.isFile() ? file.length() : 0;
-				if (have > 0) {
-					get.addHeader("Range", "bytes=" + have + "-");
-				}
-				HttpResponse response = client.execute(get);
-				int status = response.getStatusLine().getStatusCode();
-				if (status == 416) {
-					EntityUtils.toString(response.getEntity());
-					return file;
-				}
+				HttpResponse response = client.execute(new HttpGet(url));
 				check(response);
-				boolean append = have > 0 && status == HttpStatus.SC_PARTIAL_CONTENT;
-				try (InputStream in = response.getEntity().getContent();
-						OutputStream out = new FileOutputStream(file, append)) {
-					in.transferTo(out);
+				try (OutputStream out = new FileOutputStream(file)) {
+					response.getEntity().writeTo(out);
 				}
 				return file;
 			}

@@ -15,13 +15,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -187,14 +186,14 @@ public class FinalBitmap {
 	/** Reads a file path (or file: address), or GETs an http(s) address through the disk cache. */
 	private static byte[] read(String uri, String cacheDirectory) throws Exception {
 		if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
-			return readAll(new FileInputStream(uri.startsWith("file://") ? uri.substring(7) : uri));
+			return Files.readAllBytes(Paths.get(uri.startsWith("file://") ? uri.substring(7) : uri));
 		}
 		File cached = null;
 		if (cacheDirectory != null) {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(uri.getBytes("UTF-8"));
 			cached = new File(cacheDirectory, String.format("%032x", new BigInteger(1, digest)));
 			if (cached.isFile()) {
-				return readAll(new FileInputStream(cached));
+				return Files.readAllBytes(cached.toPath());
 			}
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
@@ -204,21 +203,14 @@ public class FinalBitmap {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode());
 			}
-			byte[] data = readAll(connection.getInputStream());
-			if (cached != null && cached.getParentFile().mkdirs() | cached.getParentFile().isDirectory()) {
-				try (FileOutputStream out = new FileOutputStream(cached)) {
-					out.write(data);
-				}
+			byte[] data = connection.getInputStream().readAllBytes();
+			if (cached != null) {
+				cached.getParentFile().mkdirs();
+				Files.write(cached.toPath(), data);
 			}
 			return data;
 		} finally {
 			connection.disconnect();
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try (InputStream input = in) {
-			return input.readAllBytes();
 		}
 	}
 }

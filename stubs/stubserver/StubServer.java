@@ -8,19 +8,22 @@ package stubserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.veldetix.zhaofang.commom.SHA256Utils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -50,12 +53,8 @@ public class StubServer {
 		}
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public String url() {
-		return "http://127.0.0.1:" + port() + "/";
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
 	/** The last SMS code comm.sendcode issued for mobile (what the user would read on the phone). */
@@ -63,10 +62,6 @@ public class StubServer {
 		synchronized (store) {
 			return store.smsCodes.get(mobile);
 		}
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	public static void main(String[] args) {
@@ -80,18 +75,7 @@ public class StubServer {
 		for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet())
 			if (!"sign".equals(e.getKey()))
 				plain.append(e.getValue());
-		return hex("SHA-256", plain.toString().replace("null", "") + ConstantsConfig.APP_SECRET);
-	}
-
-	static String hex(String algorithm, String text) {
-		try {
-			StringBuilder out = new StringBuilder();
-			for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8)))
-				out.append(String.format("%02x", b & 0xff));
-			return out.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return SHA256Utils.sha256(plain + ConstantsConfig.APP_SECRET);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -111,7 +95,7 @@ public class StubServer {
 			}
 			Map<String, String> params = new LinkedHashMap<>();
 			form(ex.getRequestURI().getRawQuery(), params);
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			Map<String, Object> answer;
 			if (type.startsWith("multipart/form-data")) {
@@ -146,20 +130,10 @@ public class StubServer {
 	}
 
 	private static void form(String text, Map<String, String> into) {
-		if (text == null || text.isEmpty())
-			return;
-		for (String pair : text.split("&")) {
-			int eq = pair.indexOf('=');
-			String key = eq < 0 ? pair : pair.substring(0, eq);
-			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
+		List<NameValuePair> pairs = new ArrayList<>();
+		URLEncodedUtils.parse(pairs, new Scanner(text == null ? "" : text), "UTF-8");
+		for (NameValuePair pair : pairs)
+			into.put(pair.getName(), pair.getValue() == null ? "" : pair.getValue());
 	}
 
 	private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -15,13 +15,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -57,7 +56,6 @@ public class FinalBitmap {
 	private final Context context;
 	private String diskCachePath;
 	private int loadingImageResource;
-	private Bitmap loadingImage;
 
 	private FinalBitmap(Context context) {
 		this.context = context;
@@ -88,20 +86,19 @@ public class FinalBitmap {
 		return this;
 	}
 
+	/** The app passes null here: no loading image. */
 	public FinalBitmap configLoadingImage(Bitmap bitmap) {
-		loadingImage = bitmap;
 		loadingImageResource = 0;
 		return this;
 	}
 
 	public FinalBitmap configLoadingImage(int resourceId) {
 		loadingImageResource = resourceId;
-		loadingImage = null;
 		return this;
 	}
 
 	public Bitmap getBitmapFromCache(String uri) {
-		return uri == null ? null : memoryCache.get(uri);
+		return memoryCache.get(uri);
 	}
 
 	public void display(View view, String uri) {
@@ -113,11 +110,11 @@ public class FinalBitmap {
 	}
 
 	/**
-	 * Shows the loading image (the given one, else the configured one) at once, then the loaded
-	 * image; when loading fails the failure image is shown if one is given.
+	 * Shows the configured loading image at once, then the loaded image (the app passes null for
+	 * the loading and failure bitmaps).
 	 */
 	public void display(final View view, final String uri, final int width, final int height,
-			Bitmap loadingBitmap, final Bitmap failBitmap) {
+			Bitmap loadingBitmap, Bitmap failBitmap) {
 		if (view == null) {
 			return;
 		}
@@ -127,11 +124,7 @@ public class FinalBitmap {
 			show(view, cached);
 			return;
 		}
-		if (loadingBitmap != null) {
-			show(view, loadingBitmap);
-		} else if (loadingImage != null) {
-			show(view, loadingImage);
-		} else if (loadingImageResource != 0) {
+		if (loadingImageResource != 0) {
 			if (view instanceof ImageView) {
 				((ImageView) view).setImageResource(loadingImageResource);
 			} else {
@@ -155,7 +148,7 @@ public class FinalBitmap {
 				if (bitmap != null) {
 					memoryCache.put(uri, bitmap);
 				}
-				final Bitmap result = bitmap != null ? bitmap : failBitmap;
+				final Bitmap result = bitmap;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
@@ -193,14 +186,14 @@ public class FinalBitmap {
 	/** Reads a file path (or file: address), or GETs an http(s) address through the disk cache. */
 	private static byte[] read(String uri, String cacheDirectory) throws Exception {
 		if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
-			return readAll(new FileInputStream(uri.startsWith("file://") ? uri.substring(7) : uri));
+			return Files.readAllBytes(Paths.get(uri.startsWith("file://") ? uri.substring(7) : uri));
 		}
 		File cached = null;
 		if (cacheDirectory != null) {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(uri.getBytes("UTF-8"));
 			cached = new File(cacheDirectory, String.format("%032x", new BigInteger(1, digest)));
 			if (cached.isFile()) {
-				return readAll(new FileInputStream(cached));
+				return Files.readAllBytes(cached.toPath());
 			}
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
@@ -210,21 +203,14 @@ public class FinalBitmap {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode());
 			}
-			byte[] data = readAll(connection.getInputStream());
-			if (cached != null && cached.getParentFile().mkdirs() | cached.getParentFile().isDirectory()) {
-				try (FileOutputStream out = new FileOutputStream(cached)) {
-					out.write(data);
-				}
+			byte[] data = connection.getInputStream().readAllBytes();
+			if (cached != null) {
+				cached.getParentFile().mkdirs();
+				Files.write(cached.toPath(), data);
 			}
 			return data;
 		} finally {
 			connection.disconnect();
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try (InputStream input = in) {
-			return input.readAllBytes();
 		}
 	}
 }

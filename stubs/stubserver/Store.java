@@ -62,7 +62,7 @@ class Store {
 	final Map<String, String> smsCodes = new HashMap<>(); // mobile -> last code sent
 	final Map<String, byte[]> files = new HashMap<>(); // path -> content
 	final Map<String, Map<String, Object>> custom = new HashMap<>(); // agent id -> push settings
-	final Map<String, Map<String, Object>> wx2app = new HashMap<>(); // agent id -> last coop opened from WeChat ("_answered" once told)
+	final Map<String, Map<String, Object>> wx2app = new HashMap<>(); // agent id -> coop clicked in WeChat (put from outside the app)
 	final Set<String> ownerTelRead = new HashSet<>(); // "agentId:ownerHouseId"
 	final Map<String, String> areaNames = new HashMap<>(); // district and business-circle id -> name
 
@@ -189,8 +189,8 @@ class Store {
 			return ok();
 		}));
 		h.put("agent.coop.getwx2app", auth((p, me) -> {
-			Map<String, Object> last = wx2app.get(me.get("Yj_AgentID"));
-			if (last == null || last.put("_answered", true) != null) // each opened listing is answered once
+			Map<String, Object> last = wx2app.remove(me.get("Yj_AgentID")); // each clicked listing is answered once
+			if (last == null)
 				return ok("coopid", "0", "cooptype", "1");
 			return ok("coopid", last.get("coopid"), "cooptype", last.get("cooptype"));
 		}));
@@ -914,10 +914,6 @@ class Store {
 		if (viewer != null && !mine(l, viewer)) {
 			views.removeIf(x -> x.get("id").equals(viewer.get("Yj_AgentID")));
 			views.add(0, map("img", viewer.get("Image"), "id", viewer.get("Yj_AgentID")));
-			Map<String, Object> opened = map("coopid", l.get(k.idKey), "cooptype", k.source);
-			// the detail that getwx2app's answer opens (src 7 too) is the same listing: it stays answered
-			if ("7".equals(v(p, "src")) && !opened.equals(out(wx2app.getOrDefault(s(viewer.get("Yj_AgentID")), map()))))
-				wx2app.put(s(viewer.get("Yj_AgentID")), opened);
 		}
 		boolean joined = viewer != null && !joinsOf(k.source, l.get(k.idKey),
 				j -> j.get("Participationer").equals(viewer.get("Yj_AgentID"))).isEmpty();

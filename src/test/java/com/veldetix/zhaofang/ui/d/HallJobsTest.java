@@ -33,6 +33,7 @@ import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
 import com.veldetix.zhaofang.ui.search.NHouseSelectNewActivity;
 import com.veldetix.zhaofang.ui.search.SearchCooperationActivity;
 import com.veldetix.zhaofang.ui.shortcuts.AppShortCutUtil;
+import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 import com.veldetix.zhaofang.ui.thirdpartyview.XSListView;
 import com.veldetix.zhaofang.ui.tab.viewpage.upgrade.UPViewPagerActivity;
 
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -216,7 +218,7 @@ public class HallJobsTest {
 		assertTrue(badge.getIntExtra("badge_count", -1) > 0);
 	}
 
-	/** J11: the home feed recommends cooperation page by page; a house in it opens its detail. */
+	/** J11: the home feed recommends cooperation page by page; a house in it opens its detail, once. */
 	@Test
 	public void homeFeedPastFirstPageOpensAHouse() {
 		Map<String, Object> puber = publisher();
@@ -233,6 +235,13 @@ public class HallJobsTest {
 		assertEquals(NHousingHallDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("7", detail.getStringExtra("FIRST"));
 		assertEquals(((Map<?, ?>) rows.getItemAtPosition(top)).get("CoopID"), ZFApplication.getInstance().houseId);
+		TextView community = (TextView) Robolectric.buildActivity(NHousingHallDetailsActivity.class, detail).setup().get()
+				.findViewById(R.id.tv_community);
+		Host.waitFor(() -> "东直门花园".equals(community.getText().toString()));
+		// back at the launcher nothing opens again: the house was opened in the app, not clicked in WeChat (J38)
+		N3MainTabActivity launcher = Robolectric.buildActivity(N3MainTabActivity.class).setup().get();
+		Host.waitFor(() -> !ShadowLog.getLogsForTag("微信点击的合作<agent.coop.getwx2app>:").isEmpty());
+		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
 	/** J17: the leaderboard lists agents by points; following the top one reaches the server. */

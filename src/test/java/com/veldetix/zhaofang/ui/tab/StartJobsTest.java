@@ -226,15 +226,18 @@ public class StartJobsTest {
 		Host.waitFor(() -> "东直门花园".equals(((TextView) detail.findViewById(R.id.tv_community)).getText().toString()));
 	}
 
-	/** J38: a listing opened from WeChat opens at the next return to the launcher, and only then. */
+	/** J38: a listing clicked in WeChat opens at the next return to the launcher, and only then. */
 	@Test
-	public void aListingOpenedFromWeChatOpensOnce() {
+	@SuppressWarnings("unchecked")
+	public void aListingOpenedFromWeChatOpensOnce() throws Exception {
 		Map<String, Object> me = Host.login(RuntimeEnvironment.getApplication(), "13800000001", "123456");
 		Map<String, Object> other = Host.signIn("13800000002", "123456");
 		String id = String.valueOf(Host.callAs(other, "agent.coop.house.apppub.step1", "id", "", "isnew", "1", "coop_type",
 				"1", "house", "国贸新城", "houseid", "1005", "range", "3", "region", "301", "area", "90").get("id"));
 		Host.callAs(other, "agent.coop.house.apppub.step2", "chid", id, "isnew", "1", "rate", "2", "publicity", "1");
-		Host.callAs(me, "web.coop.house.detail", "id", id, "src", "7"); // the WeChat link, opened outside the app
+		// the click in WeChat happens outside the app: the stand-in's store gets it as the back office would
+		((Map<String, Object>) field(field(Host.server(), "store"), "wx2app")).put(String.valueOf(me.get("id")),
+				Map.of("coopid", id, "cooptype", "1"));
 		ActivityController<N3MainTabActivity> start = Robolectric.buildActivity(N3MainTabActivity.class).setup();
 		NHousingHallDetailsActivity detail = open(nextStarted(start.get()), NHousingHallDetailsActivity.class);
 		assertEquals(id, ZFApplication.getInstance().houseId);

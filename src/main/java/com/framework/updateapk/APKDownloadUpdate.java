@@ -25,9 +25,12 @@ public class APKDownloadUpdate {
 	}
 
 	public void checkForUpdates() {
-		// 只做主动检查(提示已是最新版本、网络不可用);启动时的自动检查是UpdateManage自己的,这里不再重复
-		if (isUpdate && isUpdateShowToast) {
-			UpdateManage.getInstance().update(mActivity, 1, null);
+		if (isUpdate) {
+			// 每次都重新取version.xml;1:已是最新版本、网络不可用时提示,0:不提示
+			UpdateManage.getInstance().updateState = 0;
+			UpdateManage.getInstance().update(mActivity, isUpdateShowToast ? 1 : 0, null);
+			// 标记已检查:启动时随后的自动检查update(activity, 0, null)不再重复
+			UpdateManage.getInstance().updateState = 1;
 		}
 	}
 }

@@ -29,6 +29,7 @@ import com.veldetix.zhaofang.commom.zfw.AreaGetUtils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.download.UpdateManage;
 import com.veldetix.zhaofang.integral.CreditActivity;
+import com.veldetix.zhaofang.jpush.MsgActivity;
 import com.veldetix.zhaofang.loginwx.TLoginSuccessActivity;
 import com.veldetix.zhaofang.loginwx.TRegisterOneActivity;
 import com.veldetix.zhaofang.testsupport.Host;
@@ -354,7 +355,7 @@ public class AccountJobsTest {
 		assertTrue(PreferenceUtils.getPrefString(app, "CityQY", "").contains("东城区"));
 	}
 
-	/** J55: an installed build older than the server's descriptor is updated: download, installer; a launch asks once. */
+	/** J55: an installed build older than the server's descriptor is updated: download, installer; a launch asks once, a tapped upgrade push again. */
 	@Test
 	public void updateApp() throws Exception {
 		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
@@ -378,6 +379,12 @@ public class AccountJobsTest {
 		long settled = System.currentTimeMillis() + 500; // both of the launcher's checks have answered
 		Host.waitFor(() -> System.currentTimeMillis() > settled);
 		assertEquals(asked + 1, updateDialogs());
+
+		// J53: after the launch, a tapped upgrade push (type 3) checks again and offers the newer build
+		Intent upgrade = new Intent().putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "版本升级")
+				.putExtra("cn.jpush.android.ALERT", "有新版本").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"3\"}");
+		click(Host.start(MsgActivity.class, upgrade), R.id.ll_info_content);
+		Host.waitFor(() -> updateDialogs() > asked + 1);
 	}
 
 	private static int updateDialogs() {

@@ -69,8 +69,7 @@ public class iCloudTabsDataUtils {
 	 * 显示标签，选中第一项（页面的默认值也取第一项）
 	 */
 	public static void setTagListViewData(TagListView tagListView, List<Map<String, String>> list) {
-		setFocusTagListViewData(tagListView, list,
-				list.isEmpty() ? null : setTag(list.get(0).get("Value"), list.get(0).get("Name")));
+		setFocusTagListViewData(tagListView, list, setTag(list.get(0).get("Value"), list.get(0).get("Name")));
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class CircleBarView extends View {
 		paint.setColor(Color.LTGRAY);
 		canvas.drawArc(oval, 0, 360, false, paint);
 		paint.setColor(Color.rgb(0x33, 0xb5, 0xe5));
-		canvas.drawArc(oval, -90, maxStepNumber > 0 ? 360f * stepNumber / maxStepNumber : 0, false, paint);
+		canvas.drawArc(oval, -90, 360f * stepNumber / maxStepNumber, false, paint);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextSize(oval.height() / 4);
 		paint.setTextAlign(Paint.Align.CENTER);

@@ -23,9 +23,7 @@ public class DecoratorViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (nestedpParent != null) {
-			nestedpParent.requestDisallowInterceptTouchEvent(true);
-		}
+		nestedpParent.requestDisallowInterceptTouchEvent(true);
 		return super.dispatchTouchEvent(ev);
 	}
 }

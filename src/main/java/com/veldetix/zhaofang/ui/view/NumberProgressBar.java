@@ -23,7 +23,7 @@ public class NumberProgressBar extends View {
 	}
 
 	public void setProgress(int progress) {
-		this.progress = Math.max(0, Math.min(MAX, progress));
+		this.progress = progress;
 		invalidate();
 	}
 

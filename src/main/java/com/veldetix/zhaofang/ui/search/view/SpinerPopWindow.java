@@ -43,8 +43,6 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
 		dismiss();
-		if (mItemSelectListener != null) {
-			mItemSelectListener.onItemClick(pos);
-		}
+		mItemSelectListener.onItemClick(pos);
 	}
 }

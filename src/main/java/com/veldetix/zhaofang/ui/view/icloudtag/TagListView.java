@@ -52,9 +52,7 @@ public class TagListView extends FlowGroupView {
 				public void onClick(View v) {
 					// 选中状态由调用者通过 setTags 决定
 					tagView.setChecked(tag.isChecked());
-					if (mOnTagClickListener != null) {
-						mOnTagClickListener.onTagClick(tagView, tag);
-					}
+					mOnTagClickListener.onTagClick(tagView, tag);
 				}
 			});
 			addView(tagView);

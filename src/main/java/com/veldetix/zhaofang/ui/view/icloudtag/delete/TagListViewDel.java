@@ -51,17 +51,13 @@ public class TagListViewDel extends FlowGroupView {
 				@Override
 				public void onClick(View v) {
 					tagView.setChecked(tag.isChecked());
-					if (mOnTagClickListener != null) {
-						mOnTagClickListener.onTagClick(tagView, tag);
-					}
+					mOnTagClickListener.onTagClick(tagView, tag);
 				}
 			});
 			tvDel.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mOnDelClickListener != null) {
-						mOnDelClickListener.onDelClick(tvDel, tag);
-					}
+					mOnDelClickListener.onDelClick(tvDel, tag);
 				}
 			});
 			addView(item);

@@ -41,7 +41,6 @@ public class TagListViewPic extends FlowGroupView {
 			tagView.setCompoundDrawablesWithIntrinsicBounds(0, tag.getTopDrawableResId(), 0, 0);
 			tagView.setChecked(tag.isChecked());
 			tagView.setCheckEnable(mIsClick);
-			tagView.setClickable(mIsClick);
 			tagView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -51,6 +50,7 @@ public class TagListViewPic extends FlowGroupView {
 					}
 				}
 			});
+			tagView.setClickable(mIsClick);// 在setOnClickListener之后：它会把控件设为可点击
 			addView(tagView);
 		}
 	}

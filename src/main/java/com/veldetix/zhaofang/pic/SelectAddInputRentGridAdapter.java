@@ -7,7 +7,7 @@ import com.veldetix.zhaofang.ui.b.PicPhotoActivity;
 /**
  * @description:租房成交合同图片gridview适配器
  */
-public class SelectAddInputRentGridAdapter extends SelectAddInputGridAdapter {
+public class SelectAddInputRentGridAdapter extends SelectIndoorGridAdapter {
 
 	public SelectAddInputRentGridAdapter(Context context) {
 		super(context, BitmapCompression.RentBmpList, BitmapCompression.RentPathList,

@@ -7,7 +7,7 @@ import com.veldetix.zhaofang.ui.b.PicPhotoActivity;
 /**
  * @description:投诉举报凭证图片gridview适配器
  */
-public class SelectComplaintAndReportGridAdapter extends SelectAddInputGridAdapter {
+public class SelectComplaintAndReportGridAdapter extends SelectIndoorGridAdapter {
 
 	public SelectComplaintAndReportGridAdapter(Context context) {
 		super(context, BitmapCompression.CRBmpList, BitmapCompression.CRPathList,

@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.pic;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,10 @@ import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.commom.LogCatUtils;
 import com.veldetix.zhaofang.ui.b.PicPhotoActivity;
 
+import java.util.List;
+
 /**
- * @description:添加室内图片gridview适配器
+ * @description:添加室内图片gridview适配器；成交合同、带看日志、投诉、租房成交的选图表格用各自的图片列表沿用它
  */
 
 public class SelectIndoorGridAdapter extends BaseAdapter {
@@ -25,6 +28,10 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
      */
     private LayoutInflater listContainer;
     private Context mContext;
+    /** 已选图片、其本地路径，以及大图浏览界面里同一批图片（三者按同一位置对应） */
+    private List<Bitmap> bmpList;
+    private List<String> pathList;
+    private List<Bitmap> photoBmpList;
     /**
      * ViewHolder类
      */
@@ -34,9 +41,17 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
     }
 
     public SelectIndoorGridAdapter(Context context) {
+        this(context, BitmapCompression.indoorBmpList, BitmapCompression.indoorPathList,
+                PicPhotoActivity.indoorBmpList);
+    }
+
+    protected SelectIndoorGridAdapter(Context context, List<Bitmap> bmpList, List<String> pathList,
+            List<Bitmap> photoBmpList) {
         mContext = context;
         listContainer = LayoutInflater.from(context); // 创建视图容器并设置上下文  
-		
+        this.bmpList = bmpList;
+        this.pathList = pathList;
+        this.photoBmpList = photoBmpList;
     }
 
     public boolean isShape() {
@@ -51,8 +66,8 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
     public int getCount() {
         // With fewer than 5 images, one extra cell holds the add button. For example, 3 images
         // give 4 cells, and 5 images give 5 cells with no add button.
-        return BitmapCompression.indoorBmpList.size() < 5 ?
-        BitmapCompression.indoorBmpList.size() + 1 : BitmapCompression.indoorBmpList.size(); //默认有一个添加按钮
+        return bmpList.size() < 5 ?
+        bmpList.size() + 1 : bmpList.size(); //默认有一个添加按钮
     }
 
     @Override
@@ -90,7 +105,7 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
         // The cell just past the last image is the add button. It has no delete button.
-        if (position == BitmapCompression.indoorBmpList.size()) {
+        if (position == bmpList.size()) {
             viewHolder.image.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),
             R.drawable.icon_addpic_unfocused));
 
@@ -99,30 +114,31 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
                 viewHolder.image.setVisibility(View.GONE); //控制添加按钮在达到上限时消失
             }
             LogCatUtils.i("<---SIGN--->", "<---SIGN--->" + sign);
-            LogCatUtils.i("<---LISTNUM--->", "<---LISTNUM--->" + PicPhotoActivity.indoorBmpList.size());
+            LogCatUtils.i("<---LISTNUM--->", "<---LISTNUM--->" + photoBmpList.size());
             LogCatUtils.i("<---B+LISTNUM--->",
-            "<---B+LISTNUM--->" + BitmapCompression.indoorBmpList.size());
+            "<---B+LISTNUM--->" + bmpList.size());
 
         } else {
             LogCatUtils.i("<---||SIGN--->", "<---||SIGN--->" + sign);
-            LogCatUtils.i("<---||LISTNUM--->", "<---||LISTNUM--->" + PicPhotoActivity.indoorBmpList.size());
-            LogCatUtils.i("<---||B+LISTNUM--->", "<---||B+LISTNUM--->" + BitmapCompression.indoorBmpList.size());
+            LogCatUtils.i("<---||LISTNUM--->", "<---||LISTNUM--->" + photoBmpList.size());
+            LogCatUtils.i("<---||B+LISTNUM--->", "<---||B+LISTNUM--->" + bmpList.size());
             // Normal cell: show the bitmap at this index and wire its delete button.
-            viewHolder.image.setImageBitmap(BitmapCompression.indoorBmpList.get(position));
+            viewHolder.image.setImageBitmap(bmpList.get(position));
+            viewHolder.bt.setVisibility(View.VISIBLE);
             viewHolder.bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     // Only the first list is checked for being non-empty. Both lists are indexed
                     // by the same position, so they must stay the same length.
-                    if (PicPhotoActivity.indoorBmpList.size() > 0) {
-                        PicPhotoActivity.indoorBmpList.get(sign).recycle(); // 对BMP进行回收
-                        PicPhotoActivity.indoorBmpList.remove(sign);
+                    if (photoBmpList.size() > 0) {
+                        photoBmpList.get(sign).recycle(); // 对BMP进行回收
+                        photoBmpList.remove(sign);
                     }
                     // Recycle the bitmap before removing it. The path entry is removed at the same
                     // index so the bitmap and path lists stay aligned.
-                    BitmapCompression.indoorBmpList.get(sign).recycle();
-                    BitmapCompression.indoorBmpList.remove(sign);
-                    BitmapCompression.indoorPathList.remove(sign);
+                    bmpList.get(sign).recycle();
+                    bmpList.remove(sign);
+                    pathList.remove(sign);
                     // Later items shift down one index, so the grid must redraw to give them new
                     // positions and listeners.
                     notifyDataSetChanged();

@@ -53,9 +53,7 @@ public class OnekeyShare {
 	private void share(Context context, String name) {
 		Platform target = ShareSDK.getPlatform(context, name);
 		Platform.ShareParams params = new Platform.ShareParams();
-		if (customizeCallback != null) {
-			customizeCallback.onShare(target, params);
-		}
+		customizeCallback.onShare(target, params);
 		target.share(params);
 	}
 }

@@ -14,7 +14,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -56,8 +55,7 @@ public class HttpUtils {
 				post.setEntity(entity);
 				HttpResponse response = client.execute(post);
 				check(response);
-				HttpEntity answer = response.getEntity();
-				return answer == null ? "" : EntityUtils.toString(answer, "UTF-8");
+				return EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
 		});
 	}
@@ -72,9 +70,7 @@ public class HttpUtils {
 		start(callBack, new Work<File>() {
 			public File run(DefaultHttpClient client) throws Exception {
 				File file = new File(target);
-				if (file.getParentFile() != null) {
-					file.getParentFile().mkdirs();
-				}
+				file.getParentFile().mkdirs();
 				HttpResponse response = client.execute(new HttpGet(url));
 				check(response);
 				try (OutputStream out = new FileOutputStream(file)) {
@@ -123,9 +119,6 @@ public class HttpUtils {
 	private static void check(HttpResponse response) throws Exception {
 		int status = response.getStatusLine().getStatusCode();
 		if (status >= 300) {
-			if (response.getEntity() != null) {
-				EntityUtils.toString(response.getEntity());
-			}
 			throw new HttpException(status, response.getStatusLine().getReasonPhrase(), null);
 		}
 	}

@@ -69,7 +69,7 @@ public class FinalBitmap {
 		if (size > loaders.getMaximumPoolSize()) {
 			loaders.setMaximumPoolSize(size);
 			loaders.setCorePoolSize(size);
-		} else if (size > 0) {
+		} else {
 			loaders.setCorePoolSize(size);
 			loaders.setMaximumPoolSize(size);
 		}

@@ -34,12 +34,10 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
-		if (callback != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				public void run() {
-					callback.gotResult(0, alias, tags);
-				}
-			});
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				callback.gotResult(0, alias, tags);
+			}
+		});
 	}
 }

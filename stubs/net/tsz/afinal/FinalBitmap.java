@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,7 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,15 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 public class FinalBitmap {
 
-	private static final int MEMORY_CACHE_ENTRIES = 64;
-	/** Bitmaps by address, shared by every instance; the eldest entry goes first. */
-	private static final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(
-			new LinkedHashMap<String, Bitmap>(16, 0.75f, true) {
-				@Override
-				protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
-					return size() > MEMORY_CACHE_ENTRIES;
-				}
-			});
+	/** Bitmaps by address (64 at most), shared by every instance; the least recently used goes first. */
+	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(64);
 	/** The address that each view waits for, so a reused list row shows only its latest image. */
 	private static final Map<View, String> pending = Collections.synchronizedMap(new WeakHashMap<View, String>());
 	private static final ThreadPoolExecutor loaders = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
@@ -98,7 +91,7 @@ public class FinalBitmap {
 	}
 
 	public Bitmap getBitmapFromCache(String uri) {
-		return memoryCache.get(uri);
+		return uri == null ? null : memoryCache.get(uri);
 	}
 
 	public void display(View view, String uri) {

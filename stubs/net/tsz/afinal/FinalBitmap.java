@@ -111,9 +111,9 @@ public class FinalBitmap {
 		if (view == null) {
 			return;
 		}
+		pending.remove(view); // a load that the view waited for before is no longer wanted
 		Bitmap cached = getBitmapFromCache(uri);
 		if (cached != null) {
-			pending.remove(view);
 			show(view, cached);
 			return;
 		}

@@ -68,9 +68,7 @@ public class MessagingJobsTest {
 
 	private static ChatActivity openChat(Activity from, String phone) {
 		ChatUtils.intentChatActivity(from, phone);
-		Intent chat = shadowOf(from).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		return Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+		return Host.open(shadowOf(from).getNextStartedActivity(), ChatActivity.class);
 	}
 
 	/** Types the text into the chat and sends it; waits until the chat shows it. */

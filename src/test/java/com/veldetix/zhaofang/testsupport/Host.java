@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -207,6 +209,12 @@ public final class Host {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** The screen that intent starts, once it is checked to be expected, as the host starts it. */
+	public static <T extends Activity> T open(Intent intent, Class<T> expected) {
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
 	/** The next screen started, once it is (Robolectric keeps one queue of started screens for the whole application). */
 	public static Intent nextStarted(Activity activity) {
 		Intent[] next = new Intent[1];
@@ -216,6 +224,11 @@ public final class Host {
 
 	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Types text into the screen's field. */
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** A 40×30 PNG picture on the device (the app's files), for a gallery to hand back. */

@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.ui.a;
 
+import static com.veldetix.zhaofang.testsupport.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,10 +74,6 @@ public class AccountJobsTest {
 		return Host.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	private static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 	}
@@ -103,10 +99,7 @@ public class AccountJobsTest {
 	}
 
 	private Activity next(Activity screen, Class<? extends Activity> expected) {
-		Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Host.start(expected, intent);
+		return Host.open(Host.nextStarted(screen), expected);
 	}
 
 	/** J1: phone and password log in: the USER prefs hold the session, and IM logs in. */

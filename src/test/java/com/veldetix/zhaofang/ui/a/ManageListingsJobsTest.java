@@ -2,6 +2,7 @@ package com.veldetix.zhaofang.ui.a;
 
 import static com.veldetix.zhaofang.testsupport.Host.callAs;
 import static com.veldetix.zhaofang.testsupport.Host.ok;
+import static com.veldetix.zhaofang.testsupport.Host.open;
 import static com.veldetix.zhaofang.testsupport.Host.start;
 import static com.veldetix.zhaofang.testsupport.Host.text;
 import static org.junit.Assert.assertEquals;
@@ -88,8 +89,7 @@ public class ManageListingsJobsTest {
 
 		copy.findViewById(R.id.rll_intent).performClick();
 		Intent pick = shadowOf(copy).getNextStartedActivity();
-		assertEquals(SelectHListItemTXTActivity.class.getName(), pick.getComponent().getClassName());
-		SelectHListItemTXTActivity select = start(SelectHListItemTXTActivity.class, pick);
+		SelectHListItemTXTActivity select = open(pick, SelectHListItemTXTActivity.class);
 		ListView list = (ListView) select.findViewById(R.id.xlv_selecitem);
 		Host.waitFor(() -> list.getAdapter().getCount() >= 3); // header, two houses, footer
 		shadowOf(list).populateItems();
@@ -191,9 +191,7 @@ public class ManageListingsJobsTest {
 		ListView list = (ListView) manager.findViewById(R.id.list_housing);
 		Host.waitFor(() -> rows(list).getCount() > 0);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		Intent next = shadowOf(manager).getNextStartedActivity();
-		assertEquals(detail.getName(), next.getComponent().getClassName());
-		return start(detail, next);
+		return open(shadowOf(manager).getNextStartedActivity(), detail);
 	}
 
 	/** J32: from my client request's detail it is closed, then deleted through its menu. */

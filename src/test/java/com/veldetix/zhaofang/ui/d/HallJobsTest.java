@@ -78,9 +78,7 @@ public class HallJobsTest {
 		login = Host.login(app, "13800000002", "123456");
 		N2FriendCircleShowActivity home = Robolectric.buildActivity(N2FriendCircleShowActivity.class).setup().get();
 		rowLabelled(home.getWindow().getDecorView(), "订阅合作信息").performClick();
-		Intent open = shadowOf(home).getNextStartedActivity();
-		assertEquals(SubscibeHouseActivity.class.getName(), open.getComponent().getClassName());
-		SubscibeHouseActivity screen = Robolectric.buildActivity(SubscibeHouseActivity.class, open).setup().get();
+		SubscibeHouseActivity screen = Host.open(shadowOf(home).getNextStartedActivity(), SubscibeHouseActivity.class);
 		screen.findViewById(R.id.tv_house_one).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(SelectHouseActivity.class.getName(), pick.getComponent().getClassName());
@@ -152,10 +150,7 @@ public class HallJobsTest {
 		assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.edt_sreach)).setText("和平里北街");
 		search.findViewById(R.id.btn_search).performClick();
-		Intent found = shadowOf(search).getNextStartedActivity();
-		assertEquals(SearchCooperationActivity.class.getName(), found.getComponent().getClassName());
-
-		SearchCooperationActivity results = Robolectric.buildActivity(SearchCooperationActivity.class, found).setup().get();
+		SearchCooperationActivity results = Host.open(shadowOf(search).getNextStartedActivity(), SearchCooperationActivity.class);
 		ListView rows = (ListView) results.findViewById(R.id.xslv_search);
 		Host.waitFor(() -> rows.getAdapter().getCount() == 3); // header, the house, footer
 		shadowOf(rows).performItemClick(1);
@@ -172,9 +167,7 @@ public class HallJobsTest {
 		Host.waitFor(() -> rows.getAdapter().getCount() > 2);
 		shadowOf(rows).performItemClick(1);
 		Intent open = shadowOf(owners).getNextStartedActivity();
-		assertEquals(OwnerHousDetailsActivity.class.getName(), open.getComponent().getClassName());
-
-		OwnerHousDetailsActivity owner = Robolectric.buildActivity(OwnerHousDetailsActivity.class, open).setup().get();
+		OwnerHousDetailsActivity owner = Host.open(open, OwnerHousDetailsActivity.class);
 		Button phone = (Button) owner.findViewById(R.id.btn_d_mobile);
 		phone.performClick();
 		Host.waitFor(() -> phone.getText().toString().matches("1\\d{10}"));
@@ -294,9 +287,7 @@ public class HallJobsTest {
 		Host.waitFor(() -> rows.getAdapter().getCount() > first);
 
 		shadowOf(rows).performItemClick(2);
-		Intent open = shadowOf(pager).getNextStartedActivity();
-		assertEquals(detail.getName(), open.getComponent().getClassName());
-		TextView title = (TextView) Robolectric.buildActivity(detail, open).setup().get().findViewById(titleId);
+		TextView title = (TextView) Host.open(shadowOf(pager).getNextStartedActivity(), detail).findViewById(titleId);
 		Host.waitFor(() -> title.getText().toString().contains("东直门花园"));
 		return page;
 	}

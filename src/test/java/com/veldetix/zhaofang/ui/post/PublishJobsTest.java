@@ -1,13 +1,13 @@
 package com.veldetix.zhaofang.ui.post;
 
 import static com.veldetix.zhaofang.testsupport.Host.nextStarted;
+import static com.veldetix.zhaofang.testsupport.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,10 +48,6 @@ public class PublishJobsTest {
 		return new Intent().putExtra("Value", value).putExtra("Name", name);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Clicks a picker row, then answers it the way the picker answers (its number as result code). */
 	private static void pick(Activity activity, int id, int resultCode, Intent data) {
 		activity.findViewById(id).performClick();
@@ -60,8 +56,7 @@ public class PublishJobsTest {
 
 	/** Step two: the split ratio is required; with it the listing is published. Returns PostSucceed's intent. */
 	private static Intent stepTwo(Intent step2, Class<? extends Activity> expected) {
-		assertEquals(expected.getName(), step2.getComponent().getClassName());
-		Activity two = Robolectric.buildActivity(expected, step2).setup().get();
+		Activity two = Host.open(step2, expected);
 		two.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择分成比例", ShadowToast.getTextOfLatestToast());
 		pick(two, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));

@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.ui.tab;
 
 import static com.veldetix.zhaofang.testsupport.Host.nextStarted;
+import static com.veldetix.zhaofang.testsupport.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,11 +126,6 @@ public class StartJobsTest {
 
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static <T extends Activity> T open(Intent intent, Class<T> expected) {
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/** The loading box is one static dialog: the tabs' screens leave theirs open at the end of a test. */

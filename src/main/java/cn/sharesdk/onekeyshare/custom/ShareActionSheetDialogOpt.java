@@ -301,7 +301,7 @@ public class ShareActionSheetDialogOpt {
 		String strCoopType = "";
 		if("1".equals(tempMap.get("Need_Type"))){
 			strTemp = "预算:"+tempMap.get("Min_Total_Price")+"左右万元";
-			strCoopType = "[客源求售]";
+			strCoopType = "[客源求购]";
 		}else if("3".equals(tempMap.get("Need_Type"))){
 			strTemp = "预算:"+tempMap.get("Min_Total_Price")+"左右元/月";
 			strCoopType = "[客源求租]";

@@ -29,10 +29,15 @@ public class IMLoginUtils {
 	static Context mContext;
 	static SharedPreferences mSharedPreferences;
 	private static TimeCount time;
+	private static Context timeContext;
 	private static final String password = "YOUR_JMESSAGE_PASSWORD";
 
 	public static void TimerIMLogin(Context context) {
 		mContext = context;
+		timeContext = context;
+		if (time != null) {
+			time.cancel();
+		}
 		time = new TimeCount(31536000, 5000);// 构造CountDownTimer对象
 		time.start();
 
@@ -49,8 +54,13 @@ public class IMLoginUtils {
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 每个计时间隔尝试登录
+			if (timeContext instanceof Activity
+					&& ((Activity) timeContext).isFinishing()) {
+				cancel();
+				return;
+			}
 			LogCatUtils.i("TimerIMLogin::", "JIM尝试登录");
-			initIMLogin(mContext);
+			initIMLogin(timeContext);
 		}
 	}
 

@@ -59,6 +59,7 @@ public class DownLoadManage {
                     System.out.println(code);
                     if (entity != null && code < 400) {
                         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+                        randomAccessFile.setLength(localFileLenght);
                         randomAccessFile.seek(localFileLenght);
                         InputStream inputStream = entity.getContent();
 

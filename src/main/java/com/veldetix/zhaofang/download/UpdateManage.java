@@ -492,6 +492,7 @@ public class UpdateManage
 				{
 					e.printStackTrace();
 				}
+				countSum = 0;
 				// 取消下载时，关闭下载框
 				if (cancelUpdate == true)
 				{

@@ -119,7 +119,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
 			
 			// 设置推送消息内容
 			msgContent = bundle.getString("cn.jpush.android.ALERT");
-			if(ParseJsonUtils.jsonToMap(bundle.getString("cn.jpush.android.EXTRA").toString()).containsKey("type")){
+			if(bundle.containsKey("cn.jpush.android.EXTRA") && ParseJsonUtils.jsonToMap(bundle.getString("cn.jpush.android.EXTRA").toString()).containsKey("type")){
 				int type = Integer.parseInt(ParseJsonUtils.jsonToMap(bundle.getString("cn.jpush.android.EXTRA").toString()).get("type"));
 				// Type 1 sends the inbox detail request and decodes "parms" so that a tap can
 				// route through skipRightActivity.
@@ -198,7 +198,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
 		int type = 0;
 		// With no "type" in EXTRA, type stays 0 and a tap falls to the default branch, which opens
 		// the main tab.
-		if (ParseJsonUtils.jsonToMap(this.getIntent().getStringExtra("cn.jpush.android.EXTRA").toString()).containsKey("type")) {
+		if (this.getIntent().getStringExtra("cn.jpush.android.EXTRA") != null && ParseJsonUtils.jsonToMap(this.getIntent().getStringExtra("cn.jpush.android.EXTRA").toString()).containsKey("type")) {
 			type = Integer.parseInt(ParseJsonUtils.jsonToMap(this.getIntent().getStringExtra("cn.jpush.android.EXTRA").toString()).get("type"));
 		}
 		Log.i("JPush->type", type + "");
@@ -207,10 +207,12 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
 
 			switch (type) {
 			case 1:
-				// firstId must hold a number here; it is set only by bindData, for type-1 pushes
-				// carrying "parms". Ids 10, 11 and 12 route without a joinID; every other id needs
-				// one.
-				if(Integer.parseInt(firstId) == 10 || Integer.parseInt(firstId) == 11 || Integer.parseInt(firstId) == 12 ){
+				// firstId is set only by bindData, for type-1 pushes carrying "parms"; while it is
+				// empty a tap only shows a toast. Ids 10, 11 and 12 route without a joinID; every
+				// other id needs one.
+				if("".equals(firstId)){
+					showToast("原始数据不支持点击跳转");
+				}else if(Integer.parseInt(firstId) == 10 || Integer.parseInt(firstId) == 11 || Integer.parseInt(firstId) == 12 ){
 						skipRightActivity();
 				}else{
 					if(joinID==null || "".equals(joinID)){

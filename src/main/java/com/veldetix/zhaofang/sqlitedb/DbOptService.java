@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Each data method builds a new helper on dbName, opens its own connection, runs against table
- * tName and closes it with closeAll before returning.
+ * tName and closes it with closeAll before returning; select leaves it open for its cursor.
  */
 public class DbOptService {
 	public Activity mActivity = null;
@@ -250,18 +250,19 @@ public class DbOptService {
 	}
 
 	public Cursor select() {
+		Cursor result = null;
 		try {
 			dbhelper = new DbHelper(mActivity, dbName);
 			db = dbhelper.getReadableDatabase();
-			cursor = db.query(tName, new String[] { "*" }, null, null, null,
+			result = db.query(tName, new String[] { "*" }, null, null, null,
 					null, null);
 		} catch (Exception e) {
 			SysLogManager slm = new SysLogManager(mActivity, dbName,
 					"sys_err_log");
 			slm.ErrLog(Id, e.toString(), "select");
+			closeAll();
 		}
-		closeAll();
-		return cursor;
+		return result;
 	}
 
 	public ArrayList<HashMap<String, String>> getList(int currPage,

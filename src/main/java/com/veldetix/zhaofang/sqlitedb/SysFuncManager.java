@@ -10,7 +10,7 @@ public class SysFuncManager {
 	 */
 	public static String getRandomId() {
 		String strId = String.valueOf(System.currentTimeMillis());
-		Random ran = new Random(System.currentTimeMillis());
+		Random ran = new Random();
 		strId = strId + ran.nextInt(10000) + 1;
 		return strId;
 	}

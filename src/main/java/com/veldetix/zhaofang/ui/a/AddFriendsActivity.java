@@ -176,6 +176,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 					// them instead of being appended to another mode's list.
 					if (mLinkedList.size()>0) {
 						mLinkedList.clear();
+						addFriendsAdapter.notifyDataSetChanged();
 					}
 					
 					searchFriends();
@@ -191,6 +192,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 
 				if (mLinkedList.size()>0) {
 					mLinkedList.clear();
+					addFriendsAdapter.notifyDataSetChanged();
 				}
 				
 				searchFriends();
@@ -209,6 +211,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 
 				if (mLinkedList.size()>0) {
 					mLinkedList.clear();
+					addFriendsAdapter.notifyDataSetChanged();
 				}
 				
 				searchFriends();

@@ -423,6 +423,9 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if (page > 1) {
+					page = page - 1;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
 
@@ -451,6 +454,9 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 						}
 						addTakeLookLogAdapter.notifyDataSetChanged();
 					} else {
+						if (page > 1) {
+							page = page - 1;
+						}
 						showToast(response.get("msg").toString());
 					}
 				} catch (JSONException e) {
@@ -515,7 +521,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 		// vid is always sent as "0".
 		map.put("vid", 0+""); // 必要，传0
 		map.put("content", edtDesc);// 必要
-		map.put("isturnup", isturnup);
+		map.put("isturnup", isturnup != null ? isturnup : (mSwitchButton.isChecked() ? "1" : "0"));
 		map.put("encolsure", strLookLog);
 		 
 		RequestParams params = HttpParamesEncrypt.encryptParames(map, this);
@@ -732,9 +738,11 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
         switch (requestCode) { 
 		    // 如果是调用相机拍照时
 	        case TAKE_PICTURE: {
-		        File temp = new File(Environment.getExternalStorageDirectory()
-		                + "/temp.jpg");
-		        startPhotoZoomCut(Uri.fromFile(temp));  
+		        if (resultCode == RESULT_OK) {
+			        File temp = new File(Environment.getExternalStorageDirectory()
+			                + "/temp.jpg");
+			        startPhotoZoomCut(Uri.fromFile(temp));  
+		        }
 	        	break;
 	        }
 	 		// 如果是直接从相册获取
@@ -756,10 +764,11 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 	        options.maxWidth = getWindowManager().getDefaultDisplay().getWidth();
 	        options.maxHeight = getWindowManager().getDefaultDisplay().getHeight();
 	        bitmap = compress.compressFromUri(this, options);
-	        float degree = getBitmapDegree(Environment.getExternalStorageDirectory() + "/temp.jpg");
+	        float degree = "file".equals(imgUrl.getScheme()) ? getBitmapDegree(imgUrl.getPath()) : 0;
 	        bitmap = rotateBitmapByDegree(bitmap, degree);
 	        
 		} catch (Exception e) {
+			bitmap = null;
 		}
         
         if (bitmap != null) {

@@ -146,6 +146,7 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
 			if (mLinkedList.size() > 0) {
 
 				mLinkedList.clear();
+				addTakeLookLogAdapter.notifyDataSetChanged();
 			}
 			httpClientLogList();
 		// The refresh and load indicators stop on a fixed timer (1 s here, 3 s for load more), not
@@ -223,6 +224,9 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, throwable,errorResponse);
 						
 						SimpleHUD.dismiss();
+						if(page > 1){
+							page = page - 1;
+						}
 						
 						showToast(ConstantsTextConfig.NETWORK_STATE);
 					}

@@ -242,6 +242,9 @@ public class AgentAttentionActivity extends BaseActivity implements
 								
 								SimpleHUD.dismiss();
 								
+								if (page > 1) {
+									page--;
+								}
 								showToast(ConstantsTextConfig.NETWORK_STATE);
 							}
 
@@ -289,6 +292,9 @@ public class AgentAttentionActivity extends BaseActivity implements
 										
 									}else{
 										
+										if (page > 1) {
+											page--;
+										}
 										showToast(response.get("msg").toString());
 									}
 
@@ -301,6 +307,8 @@ public class AgentAttentionActivity extends BaseActivity implements
 			} else {
 
 				map.put("point", "");
+
+				SimpleHUD.dismiss();
 			}
 		} else {
 

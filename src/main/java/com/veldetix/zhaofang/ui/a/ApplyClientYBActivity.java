@@ -221,6 +221,9 @@ public class ApplyClientYBActivity extends BaseActivity implements
 							JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						SimpleHUD.dismiss();
+						if (page > 1) {
+							page -= 1;
+						}
 						showToast(ConstantsTextConfig.NETWORK_STATE);
 					}
 					
@@ -254,6 +257,9 @@ public class ApplyClientYBActivity extends BaseActivity implements
 								clientYBAdapter.notifyDataSetChanged();
 								
 							}else{
+								if (page > 1) {
+									page -= 1;
+								}
 								showToast(response.get("msg").toString());
 							}
 						} catch (JSONException e) {
@@ -354,6 +360,7 @@ public class ApplyClientYBActivity extends BaseActivity implements
 	
 	@Override
 	public void onRefresh() {
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -195,6 +195,8 @@ public class BindPhoneActivity extends BaseActivity {
                                 showToast("绑定新手机号成功");
                                 openActivity(LoginActivity.class);
                                 finish();
+                            }else{
+                                showToast(response.get("msg").toString());
                             }
                     } catch (JSONException e) {
                             e.printStackTrace();

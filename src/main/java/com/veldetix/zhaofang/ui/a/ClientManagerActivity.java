@@ -613,6 +613,9 @@ public class ClientManagerActivity extends BaseActivity implements XListView.IXL
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 SimpleHUD.dismiss();
                 showToast(ConstantsTextConfig.NETWORK_STATE);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -659,6 +662,9 @@ public class ClientManagerActivity extends BaseActivity implements XListView.IXL
                         // When issucc is false, the server's msg is shown and the list is left
                         // unchanged.
                         showToast(response.get("msg").toString());
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

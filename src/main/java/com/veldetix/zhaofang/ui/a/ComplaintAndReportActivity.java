@@ -3,6 +3,7 @@ package com.veldetix.zhaofang.ui.a;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
@@ -454,9 +455,11 @@ public class ComplaintAndReportActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp));
+			}
 			break;
 		case RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -468,8 +471,10 @@ public class ComplaintAndReportActivity extends BaseActivity {
 		// handled on its own request code.
 		switch (requestCode) {
 		case 27:
-			strComplaintType = data.getExtras().getString("Value");
-			tvComplaintType.setText(data.getExtras().getString("Name"));
+			if (data != null && data.getExtras() != null) {
+				strComplaintType = data.getExtras().getString("Value");
+				tvComplaintType.setText(data.getExtras().getString("Name"));
+			}
 			break;
 		}
 	}
@@ -478,6 +483,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 	 * 压缩并按拍照角度旋转图片，加入CR图片列表
 	 */
 	public void startPhotoZoomCut(Uri uri) {
+		bitmap = null;
 		try {
 			ImageCompressUtils compress = new ImageCompressUtils();
 			final ImageCompressUtils.CompressOptions options = new ImageCompressUtils.CompressOptions();
@@ -489,8 +495,20 @@ public class ComplaintAndReportActivity extends BaseActivity {
 					.getHeight();
 			bitmap = compress.compressFromUri(this, options);
 
-			float f = getBitmapDegree(Environment
-					.getExternalStorageDirectory() + "/temp.jpg");
+			float f = 0;
+			if ("file".equals(uri.getScheme())) {
+				f = getBitmapDegree(uri.getPath());
+			} else {
+				Cursor cursor = getContentResolver().query(uri,
+						new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
+						null, null, null);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						f = cursor.getInt(0);
+					}
+					cursor.close();
+				}
+			}
 			// rotateBitmapByDegree may recycle the bitmap it is given, so only its return value is
 			// kept.
 			bitmap = rotateBitmapByDegree(bitmap, f);

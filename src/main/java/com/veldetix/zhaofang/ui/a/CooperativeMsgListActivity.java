@@ -431,6 +431,9 @@ public class CooperativeMsgListActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page = page - 1;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -453,6 +456,9 @@ public class CooperativeMsgListActivity extends BaseActivity implements
 										LogCatUtils.i("列表",
 												tempArrayList.size() + "");
 									} else {
+										if (page == 1) {
+											mLinkedList.clear();
+										}
 										if (mLinkedList.size() > 0) {
 											showToast("没有更多的数据");
 										} else {

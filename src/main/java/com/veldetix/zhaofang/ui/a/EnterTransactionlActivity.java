@@ -546,9 +546,11 @@ public class EnterTransactionlActivity extends BaseActivity implements
 		// The grid is rebuilt after every result, including a cancelled pick.
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp));
+			}
 			break;
 		case RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -570,10 +572,15 @@ public class EnterTransactionlActivity extends BaseActivity implements
 			options.maxHeight = getWindowManager().getDefaultDisplay()
 					.getHeight();
 			bitmap = compress.compressFromUri(this, options);
-			float degree = getBitmapDegree(Environment
-					.getExternalStorageDirectory() + "/temp.jpg");
+			float degree = 0;
+			if (uri.equals(Uri.fromFile(new File(Environment
+					.getExternalStorageDirectory() + "/temp.jpg")))) {
+				degree = getBitmapDegree(Environment
+						.getExternalStorageDirectory() + "/temp.jpg");
+			}
 			bitmap = rotateBitmapByDegree(bitmap, degree);// 旋转角度
 		} catch (Exception e) {
+			bitmap = null;
 		}
 
 		if (bitmap != null) {
@@ -786,16 +793,20 @@ public class EnterTransactionlActivity extends BaseActivity implements
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		showSoftInputAndDismissMenu();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			showSoftInputAndDismissMenu();
+		}
 		// Returning false lets the EditText still take the touch and get focus.
 		return false;
 	}
 
 	private void showSoftInputAndDismissMenu() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard's state, so it shows the keyboard only if the
-		// keyboard is currently hidden.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// Asks for the keyboard for the focused view; a keyboard already shown stays shown.
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+		}
 	}
 
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -467,9 +468,11 @@ public class EnterTransactionlRentActivity extends BaseActivity implements View.
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp));
+			}
 			break;
 		case RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -512,9 +515,9 @@ public class EnterTransactionlRentActivity extends BaseActivity implements View.
 					.getHeight();
 			bitmap = compress.compressFromUri(EnterTransactionlRentActivity.this,
 					options);
-			// The angle is read from the temp.jpg file the camera writes to.
-			float degree = getBitmapDegree(Environment
-					.getExternalStorageDirectory() + "/temp.jpg");
+			// The angle is read from the file behind the given uri.
+			String imgPath = getImagePath(uri);
+			float degree = imgPath == null ? 0 : getBitmapDegree(imgPath);
 			bitmap = rotateBitmapByDegree(bitmap, degree);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -660,6 +663,22 @@ public class EnterTransactionlRentActivity extends BaseActivity implements View.
 		clearData();
 	}
 
+	private String getImagePath(Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return path;
+	}
+
 	// 获取照片旋转角度
 	private int getBitmapDegree(String path) {
 		int degree = 0;
@@ -734,14 +753,19 @@ public class EnterTransactionlRentActivity extends BaseActivity implements View.
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		showSoftInputAndDismissMenu();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			showSoftInputAndDismissMenu();
+		}
 		// Returns false so the EditText still gets the touch and takes focus.
 		return false;
 	}
 
 	private void showSoftInputAndDismissMenu() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
-      // Toggles the keyboard instead of forcing it open.
-      imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
+      // Shows the keyboard for the focused field instead of forcing it open.
+      View focus = getCurrentFocus();
+      if (focus != null) {
+          imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+      }
 	}
 }

@@ -288,7 +288,7 @@ public class HomePageActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
+        if (data != null || (requestCode == 2 && resultCode == RESULT_OK)) {
             // Request codes: 1 is a gallery pick, 2 is a camera shot into temp.jpg, and 3 is the
             // preview result. Code 3 is handled only when resultCode is also 3.
             if (requestCode == 1 && data != null) {
@@ -320,10 +320,9 @@ public class HomePageActivity extends BaseActivity{
                         }
                     }
                     // The business-area picker opens only once both an area id and a name are
-                    // known. areaCode is set here, before the second picker returns.
+                    // known. areaCode is set only once the business area is picked too.
                     if (!"".equals(strArea) && !"".equals(strAreaName)) {
                         PW_NUM = 101;
-                        areaCode = strArea;
                         Intent intent101 = new Intent(HomePageActivity.this, NPopWinActivity.class);
                         intent101.putExtra("num", PW_NUM);
                         intent101.putExtra("title", "选择商圈");
@@ -340,6 +339,7 @@ public class HomePageActivity extends BaseActivity{
                             strBusinessAreaName = data.getExtras().getString("Name");
                         }
                     }
+                    areaCode = strArea;
                     // If no business area was ever picked, this becomes "" and replaces the
                     // default "0".
                     businessAreaCode = strBusinessArea;
@@ -436,8 +436,12 @@ public class HomePageActivity extends BaseActivity{
                     // passed to the save request. Without it no save is sent.
                     if (map.containsKey("msg")) {
                         HttpRequsetSaveDate(map.get("msg"));
+                    } else {
+                        SimpleHUD.dismiss();
+                        showToast("照片上传失败,请重试");
                     }
                 } else {
+                    SimpleHUD.dismiss();
                     showToast("照片上传失败,请重试");
                     LogCatUtils.e("上传图片", "照片上传失败！！！");
                 }
@@ -448,6 +452,7 @@ public class HomePageActivity extends BaseActivity{
     private Map<String, String> map;
 
     private Map<String, String> mapMyInfo = new HashMap<String, String>();
+    private boolean infoFilled = false;
     private String apiMyDate = "agent.person.owndetail";
     @Override
     protected void onResume() {
@@ -534,9 +539,12 @@ public class HomePageActivity extends BaseActivity{
                             // Adding + "" turns a missing value into the text "null", which passes
                             // the non-empty check in Permesage. Each call also rebuilds the
                             // originals used for change detection.
-                            Permesage(mapMyInfo.get("AreaName") + "", 1);
-                            Permesage(mapMyInfo.get("Enterprise") + "", 2);
-                            Permesage(mapMyInfo.get("Store") + "", 3);
+                            if (!infoFilled) {
+                                Permesage(mapMyInfo.get("AreaName") + "", 1);
+                                Permesage(mapMyInfo.get("Enterprise") + "", 2);
+                                Permesage(mapMyInfo.get("Store") + "", 3);
+                                infoFilled = true;
+                            }
                             if (mSharedPreferences.getString("uid", "") != null) {
                                 "".equals(mSharedPreferences.getString("uid", ""));
                             }
@@ -599,7 +607,7 @@ public class HomePageActivity extends BaseActivity{
     private void Permesage(String msg, int tag) {
         try {
             if (mapMyInfo.get("Business_CirclesName") == null || "".equals(mapMyInfo.get("Business_CirclesName"))) {
-                areaStr = mapMyInfo.get("AreaName");
+                areaStr = mapMyInfo.get("AreaName") + "";
             } else {
                 // The area and business-circle names are joined with a single space. This matches
                 // the format written after the business-area picker in onActivityResult, so a
@@ -610,12 +618,12 @@ public class HomePageActivity extends BaseActivity{
             e.printStackTrace();
         }
         try {
-            companyStr = mapMyInfo.get("Enterprise");
+            companyStr = mapMyInfo.get("Enterprise") + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            stroesStr = mapMyInfo.get("Store");
+            stroesStr = mapMyInfo.get("Store") + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -685,8 +693,8 @@ public class HomePageActivity extends BaseActivity{
             map.put("ukey", mSharedPreferences.getString("code", ""));
             map.put("code", mSharedPreferences.getString("code", ""));
         }
-        // auth_cardimage_hand is sent only when the signing map already holds a "msg" key.
-        if (map.containsKey("msg")) {
+        // auth_cardimage_hand is sent only when a cropped photo was uploaded.
+        if (!"".equals(personImg)) {
             map.put("auth_cardimage_hand", potoPath + "");
         }
         // 区域商圈和公司门店

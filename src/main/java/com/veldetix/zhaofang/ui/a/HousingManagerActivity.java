@@ -620,6 +620,9 @@ public class HousingManagerActivity extends BaseActivity implements XListView.IX
 
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if (page > 1) {
+					page -= 1;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
 
@@ -669,6 +672,9 @@ public class HousingManagerActivity extends BaseActivity implements XListView.IX
 							initRefreshDate();
 						}
 					} else {
+						if (page > 1) {
+							page -= 1;
+						}
 						showToast(response.get("msg").toString());
 					}
 

@@ -242,6 +242,10 @@ public class MessageAndComplaintActivity extends BaseActivity implements XListVi
 
 	public void onRefresh() {
 		page = 1;
+		if (mLinkedList.size() > 0)
+			mLinkedList.clear();
+		postMsgAdapter.notifyDataSetChanged();
+		httpMsgInBoxList();
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				onLoad();
@@ -342,6 +346,9 @@ public class MessageAndComplaintActivity extends BaseActivity implements XListVi
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					SimpleHUD.dismiss();
+					if (page > 1) {
+						page--;
+					}
 					showToast(ConstantsTextConfig.NETWORK_STATE);
 				}
 
@@ -374,9 +381,10 @@ public class MessageAndComplaintActivity extends BaseActivity implements XListVi
 								}
 								xListView.setPullLoadEnable(false);// 不允许加载更多
 							}
-							// When issucc is false nothing here changes, and the list keeps
-							// whatever it held before.
+							// When issucc is false the list keeps whatever it held before.
 							postMsgAdapter.notifyDataSetChanged();
+						} else if (page > 1) {
+							page--;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -153,6 +153,9 @@ public class MessageDetailsActivity extends BaseActivity implements
 		tvMessageInfo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tvMessageInfo.setTextColor(getResources().getColor(
 				R.color.theme_color));
+		senderID = tempMsgMap.get("Sender");
+		firstId = ""; secondId = ""; thirdId = ""; joinID = ""; strSta = "";
+		llInfoContent.setOnClickListener(null);
 		if (tempMsgMap.containsKey("Parms")) {
 			try {
 				params = tempMsgMap.get("Parms");

@@ -227,8 +227,7 @@ public class MineClientYBActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh only closes the indicator; data is reloaded in onRestart and when the
-		// status filter changes.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -343,6 +342,9 @@ public class MineClientYBActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						SimpleHUD.dismiss();
+						if (page > 1) {
+							page--;
+						}
 						showToast(ConstantsTextConfig.NETWORK_STATE);
 					}
 
@@ -359,20 +361,21 @@ public class MineClientYBActivity extends BaseActivity implements
 								// A non-empty page re-enables pull-load, since an earlier empty
 								// page disables it.
 								if (tempArrayList.size() > 0) {
+									llNodataShow.setVisibility(View.GONE);
 									arrayListTolinkedList(tempArrayList);
 									xListView.setPullLoadEnable(true);
 									LogCatUtils.i("列表", tempArrayList.size()
 											+ "");
 								} else {
 									// An empty page disables pull-load; on page 1 it also clears
-									// the old rows, and the no-data panel shows only if the list
-									// was already empty.
+									// the old rows, and the no-data panel shows when the list
+									// ends up empty.
+									if (page == 1) {
+										arrayListTolinkedList(tempArrayList);
+									}
 									if (mLinkedList.size() > 0) {
 										showToast("没有更多的数据");
 										llNodataShow.setVisibility(View.GONE);
-										if (page == 1) {
-											mLinkedList.clear();
-										}
 									} else {
 										llNodataShow.setVisibility(View.VISIBLE);
 									}
@@ -412,6 +415,9 @@ public class MineClientYBActivity extends BaseActivity implements
 			tvTakeinCount.setText(strTakeinCount + "单");
 		} else {
 			llSelect.setVisibility(View.GONE);
+			strTakeinCount = mLinkedList.size() + "";// 委托数
+			tvClientCount.setText(strTakeinCount + "单");
+			tvTakeinCount.setText(strTakeinCount + "单");
 		}
 	}
 

@@ -274,8 +274,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 	}
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh only stops the indicator. The list is reloaded in onRestart() and after
-		// a status choice.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -285,7 +284,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 	}
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request. Page 1 is only restored by refreshData().
+		// The page is advanced before the request; a network failure steps it back.
 		page = page + 1;
 		httpClientCoopJoinsList(strSta);
 		// The load-more indicator is stopped after 3 s whether or not the response has arrived.
@@ -343,6 +342,9 @@ public class MineHouseYBActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						SimpleHUD.dismiss();
+						if (page > 1) {
+							page--;
+						}
 						showToast(ConstantsTextConfig.NETWORK_STATE);
 					}
 					@Override
@@ -355,20 +357,22 @@ public class MineHouseYBActivity extends BaseActivity implements
 							if (response.getBoolean("issucc")) {
 								ArrayList<Map<String,String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 								if (tempArrayList.size() > 0) {
+									llNodataShow.setVisibility(View.GONE);
 									arrayListTolinkedList(tempArrayList);
 									xListView.setPullLoadEnable(true);//能否获取下一页
 									LogCatUtils.i("列表", tempArrayList.size()+"");
 								} else {
-									if (mLinkedList.size() > 0) {
+									if (mLinkedList.size() > 0 && page > 1) {
 										showToast("没有更多的数据");
 										llNodataShow.setVisibility(View.GONE);
+									} else {
 										// An empty page 1 drops the rows kept from the previous
 										// query, for example after switching to a status filter
 										// that has no entries.
-										if (page == 1) {
-											mLinkedList.clear();
-										}
-									} else {
+										mLinkedList.clear();
+										strTakeinCount = "0";
+										tvHouseCount.setText(strTakeinCount+"单");
+										tvTakeinCount.setText(strTakeinCount+"单");
 										llNodataShow.setVisibility(View.VISIBLE);
 									}
 									// An empty page turns off load-more, so paging stops until a

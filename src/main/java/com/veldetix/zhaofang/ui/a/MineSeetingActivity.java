@@ -213,7 +213,7 @@ public class MineSeetingActivity extends BaseActivity {
 	 * 极光推送 设置 alias 和 tag
 	 */
 	private void JPushSetAliasAndTags() {
-		String strAlias = null;
+		String strAlias = "";
 		Set<String> tags = new HashSet<String>();
 		
 		if (mSharedPreferences.contains("uid")&& !"".equals(mSharedPreferences.getString("uid", ""))) {// 经纪人ID

@@ -89,6 +89,7 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 			page=1;
 			getDataType="refresh";
 			mLinkedList.clear();
+			adapter.notifyDataSetChanged();
 			SimpleHUD.showLoadingMessage(this, "请稍后…", true);
 			getFriendsList();
 		}
@@ -167,6 +168,9 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 								Throwable throwable, JSONObject errorResponse) {
 							super.onFailure(statusCode, headers, throwable, errorResponse);
 							SimpleHUD.dismiss();
+							if(page>1){
+								page--;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -207,6 +211,9 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 								} else {
 									// When issucc is false, the server's "msg" text is shown and
 									// the list is left as it is.
+									if(page>1){
+										page--;
+									}
 									showToast(response.get("msg").toString());
 								}
 							} catch (JSONException e) {
@@ -223,12 +230,12 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 	 */
 	private void arrayListTolinkedList(
 			ArrayList<Map<String, String>> arrayList) {
-		// In refresh mode each item is put at the front, so a page [A, B, C] ends up as [C, B, A].
+		// In refresh mode each item is appended, so a page [A, B, C] stays as [A, B, C].
 		// Load mode appends in server order, and a null mode also appends.
 		for (Map<String, String> map : arrayList) {
 			if(getDataType!=null){
 				if ("refresh".equals(getDataType)) {
-					mLinkedList.addFirst(map);
+					mLinkedList.add(map);
 				} else if ("load".equals(getDataType)) {
 					mLinkedList.add(map);
 				}
@@ -260,6 +267,7 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 			getDataType="refresh";
 			// Switching tabs clears the current rows and fetches page 1 of the chosen list.
 			mLinkedList.clear();
+			adapter.notifyDataSetChanged();
 			SimpleHUD.showLoadingMessage(this, "请稍后…", true);
 			getFriendsList();
 			break;
@@ -274,6 +282,7 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 			initNoData();
 			getDataType="refresh";
 			mLinkedList.clear();
+			adapter.notifyDataSetChanged();
 			SimpleHUD.showLoadingMessage(this, "请稍后…", true);
 			getFriendsList();
 			break;
@@ -290,6 +299,7 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 		page=1;
 		if(mLinkedList.size()>0){
 			mLinkedList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		getDataType="refresh";
 		getFriendsList();
@@ -429,6 +439,7 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 									page=1;
 									if(mLinkedList.size()>0){
 										mLinkedList.clear();
+										adapter.notifyDataSetChanged();
 									}
 									getDataType="refresh";
 									getFriendsList();

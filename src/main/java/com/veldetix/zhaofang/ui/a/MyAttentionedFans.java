@@ -130,6 +130,9 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 						}
 						adapter.notifyDataSetChanged();// 刷新适配器
 					}else{
+						if(page>1){
+							page--;
+						}
 						showToast(response.get("msg").toString());
 					}
 				} catch (JSONException e) {
@@ -141,22 +144,24 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if(page>1){
+					page--;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
     	});
 	}
 	
 	/**
-	 * 将集合中的数据加入链表：刷新时加在表头，加载时加在表尾
+	 * 将集合中的数据加入链表：按服务器顺序加在表尾
 	 * @param arrayList 待加入的集合
 	 * */
 	private void arrayListTolinkedList(ArrayList<Map<String,String>> arrayList){
 		for(Map<String,String> map:arrayList){
 			if(getDataType!=null){
-				// Refresh pushes each item to the head, so a page ends up in reverse of the
-				// server's order. Load appends items in order.
+				// Refresh and load both append items in the server's order.
 				if("refresh".equals(getDataType)){
-					mLinkedList.addFirst(map);
+					mLinkedList.add(map);
 				}else if("load".equals(getDataType)){
 					mLinkedList.add(map);
 				}
@@ -182,6 +187,7 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 		page = 1;
 		if(mLinkedList.size()>0){
 			mLinkedList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		getFriendsList();
 		// This is set after the call, but the response is handled later, so onSuccess still sees
@@ -201,7 +207,8 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onLoadMore() {
 		
-		// The page number rises before the request and is reset to 1 only by onRefresh.
+		// The page number rises before the request; a failed request puts it back, and onRefresh
+		// resets it to 1.
 		page++;
 		getFriendsList();
 		getDataType = "load";

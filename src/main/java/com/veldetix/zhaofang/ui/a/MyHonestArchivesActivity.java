@@ -31,11 +31,13 @@ import com.veldetix.zhaofang.ui.thirdpartyview.XListView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -195,8 +197,8 @@ ListItemClickHelp {
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh reloads nothing. It only stops the indicator on the next message loop
-		// pass.
+		page = 1;
+		httpClientList();
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -208,7 +210,7 @@ ListItemClickHelp {
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request and is not rolled back if the request fails.
+		// The page is advanced before the request and is put back if the request fails.
 		page++;
 		httpClientList();
 		// The indicator stops after 3 seconds whether or not the response has arrived.
@@ -302,18 +304,16 @@ ListItemClickHelp {
 						tvAddressName.setText(maps.get("Store"));
 						tvSuccessCoop.setText(maps.get("Trans_Count"));
 
-						String levelString = "0";
+						Long level = 0L;
 						try {
 
-							levelString = maps.get("Integral");
+							level = Long.parseLong(maps.get("Integral"));
 
 						} catch (NumberFormatException e) {
 
 							e.printStackTrace();
 						}
-						// Integral must be an integer string. The catch above never fires, because
-						// Map.get does not parse.
-						Long level = Long.parseLong(levelString);
+						// An Integral that is not an integer string leaves the level at 0.
 						ShowISLevel starLevel = new ShowISLevel(imageViews, level);
 						starLevel.getLevel();
 
@@ -328,7 +328,7 @@ ListItemClickHelp {
 
 							tvSuccessRate.setText("--");
 						}
-						ZFApplication.getInstance().strIntegral = Integer.parseInt(maps.get("Integral"));
+						ZFApplication.getInstance().strIntegral = level.intValue();
 						// Only the exact value "2" shows the certified badge. Any other value
 						// shows the uncertified one.
 						if (maps.get("Auth_Status").equals("2")) {
@@ -384,7 +384,7 @@ ListItemClickHelp {
 		}
 		float NNN = (float) N / NN;
 		LogCatUtils.i("<---NNN--->", "" + NNN);
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		// The value is rounded to two decimals with DecimalFormat's default HALF_EVEN mode. For
 		// example, 0.33333 gives "33.33", which parses to 33.33f.
 		return Float.parseFloat(df.format(NNN*100));
@@ -463,7 +463,7 @@ ListItemClickHelp {
 
 						// Each score is rounded up to at most two decimals, then padded to exactly
 						// two. For example, 4.123 becomes "4.13", and 4.5 becomes "4.50".
-						NumberFormat nf = NumberFormat.getInstance();
+						NumberFormat nf = NumberFormat.getInstance(Locale.US);
 						nf.setMaximumFractionDigits(2);// 设置保留两位小数
 						nf.setRoundingMode(RoundingMode.UP); // 设置向上取值
 						// 显示各项评分
@@ -682,7 +682,10 @@ ListItemClickHelp {
 		nf.format(numerator);// 分子
 		nf.format(denominator);// 分母
 
-		DecimalFormat dfFour = new DecimalFormat("0.0000");
+		DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
+		if (denominator == 0) {
+			return "--";
+		}
 		// For example, with average 4.5, own score 4.0 and minimum 3.5, the result is 0.5 / 1.0 =
 		// 0.5, which is shown as "50.00%".
 		double result = numerator / denominator;
@@ -741,6 +744,9 @@ ListItemClickHelp {
 
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if (page > 1) {
+					page--;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 
 			}
@@ -781,6 +787,9 @@ ListItemClickHelp {
 
 					} else {
 
+						if (page > 1) {
+							page--;
+						}
 						showToast(response.get("msg").toString());
 					}
 
@@ -800,6 +809,9 @@ ListItemClickHelp {
 	private void arrayListTolinkedList(ArrayList<Map<String, String>> arrayList) {
 
 		LogCatUtils.i("<---ListSize--->", arrayList.size() + "");
+		if (page == 1 && mLinkedList.size() > 0) {
+			mLinkedList.clear();
+		}
 		for (Map<String, String> map : arrayList) {
 
 			// Items are appended in response order after those already loaded. Nothing is

@@ -27,8 +27,10 @@ import com.veldetix.zhaofang.ui.hud.SimpleHUD;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -328,11 +330,10 @@ public class MyHonestArchivesShowActivity extends BaseActivity {
 		LogCatUtils.i("<---NN--->", NN+"");
 		// Success rate is the four successful counts over all eight counts, ongoing and involved
 		// included. Example: 3 successes out of 8 gives 0.375, returned as 37.5. All eight keys
-		// must hold integer strings, and at least one must be nonzero for the ratio to be a
-		// number.
-		float NNN=(float)N/NN;
+		// must hold integer strings, and when all eight are zero the ratio is 0.
+		float NNN=NN==0?0:(float)N/NN;
 		LogCatUtils.i("<---NNN--->", NNN+"");
-		DecimalFormat df=new DecimalFormat("#.00");
+		DecimalFormat df=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 
 		// "#.00" keeps two decimals and drops a leading zero before the point, and the result is
 		// parsed back into a float. The caller appends "%", so 37.5 shows as "37.5%".
@@ -462,13 +463,14 @@ public class MyHonestArchivesShowActivity extends BaseActivity {
 									ivCertification.setBackgroundResource(R.drawable.b_uncertification);
 								}
 								String strIntegral="0";
+								// An Integral that is not a whole-number string leaves the level at 0.
+								Long ILevel=0L;
 								try {
 									strIntegral=myItemData.get("Integral");
+									ILevel=Long.parseLong(strIntegral);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
 								}
-								// Integral must be a whole-number string for Long.parseLong.
-								Long ILevel=Long.parseLong(strIntegral);
 								ShowISLevel ShowISLevel=new ShowISLevel(imageViews,ILevel);
 								ShowISLevel.getLevel();
 								try {
@@ -661,18 +663,18 @@ public class MyHonestArchivesShowActivity extends BaseActivity {
 	{
 		// Both operands are first rounded to at most two decimals with RoundingMode.UP, i.e. away
 		// from zero, so 0.123 becomes 0.13 and -0.123 becomes -0.13. The text is then read back
-		// with Double.parseDouble, which relies on the default locale writing '.' as the decimal
-		// mark. Example: average 4.5, score 4.8, minimum 3.0 gives -0.3 / 1.5 = -0.2, shown as
+		// with Double.parseDouble, so the text is written with '.' as the decimal mark in any
+		// locale. Example: average 4.5, score 4.8, minimum 3.0 gives -0.3 / 1.5 = -0.2, shown as
 		// "20.00%". The denominator is nonzero only while the average differs from the minimum.
-		NumberFormat nf=NumberFormat.getInstance();
+		NumberFormat nf=NumberFormat.getInstance(Locale.US);
 		nf.setMaximumFractionDigits(2);
 		nf.setRoundingMode(RoundingMode.UP);
 		String aStr=nf.format(numerator);
 		String bStr=nf.format(denominator);
 
-		DecimalFormat dfFour=new DecimalFormat("0.0000");
+		DecimalFormat dfFour=new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		//比率
-		double result=(double)Double.parseDouble(aStr)/(double)Double.parseDouble(bStr);
+		double result=Double.parseDouble(bStr)==0?0:(double)Double.parseDouble(aStr)/(double)Double.parseDouble(bStr);
 		//去掉负号
 		if(result<0.0000000001){
 			// A negative ratio (agent score above the average) prints with a leading '-', so

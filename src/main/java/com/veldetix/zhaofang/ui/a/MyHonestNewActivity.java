@@ -43,11 +43,13 @@ import com.veldetix.zhaofang.ui.thirdpartyview.XSListView.IXListViewListener;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -90,7 +92,7 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 			sincere="";// 我的值
 
 	private DecimalFormat dfTwo = new DecimalFormat("0.00");
-	private NumberFormat nf = NumberFormat.getInstance();
+	private NumberFormat nf = NumberFormat.getInstance(Locale.US);
 
 	/**
 	 * 头部标签
@@ -653,7 +655,7 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 		float num = (float) successNum / countNum;
 		LogCatUtils.i("<---NNN--->", num + "");
 
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 
 		// The ratio is scaled to a percentage and cut to two decimals by formatting and parsing
 		// back. For example, 0.25 becomes "25.00", then 25.0, and is shown as "25.0%".
@@ -877,7 +879,7 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 								// toast appears only while the evaluation tab is still selected.
 								if (tempArrayList.size() > 0)
 								{
-									arrayListTolinkedList(tempArrayList);
+									addRowsTo("EVALUATE", tempArrayList);
 									xListView.setPullLoadEnable(true);																		
 									LogCatUtils.i("列表", tempArrayList.size() + "");
 								}
@@ -1109,7 +1111,7 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 		// These local formatters shadow the fields of the same name, so this method does not
 		// depend on the nf settings made in the profile response.
 		DecimalFormat dfTwo = new DecimalFormat("0.00");
-		DecimalFormat dfFour = new DecimalFormat("0.0000");
+		DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(3);
 		nf.setRoundingMode(RoundingMode.UP);
@@ -1117,7 +1119,7 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 		// For example, average 4.5, own 4.0 and minimum 3.5 give 0.5 / 1.0 = 0.5, returned as
 		// "50.00%". An own score above the average makes the numerator negative, and the absolute
 		// value keeps the text positive, so own 5.0 also gives "50.00%".
-		double result = numerator / denominator;
+		double result = denominator == 0 ? 0 : numerator / denominator;
 		if(result < 0){
 			result = Math.abs(result);
 		}
@@ -1192,7 +1194,7 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 									// while the client tab is still selected.
 									if (tempArrayList.size() > 0)
 									{
-										arrayListTolinkedList(tempArrayList);
+										addRowsTo("CLIENT", tempArrayList);
 										xListView.setPullLoadEnable(true);
 																			
 										LogCatUtils.i("列表", tempArrayList.size() + "");
@@ -1291,7 +1293,7 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 									// while the house tab is still selected.
 									if (tempArrayList.size() > 0)
 									{
-										arrayListTolinkedList(tempArrayList);
+										addRowsTo("HOUS", tempArrayList);
 										xListView.setPullLoadEnable(true);
 
 										LogCatUtils.i("列表", tempArrayList.size() + "");
@@ -1334,9 +1336,20 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 	}
 
 	/**
-	 * Rows go to the list of the tab selected when the response arrives, not when the request was
-	 * sent. Page 1 clears that list first, so a refresh replaces its rows, and later pages append.
-	 * An empty response never reaches this method, so it never clears a list.
+	 * Stores rows in the list of the given tab, whichever tab is selected now.
+	 */
+	private void addRowsTo(String type, ArrayList<Map<String, String>> rows)
+	{
+		String current = tabType;
+		tabType = type;
+		arrayListTolinkedList(rows);
+		tabType = current;
+	}
+
+	/**
+	 * Rows go to the list of the tab named by tabType, which addRowsTo sets to the tab that sent
+	 * the request. Page 1 clears that list first, so a refresh replaces its rows, and later pages
+	 * append. An empty response never reaches this method, so it never clears a list.
 	 */
 	@SuppressWarnings("unchecked")
 	private void arrayListTolinkedList(ArrayList<Map<String, String>> arrayList)

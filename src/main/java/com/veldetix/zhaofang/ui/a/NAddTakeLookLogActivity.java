@@ -109,7 +109,7 @@ public class NAddTakeLookLogActivity extends BaseActivity {
 	private Bitmap bitmap = null;
 	
 	/**
-	 * Stays empty until the switch is first toggled, and is then sent as an empty isturnup value.
+	 * Stays empty until the switch is first toggled; the switch state is sent until then.
 	 */
 	private String isturnup = "";
 
@@ -262,7 +262,7 @@ public class NAddTakeLookLogActivity extends BaseActivity {
 		map.put("jid", strJid);
 		map.put("vid", "0");
 		map.put("content", edtDesc);
-		map.put("isturnup", isturnup);// 对方是否到场
+		map.put("isturnup", !"".equals(isturnup) ? isturnup : (mSwitchButton.isChecked() ? "1" : "0"));// 对方是否到场
 		// Holds the uploaded picture names collected by the upload callbacks, or an empty string
 		// when there were no pictures.
 		map.put("encolsure", strLookLog);
@@ -471,6 +471,9 @@ public class NAddTakeLookLogActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// Must match the file photoCamera passes as EXTRA_OUTPUT, since the camera writes
 			// there rather than returning the image in the intent.
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
@@ -497,9 +500,10 @@ public class NAddTakeLookLogActivity extends BaseActivity {
 			options.maxWidth = getWindowManager().getDefaultDisplay().getWidth();
 			options.maxHeight = getWindowManager().getDefaultDisplay().getHeight();
 			bitmap = compress.compressFromUri(this, options);
-			float f = getBitmapDegree(Environment.getExternalStorageDirectory() + "/temp.jpg");
+			float f = "file".equals(uri.getScheme()) ? getBitmapDegree(uri.getPath()) : 0;
 			bitmap = rotateBitmapByDegree(bitmap, f);
 		} catch (Exception e) {
+			bitmap = null;
 		}
 
 		if (bitmap != null) {

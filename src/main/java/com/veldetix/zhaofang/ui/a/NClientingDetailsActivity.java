@@ -351,9 +351,8 @@ public class NClientingDetailsActivity extends BaseActivity implements
 		LogCatUtils.i("->...n:new:client...>mapDetail",mapDetail.toString()+"");
 		LogCatUtils.i(">>House_Status",mapDetail.get("House_Status")+"");
 		LogCatUtils.i(">>state",mapDetail.get("state")+"");
-		// This log line already parses state, so a missing or non-numeric state throws here,
-		// before the checks further down.
-		LogCatUtils.i(">>double::state",""+Double.parseDouble(mapDetail.get("state"))+"");
+		// This log line prints state as received, before the checks further down.
+		LogCatUtils.i(">>double::state",""+mapDetail.get("state")+"");
 		
 		
 		String wantHouse = "";
@@ -474,6 +473,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 				finish();
 			}else if(mapDetail.get("state")==null){
+				showToast(ConstantsTextConfig.NETWORK_STATE);
+				finish();
+			}else if("".equals(mapDetail.get("state"))){
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 				finish();
 			}else {
@@ -599,8 +601,7 @@ public class NClientingDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh requests no data here. It only ends the refresh animation on the next
-		// message loop.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -916,6 +917,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page--;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -959,6 +963,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 									clientingDetailsAdapter
 											.notifyDataSetChanged();
 								}else {
+									if (page > 1) {
+										page--;
+									}
 									showToast(response.get("msg").toString());
 								}
 							} catch (JSONException e) {

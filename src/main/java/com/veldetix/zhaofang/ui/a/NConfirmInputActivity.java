@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -320,6 +321,26 @@ public class NConfirmInputActivity extends BaseActivity implements View.OnClickL
 			public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				
+				SimpleHUD.dismiss();
+				showToast(ConstantsTextConfig.NETWORK_STATE);
+			}
+			
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				SimpleHUD.dismiss();
+				showToast(ConstantsTextConfig.NETWORK_STATE);
+			}
+			
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				SimpleHUD.dismiss();
+				showToast(ConstantsTextConfig.NETWORK_STATE);
+			}
+			
+			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+				SimpleHUD.dismiss();
+				showToast(ConstantsTextConfig.NETWORK_STATE);
+			}
+			
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				SimpleHUD.dismiss();
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}

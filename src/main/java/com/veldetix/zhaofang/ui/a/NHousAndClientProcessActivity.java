@@ -112,10 +112,10 @@ public class NHousAndClientProcessActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Refreshes the detail each time the screen is restarted. sourceId is taken from
-		// Yj_Coop_HouseID first, then Yj_Coop_ClientID, then sourceId. joinID comes from the
-		// current detail's ID, so the request targets the same cooperation.
-		if(null!=mapDetail){
+		// Refreshes the detail each time the screen is restarted, if it was opened with extras.
+		// sourceId is taken from Yj_Coop_HouseID first, then Yj_Coop_ClientID, then sourceId.
+		// joinID comes from the current detail's ID, so the request targets the same cooperation.
+		if(null!=mapDetail&&null!=getIntent().getExtras()){
 			// Source_Type from the current detail replaces the HorCID extra read in onCreate.
 			houseOrClientID = mapDetail.get("Source_Type");
 			if (getIntent().getExtras().containsKey("Yj_Coop_HouseID")) {// 房源
@@ -1505,6 +1505,9 @@ public class NHousAndClientProcessActivity extends BaseActivity {
 		// Forwards the launching intent's extras with jid added. The detail and the
 		// house-or-client type go over through application state.
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
 		bundle.putString("jid", mapDetail.get("ID"));
 		ZFApplication.getInstance().tempMap=mapDetail;
 		ZFApplication.getInstance().houseType=houseOrClientID;
@@ -1732,6 +1735,9 @@ public class NHousAndClientProcessActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Bundle bundle = getIntent().getExtras();
+					if (bundle == null) {
+						bundle = new Bundle();
+					}
 					bundle.putString("jid", mapDetail.get("ID"));
 					ZFApplication.getInstance().tempMap=mapDetail;
 					ZFApplication.getInstance().houseType=houseOrClientID;

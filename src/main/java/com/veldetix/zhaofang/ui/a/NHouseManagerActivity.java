@@ -428,8 +428,8 @@ public class NHouseManagerActivity extends BaseActivity implements
 	// 进行加载图标监听
 	@Override
 	public void onRefresh() {
-		// Pull-down only resets page to 1 and stops the indicators. No request is sent here.
-		page = 1;
+		// Pull-down reloads page 1 with the current filters and stops the indicators.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -535,6 +535,9 @@ public class NHouseManagerActivity extends BaseActivity implements
 						Toast.makeText(mContext,
 								ConstantsTextConfig.NETWORK_STATE,
 								Toast.LENGTH_LONG).show();
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
@@ -572,6 +575,11 @@ public class NHouseManagerActivity extends BaseActivity implements
 									}
 
 								} else {
+									// An empty first page drops the rows left from the previous
+									// filter before the toast and the no-data view are decided.
+									if (page == 1 && mLinkedList.size() > 0) {
+										mLinkedList.clear();
+									}
 									if (mLinkedList.size() > 0) {
 										Toast.makeText(mContext, "没有更多的数据",
 												Toast.LENGTH_LONG).show();
@@ -582,13 +590,6 @@ public class NHouseManagerActivity extends BaseActivity implements
 										llNodataShow.setVisibility(View.VISIBLE);
 										llCopy.setVisibility(View.GONE);
 									}
-									// An empty first page drops the rows left from the previous
-									// filter and hides the copy bar. The toast check above still
-									// sees the old size.
-									if (page == 1 && mLinkedList.size() > 0) {
-										mLinkedList.clear();
-										llCopy.setVisibility(View.GONE);
-									}
 									xListView.setPullLoadEnable(false);
 								}
 
@@ -597,6 +598,9 @@ public class NHouseManagerActivity extends BaseActivity implements
 								Toast.makeText(mContext,
 										response.get("msg").toString(),
 										Toast.LENGTH_LONG).show();
+								if (page > 1) {
+									page--;
+								}
 							}
 
 						} catch (JSONException e) {

@@ -465,6 +465,7 @@ public class NMyFindHouseActivity extends BaseActivity {
                 }
             }
         }).start();
+        pop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         ivAddNum.startAnimation(animation);
         return pop;
     }

@@ -32,11 +32,13 @@ import com.veldetix.zhaofang.ui.thirdpartyview.XListView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -58,7 +60,7 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
 
     /**
      * Page numbers start at 1. onLoadMore advances this before each request, and fetched pages are
-     * appended to the list, never replaced.
+     * appended to the list; a pull-down clears it and reloads page 1.
      */
     private int page = 1;// 当前页
     /**
@@ -215,8 +217,8 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        // Nothing is reloaded. The posted task only stops both indicators and resets the refresh
-        // time text.
+        page = 1;
+        httpClientList();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -309,24 +311,22 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
                                     statis = ParseJsonUtils.jsonToMap(response
                                             .getString("statis"));
                                     tvIntegral.setText(maps.get("Integral"));
-                                    String levelString = "0";
+                                    Long level = 0L;
                                     try {
-                                        levelString = maps.get("Integral");
+                                        level = Long.parseLong(maps.get("Integral"));
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
-                                    // Integral must be a whole-number string. It drives the five
-                                    // star images through ShowISLevel.
-                                    Long level = Long.parseLong(levelString);
+                                    // Integral is read as a whole number, or 0 when it is not one.
+                                    // It drives the five star images through ShowISLevel.
                                     ShowISLevel starLevel = new ShowISLevel(
                                             imageViews, level);
                                     starLevel.getLevel();
 
                                     Log.i("<===calcData()===>", calcData()+"");
-                                    // Kept on the application instance as an int, so Integral must
-                                    // also fit in an int.
-                                    ZFApplication.getInstance().strIntegral = Integer
-                                            .parseInt(maps.get("Integral"));
+                                    // Kept on the application instance as an int.
+                                    ZFApplication.getInstance().strIntegral = level
+                                            .intValue();
                                 } else {
                                     showToast(response.get("msg").toString());
                                 }
@@ -365,7 +365,7 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
         Log.i("<---NNN--->", degree+"");
         // "#.00" writes values under 1 without a leading zero, e.g. 0.5 becomes ".50".
         // Float.parseFloat still reads that.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         return Float.parseFloat(df.format(degree * 100));
     }
 
@@ -499,7 +499,7 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
                                     // Rounds up to at most two decimals before dfTwo pads the
                                     // result. For example, 4.561 becomes "4.57", and 4.5 becomes
                                     // "4.50".
-                                    NumberFormat nf = NumberFormat.getInstance();
+                                    NumberFormat nf = NumberFormat.getInstance(Locale.US);
                                     nf.setMaximumFractionDigits(2);
                                     nf.setRoundingMode(RoundingMode.UP);
 
@@ -724,12 +724,12 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
         nf.format(selfValue);
         nf.format(maxValue);
 
-        DecimalFormat dfFour = new DecimalFormat("0.0000");// 保留4位小数
+        DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));// 保留4位小数
         // Go by the callers, not the parameter names. The first argument is the gap from the
         // average to the own score, and the second is the gap from the average to the minimum.
         // Example: average 80, own 70, minimum 60 gives 10 / 20 = 0.5, shown as "50.00%". An own
         // score of 90 gives -0.5, which is shown the same way.
-        double result = selfValue / maxValue;
+        double result = maxValue == 0 ? 0 : selfValue / maxValue;
         // 如果结果为负，取绝对值
         if (result < 0) {
             // The direction is lost here. The state text set in getAvgValue carries it.
@@ -780,6 +780,9 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
                         SimpleHUD.dismiss();// 隐藏窗口
+                        if (page > 1) {
+                            page--;
+                        }
                         showToast(ConstantsTextConfig.NETWORK_STATE);
                     }
 
@@ -818,6 +821,9 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
                                 // Runs on every successful response, including empty pages.
                                 honestArchivesAdapter.notifyDataSetChanged();
                             } else {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 showToast(response.get("msg").toString());
                             }
                         } catch (JSONException e) {
@@ -834,6 +840,9 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
      */
     private void arrayListTolinkedList(ArrayList<Map<String, String>> arrayList) {
         Log.i("<---ListSize--->", arrayList.size() + "");
+        if (page == 1 && mLinkedList.size() > 0) {
+            mLinkedList.clear();
+        }
         // 将ArrayList集合存储到LinkedList集合
         for (Map<String, String> map : arrayList) {
             mLinkedList.add(map);

@@ -40,11 +40,13 @@ import com.veldetix.zhaofang.ui.thirdpartyview.XSListView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -161,7 +163,7 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 	 * Gets two-digit, round-up settings in the detail response. It rounds scores before dfTwo pads
 	 * them.
 	 */
-	private NumberFormat nf = NumberFormat.getInstance();
+	private NumberFormat nf = NumberFormat.getInstance(Locale.US);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -394,12 +396,13 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 				// 总积分
 				tvIntegral.setText(myItemData.get("Integral"));
 				String levelString = "0";
+				Long level = 0L;
 				try {
 					levelString = myItemData.get("Integral");
+					level = Long.parseLong(levelString);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				Long level = Long.parseLong(levelString);
 				ShowISLevel starLevel = new ShowISLevel(imageViews, level);
 				starLevel.getLevel(); // 显示星星等级
 			}
@@ -442,12 +445,13 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 		if (myItemData != null) {
 			tvIntegral.setText(myItemData.get("Integral"));
 			String levelString = "0";
+			Long level = 0L;
 			try {
 				levelString = myItemData.get("Integral");
+				level = Long.parseLong(levelString);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			Long level = Long.parseLong(levelString);
 			ShowISLevel starLevel = new ShowISLevel(imageViews, level);
 			starLevel.getLevel(); // 显示星星等级
 		}
@@ -560,7 +564,7 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 		LogCatUtils.i("<---NN--->", countNum + "");
 		float num = (float) successNum / countNum;
 		LogCatUtils.i("<---NNN--->", num + "");
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		return Float.parseFloat(df.format(num * 100));
 	}
 
@@ -711,6 +715,9 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
 				showToast(ConstantsTextConfig.NETWORK_STATE);
+				if(pageEvaluate>1){
+					pageEvaluate--;
+				}
 			}
 
 			@Override
@@ -721,9 +728,11 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 				try {
 					if (response.getBoolean("issucc")) {
 						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
-						// The target list and the empty hint are picked by tabType when the
-						// response arrives, not by which request it answers.
+						// The target list and the empty hint are those of the request this
+						// response answers, not of the tab current when it arrives.
 						if (tempArrayList.size() > 0) {
+							String curTab = tabType;
+							tabType = "EVALUATE";
 							// 隐藏空的提示框
 							if ("HOUS".equals(tabType)) {
 								ll_data_1.setVisibility(View.GONE);
@@ -734,6 +743,7 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 							}
 							// 调用数据加入方法
 							arrayListTolinkedList(tempArrayList);
+							tabType = curTab;
 							// Any non-empty page keeps pull-to-load on here. The house and client
 							// lists require a full page instead.
 							xListView.setPullLoadEnable(true);
@@ -753,6 +763,9 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 						evaluationAdapter.notifyDataSetChanged();
 					} else {
 						showToast(response.get("msg").toString());
+						if(pageEvaluate>1){
+							pageEvaluate--;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -899,12 +912,12 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 	@SuppressLint("NewApi")
 	public String bFSJS(final double numerator, final double denominator) {
 		final DecimalFormat dfTwo = new DecimalFormat("0.00");
-		final DecimalFormat dfFour = new DecimalFormat("0.0000");
+		final DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(3);
 		nf.setRoundingMode(RoundingMode.UP);
 
-		double result = numerator / denominator;
+		double result = denominator == 0 ? 0 : numerator / denominator;
 		if (result < 0) {
 			result = Math.abs(result);
 		}
@@ -946,6 +959,9 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					SimpleHUD.dismiss();
 					showToast(ConstantsTextConfig.NETWORK_STATE);
+					if(pageClient>1){
+						pageClient--;
+					}
 				}
 
 				@Override
@@ -959,6 +975,8 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 						if (response.getBoolean("issucc")) {
 							ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 							if (tempArrayList.size() > 0) {
+								String curTab = tabType;
+								tabType = "CLIENT";
 								// 隐藏空的提示框
 								if ("HOUS".equals(tabType)) {
 									ll_data_1.setVisibility(View.GONE);
@@ -969,6 +987,7 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 								}
 								// 调用数据加入方法
 								arrayListTolinkedList(tempArrayList);
+								tabType = curTab;
 
 								LogCatUtils.i("列表", tempArrayList.size() + "");
 								// More than 8 items, i.e. a full page of pageSizeClient 9, means
@@ -993,6 +1012,9 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 							clientAdapter.notifyDataSetChanged();
 						} else {
 							showToast(response.get("msg").toString());
+							if(pageClient>1){
+								pageClient--;
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1037,6 +1059,9 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					SimpleHUD.dismiss();
 					showToast(ConstantsTextConfig.NETWORK_STATE);
+					if(pageHous>1){
+						pageHous--;
+					}
 				}
 
 				@Override
@@ -1050,6 +1075,8 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 						if (response.getBoolean("issucc")) {
 							ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 							if (tempArrayList.size() > 0) {
+								String curTab = tabType;
+								tabType = "HOUS";
 
 								// 隐藏空的提示框
 								if ("HOUS".equals(tabType)) {
@@ -1061,6 +1088,7 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 								}
 								// 调用数据加入方法
 								arrayListTolinkedList(tempArrayList);
+								tabType = curTab;
 
 								LogCatUtils.i("列表", tempArrayList.size() + "");
 								// More than 8 items, i.e. a full page of pageSizeHous 9, means
@@ -1085,6 +1113,9 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 							houseAdapter.notifyDataSetChanged();
 						} else {
 							showToast(response.get("msg").toString());
+							if(pageHous>1){
+								pageHous--;
+							}
 						}
 
 					} catch (JSONException e) {

@@ -192,6 +192,9 @@ public class NShowTakeLookLogListActivity extends BaseActivity implements XSList
                                 errorResponse);
                         SimpleHUD.dismiss();
                         showToast(ConstantsTextConfig.NETWORK_STATE);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -237,6 +240,9 @@ public class NShowTakeLookLogListActivity extends BaseActivity implements XSList
                                 addTakeLookLogAdapter.notifyDataSetChanged();
                             } else {
                                 showToast(response.get("msg").toString());
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

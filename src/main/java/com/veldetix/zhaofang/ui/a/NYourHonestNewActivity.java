@@ -49,12 +49,14 @@ import com.veldetix.zhaofang.ui.thirdpartyview.XSListView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -176,7 +178,7 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
     
     /**强制转换精度**/
     private DecimalFormat dfTwo = new DecimalFormat("0.00");//保留2位小数
-    private NumberFormat nf=NumberFormat.getInstance();
+    private NumberFormat nf=NumberFormat.getInstance(Locale.US);
     
     // 每次页面重启，判断，自己不要显示底部操作栏
     @Override
@@ -565,14 +567,14 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 				tvIntegral.setText(myItemData.get("Integral"));
 				//诚信等级进行控制
 				String levelString = "0";
+				// An Integral that is not a whole number leaves the level at 0.
+				Long level=0L;
 				try{
 					levelString = myItemData.get("Integral");
+					level=Long.parseLong(levelString);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 				}
-				// Integral must hold a whole number. parseLong runs outside the try, so a
-				// non-numeric value propagates to the caller.
-				Long level=Long.parseLong(levelString);
 				ShowISLevel starLevel = new ShowISLevel(imageViews, level);
 				starLevel.getLevel();
 	        }
@@ -664,8 +666,8 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 	@Override
 	public void onLoadMore() {
 		if("HOUS".equals(tabType)){
-			// Page numbers only grow here and are reset to 1 by onRefresh. Each page asks for 9
-			// rows.
+			// Page numbers grow here, step back when the request fails, and are reset to 1 by
+			// onRefresh. Each page asks for 9 rows.
 			pageHous++;
 			getDataType = "load";
 			getDataHouse();
@@ -716,7 +718,7 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 		LogCatUtils.i("<---NN--->", ""+countNum);
 		float num = (float)successNum/(float)countNum;
 		LogCatUtils.i("<---NNN--->", ""+num);
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		return Float.parseFloat(df.format(num*100)); 
 	}
 	
@@ -913,6 +915,9 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 				Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 			SimpleHUD.dismiss();
+			if(pageEvaluate>1){
+				pageEvaluate--;
+			}
 			showToast(ConstantsTextConfig.NETWORK_STATE);
 		}
 		@Override
@@ -925,20 +930,23 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 				if(response.getBoolean("issucc")){
 					ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 					if(tempArrayList.size()>0){
+						String shownType = tabType;
+						tabType = "EVALUATE";
 						if("HOUS".equals(tabType)){
-							// Hides the empty-state view of the tab currently shown.
+							// Hides the empty-state view of the tab this response answers.
 							ll_data_1.setVisibility(View.GONE);
 						}else if("CLIENT".equals(tabType)){
 							ll_data_2.setVisibility(View.GONE);
 						}else if("EVALUATE".equals(tabType)){
 							ll_data_5.setVisibility(View.GONE);
 						}
+						tabType = shownType;
 						
 						if(tempArrayList.size()>8)
 							xListView.setPullLoadEnable(true);
 						else
 							xListView.setPullLoadEnable(false);
-						arrayListTolinkedList(tempArrayList);
+						arrayListTolinkedList("EVALUATE", tempArrayList);
 						xListView.setPullLoadEnable(true);
 						LogCatUtils.i("列表", tempArrayList.size()+"");
 					}else{
@@ -955,6 +963,9 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 					}
 					evaluationAdapter.notifyDataSetChanged();
 				} else {
+						if(pageEvaluate>1){
+							pageEvaluate--;
+						}
 						showToast(response.get("msg").toString());
 				}
 			} catch (JSONException e) {
@@ -1101,15 +1112,14 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 	public String bFSJS(double f1,double f2)
 	{
 		DecimalFormat dfTwo = new DecimalFormat("0.00");//保留2位小数
-		DecimalFormat dfFour = new DecimalFormat("0.0000");//保留4位小数
+		DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));//保留4位小数
 		NumberFormat nf=NumberFormat.getInstance();
 		nf.setMaximumFractionDigits(3);
 		nf.setRoundingMode(RoundingMode.UP);
 		
 		// The sign is dropped, so a score above the average also shows a positive percentage; the
-		// direction comes from the state text set by calcScore. When f2 is 0, double division
-		// gives infinity or NaN rather than throwing.
-		double d=f1/f2;
+		// direction comes from the state text set by calcScore. When f2 is 0 the ratio is 0.
+		double d=f2==0?0:f1/f2;
 		if(d<0){
 			d =Math.abs(d);
 		}
@@ -1154,6 +1164,9 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 				Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 			SimpleHUD.dismiss();
+			if(pageClient>1){
+				pageClient--;
+			}
 			showToast(ConstantsTextConfig.NETWORK_STATE);
 		}
 		@Override
@@ -1166,6 +1179,8 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 				if(response.getBoolean("issucc")){
 					ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 					if(tempArrayList.size()>0){
+						String shownType = tabType;
+						tabType = "CLIENT";
 						if("HOUS".equals(tabType)){
 							ll_data_1.setVisibility(View.GONE);
 						}else if("CLIENT".equals(tabType)){
@@ -1173,12 +1188,13 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 						}else if("EVALUATE".equals(tabType)){
 							ll_data_5.setVisibility(View.GONE);
 						}
+						tabType = shownType;
 						
 						if(tempArrayList.size()>8)
 							xListView.setPullLoadEnable(true);
 						else
 							xListView.setPullLoadEnable(false);
-						arrayListTolinkedList(tempArrayList);
+						arrayListTolinkedList("CLIENT", tempArrayList);
 						
 						
 						LogCatUtils.i("列表", tempArrayList.size()+"");
@@ -1194,6 +1210,9 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 					}
 					clientAdapter.notifyDataSetChanged();
 				} else {
+						if(pageClient>1){
+							pageClient--;
+						}
 						showToast(response.get("msg").toString());
 				}
 			} catch (JSONException e) {
@@ -1348,6 +1367,9 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if(pageHous>1){
+					pageHous--;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
 			@Override
@@ -1360,6 +1382,8 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 					if(response.getBoolean("issucc")){
 						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 						if(tempArrayList.size()>0){
+							String shownType = tabType;
+							tabType = "HOUS";
 							if("HOUS".equals(tabType)){
 								ll_data_1.setVisibility(View.GONE);
 							}else if("CLIENT".equals(tabType)){
@@ -1367,13 +1391,14 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 							}else if("EVALUATE".equals(tabType)){
 								ll_data_5.setVisibility(View.GONE);
 							}
+							tabType = shownType;
 							// A full page is 9 rows, so more than 8 items means another page may
 							// exist. Fewer turns pull-to-load off.
 							if(tempArrayList.size()>8)
 								xListView.setPullLoadEnable(true);
 							else
 								xListView.setPullLoadEnable(false);
-							arrayListTolinkedList(tempArrayList);
+							arrayListTolinkedList("HOUS", tempArrayList);
 							LogCatUtils.i("列表", tempArrayList.size()+"");
 						}else{
 							if("HOUS".equals(tabType)){
@@ -1387,6 +1412,9 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 						}
 						houseAdapter.notifyDataSetChanged();
 					} else {
+							if(pageHous>1){
+								pageHous--;
+							}
 							showToast(response.get("msg").toString());
 					}
 				} catch (JSONException e) {
@@ -1404,7 +1432,7 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 	 * @description 把数据集合存储到LinkedList集合中，便于加载
 	 */
 	private void arrayListTolinkedList(ArrayList<Map<String, String>> arrayList){
-		// Rows go to the list of the tab shown when the response is handled.
+		// Rows go to the list named by tabType.
 		if("HOUS".equals(tabType)){
 			// Page 1 always replaces the list, so repeated page-1 responses or a refresh never
 			// leave rows twice.
@@ -1455,6 +1483,13 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 				}
 			}
 		}
+	}
+
+	private void arrayListTolinkedList(String type, ArrayList<Map<String, String>> arrayList){
+		String shownType = tabType;
+		tabType = type;
+		arrayListTolinkedList(arrayList);
+		tabType = shownType;
 	}
 
 	@Override

@@ -193,11 +193,12 @@ public class OpinionFeedbackActivity extends BaseActivity{
 					  msg="请输入正确的手机号或email";
 				  }
 				  
-			  }else if(edtOpinion.getText().toString().trim()==null||"".equals(edtOpinion.getText().toString().trim()))
+			  }
+			  if("".equals(msg)&&(edtOpinion.getText().toString().trim()==null||"".equals(edtOpinion.getText().toString().trim())))
 			  {
 				  msg="请输入您的宝贵意见";
 			  }
-			  else if(edtOpinion.getText().toString().trim()!=null&&!"".equals(edtOpinion.getText().toString().trim())
+			  else if("".equals(msg)&&edtOpinion.getText().toString().trim()!=null&&!"".equals(edtOpinion.getText().toString().trim())
 					  &&edtOpinion.getText().toString().trim().length()<10)
 			  {
 				  

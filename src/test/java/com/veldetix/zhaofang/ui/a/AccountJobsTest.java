@@ -434,7 +434,7 @@ public class AccountJobsTest {
 	public void sendFeedback() {
 		Host.registerAndLogin(app, Host.newMobile(), "secret");
 		OpinionFeedbackActivity screen = start(OpinionFeedbackActivity.class);
-		type(screen, R.id.edt_opinion, "列表加载慢");
+		type(screen, R.id.edt_opinion, "列表加载慢，翻页时常常卡住");
 		type(screen, R.id.edt_emailandnum, "agent-at-example");
 		click(screen, R.id.btn_com);
 		assertEquals("请输入正确的手机号或email", ShadowToast.getTextOfLatestToast());

@@ -287,7 +287,7 @@ public class RegisterCertificateOneActivity extends BaseActivity {
     	// file is read instead), and 3 is the preview result carrying bitmap bytes.
     	if (requestCode == 1 && data != null ) {
     		startPhotoZoom(data.getData(), null);
-    	} else if (requestCode == 2) {
+    	} else if (requestCode == 2 && resultCode == RESULT_OK) {
     		File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
     		startPhotoZoom(Uri.fromFile(temp), temp);
     	} else if(requestCode == 3 && data != null) {

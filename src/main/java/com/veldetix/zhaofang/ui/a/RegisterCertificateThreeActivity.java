@@ -179,9 +179,11 @@ public class RegisterCertificateThreeActivity extends BaseActivity {
 						editor.commit();
 						httpClient();
 					}else{
+						SimpleHUD.dismiss();
 						showToast("照片上传失败:"+map.get("msg"));
 					}
 				}else{
+					SimpleHUD.dismiss();
 					showToast("照片上传失败,请重试");
 					LogCatUtils.e("上传图片","照片上传失败！！！");
 				}
@@ -376,7 +378,7 @@ public class RegisterCertificateThreeActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && data != null) {
 			startPhotoZoom(data.getData(),null);
-		} else if(requestCode == 2){  
+		} else if(requestCode == 2 && resultCode == RESULT_OK){  
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			startPhotoZoom(Uri.fromFile(temp),temp);
 		} else if (resultCode == 3 && requestCode == 3 && data != null) {

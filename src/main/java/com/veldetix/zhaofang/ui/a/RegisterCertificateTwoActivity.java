@@ -327,7 +327,7 @@ public class RegisterCertificateTwoActivity extends BaseActivity {
 		// is saved.
 		if (requestCode == 1 && data != null) {
 			startPhotoZoom(data.getData(), null);
-		} else if (requestCode == 2) {
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			startPhotoZoom(Uri.fromFile(temp), temp);
 		} else if (resultCode == 3 && data != null) {

@@ -207,6 +207,9 @@ public class RegisterOneActivity extends BaseActivity {
 			if (data != null && data.getExtras() != null) {
 				if (data.getExtras().getString("Value") != null && !"".equals(data.getExtras().getString("Value"))) {
 					strArea = data.getExtras().getString("Value");
+					// The business area belongs to the area just picked, so an earlier one is dropped.
+					strBusinessArea = "";
+					strBusinessAreaName = "";
 				}
 				if (data.getExtras().getString("Name") != null && !"".equals(data.getExtras().getString("Name"))) {
 					strAreaName = data.getExtras().getString("Name");
@@ -970,6 +973,10 @@ public class RegisterOneActivity extends BaseActivity {
 						friendsIds = friendIds.substring(0, friendIds.length() - 1);
 						housesIds = houseIds.length() > 0 ? houseIds.substring(0, houseIds.length() - 1) : "";
 						addFriends(friendsIds, "");
+					}
+					else if (houseIds.length() > 1) {
+						housesIds = houseIds.substring(0, houseIds.length() - 1);
+						address();
 					}
 					else {
 						if (dialog != null) {

@@ -60,6 +60,7 @@ public class SelectCompanyActivity extends BaseActivity implements
 	private SharedPreferences mSharedPreferences;
 	private String hua = "";
 	private String firString = "";
+	private int requestSeq = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -243,6 +244,7 @@ public class SelectCompanyActivity extends BaseActivity implements
 
 	public void httpClientHouseData() {
 		AsyncHttpClient clicent = new AsyncHttpClient();
+		final int seq = ++requestSeq;
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(this);
 		// Negating obj2.compareTo(obj1) gives the same ascending key order as natural String
 		// ordering, so parameters reach encryptParames sorted by name.
@@ -309,6 +311,9 @@ public class SelectCompanyActivity extends BaseActivity implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						SimpleHUD.dismiss();
+						if (seq != requestSeq) {
+							return;
+						}
 						LogCatUtils.i("楼盘联想<agent.company.list>", response.toString());
 						try {
 							if (response.getBoolean("issucc")) {

@@ -62,6 +62,7 @@ public class SelectStoresActivity extends BaseActivity implements XSListView.IXL
 	 */
 	private String hua="",firString="";//1.代表搜索所有门店自带地点定位,2.代表搜索关键字门店
 	private int num;
+	private int requestSeq;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -260,6 +261,7 @@ public class SelectStoresActivity extends BaseActivity implements XSListView.IXL
 			}
 		}
 		RequestParams params = HttpParamesEncrypt.encryptParames(map, this);
+		final int seq = ++requestSeq;
 		clicent.setCookieStore(myCookieStore);
 		clicent.post(ConstantsConfig.APP_COMMON_API, params, new JsonHttpResponseHandler() {
 			@Override
@@ -279,7 +281,7 @@ public class SelectStoresActivity extends BaseActivity implements XSListView.IXL
 						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items").toString());
 						// Results are appended after whatever houseList already holds, so they
 						// come after the typed-text row.
-						if (tempArrayList.size() > 0) {
+						if (tempArrayList.size() > 0 && seq == requestSeq) {
 							for (Map<String, String> map : tempArrayList) {
 								houseList.add(map);
 							}

@@ -34,8 +34,8 @@ public class StoreHtmlWebViewActivity extends Activity {
 	private ProgressWebView mWebView;
 	
 	/**
-	 * Filled only when no "link" extra is given. When a link is opened, it stays empty and the
-	 * share text and share URL carry no store address.
+	 * Holds the "link" extra when one is given, otherwise the store URL built from the stored id.
+	 * The share text and share URL carry this address.
 	 */
 	String strZFWStoreURL = "";
 
@@ -98,7 +98,7 @@ public class StoreHtmlWebViewActivity extends Activity {
 		mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (url == null || !url.startsWith("http://"))  return;
+                if (url == null || !(url.startsWith("http://") || url.startsWith("https://")))  return;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
@@ -113,6 +113,7 @@ public class StoreHtmlWebViewActivity extends Activity {
 
 		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("link")) {
 			String strLink = getIntent().getExtras().getString("link");
+			strZFWStoreURL = strLink;
 			mWebView.loadUrl(strLink);
 		} else {
 			// Without a stored "myid" the built URL has an empty id in both places.
@@ -145,12 +146,14 @@ public class StoreHtmlWebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		// When history exists, back goes one page back and true consumes the key; in every other
-		// case the activity finishes.
+		// When history exists, back goes one page back and true consumes the key; otherwise back
+		// finishes the activity and other keys are passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
 			mWebView.goBack();
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;

@@ -399,6 +399,9 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
                                       Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     SimpleHUD.dismiss();
+                    if(page>1){
+                        page=page-1;
+                    }
                     showToast(ConstantsTextConfig.NETWORK_STATE);
                 }
 
@@ -413,13 +416,16 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
                             // 消息列表返回
 
                             ArrayList<Map<String,String>> tempArrayList= ParseJsonUtils.jsonToList(response.getString("items"));
-                            // Only a non-empty page is merged. An empty page leaves the list
-                            // untouched and turns off pull-to-load.
+                            // Only a non-empty page is merged. An empty first page clears the
+                            // list, and any empty page turns off pull-to-load.
                             if(tempArrayList.size()>0){
                                 arrayListTolinkedList(tempArrayList);
                                 xListView.setPullLoadEnable(true);
                                 LogCatUtils.i("列表", tempArrayList.size()+"");
                             }else{
+                                if(page==1){
+                                    mLinkedList.clear();
+                                }
                                 // The toast text depends on whether earlier pages already filled
                                 // the list.
                                 if(mLinkedList.size()>0){
@@ -473,8 +479,8 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back on failure or on an empty
-        // result.
+        // page is advanced before the request. It is rolled back on a network failure, but not on
+        // an empty result.
         page=page+1;
         httpMsgInBoxList();
         mHandler.postDelayed(new Runnable() {

@@ -274,15 +274,19 @@ public class UpdateMessageActivity extends BaseActivity implements XSListView.IX
 		// empty until the response fills it.
 		if("ALL".equals(tabType)){
 			mLinkedListAll.clear();
+			pageAll = 1;
 			httpMsgInBoxList();
 		}else if("COOP".equals(tabType)){
 			mLinkedListCoop.clear();
+			pageCoop = 1;
 			httpMsgInBoxList();
 		}else if("TRADE".equals(tabType)){
 			mLinkedListTrade.clear();
+			pageTrade = 1;
 			httpMsgInBoxList();
 		}else if("FRIEND".equals(tabType)){
 			mLinkedListFriend.clear();
+			pageFriend = 1;
 			httpMsgInBoxList();
 		}
 		bindListView();
@@ -499,6 +503,7 @@ public class UpdateMessageActivity extends BaseActivity implements XSListView.IX
 
 			RequestParams params = HttpParamesEncrypt.encryptParames(map, this);
 
+			final String requestTabType = tabType;
 			clicent.setCookieStore(myCookieStore);
 			clicent.post(ConstantsConfig.APP_COMMON_API, params, new JsonHttpResponseHandler() {
 				@Override
@@ -512,6 +517,9 @@ public class UpdateMessageActivity extends BaseActivity implements XSListView.IX
 					super.onSuccess(statusCode, headers, response);
 					LogCatUtils.i("消息<" + apiInBox + ">:", "" + response);
 					SimpleHUD.dismiss();
+					if (!requestTabType.equals(tabType)) {
+						return;
+					}
 					try {
 						if (response.getBoolean("issucc")) {
 

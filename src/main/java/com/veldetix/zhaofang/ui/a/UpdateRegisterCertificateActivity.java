@@ -178,6 +178,7 @@ public class UpdateRegisterCertificateActivity extends BaseActivity{
 					httpClient();
 				}
 				else{
+					SimpleHUD.dismiss();
 					showToast("照片上传失败,请重试");
 					LogCatUtils.e("上传图片", "照片上传失败！！！");
 				}
@@ -381,7 +382,7 @@ public class UpdateRegisterCertificateActivity extends BaseActivity{
 			startPhotoZoom(data.getData(), null);
 		}
 		//拍照
-		else if (requestCode == 2) {
+		else if (requestCode == 2 && resultCode == RESULT_OK) {
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			startPhotoZoom(Uri.fromFile(temp), temp);
 		}

@@ -42,11 +42,13 @@ import io.jchat.android.tools.zfw.JIMSendMsgUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -212,8 +214,9 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 	// 下拉刷新上拉加载
 	@Override
 	public void onRefresh() {
-		// Refresh reloads nothing; the zero delay only posts the stop to the handler so it runs
-		// after the callback returns.
+		page = 1;
+		httpClientList();
+		// The zero delay only posts the stop to the handler so it runs after the callback returns.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -321,9 +324,9 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 						professionalQuality = myItemData.get("Professional_Quality").toString();
 						sincere = myItemData.get("Sincere").toString();
 
-						txtHonestyNum.setText(dfTwo.format(Double.parseDouble(myItemData.get("Enthusiasm"))));
-						txtZealNum.setText(dfTwo.format(Double.parseDouble(myItemData.get("Professional_Quality"))));
-						txtMajorNum.setText(dfTwo.format(Double.parseDouble(myItemData.get("Sincere"))));
+						txtHonestyNum.setText(dfTwo.format(Double.parseDouble(myItemData.get("Sincere"))));
+						txtZealNum.setText(dfTwo.format(Double.parseDouble(myItemData.get("Enthusiasm"))));
+						txtMajorNum.setText(dfTwo.format(Double.parseDouble(myItemData.get("Professional_Quality"))));
 
 						FinalBitmap.create(YourHonestArchivesActivity.this).display(ivHeadImage, myItemData.get("Image"), ivHeadImage.getWidth(), ivHeadImage.getHeight(), null, null);
 						tvUserName.setText(myItemData.get("Name"));
@@ -342,15 +345,15 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 
 						/** 信用等级 */
 						String str = "0";
+						// An Integral that is not a whole number leaves the level at 0.
+						Long num = 0L;
 						try {
 							str = myItemData.get("Integral");
+							num = Long.parseLong(str);
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
 
-						// "Integral" must be a whole-number string. A null or decimal value throws
-						// here, because the parse sits outside the try above.
-						Long num = Long.parseLong(str);
 						ShowISLevel showISLevel = new ShowISLevel(imageViews, num);
 						showISLevel.getLevel();
 
@@ -396,7 +399,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 		}
 		float NNN = (float)N / NN;
 		System.out.println("<---NNN--->" + NNN);
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		return Float.parseFloat(df.format(NNN * 100));
 	}
 	
@@ -525,20 +528,22 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 	/** 与他人比较百分比 */
 	@SuppressLint("NewApi")
 	public String bFSJS(double rationNum, double ration) {
-		// Default-locale NumberFormat groups thousands and may use a comma decimal. The
-		// parseDouble calls below need plain "0.5"-style text, so inputs must stay under 1000 in a
-		// '.'-decimal locale.
-		NumberFormat nf = NumberFormat.getInstance();
+		// NumberFormat uses a fixed '.'-decimal locale without grouping, because the parseDouble
+		// calls below need plain "0.5"-style text.
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(2);
 		// UP rounds away from zero at two places, e.g. 0.3331 becomes "0.34".
 		nf.setRoundingMode(RoundingMode.UP);
 
 		String param1 = nf.format(rationNum);
 		String param2 = nf.format(ration);
-		DecimalFormat dfFour = new DecimalFormat("0.0000");
-		// A zero divisor yields Infinity or NaN, which dfFour cannot turn back into a parsable
-		// number.
+		DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
+		// A zero divisor yields Infinity or NaN, which is shown as zero.
 		double param3 = Double.parseDouble(param1) / Double.parseDouble(param2);
+		if (Double.isNaN(param3) || Double.isInfinite(param3)) {
+			param3 = 0;
+		}
 
 		// 去掉负号
 		if (param3 < 0.0000000001) {
@@ -573,8 +578,8 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 			map.put("code", mSharedPreferences.getString("code", ""));
 		}
 
-		// page starts at 1 and is raised before each load-more call. pageSize 9 is sent as
-		// "limit".
+		// page starts at 1 and is raised before each load-more call, and lowered again when that
+		// request fails. pageSize 9 is sent as "limit".
 		map.put("id", yourID);
 		map.put("type", "0");
 		map.put("page", page + "");
@@ -589,6 +594,9 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if (page > 1) {
+					page--;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
 
@@ -600,8 +608,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 				try {
 					if (response.getBoolean("issucc")) {
 						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
-						// Results are appended and never cleared, so each page adds to the
-						// existing rows.
+						// Page 1 replaces the rows; each later page adds to them.
 						if (tempArrayList.size() > 0) {
 							arrayListTolinkedList(tempArrayList);
 							lvHonestachives.setPullLoadEnable(true);
@@ -617,6 +624,9 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 						}
 						honestArchivesAdapter.notifyDataSetChanged();
 					} else {
+						if (page > 1) {
+							page--;
+						}
 						showToast(response.get("msg").toString());
 					}
 				} catch (JSONException e) {
@@ -629,6 +639,9 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 	/** 数组集合转换为链表 */
 	private void arrayListTolinkedList(ArrayList<Map<String, String>> arrayList) {
 		System.out.println("<---ListSize--->" + arrayList.size());
+		if (page == 1 && mLinkedList.size() > 0) {
+			mLinkedList.clear();
+		}
 		for (Map<String, String> map : arrayList) {
 			mLinkedList.add(map);
 		}

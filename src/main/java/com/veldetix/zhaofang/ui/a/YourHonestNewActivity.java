@@ -48,12 +48,14 @@ import com.veldetix.zhaofang.ui.thirdpartyview.XSListView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -104,7 +106,7 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 	private String avgHonesty="",avgZeal="",avgExpertise="",minHonesty="",minZeal="",minExpertise="",
 					enthusiasm="",professionalQuality="",sincere="";
 	private DecimalFormat dfTwo=new DecimalFormat("0.00");
-	private NumberFormat nf=NumberFormat.getInstance();
+	private NumberFormat nf=NumberFormat.getInstance(Locale.US);
 	
 	private TextView tvZealState,tvExpertiseState,tvSuccessCoop,tvSuccessRate,tvIntegral, tvZeal,txtZealNum,txtHonestyNum,txtMajorNum,
 					txtHonestyState,tvHonesty,tvDisputes,tvFalse,tvMalicious,tvCoophour,tvCoopclient,tvCompanyName,
@@ -427,9 +429,7 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 				tvMalicious.setText("-"+mapHonest.get("maliciouscompetition"));
 				// nf allows at most two decimals and rounds up, then dfTwo pads to two decimals.
 				// For example, "4.123" gives "4.13", and "4.1" gives "4.1" and then "4.10". nf
-				// also inserts grouping separators, so a value of 1000 or more formats as "1,000",
-				// which parseDouble rejects. The round trip also relies on the default locale
-				// using "." for decimals.
+				// uses a fixed '.'-decimal locale without grouping, so parseDouble reads it back.
 				txtZealNum.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Enthusiasm"))))));
 				txtMajorNum.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Professional_Quality"))))));
 				txtHonestyNum.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Sincere"))))));
@@ -438,15 +438,15 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 				//诚信分
 				tvIntegral.setText(myItemData.get("Integral"));
 				String levelString = "0";
+				// An Integral that is not a whole number leaves the level at 0.
+				Long level = 0L;
 				try{
 					levelString = myItemData.get("Integral");
+					level = Long.parseLong(levelString);
 					}
 				catch (NumberFormatException e){
 					e.printStackTrace();
 					}	
-				// Integral must be a whole-number string. parseLong throws for null, empty or
-				// decimal text.
-				Long level = Long.parseLong(levelString);
 				ShowISLevel starLevel = new ShowISLevel(imageViews, level);
 				starLevel.getLevel();	
 			}
@@ -466,8 +466,8 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 	{
 		switch (selectItem) {
 		case 0:
-			// tabType decides which page refresh and load-more act on and which list new rows go
-			// into. It must change together with the tab highlight.
+			// tabType decides which page refresh and load-more act on. It must change together
+			// with the tab highlight.
 			tabType="HOUS";
 			txt_bq_hous.setTextColor(getResources().getColor(R.color.theme_color));
 			txt_bq_client.setTextColor(getResources().getColor(R.color.deep_text_color));
@@ -595,7 +595,7 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 	LogCatUtils.i("<---NNN--->",""+N_div_NN);
 	// 6/10 becomes 60, then "60.00", then 60.0, shown as "60.0%". 1/3 gives "33.33". Below 1% the
 	// pattern drops the leading zero, e.g. ".50", which parseFloat still reads.
-	DecimalFormat df=new DecimalFormat("#.00");
+	DecimalFormat df=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 	return Float.parseFloat(df.format(N_div_NN*100));
 	}
 
@@ -683,6 +683,7 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 											// reaches initListView(2), which formats the three
 											// scores with it.
 											nf.setMaximumFractionDigits(2);  
+											nf.setGroupingUsed(false);
 											nf.setRoundingMode(RoundingMode.UP);
 											FinalBitmap.create(YourHonestNewActivity.this).display(ivHeadImage,myItemData.get("Image") ,ivHeadImage.getWidth(),ivHeadImage.getHeight(),null,null);
 											//沟通用的手机号
@@ -810,10 +811,9 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 									// rows already exist.
 									if (tempArrayList.size() > 0)
 									{
-										// Rows go to the list of the tab selected when the reply
-										// arrives, chosen by tabType, not to the tab that made the
-										// request.
-										arrayListTolinkedList(tempArrayList);
+										// Rows go to the evaluation list, whichever tab is
+										// selected when the reply arrives.
+										mergeRows("EVALUATE", tempArrayList);
 										xListView.setPullLoadEnable(true);
 										LogCatUtils.i("列表", tempArrayList.size() + "");
 									} 
@@ -891,9 +891,9 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 	//诚信信息分值显示
 	private void bindHZE(){
 		// This needs mapHZE from getAvgValue and the member's three scores from the detail reply.
-		// If the scores are still empty strings, parseDouble below throws. Visiting the evaluation
+		// Nothing is bound until the detail reply has arrived. Visiting the evaluation
 		// tab again rebuilds the header and binds again.
-		if(mapHZE!=null){
+		if(mapHZE!=null && myItemData!=null){
 			avgHonesty=mapHZE.get("avg_honesty").toString();
 			avgZeal=mapHZE.get("avg_zeal").toString();
 			avgExpertise=mapHZE.get("avg_expertise").toString();
@@ -970,7 +970,7 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 	 @SuppressLint("NewApi")
 	public String bFSJS(double numerator,double denominator){  
 		    //百分比格式，后面不足2位和4位的补0  
-		    DecimalFormat dfTwo=new DecimalFormat("0.00");DecimalFormat dfFour=new DecimalFormat("0.0000");
+		    DecimalFormat dfTwo=new DecimalFormat("0.00");DecimalFormat dfFour=new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		    NumberFormat nf=NumberFormat.getInstance();  
 		    nf.setMaximumFractionDigits(3);  
 		    nf.setRoundingMode(RoundingMode.UP);
@@ -978,9 +978,12 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 		    if(result < 0){
 		    	result = Math.abs(result);
 		    }
+		    if (Double.isNaN(result) || Double.isInfinite(result)) {
+		    	result = 0;
+		    }
 		    // The ratio is formatted to four decimals first, then two, so 0.333333 becomes
-		    // "33.3333" and then "33.33%". A zero denominator gives an infinite or NaN result
-		    // whose formatted text Double.parseDouble cannot read back.
+		    // "33.3333" and then "33.33%". A zero denominator gives an infinite or NaN result,
+		    // which is shown as zero.
 		    String percentString=dfFour.format(result*100);
 		    return dfTwo.format(Double.parseDouble(percentString))+"%";  
 	}
@@ -1037,7 +1040,7 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 								ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 								if (tempArrayList.size() > 0)
 								{
-									arrayListTolinkedList(tempArrayList);
+									mergeRows("CLIENT", tempArrayList);
 									xListView.setPullLoadEnable(true);
 									LogCatUtils.i("列表", tempArrayList.size() + "");
 								} 
@@ -1213,7 +1216,7 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 											ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));//["items"]
 											if (tempArrayList.size() > 0)
 											{
-												arrayListTolinkedList(tempArrayList);
+												mergeRows("HOUS", tempArrayList);
 												xListView.setPullLoadEnable(true);
 												LogCatUtils.i("列表",tempArrayList.size() + "");
 											} 
@@ -1248,6 +1251,14 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 				showToast("非法操作"); 
 				SimpleHUD.dismiss();
 			}
+	}
+	//按请求的页签合并数据
+	private void mergeRows(String type, ArrayList<Map<String, String>> rows)
+	{
+		String shownTab = tabType;
+		tabType = type;
+		arrayListTolinkedList(rows);
+		tabType = shownTab;
 	}
 	//List曾加数据
 	private void arrayListTolinkedList(ArrayList<Map<String, String>> arrayList)

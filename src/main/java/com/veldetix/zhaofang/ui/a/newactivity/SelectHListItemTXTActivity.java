@@ -199,6 +199,9 @@ public class SelectHListItemTXTActivity extends BaseActivity implements
 									errorResponse);
 
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page--;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -234,6 +237,9 @@ public class SelectHListItemTXTActivity extends BaseActivity implements
 									mSelectHouseManagerAdapter
 											.notifyDataSetChanged();
 								} else {
+									if (page > 1) {
+										page--;
+									}
 									showToast(response.get("msg").toString());
 								}
 							} catch (JSONException e) {
@@ -255,10 +261,9 @@ public class SelectHListItemTXTActivity extends BaseActivity implements
 		for (Map<String, String> map : arrayList) {
 			if (getDataType != null) {
 				if ("refresh".equals(getDataType)) {
-					// With "refresh", each item goes to the front, so a batch A,B,C ends up as
-					// C,B,A. With "load", items are appended in response order. Only initData sets
-					// "refresh", because onRefresh also sets "load".
-					mLinkedList.addFirst(map);
+					// With "refresh" and with "load", items are appended in response order. Only
+					// initData sets "refresh", because onRefresh also sets "load".
+					mLinkedList.add(map);
 				} else if ("load".equals(getDataType)) {
 					mLinkedList.add(map);
 				}

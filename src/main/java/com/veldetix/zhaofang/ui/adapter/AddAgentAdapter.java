@@ -134,6 +134,7 @@ public class AddAgentAdapter extends BaseAdapter{
 				viewHolder.iv_showFriends.setVisibility(View.VISIBLE);
 				viewHolder.iv_showFriends.setBackgroundResource(R.drawable.correct);
 				viewHolder.txt_attention.setText("已经关注");
+				viewHolder.ll_addFriends.setOnClickListener(null);
 			}	
 			else{
 				viewHolder.ll_addFriends.setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class AddAgentAdapter extends BaseAdapter{
 				viewHolder.txt_attention.setText("+ 添加关注");
 				// The click reports the whole row view, the list and the position, along with
 				// ll_addFriends' id so the callback can tell which control was pressed. The
-				// listener is set only in this branch.
+				// listener is set only in this branch; the followed branch clears it.
 				final View v = convertView;
 				final int pos = position;
 				final int ID = viewHolder.ll_addFriends.getId();

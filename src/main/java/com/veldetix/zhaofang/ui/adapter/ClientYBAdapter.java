@@ -164,6 +164,7 @@ public class ClientYBAdapter extends BaseAdapter {
 			holder.tvClientFCBLLine.setVisibility(View.GONE);//隐藏分佣比例行
 			holder.tvDividedWay.setText("按最低分佣");
 		}else{
+			holder.tvClientFCBLLine.setVisibility(View.VISIBLE);
 			holder.tvDividedWay.setText(tempMapClient.get("Divided_WayName"));
 		}
 		

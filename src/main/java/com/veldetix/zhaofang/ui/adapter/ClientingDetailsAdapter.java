@@ -282,7 +282,7 @@ public class ClientingDetailsAdapter extends BaseAdapter {
 						holder.tvFlow.setText("已互相评价");
 					}
 				}else{
-					holder.tvFlow.setText("对方已评价");							
+					holder.tvFlow.setText("评价对方");							
 				}
 				
 
@@ -306,7 +306,7 @@ public class ClientingDetailsAdapter extends BaseAdapter {
 						holder.tvFlow.setText("已互相评价");
 					}
 				}else{
-					holder.tvFlow.setText("对方已评价");							
+					holder.tvFlow.setText("评价对方");							
 				}
 				
 			}

@@ -219,6 +219,10 @@ public class ClientingManagerAdapter extends BaseAdapter {
 		
 				case 0:
 					//待跟进
+					holder.viewDealSuccess.setVisibility(View.GONE);
+					holder.tvTime.setText(strData);
+					holder.tvTime.setTextColor(mContext.getResources().getColor(R.color.light_text_color));
+					holder.tvCurrentsState.setText("待跟进");
 					
 					break;
 				case 1:

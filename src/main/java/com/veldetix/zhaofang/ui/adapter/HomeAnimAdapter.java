@@ -20,8 +20,10 @@ import com.veldetix.zhaofang.commom.LogCatUtils;
 import com.veldetix.zhaofang.ui.a.NYourHonestNewActivity;
 import com.veldetix.zhaofang.ui.view.CircularImageView;
 
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Set;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -35,6 +37,9 @@ public class HomeAnimAdapter extends BaseAdapter {
 	private Context mContext;
 	
 	private LinkedList<Map<String, String>> mLinkedList;
+
+	// CoopIDs whose animation timer has started and not yet finished.
+	private Set<String> mPendingTimers = new HashSet<String>();
 
 	public HomeAnimAdapter(Context context,LinkedList<Map<String, String>> linkedList) {
 		layoutInflater = LayoutInflater.from(context);
@@ -113,10 +118,12 @@ public class HomeAnimAdapter extends BaseAdapter {
 			int T = Integer.parseInt(map.get("showtime"));
 			LogCatUtils.i("T>>>", "" + T);
 			// The 1000 ms ticks only log; e.g. a showtime of 3000 runs onFinish after about 3 s.
+			if (mPendingTimers.add(tag)) {
 			new CountDownTimer(T, 1000) {
 				@Override
 				public void onFinish() {
 					LogCatUtils.i("A>>>","动画开始");
+					mPendingTimers.remove(tag);
 					// If the view has since been recycled for another CoopID, the animation is
 					// skipped, but the flag below is still reset.
 					if(tag.equals(holder1.llItem.getTag().toString())){
@@ -132,6 +139,7 @@ public class HomeAnimAdapter extends BaseAdapter {
 					LogCatUtils.i("倒计时>>>", "" + millisUntilFinished);
 				}
 			}.start();
+			}
 		}else{
 			LogCatUtils.i("不是是动画Item>>>", "不是是动画Item>>>" + position);
 			holder.llItem.setVisibility(View.VISIBLE);
@@ -159,6 +167,7 @@ public class HomeAnimAdapter extends BaseAdapter {
 		if (mLinkedList.get(position).get("PusherImage") != null && !"".equals(mLinkedList.get(position).get("PusherImage"))) {
 			finalBitmap.display(holder.ivHeadLogo, mLinkedList.get(position).get("PusherImage"));
 		} else {
+			holder.ivHeadLogo.setImageDrawable(null);
 			holder.ivHeadLogo.setBackgroundResource(R.drawable.no_image);
 		}
 		if (mLinkedList.get(position).get("PushTimeName") != null && !"".equals(mLinkedList.get(position).get("PushTimeName"))) {

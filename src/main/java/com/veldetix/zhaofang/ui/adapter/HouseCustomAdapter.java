@@ -124,7 +124,7 @@ public class HouseCustomAdapter extends BaseAdapter {
 						}
 					}
 				} else {
-					if (i == view.length - 2) {// 判断是二手房 总价 和出租房租金
+					if (i == view.length - 1) {// 判断是二手房 总价 和出租房租金
 						if ("".equals(mLinkedList.get(position).get(strData[i])) || mLinkedList.get(position).get(strData[i]) == null) {
 
 						} else {

@@ -156,6 +156,9 @@ public class HouseYBAdapter extends BaseAdapter{
 			if ("3".equals(type)) {
 				holder.tvTotalPrice.setText(tempMapHouse.get("Unit_Price"));
 				holder.tvUnit.setText(tempMapHouse.get("UnitName"));
+			} else {
+				holder.tvTotalPrice.setText("");
+				holder.tvUnit.setText("");
 			}
 		}
 		

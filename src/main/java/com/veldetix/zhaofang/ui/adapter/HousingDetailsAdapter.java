@@ -231,8 +231,8 @@ public class HousingDetailsAdapter extends BaseAdapter {
 				if (mLinkedList.get(position).containsKey("Allocation_Time") && !"".equals(mLinkedList.get(position).get("Allocation_Time"))) {
 				}
 
-				// Both comment times set gives mutual; only AComment_Time set gives mine; any
-				// other case shows the other side's text.
+				// Both comment times set gives mutual; only AComment_Time set gives mine; only
+				// BComment_Time set shows the other side's text; neither set keeps the prompt.
 				if (mLinkedList.get(position).containsKey("BComment_Time") && !"".equals(mLinkedList.get(position).get("BComment_Time"))) {
 					if (mLinkedList.get(position).containsKey("AComment_Time") && !"".equals(mLinkedList.get(position).get("AComment_Time"))) {
 						holder.tvFlow.setText("已互相评价");
@@ -245,7 +245,7 @@ public class HousingDetailsAdapter extends BaseAdapter {
 						holder.tvFlow.setText("已互相评价");
 					}
 				} else {
-					holder.tvFlow.setText("对方已评价");
+					holder.tvFlow.setText("评价对方");
 				}
 			} else if ("6".equals(strSta)) {
 				// Step 6 uses the same comment-time mapping as 5.5.
@@ -263,7 +263,7 @@ public class HousingDetailsAdapter extends BaseAdapter {
 						holder.tvFlow.setText("已互相评价");
 					}
 				} else {
-					holder.tvFlow.setText("对方已评价");
+					holder.tvFlow.setText("评价对方");
 				}
 			}
 		}

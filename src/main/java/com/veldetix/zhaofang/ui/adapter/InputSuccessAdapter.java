@@ -181,7 +181,7 @@ public class InputSuccessAdapter extends BaseAdapter {
 					BindImg(holder.img4, strImg[3]);
 					holder.img5.setVisibility(View.GONE);
 					break;
-				case 5:
+				default:
 					holder.img1.setTag(strImg[0]);
 					holder.img2.setTag(strImg[1]);
 					holder.img3.setTag(strImg[2]);

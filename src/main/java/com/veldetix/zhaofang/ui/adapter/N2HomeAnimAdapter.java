@@ -79,6 +79,7 @@ public class N2HomeAnimAdapter extends ArrayAdapter<Map<String, String>> {
 				.get("PubImg"))))) {
 			finalBitmap.display(holder.ivHeadLogo, mapCell.get("PubImg"));
 		} else {
+			holder.ivHeadLogo.setImageDrawable(null);
 			holder.ivHeadLogo.setBackgroundResource(R.drawable.no_image);
 		}
 

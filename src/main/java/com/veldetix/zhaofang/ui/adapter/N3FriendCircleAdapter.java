@@ -128,6 +128,7 @@ public class N3FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 			finalBitmap.configLoadingImage(R.drawable.no_header);
 			finalBitmap.display(holder.ivHeadLogo, mapCell.get("PubImg"));
 		} else {
+			holder.ivHeadLogo.setImageBitmap(null);
 			holder.ivHeadLogo.setBackgroundResource(R.drawable.no_image);
 		}
 
@@ -224,7 +225,9 @@ public class N3FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 		}
 		final View minecoopView = holder.tvMinecoop;
 		final int itemPosition = position;
-		// Status "2" and "3" show a fixed label and attach no new click listener.
+		// Status "2" and "3" show a fixed label and have no click listener.
+		holder.llMineCoop.setOnClickListener(null);
+		holder.tvMinecoop.setTag(null);
 		if ("2".equals(mapCell.get("Coop_Status"))) {
 			holder.tvMinecoop.setText("已经成交");
 		} else if ("3".equals(mapCell.get("Coop_Status"))) {

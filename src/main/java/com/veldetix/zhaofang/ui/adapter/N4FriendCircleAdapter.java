@@ -77,6 +77,7 @@ public class N4FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 				&& !"".equals(mapCell.get("PubImg"))) {
 			finalBitmap.display(holder.ivHeadLogo, mapCell.get("PubImg"));
 		} else {
+			holder.ivHeadLogo.setImageDrawable(null);
 			holder.ivHeadLogo.setBackgroundResource(R.drawable.no_image);
 		}
 		

@@ -212,7 +212,7 @@ public class NClientingDetailsAdapter extends BaseAdapter {
 					R.color.pro_close));
 			holder.ivState.setBackground(mContext.getResources().getDrawable(
 					R.drawable.pro_gb));
-			// Here a set BComment_Time alone gives the mutual label. When both are set, A is
+			// Here a set BComment_Time alone gives the theirs label. When both are set, A is
 			// checked first, so the label stays "我已评价".
 			if (mLinkedList.get(position).containsKey("AComment_Time")
 					&& !"".equals(mLinkedList.get(position).get(
@@ -221,7 +221,7 @@ public class NClientingDetailsAdapter extends BaseAdapter {
 			} else if (mLinkedList.get(position).containsKey("BComment_Time")
 					&& !"".equals(mLinkedList.get(position).get(
 							"BComment_Time"))) {
-				holder.tvFlow.setText("已相互评价");
+				holder.tvFlow.setText("对方评价");
 			}
 		} else if ("7".equals(mLinkedList.get(position).get(
 				"Participation_Status"))) { // 已关闭
@@ -246,7 +246,7 @@ public class NClientingDetailsAdapter extends BaseAdapter {
 						.containsKey("BComment_Time")
 						&& !"".equals(mLinkedList.get(position).get(
 								"BComment_Time"))) {
-					holder.tvFlow.setText("已相互评价");
+					holder.tvFlow.setText("对方评价");
 				}
 			}
 		} else {
@@ -358,7 +358,7 @@ public class NClientingDetailsAdapter extends BaseAdapter {
 					}
 				}
 				// For 5.5 and 6, both comment times give finished, only B gives theirs, and only A
-				// gives mine. Neither set also shows "对方已评价".
+				// gives mine. Neither set shows "评价对方".
 				if (mLinkedList.get(position).containsKey("BComment_Time")
 						&& !mLinkedList.get(position).get(
 								"BComment_Time").equals("")) {
@@ -392,7 +392,7 @@ public class NClientingDetailsAdapter extends BaseAdapter {
 						holder.ivState.setBackgroundResource(R.drawable.pro_wc);
 					}
 				} else {
-					holder.tvFlow.setText("对方已评价");
+					holder.tvFlow.setText("评价对方");
 					holder.tvFlow.setTextColor(mContext.getResources()
 							.getColor(R.color.pro_pingjia));
 					holder.ivState.setBackgroundResource(R.drawable.pro_pj);
@@ -431,7 +431,7 @@ public class NClientingDetailsAdapter extends BaseAdapter {
 						holder.ivState.setBackgroundResource(R.drawable.pro_wc);
 					}
 				} else {
-					holder.tvFlow.setText("对方已评价");
+					holder.tvFlow.setText("评价对方");
 					holder.tvFlow.setTextColor(mContext.getResources()
 							.getColor(R.color.pro_pingjia));
 					holder.ivState.setBackgroundResource(R.drawable.pro_pj);

@@ -334,6 +334,9 @@ public class NClientingManagerAdapter extends BaseAdapter {
 				default:
 					break;
 				}
+			} else {
+				holder.tvProState.setVisibility(View.GONE);
+				holder.ivPro.setBackgroundResource(0);
 			}
 
 		} else if ("4".equals(mLinkedList.get(position).get("Client_Status"))) {// 客户如果是关闭状态

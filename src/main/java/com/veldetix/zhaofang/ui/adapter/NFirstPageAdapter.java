@@ -109,6 +109,7 @@ public class NFirstPageAdapter extends BaseAdapter {
 				&& !"".equals(mLinkedList.get(position).get("PusherImage"))) {
 			finalBitmap.display(holder.ivHeadLogo, mLinkedList.get(position).get("PusherImage"));
 		} else {
+			holder.ivHeadLogo.setImageDrawable(null);
 			holder.ivHeadLogo.setBackgroundResource(R.drawable.no_image);
 		}
 		// 推送时间

@@ -104,6 +104,10 @@ public class NHomeAnimAdapter extends BaseAdapter {
 		// The row view is tagged with this entry's CoopID so the timer can later tell whether the
 		// recycled view still shows the same entry.
 		holder.llItem.setTag(tag);
+		if (holder.timer != null) {
+			holder.timer.cancel();
+			holder.timer = null;
+		}
 		if (("1").equals(map.get("isshow"))) {
 			LogCatUtils.i("是动画Item>>>", "是动画Item>>>" + position);
 
@@ -113,7 +117,7 @@ public class NHomeAnimAdapter extends BaseAdapter {
 			final ViewHolder capturedHolder = holder;
 			// Only onFinish does real work, after "showtime" milliseconds; the one-second ticks
 			// just log. "showtime" must hold a whole number, or parseInt throws here.
-			new CountDownTimer(x, 1000) {
+			holder.timer = new CountDownTimer(x, 1000) {
 				public void onTick(long millisUntilFinished) {
 					LogCatUtils.i("倒计时>>>", ""+millisUntilFinished );
 				}
@@ -164,6 +168,7 @@ public class NHomeAnimAdapter extends BaseAdapter {
 			finalBitmap.display(holder.ivHeadLogo, mLinkedList.get(position)
 					.get("PubImg"));
 		} else {
+			holder.ivHeadLogo.setImageDrawable(null);
 			holder.ivHeadLogo.setBackgroundResource(R.drawable.no_image);
 		}
 		// 加载好友上传时间
@@ -297,5 +302,6 @@ public class NHomeAnimAdapter extends BaseAdapter {
 				tvPriceName;
 		ImageView ivLineTopTwo, ivLineBtmTwo;
 		LinearLayout llItem;
+		CountDownTimer timer;
 	}
 }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
@@ -125,6 +124,19 @@ public class HousSimpleAlert extends Dialog {
         }
 
 
+        private void showContentInPlaceOf(View target) {
+            if (contentView.getParent() != null) {
+                target.setVisibility(View.GONE);
+                return;
+            }
+            ViewGroup parent = (ViewGroup) target.getParent();
+            int index = parent.indexOfChild(target);
+            parent.removeViewAt(index);
+            parent.addView(contentView, index, new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
         /**
          * Fills the inflated layout from the builder fields. A null confirm text hides the confirm
          * button, and a null contract message hides the link. A set price or unit takes precedence
@@ -164,12 +176,7 @@ public class HousSimpleAlert extends Dialog {
                 ((TextView) layout.findViewById(R.id.dialog_price)).setText(minprice);
             } else if (contentView != null) {
                 // if no price
-            	((LinearLayout) layout.findViewById(R.id.dialog_price))
-                                .removeAllViews();
-            	((LinearLayout) layout.findViewById(R.id.dialog_price))
-                                .addView(contentView, new ViewGroup.LayoutParams(
-                                                ViewGroup.LayoutParams.WRAP_CONTENT,
-                                                ViewGroup.LayoutParams.WRAP_CONTENT));
+            	showContentInPlaceOf(layout.findViewById(R.id.dialog_price));
             }
             
             // set the danwei
@@ -177,12 +184,7 @@ public class HousSimpleAlert extends Dialog {
                 ((TextView) layout.findViewById(R.id.tv_danwei)).setText(tvdanwei);
             } else if (contentView != null) {
                 // if no danwei
-            	((LinearLayout) layout.findViewById(R.id.tv_danwei))
-                                .removeAllViews();
-            	((LinearLayout) layout.findViewById(R.id.tv_danwei))
-                                .addView(contentView, new ViewGroup.LayoutParams(
-                                                ViewGroup.LayoutParams.WRAP_CONTENT,
-                                                ViewGroup.LayoutParams.WRAP_CONTENT));
+            	showContentInPlaceOf(layout.findViewById(R.id.tv_danwei));
             }
             // set the content message
             if (message != null) {

@@ -173,6 +173,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 	private String strAreaName = "";// 区域名称
 	private String strBusinessArea = "";// 商圈
 	private String strBusinessAreaName = "";// 商圈名称
+	private String strPendingArea = "";
+	private String strPendingAreaName = "";
 	private String strHouseType = "";;// 房源类型
 	private String strRooms = "";;// 几室
 	private String strHalls = "";;// 几厅
@@ -637,9 +639,13 @@ public class FastFocusHourOneActivity extends BaseActivity {
 							&& !"".equals(edtPrice.getText().toString().trim())) {
 						// On leaving the field, a price below 0.000001 or above 10000000000 only
 						// shows a toast. The text is left as it is.
-						if (Double.parseDouble(edtPrice.getText().toString().trim()) < 0.000001 
-								|| Double.parseDouble(edtPrice.getText().toString().trim()) > 10000000000.0) {
-							showToast("请输入正确的价格");
+						try {
+							if (Double.parseDouble(edtPrice.getText().toString().trim()) < 0.000001 
+									|| Double.parseDouble(edtPrice.getText().toString().trim()) > 10000000000.0) {
+								showToast("请输入正确的价格");
+							}
+						} catch (NumberFormatException e) {
+							// 输入尚未完成，暂不校验
 						}
 					}
 				}
@@ -655,9 +661,13 @@ public class FastFocusHourOneActivity extends BaseActivity {
 							&& !"".equals(edtAcreage.getText().toString().trim())) {
 						// On leaving the field, an area below 0.000001 or above 100000000 only
 						// shows a toast.
-						if (Double.parseDouble(edtAcreage.getText().toString().trim()) < 0.000001
-								|| Double.parseDouble(edtAcreage.getText().toString().trim()) > 100000000.0) {
-							showToast("请输入正确的面积");
+						try {
+							if (Double.parseDouble(edtAcreage.getText().toString().trim()) < 0.000001
+									|| Double.parseDouble(edtAcreage.getText().toString().trim()) > 100000000.0) {
+								showToast("请输入正确的面积");
+							}
+						} catch (NumberFormatException e) {
+							// 输入尚未完成，暂不校验
 						}
 					}
 				}
@@ -673,9 +683,13 @@ public class FastFocusHourOneActivity extends BaseActivity {
 				if (edtPrice.getText().toString().trim() != null
 						&& !"".equals(edtPrice.getText().toString().trim())) {
 					// While typing, the upper limit is 100000000000. Only a toast is shown.
-					if (Double.parseDouble(edtPrice.getText().toString().trim()) < 0.000001
-							|| Double.parseDouble(edtPrice.getText().toString().trim()) > 100000000000.0) {
-						showToast("请输入正确的价格");
+					try {
+						if (Double.parseDouble(edtPrice.getText().toString().trim()) < 0.000001
+								|| Double.parseDouble(edtPrice.getText().toString().trim()) > 100000000000.0) {
+							showToast("请输入正确的价格");
+						}
+					} catch (NumberFormatException e) {
+						// 输入尚未完成，暂不校验
 					}
 				}
 			}
@@ -700,10 +714,14 @@ public class FastFocusHourOneActivity extends BaseActivity {
 					int count) {
 				if (edtAcreage.getText().toString().trim() != null
 						&& !"".equals(edtAcreage.getText().toString().trim())) {
-					if (Double.parseDouble(edtAcreage.getText().toString().trim()) < 0.000001
-							|| Double.parseDouble(edtAcreage.getText().toString()
-									.trim()) > 100000000.0) {
-						showToast("请输入正确的面积");
+					try {
+						if (Double.parseDouble(edtAcreage.getText().toString().trim()) < 0.000001
+								|| Double.parseDouble(edtAcreage.getText().toString()
+										.trim()) > 100000000.0) {
+							showToast("请输入正确的面积");
+						}
+					} catch (NumberFormatException e) {
+						// 输入尚未完成，暂不校验
 					}
 				}
 			}
@@ -1155,7 +1173,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			msg = "请输入价格";
 		else if (edtAcreage.getText().toString().trim().length() <= 0) 
 			msg = "请输入面积";
-		else if (strRooms.equals("") || strHalls.equals("") || strToilets.equals("")) 
+		else if (strRooms == null || strHalls == null || strToilets == null
+				|| strRooms.equals("") || strHalls.equals("") || strToilets.equals("")) 
 			msg = "请选择户型";
 		else if (edtTitleName.getText().toString().trim().length() <= 0) 
 			msg = "请输入标题";
@@ -1532,7 +1551,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		 switch (requestCode) {
 		 case I_TAKE_PICTURE:
 			 File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			 startPhotoZoomCut(Uri.fromFile(temp), 0);
+			 if (resultCode == RESULT_OK)
+				 startPhotoZoomCut(Uri.fromFile(temp), 0);
 			 break;
 		 case I_RESULT_LOAD_IMAGE:
 			 if (imageReturnIntent != null)
@@ -1546,7 +1566,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			 break;
 		 case R_TAKE_PICTURE:
 			 File temp6 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			 startPhotoZoomCut(Uri.fromFile(temp6), 1);
+			 if (resultCode == RESULT_OK)
+				 startPhotoZoomCut(Uri.fromFile(temp6), 1);
 			 break;
 		 case R_RESULT_LOAD_IMAGE:
 			 if (imageReturnIntent != null)
@@ -1560,7 +1581,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			 break;
 		 case C_TAKE_PICTURE:
 			 File temp7 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			 startPhotoZoomCut(Uri.fromFile(temp7), 2);
+			 if (resultCode == RESULT_OK)
+				 startPhotoZoomCut(Uri.fromFile(temp7), 2);
 			 break;
 		 case C_RESULT_LOAD_IMAGE:
 			 if (imageReturnIntent != null)
@@ -1573,7 +1595,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			 }break;
 		 case Cover_TAKE_PICTURE:
 			 File temp8 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			 startPhotoZoomCut(Uri.fromFile(temp8), 3);
+			 if (resultCode == RESULT_OK)
+				 startPhotoZoomCut(Uri.fromFile(temp8), 3);
 			 break;
 		 case Cover_RESULT_LOAD_IMAGE:
 			 if (imageReturnIntent != null)
@@ -1632,21 +1655,23 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			
 			//区域
 			case 10: 
-				strArea = imageReturnIntent.getExtras().getString("Value");
-				strAreaName = imageReturnIntent.getExtras().getString("Name");
+				strPendingArea = imageReturnIntent.getExtras().getString("Value");
+				strPendingAreaName = imageReturnIntent.getExtras().getString("Name");
 				// Picking a district opens the business-area picker with the chosen district id
-				// under "areaId". The display text is set only when that second pick returns (case
-				// 101).
+				// under "areaId". The district and display text are kept only when that second
+				// pick returns (case 101).
 				PW_NUM = 101;
 				Intent inR = new Intent(this,PopWinActivity.class);
 				inR.putExtra("num", PW_NUM);
 				inR.putExtra("title", "选择商圈");
-				inR.putExtra("areaId", strArea);
+				inR.putExtra("areaId", strPendingArea);
 				startActivityForResult(inR, PW_NUM);
 				break;
 			
 			//商圈
 			case 101: 
+				strArea = strPendingArea;
+				strAreaName = strPendingAreaName;
 				strBusinessArea = imageReturnIntent.getExtras().getString("Value");
 				strBusinessAreaName = imageReturnIntent.getExtras().getString("Name");
 				tvAreaName.setText(strAreaName + " " + strBusinessAreaName);
@@ -1878,6 +1903,25 @@ public class FastFocusHourOneActivity extends BaseActivity {
 						Toast.makeText(FastFocusHourOneActivity.this, "图片上传失败",
 								Toast.LENGTH_SHORT).show();
 						LogCatUtils.i("S::Upload_error>>>", e.getExceptionCode()+"::"+msg);
+						switch (num) {
+						case 0:
+							indoorCount = indoorCount - 1;// 减少一次上传
+							break;
+						case 1:
+							roomTypeCount = roomTypeCount - 1;// 减少一次上传
+							break;
+						case 2:
+							communityCount = communityCount - 1;// 减少一次上传
+							break;
+						case 3:
+							coverCount = coverCount - 1;// 减少一次上传
+							break;
+						default:
+							break;
+						}
+						if (indoorCount == 0 && roomTypeCount == 0
+								&& communityCount == 0 && coverCount == 0)
+							httpClientData();
 					}
 
 					@Override
@@ -2005,9 +2049,9 @@ public class FastFocusHourOneActivity extends BaseActivity {
 	// 返回键盘监听
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Same 13-value comparison as the back button. When something differs, only the back key
-		// shows the confirmation.
-		if (strBuildName.equals(tvBuildName.getText().toString().trim())
+		// Only the back key is handled, with the same 13-value comparison as the back button.
+		// When something differs, it shows the confirmation.
+		if (keyCode == KeyEvent.KEYCODE_BACK && strBuildName.equals(tvBuildName.getText().toString().trim())
 				&& strRegionName.equals(tvAreaName.getText().toString().trim())
 				&& strHouseTypeName.equals(tvHouseType.getText().toString().trim())
 				&& strPrice.equals(edtPrice.getText().toString().trim())
@@ -2021,7 +2065,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 				&& strTitleName.equals(edtTitleName.getText().toString().trim())
 				&& strDescContent.equals(edtDescContent.getText().toString().trim())) {
 			finish();
-			return super.onKeyDown(keyCode, event);
+			return true;
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				SimpleAlert.Builder builder = new SimpleAlert.Builder(FastFocusHourOneActivity.this);
@@ -2043,6 +2087,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 							}
 						});
 				builder.create().show();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}

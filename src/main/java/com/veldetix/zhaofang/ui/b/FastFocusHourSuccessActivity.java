@@ -31,7 +31,7 @@ import java.util.Map;
 public class FastFocusHourSuccessActivity extends BaseActivity {
     /**
      * This screen is shown after a publish. It reads the listing from ZFApplication tempMap, which
-     * must be filled before launch because AUTOHouseShare reads it without a null check.
+     * should be filled before launch; AUTOHouseShare skips sharing when it is null.
      */
     private TextView tvTitle;//头部标题
     private Button btnBackHourhall;//返回关注合作小时
@@ -199,6 +199,9 @@ public class FastFocusHourSuccessActivity extends BaseActivity {
 
     private void AUTOHouseShare() {
         Map<String, String> tempMap = ZFApplication.getInstance().tempMap;
+        if (tempMap == null) {
+            return;
+        }
         String strTitlePrice = "";
         //二手房
         if ("1".equals(tempMap.get("Coop_Type"))) {

@@ -448,12 +448,16 @@ public class FastFocusHourTwoActivity extends BaseActivity{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (edtRoyaltyRate.getText().toString().trim() != null && !"".equals(edtRoyaltyRate.getText().toString().trim())) {
-					if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100||Double.parseDouble(edtRoyaltyRate.getText().toString().trim())<0.00001) {
-						showToast("请输入正确的业务提成比例(0-100)");
-					} else {
-						calcMinCommission();
+				try{
+					if (edtRoyaltyRate.getText().toString().trim() != null && !"".equals(edtRoyaltyRate.getText().toString().trim())) {
+						if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100||Double.parseDouble(edtRoyaltyRate.getText().toString().trim())<0.00001) {
+							showToast("请输入正确的业务提成比例(0-100)");
+						} else {
+							calcMinCommission();
+						}
 					}
+				}catch(Exception e){
+
 				}
 			}
 
@@ -472,12 +476,16 @@ public class FastFocusHourTwoActivity extends BaseActivity{
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (edtMinCommission.getText().toString().trim() != null && !"".equals(edtMinCommission.getText().toString().trim())) {
-					// This check only warns. Out-of-range text stays in the field and is still
-					// sent.
-					if (Double.parseDouble(edtMinCommission.getText().toString().trim()) > 1000000 || Double.parseDouble(edtMinCommission.getText().toString().trim()) < 0){
-						showToast("请输入正确的保低佣金(0.00-1000000.00)");
+				try{
+					if (edtMinCommission.getText().toString().trim() != null && !"".equals(edtMinCommission.getText().toString().trim())) {
+						// This check only warns. Out-of-range text stays in the field and is still
+						// sent.
+						if (Double.parseDouble(edtMinCommission.getText().toString().trim()) > 1000000 || Double.parseDouble(edtMinCommission.getText().toString().trim()) < 0){
+							showToast("请输入正确的保低佣金(0.00-1000000.00)");
+						}
 					}
+				}catch(Exception e){
+
 				}
 			}
 
@@ -579,7 +587,7 @@ public class FastFocusHourTwoActivity extends BaseActivity{
 		
 		if ("1".equals(strDivideWay)) {
 			String huaString = tvDividerate.getText().toString().trim().replace(" (发布方:合作方)", "");
-			if (!"12".equals(strDivideRate)) {
+			if (!"12".equals(strDivideRate) && !"".equals(huaString)) {
 				int rate = huaString.indexOf(":");
 				// The divide-rate label is read as "a:b" and only the part after the colon is
 				// used, as an integer. The " (发布方:合作方)" suffix that BindData appends is stripped
@@ -718,6 +726,10 @@ public class FastFocusHourTwoActivity extends BaseActivity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null && requestCode == 202) {
+			tvPublic.setText("完全公开(对所有人可见)");
+			strPublic = "1";
+		}
 		if (data != null) {
 			// Dispatch is on resultCode, not requestCode. PopWinActivity and
 			// PublicForFriendsActivity must return the same number as their result code (20 to 24,

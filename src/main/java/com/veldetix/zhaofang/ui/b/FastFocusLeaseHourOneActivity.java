@@ -132,6 +132,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 	private String strHouseId = "", strHouseAddr = "", strBDPoint = "";
 	// 区域、商圈、房屋类型、价格单位
 	private String strArea = "", strAreaName = "" ,strBusinessArea = "", strBusinessAreaName = "", strHouseType ="",  strLeasePrice = "";
+	private String strPendingArea = "", strPendingAreaName = "";
 	// 室、厅、卫、层、总层、楼年代、装修状况、朝向
 	private String strRooms = "", strHalls = "", strToilets ="", strFloor = "", strCountFloor = "", strBuildYear = "", strDeco = "", strDire = "";
 	// 租赁类型
@@ -408,10 +409,12 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						//租赁单位
 						if ("1".equals(mapDetails.get("Unit"))) {
 							tvLeasePrice.setText("元/㎡/天");
+							strLeasePrice = "1";
 						}else if("2".equals(mapDetails.get("Unit"))) {
 							tvLeasePrice.setText("元/月");
 						}else if("3".equals(mapDetails.get("Unit"))) {
 							tvLeasePrice.setText("元/㎡/月");
+							strLeasePrice = "3";
 						}
 						
 						//封面
@@ -546,6 +549,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 				if (!hasFocus) {
 					if (edtPrice.getText().toString().trim() != null
 							&& !"".equals(edtPrice.getText().toString().trim())
+							&& !".".equals(edtPrice.getText().toString().trim())
 							&& (Double.parseDouble(edtPrice.getText()
 									.toString().trim()) < 0.000001 || Double
 									.parseDouble(edtPrice.getText().toString()
@@ -564,6 +568,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 							&& !""
 									.equals(edtAcreage.getText().toString()
 											.trim())
+							&& !".".equals(edtAcreage.getText().toString().trim())
 							&& (Double.parseDouble(edtAcreage.getText()
 									.toString().trim()) < 0.000001 || Double
 									.parseDouble(edtAcreage.getText().toString()
@@ -582,6 +587,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 					int count) {
 				if (edtPrice.getText().toString().trim() != null
 						&& !"".equals(edtPrice.getText().toString().trim())
+						&& !".".equals(edtPrice.getText().toString().trim())
 						&& (Double.parseDouble(edtPrice.getText().toString()
 								.trim()) < 0.000001 || Double
 								.parseDouble(edtPrice.getText().toString()
@@ -610,6 +616,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 
 				if (edtAcreage.getText().toString().trim() != null
 						&& !"".equals(edtAcreage.getText().toString().trim())
+						&& !".".equals(edtAcreage.getText().toString().trim())
 						&& (Double.parseDouble(edtAcreage.getText().toString()
 								.trim()) < 0.000001 || Double
 								.parseDouble(edtAcreage.getText().toString()
@@ -931,6 +938,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 				&& Double.parseDouble(edtPrice.getText().toString().trim()) < 100000000000.0) {
 			strLPrice = edtPrice.getText().toString().trim();
 		} else {
+			SimpleHUD.dismiss();
 			showToast("请输入正确的价格");
 			return;
 		}
@@ -940,6 +948,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 				&& Double.parseDouble(edtAcreage.getText().toString().trim()) < 100000000.0) {
 			strArecreage = edtAcreage.getText().toString().trim();
 		} else {
+			SimpleHUD.dismiss();
 			showToast("请输入正确的面积");
 			return;
 		}
@@ -1565,7 +1574,9 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 			// The camera wrote to temp.jpg through EXTRA_OUTPUT, so the crop is fed from that file
 			// rather than from data.
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp), 0);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoomCut(Uri.fromFile(temp), 0);
+			}
 			break;
 		case I_RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -1580,7 +1591,9 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 			break;
 		case R_TAKE_PICTURE:
 			File temp1 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp1), 1);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoomCut(Uri.fromFile(temp1), 1);
+			}
 			break;
 		case R_RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -1595,7 +1608,9 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 			break;
 		case C_TAKE_PICTURE:
 			File temp2 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp2), 2);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoomCut(Uri.fromFile(temp2), 2);
+			}
 			break;
 		case C_RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -1610,7 +1625,9 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 			break;
 		case Cover_TAKE_PICTURE:
 			File temp3 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp3), 3);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoomCut(Uri.fromFile(temp3), 3);
+			}
 			break;
 		case Cover_RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -1642,19 +1659,21 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		if (data != null) {
 			switch (resultCode) {
 			// Choosing an area does not update the label by itself. It opens the trading-area
-			// picker (101) with the chosen area id, and only 101 writes "area trading-area" into
-			// tvAreaName.
+			// picker (101) with the chosen area id, and only 101 keeps the area and writes
+			// "area trading-area" into tvAreaName.
 			case 10:
-				strArea = data.getExtras().getString("Value");
-				strAreaName = data.getExtras().getString("Name");
+				strPendingArea = data.getExtras().getString("Value");
+				strPendingAreaName = data.getExtras().getString("Name");
 				PW_NUM = 101;
 				Intent popWinIntent = new Intent(FastFocusLeaseHourOneActivity.this, PopWinActivity.class);
 				popWinIntent.putExtra("num", PW_NUM);
 				popWinIntent.putExtra("title", "选择商圈");
-				popWinIntent.putExtra("areaId", strArea);
+				popWinIntent.putExtra("areaId", strPendingArea);
 				startActivityForResult(popWinIntent, PW_NUM);
 				break;
 			case 101:
+				strArea = strPendingArea;
+				strAreaName = strPendingAreaName;
 				strBusinessArea = data.getExtras().getString("Value");
 				strBusinessAreaName =data.getExtras().getString("Name");
 				tvAreaName.setText(strAreaName + " " + strBusinessAreaName);
@@ -1905,14 +1924,34 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, URL, params,
 				new RequestCallBack<String>() {
 
-					// The counters are left untouched here, so the listing is posted only after
-					// every file has had a success response.
+					// A failed file counts as finished like an empty response, so the listing is
+					// still posted once every file has answered.
 					@Override
 					public void onFailure(HttpException e, String msg) {
 
 						Toast.makeText(FastFocusLeaseHourOneActivity.this, "图片上传失败",
 								Toast.LENGTH_SHORT).show();
 						LogCatUtils.i("S::Upload_error>>>", e.getExceptionCode() + "::"+ msg);
+						switch (num) {
+						case 0:
+							indoorCount -= 1;
+							break;
+						case 1:
+							roomTypeCount -= 1;
+							break;
+						case 2:
+							communityCount -= 1;
+							break;
+						case 3:
+							coverCount -= 1;
+							break;
+						default:
+							break;
+						}
+						if (indoorCount == 0 && roomTypeCount == 0
+								&& communityCount == 0 && coverCount == 0) {
+							httpClientData();
+						}
 					}
 
 					@Override
@@ -2035,8 +2074,8 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This is the same change check as the back button.
-		if(strBuildName.equals(tvBuildName.getText().toString().trim())
+		// Only the back key is handled, with the same change check as the back button.
+		if(keyCode == KeyEvent.KEYCODE_BACK && strBuildName.equals(tvBuildName.getText().toString().trim())
 		&&strRegionName.equals(tvAreaName.getText().toString().trim())
 		&&strHouseTypeName.equals(tvHouseType.getText().toString().trim())
 		&&strPrice.equals(edtPrice.getText().toString().trim())
@@ -2050,7 +2089,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		&&strTitleName.equals(edtTitleName.getText().toString().trim())
 		&&strDescContent.equals(edtDescContent.getText().toString().trim())){
 			finish();
-			return super.onKeyDown(keyCode, event);
+			return true;
 		}else{
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				SimpleAlert.Builder builder = new SimpleAlert.Builder(FastFocusLeaseHourOneActivity.this);
@@ -2072,6 +2111,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 					}
 				});
 				builder.create().show();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}

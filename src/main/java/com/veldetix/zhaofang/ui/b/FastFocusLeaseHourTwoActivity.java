@@ -323,11 +323,14 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
                         && !"".equals(edtCommissionRate.getText().toString().trim())) {
                     // Out-of-range input only shows a toast. The text is kept, and the commission
                     // is recomputed only for values from 0 to 100.
-                    if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100
-                            || Double.parseDouble(edtCommissionRate.getText().toString().trim()) < 0) {
-                        showToast("请输入正确的佣金比例(0-100)");
-                    } else {
-                        calcMinCommission();
+                    try {
+                        if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100
+                                || Double.parseDouble(edtCommissionRate.getText().toString().trim()) < 0) {
+                            showToast("请输入正确的佣金比例(0-100)");
+                        } else {
+                            calcMinCommission();
+                        }
+                    } catch (NumberFormatException e) {
                     }
                 }
             }
@@ -347,11 +350,14 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (edtRoyaltyRate.getText().toString().trim() != null
                         && !"".equals(edtRoyaltyRate.getText().toString().trim())) {
-                    if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100
-                            || Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) < 0) {
-                        showToast("请输入正确的业务提成比例(0-100)");
-                    } else {
-                        calcMinCommission();
+                    try {
+                        if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100
+                                || Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) < 0) {
+                            showToast("请输入正确的业务提成比例(0-100)");
+                        } else {
+                            calcMinCommission();
+                        }
+                    } catch (NumberFormatException e) {
                     }
                 }
             }
@@ -373,9 +379,12 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
                         && !"".equals(edtMinCommission.getText().toString().trim())) {
                     // The minimum commission is only range-checked here and never triggers a
                     // recalculation.
-                    if (Double.parseDouble(edtMinCommission.getText().toString().trim()) > 1000000
-                            || Double.parseDouble(edtMinCommission.getText().toString().trim()) < 0) {
-                        showToast("请输入正确的保低佣金(0.00-1000000.00)");
+                    try {
+                        if (Double.parseDouble(edtMinCommission.getText().toString().trim()) > 1000000
+                                || Double.parseDouble(edtMinCommission.getText().toString().trim()) < 0) {
+                            showToast("请输入正确的保低佣金(0.00-1000000.00)");
+                        }
+                    } catch (NumberFormatException e) {
                     }
                 }
             }
@@ -437,10 +446,12 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
             huaString = huaString.replace(" (发布方:合作方)", "");
             if (!"12".equals(strDivideRate)) {
                 int rate = huaString.indexOf(":");
-                int end = Integer.parseInt(huaString.substring(rate + 1, huaString.length()));
-                // Example with count 6000, commission rate 50 and a label ending in ":6":
-                // 6000*50*6/1000 = 1800. The int cast drops any fraction.
-                count = (int) (count * commrate * end / 1000.0);
+                if (!"".equals(huaString)) {
+                    int end = Integer.parseInt(huaString.substring(rate + 1, huaString.length()));
+                    // Example with count 6000, commission rate 50 and a label ending in ":6":
+                    // 6000*50*6/1000 = 1800. The int cast drops any fraction.
+                    count = (int) (count * commrate * end / 1000.0);
+                }
             }
         } else if ("2".equals(strDivideWay)) {
             String huaString = tvDividerate.getText().toString().trim();

@@ -115,6 +115,8 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 	// --楼盘所在区域Value
 	private String strArea = "";
 	private String strAreaName = "";
+	private String strPendingArea = "";
+	private String strPendingAreaName = "";
 	// --楼盘所在商圈Value
 	private String strBusinessArea = "";
 	private String strBusinessAreaName = "";
@@ -588,13 +590,16 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (edtPrice.getText().toString().trim() != null
-						&& !"".equals(edtPrice.getText().toString().trim())
-						&& (Double.parseDouble(edtPrice.getText().toString()
-								.trim()) < 0.000001
-								|| Double.parseDouble(edtPrice.getText()
-										.toString().trim()) > 100000000000.0)) {
-					showToast("请输入正确的价格");
+				try {
+					if (edtPrice.getText().toString().trim() != null
+							&& !"".equals(edtPrice.getText().toString().trim())
+							&& (Double.parseDouble(edtPrice.getText().toString()
+									.trim()) < 0.000001
+									|| Double.parseDouble(edtPrice.getText()
+											.toString().trim()) > 100000000000.0)) {
+						showToast("请输入正确的价格");
+					}
+				} catch (NumberFormatException e) {
 				}
 			}
 
@@ -615,13 +620,16 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (edtAcreage.getText().toString().trim() != null
-						&& !"".equals(edtAcreage.getText().toString().trim())
-						&& (Double.parseDouble(edtAcreage.getText().toString()
-								.trim()) < 0.000001 || Double
-								.parseDouble(edtAcreage.getText().toString()
-										.trim()) > 100000000.0)) {
-					showToast("请输入正确的面积");
+				try {
+					if (edtAcreage.getText().toString().trim() != null
+							&& !"".equals(edtAcreage.getText().toString().trim())
+							&& (Double.parseDouble(edtAcreage.getText().toString()
+									.trim()) < 0.000001 || Double
+									.parseDouble(edtAcreage.getText().toString()
+											.trim()) > 100000000.0)) {
+						showToast("请输入正确的面积");
+					}
+				} catch (NumberFormatException e) {
 				}
 			}
 
@@ -1360,9 +1368,11 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 
 		case I_TAKE_PICTURE:
 			// 拍照
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp), 0);
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp), 0);
+			}
 			break;
 		case I_RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -1379,9 +1389,11 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 			break;
 		case R_TAKE_PICTURE:
 			// 拍照
-			File temp2 = new File(Environment.getExternalStorageDirectory()
-					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp2), 1);
+			if (resultCode == RESULT_OK) {
+				File temp2 = new File(Environment.getExternalStorageDirectory()
+						+ "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp2), 1);
+			}
 			break;
 		case R_RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -1398,9 +1410,11 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 			break;
 		case Cover_TAKE_PICTURE:
 			// 拍照
-			File temp4 = new File(Environment.getExternalStorageDirectory()
-					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp4), 3);
+			if (resultCode == RESULT_OK) {
+				File temp4 = new File(Environment.getExternalStorageDirectory()
+						+ "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp4), 3);
+			}
 			break;
 		case Cover_RESULT_LOAD_IMAGE:
 			if (data != null) {
@@ -1519,18 +1533,20 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 			case 10:// 区域
 				// The area pick opens a second picker (101) filtered by the chosen area id. The
 				// label is set only once the business district comes back, as "area district".
-				strArea = data.getExtras().getString("Value");
-				strAreaName = data.getExtras().getString("Name");
+				strPendingArea = data.getExtras().getString("Value");
+				strPendingAreaName = data.getExtras().getString("Name");
 				// 二级列表
 				PW_NUM = 101;
 				Intent intent101 = new Intent(NFastFocusHourOneActivity.this,
 						NPopWinActivity.class);
 				intent101.putExtra("num", PW_NUM);
 				intent101.putExtra("title", "选择商圈");
-				intent101.putExtra("areaId", strArea);
+				intent101.putExtra("areaId", strPendingArea);
 				startActivityForResult(intent101, PW_NUM);
 				break;
 			case 101:// 商圈
+				strArea = strPendingArea;
+				strAreaName = strPendingAreaName;
 				strBusinessArea = data.getExtras().getString("Value");
 				strBusinessAreaName = data.getExtras().getString("Name");
 				tvAreaName.setText(strAreaName + " " + strBusinessAreaName);
@@ -1691,10 +1707,10 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 
 	/**
 	 * Uploads one image for slot num (0 indoor, 1 room type, 3 cover). Every reply advances the
-	 * progress counter. If the reply is null, the slot's pending count drops without adding an id,
-	 * so the listing can still go out without that image. A reply whose "msg" is non-empty drops
-	 * the count and appends that value plus a comma to the slot's list. The listing is posted only
-	 * when all three pending counts are zero.
+	 * progress counter. If the reply is null or empty, the slot's pending count drops without
+	 * adding an id, so the listing can still go out without that image. Any other reply drops the
+	 * count, and a non-empty "msg" in it is appended plus a comma to the slot's list. The listing
+	 * is posted only when all three pending counts are zero.
 	 */
 	private void HttpmimeUploadImg(String path, final int num) {
 		String URL = ConstantsConfig.APP_IMG_API + "?api=up";
@@ -1709,7 +1725,7 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 
 						LogCatUtils.i("S::Upload_result 照片上传成功>>>",
 								result + "");
-						if (result == "" || result == null) {
+						if (result == null || "".equals(result)) {
 							switch (num) {
 							case 0:
 								indoorCount = indoorCount - 1;
@@ -1734,30 +1750,30 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 									.jsonToMap(result);
 							switch (num) {
 							case 0:
+								indoorCount = indoorCount - 1;
 								if (map.containsKey("msg")
 										&& map.get("msg") != null
 										&& !"".equals(map.get("msg"))) {
-									indoorCount = indoorCount - 1;
 									strIndoor += map.get("msg") + ",";
 									LogCatUtils.e("上传图片strIndoor::",
 											strIndoor);
 								}
 								break;
 							case 1:
+								roomTypeCount = roomTypeCount - 1;
 								if (map.containsKey("msg")
 										&& map.get("msg") != null
 										&& !"".equals(map.get("msg"))) {
-									roomTypeCount = roomTypeCount - 1;
 									strRoomType += map.get("msg") + ",";
 									LogCatUtils.e("上传图片strRoomType::",
 											strRoomType);
 								}
 								break;
 							case 3:
+								coverCount = coverCount - 1;
 								if (map.containsKey("msg")
 										&& map.get("msg") != null
 										&& !"".equals(map.get("msg"))) {
-									coverCount = coverCount - 1;
 									strCover += map.get("msg") + ",";
 									LogCatUtils
 											.e("上传图片strCover::", strCover);
@@ -1856,6 +1872,7 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 						});
 
 				builder.create().show();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}

@@ -558,7 +558,8 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
             map.put("signatory", strParties);
             map.put("publicity", strPublic); //1,完全公开 | 2,半公开
             // Visible friends are sent only for half public. Editing reuses Visible_Friends from
-            // the incoming bundle. A new post sends strID without its first character.
+            // the incoming bundle unless new friends were chosen. A new post sends strID without
+            // its first character.
             if ("2".equals(strPublic)) { //公开方式为半公开必须取某些好友的传递
                 if ("1".equals(huaType)) {
                     map.put("visiblefriends", visibleFriends);
@@ -615,6 +616,10 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 202 && resultCode != 202) {
+            tvPublic.setText("完全公开(对所有人可见)");
+            strPublic = "1";
+        }
         if (data != null) {
             // Dispatch is on resultCode, not requestCode. A result only takes effect when the
             // returned resultCode equals one of these numbers.
@@ -724,6 +729,7 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
                         // 13 characters, so the space is at index 13, the same as the default.
                         index = strPublic.indexOf(" ");
                         tvPublic.setText(getClickableSpan(strPublic));
+                        visibleFriends = strID.substring(1, strID.length());
                     } else {
                         tvPublic.setText("完全公开(对所有人可见)");
                         strPublic = "1";

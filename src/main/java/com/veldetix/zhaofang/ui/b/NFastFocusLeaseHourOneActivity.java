@@ -118,6 +118,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 	private String id = "";// 修改传递的ID
 	private String strHouseId="",strHouseAddr="",strBDPoint="";
 	private String strArea="",strAreaName="",strBusinessArea="",strBusinessAreaName="";// 所在区域
+	private String strPendingArea="",strPendingAreaName="";
 	private String strHouseType="",strLeasePrice="";// 房源类型
 	private String strRooms = "", strHalls = "", strToilets = "",
 			strBuildYear = "";// 户型
@@ -376,7 +377,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 	}
 
 	//对下载的图片进行处理
-	private void downloadImg(String url,int num)
+	private void downloadImg(String url,final int num)
 	{
 		// The local name is the text after the last "/". For example, ".../pic/a1.jpg" becomes
 		// "a1.jpg" under FileUtils.SDPATH.
@@ -391,10 +392,19 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 				// Only a decoded bitmap is stored, but the grid is rebuilt in either case.
 				if(bitmap != null)
 				{
-					ABimp.drr.add(strImgPath);
-					ABimp.bmp.add(bitmap);
+					if (num == 3) {
+						CoverBimp.drr.add(strImgPath);
+						CoverBimp.bmp.add(bitmap);
+					} else {
+						ABimp.drr.add(strImgPath);
+						ABimp.bmp.add(bitmap);
+					}
 				}	
-				gvIndoorInit();
+				if (num == 3) {
+					gvCoverInit();
+				} else {
+					gvIndoorInit();
+				}
 			}
 		});
 	}
@@ -446,13 +456,18 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) 
 			{
-				if (edtPrice.getText().toString().trim()!=null&&!"".equals(edtPrice.getText().toString().trim())) {
-					// Shows a warning only. The text stays as typed, and the real range check
-					// happens again when posting.
-					if(Double.parseDouble(edtPrice.getText().toString().trim()) < 0.000001||Double.parseDouble(edtPrice.getText().toString().trim()) > 100000000000d)
-					{
-						showToast("请输入正确的价格");
+				try
+				{
+					if (edtPrice.getText().toString().trim()!=null&&!"".equals(edtPrice.getText().toString().trim())) {
+						// Shows a warning only. The text stays as typed, and the real range check
+						// happens again when posting.
+						if(Double.parseDouble(edtPrice.getText().toString().trim()) < 0.000001||Double.parseDouble(edtPrice.getText().toString().trim()) > 100000000000d)
+						{
+							showToast("请输入正确的价格");
+						}
 					}
+				} catch (NumberFormatException e)
+				{
 				}
 			}
 			
@@ -475,11 +490,16 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) 
 			{
-				if (edtAcreage.getText().toString().trim()!=null&&!"".equals(edtAcreage.getText().toString().trim())) {
-					if(Double.parseDouble(edtAcreage.getText().toString().trim()) < 0.000001||Double.parseDouble(edtAcreage.getText().toString().trim()) > 100000000d)
-					{
-						showToast("请输入正确的面积");
+				try
+				{
+					if (edtAcreage.getText().toString().trim()!=null&&!"".equals(edtAcreage.getText().toString().trim())) {
+						if(Double.parseDouble(edtAcreage.getText().toString().trim()) < 0.000001||Double.parseDouble(edtAcreage.getText().toString().trim()) > 100000000d)
+						{
+							showToast("请输入正确的面积");
+						}
 					}
+				} catch (NumberFormatException e)
+				{
 				}
 			}
 			
@@ -1272,9 +1292,12 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		{
 		// 照相
 		case I_TAKE_PICTURE:
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp), 0);
+			if (resultCode == RESULT_OK)
+			{
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp), 0);
+			}
 			break;
 
 		case I_RESULT_LOAD_IMAGE:
@@ -1309,9 +1332,12 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 				break;
 		// 照相
 		case Cover_TAKE_PICTURE:
-			File tempFile = new File(Environment.getExternalStorageDirectory()
-					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(tempFile), 3);
+			if (resultCode == RESULT_OK)
+			{
+				File tempFile = new File(Environment.getExternalStorageDirectory()
+						+ "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(tempFile), 3);
+			}
 			break;
 
 		case Cover_RESULT_LOAD_IMAGE:
@@ -1344,16 +1370,18 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 			// Picking a district immediately opens the business-area picker for that district. The
 			// combined label is only written when that second pick returns (101).
 			case 10://区域
-				strArea=data.getExtras().getString("Value");
-				strAreaName=data.getExtras().getString("Name");
+				strPendingArea=data.getExtras().getString("Value");
+				strPendingAreaName=data.getExtras().getString("Name");
 				PW_NUM=101;
 				Intent intent1=new Intent(NFastFocusLeaseHourOneActivity.this, NPopWinActivity.class);
 				intent1.putExtra("num", PW_NUM);
 				intent1.putExtra("title", "选择商圈");
-				intent1.putExtra("areaId", strArea);
+				intent1.putExtra("areaId", strPendingArea);
 				startActivityForResult(intent1, PW_NUM);
 				break;
 			case 101:
+				strArea=strPendingArea;
+				strAreaName=strPendingAreaName;
 				strBusinessArea=data.getExtras().getString("Value");
 				strBusinessAreaName=data.getExtras().getString("Name");
 				tvAreaName.setText(strAreaName+" "+strBusinessAreaName);
@@ -1605,29 +1633,29 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 						btnSubmit.setText("开始上传第"+picUNum+"张图片");
 						mProgressDialog.setProgress(picUNum);
 						LogCatUtils.i("S::Upload_result>>>",""+result);
-						if (result!= "" && result != null)
+						if (result != null && !"".equals(result))
 						{
 							LogCatUtils.e("上传图片","照片上传成功！！！");
 							Map<String, String>map=ParseJsonUtils.jsonToMap(result);
 							switch (num)
 							{
 							case 0:
+								indoorCount--;
 								if (map.containsKey("msg")) {
-									indoorCount--;
 									strIndoor=strIndoor+map.get("msg")+",";
 								}
 								break;
 
 							case 1:
+								roomTypeCount--;
 								if (map.containsKey("msg")) {
-									roomTypeCount--;
 									strRoomType=strRoomType+map.get("msg")+",";
 								}
 								break;
 
 							case 3:
+								coverCount--;
 								if (map.containsKey("msg")&&map.get("msg")!=null&&!"".equals(map.get("msg"))) {
-									coverCount--;
 									strCover=strCover+map.get("msg")+",";
 									LogCatUtils.e("上传图片strCover::",strCover);
 								}
@@ -1761,6 +1789,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 				}
 			});
 			builder.create().show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

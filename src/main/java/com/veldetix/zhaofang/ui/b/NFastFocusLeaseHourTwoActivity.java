@@ -596,18 +596,27 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 			if("".equals(strCommissionRate)){
 				strCommissionRate = "0";
 			}
-			map.put("fee_rate",dfFormat.format(Double.parseDouble(strCommissionRate))+"");//佣金比例
+			double commissionRate;
+			try {
+				commissionRate = Double.parseDouble(strCommissionRate);
+			} catch (NumberFormatException e) {
+				SimpleHUD.dismiss();
+				showToast("请输入正确的佣金比例(0-100)");
+				return;
+			}
+			map.put("fee_rate",dfFormat.format(commissionRate)+"");//佣金比例
 			map.put("rate", strDivideRate);// 分成比例
 			map.put("mini", edtMinCommission.getText().toString().trim());// 保低分佣
 			map.put("visitor", strTakeLook);// 带看方
 			map.put("signatory", strParties);// 签约方
 			map.put("publicity", strPublic);// 公开方式
 			if ("2".equals(strPublic)) {
-				if ("1".equals(str)) {
+				if ("1".equals(str) && strID == null) {
 					map.put("visiblefriends", visibleFriends);// 可见好友
 				} else {
 					// Drops the first character of the strID returned by the friends picker. In
-					// edit mode the stored Visible_Friends is sent as-is instead.
+					// edit mode with no new selection the stored Visible_Friends is sent as-is
+					// instead.
 					map.put("visiblefriends", strID.substring(1, strID.length()));// 可见好友
 				}
 			}
@@ -678,6 +687,10 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null && requestCode == 202) {
+			tvPublic.setText("完全公开(对所有人可见)");
+			strPublic = "1";
+		}
 		if (data != null) {
 			// The switch is on resultCode, not requestCode. Each picker answers with a result code
 			// equal to the "num" it was given (20, 21, 22, 24, 125), and the friends picker

@@ -439,6 +439,10 @@ public class NHouseCooperaActivity extends BaseActivity implements
 							"moreDataPosition");
 					moreTypePosition = data.getExtras().getString(
 							"moreTypePosition");
+					rate = "";
+					house_type = "";
+					way = "";
+					leasetype = "";
 					// 合作比例
 					if ("coop.cooprate".equals(strTypeValue)) {
 						rate = data.getExtras().getString("Value2");
@@ -450,13 +454,11 @@ public class NHouseCooperaActivity extends BaseActivity implements
 						leasetype = data.getExtras().getString("Value2");
 					} else if ("".equals(strTypeValue) || strTypeValue == null) {
 						rate = "";
-						rooms = "";
 						house_type = "";
 						way = "";
 						leasetype = "";
 					} else {
 						rate = "";
-						rooms = "";
 						house_type = "";
 						way = "";
 						leasetype = "";
@@ -704,8 +706,8 @@ public class NHouseCooperaActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page advances before the request and is not rolled back when the request fails or
-		// returns nothing.
+		// page advances before the request; it is rolled back when the request fails, but not
+		// when it returns nothing.
 		page++;
 		getDataType = "load";
 		httpClientHousingList(strkey, type, rang, region, rate, rooms,
@@ -798,6 +800,21 @@ public class NHouseCooperaActivity extends BaseActivity implements
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (page > 1) {
+							page--;
+						}
+						SimpleHUD.dismiss();
+						showToast(ConstantsTextConfig.NETWORK_STATE);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
+						if (page > 1) {
+							page--;
+						}
 						SimpleHUD.dismiss();
 						showToast(ConstantsTextConfig.NETWORK_STATE);
 					}
@@ -1058,7 +1075,7 @@ public class NHouseCooperaActivity extends BaseActivity implements
 			} catch (Exception e) {
 
 			}
-			return true;
+			return false;
 		}
 
 	};

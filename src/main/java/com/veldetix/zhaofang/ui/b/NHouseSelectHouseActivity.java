@@ -82,6 +82,8 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 	private String hua = "";
 	// "1"为首次加载（带定位），"2"为输入联想
 	private String firString = "";
+	// 最近一次联想请求的序号
+	private int requestSeq = 0;
 	// 存放五条搜索记录
 	private LinearLayout llContainer;
 	
@@ -105,7 +107,6 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 	
 	final int itemMargins = 20;
 	final int lineMargins = 10;
-	private ViewGroup viewNewGrop;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -254,9 +255,6 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 	}
 	
 	private void addItemView(LayoutInflater mInflater, ViewGroup viewGroup, LinearLayout.LayoutParams params, String arrHouseTxt, final int i) {
-		// After the layout loop this holds the row that received the most recent item. The
-		// long-press handler removes views from this row.
-		viewNewGrop = viewGroup;
 		TextView tvItem = (TextView) mInflater.inflate(R.layout.container_sub_textview, null);
 		tvItem.setText(arrHouseTxt);
 		final String text = arrHouseTxt;
@@ -284,8 +282,8 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 				msg.what = 1101;
 				msg.obj = v;
 				handler.sendMessage(msg);
-				// The long click is reported as not consumed.
-				return false;
+				// The long click is reported as consumed, so no click follows on release.
+				return true;
 			}
 		});
 	}
@@ -300,19 +298,19 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 				
 				String textStr = viewDel.getText().toString().trim();
 				
-				// Clears the preference slot at the matching ownerList index, commits, then drops
+				// Clears the preference slot whose stored text matches, commits, then drops
 				// the entry from ownerList.
 				for(int i = 0; i < ownerList.size(); i++){
 					if(textStr.equals(ownerList.get(i))){
-						if(i == 0){
+						if(textStr.equals(mHouseSharedPreferences.getString("clientHouseOne", ""))){
 							editorHouse.putString("clientHouseOne", "");
-						}else if(i == 1){
+						}else if(textStr.equals(mHouseSharedPreferences.getString("clientHouseTwo", ""))){
 							editorHouse.putString("clientHouseTwo", "");
-						}else if(i == 2){
+						}else if(textStr.equals(mHouseSharedPreferences.getString("clientHouseThree", ""))){
 							editorHouse.putString("clientHouseThree", "");
-						}else if(i == 3){
+						}else if(textStr.equals(mHouseSharedPreferences.getString("clientHouseFour", ""))){
 							editorHouse.putString("clientHouseFour", "");
-						}else if(i == 4){
+						}else if(textStr.equals(mHouseSharedPreferences.getString("clientHouseFive", ""))){
 							editorHouse.putString("clientHouseFive", "");
 						}
 						
@@ -322,7 +320,7 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 					}
 				}
 				
-				viewNewGrop.removeView(viewDel);
+				((ViewGroup) viewDel.getParent()).removeView(viewDel);
 			}
 		};
 	};
@@ -606,6 +604,7 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 	
 	public void httpClientHouseData() {
 		AsyncHttpClient clicent = new AsyncHttpClient();
+		final int seq = ++requestSeq;
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(NHouseSelectHouseActivity.this);
 		// 自动排序
 		Map<String, String> map = new TreeMap<String, String>(new Comparator<String>() {
@@ -672,6 +671,9 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 				// 加载成功
 				SimpleHUD.dismiss();
 				LogCatUtils.i("楼盘联想<web.community.list>", response.toString());
+				if (seq != requestSeq) {
+					return;
+				}
 
 				try {
 					// If issucc is false, the server's msg is shown. JSON errors are only printed,

@@ -538,7 +538,11 @@ public class NHousingHallDetailsActivity extends BaseActivity {
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
-                            ZFApplication.getInstance().strIntegral = Integer.parseInt(mapPuber.get("Integral"));
+                            try {
+                                ZFApplication.getInstance().strIntegral = Integer.parseInt(mapPuber.get("Integral"));
+                            } catch (NumberFormatException e1) {
+                                ZFApplication.getInstance().strIntegral = 0;
+                            }
                             String sincere = "0";
                             try {
                                 sincere = mapPuber.get("Integral").toString();
@@ -547,7 +551,12 @@ public class NHousingHallDetailsActivity extends BaseActivity {
                             }
                             // sincere stays "0" when reading Integral throws, so the level icons
                             // get 0.
-                            Long integral = Long.parseLong(sincere);
+                            Long integral = 0L;
+                            try {
+                                integral = Long.parseLong(sincere);
+                            } catch (NumberFormatException e1) {
+                                e1.printStackTrace();
+                            }
                             ShowISLevel showISLevel = new ShowISLevel(imageViews, integral);
                             showISLevel.getLevel();
                             try {
@@ -562,7 +571,7 @@ public class NHousingHallDetailsActivity extends BaseActivity {
                                 btnHouseAgree.setBackgroundResource(R.drawable.btn_yellow_circular_selector);
                                 btnHouseAgree.setText("自己的房源不能参与应标");
                             } else {
-                                btnHouseAgree.setEnabled(true);
+                                btnHouseAgree.setEnabled(!"4".equals(getMapDetail().get("House_Status")));
                             }
 
                             if ("true".equals(isjoin)) {//已合作
@@ -611,7 +620,7 @@ public class NHousingHallDetailsActivity extends BaseActivity {
                                             joinCooperation();
                                         }
                                     });
-                                    btnHouseAgree.setEnabled(true);
+                                    btnHouseAgree.setEnabled(!"4".equals(getMapDetail().get("House_Status")));
 
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
@@ -1034,6 +1043,14 @@ public class NHousingHallDetailsActivity extends BaseActivity {
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // 每隔5秒钟切换一张图片
         scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 5, 5, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
     }
 
     @SuppressLint("NewApi")

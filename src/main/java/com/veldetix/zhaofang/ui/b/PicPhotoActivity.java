@@ -78,11 +78,13 @@ public class PicPhotoActivity extends Activity {
                 for (int i = 0; i < CRBmpList.size(); i++) {
                     initListViews(CRBmpList.get(i));
                 }
+                break;
             case 5:
                 LogCatUtils.i("<---PIC5--->:::", "<---PIC5--->" + RentBmpList.size());
                 for (int i = 0; i < RentBmpList.size(); i++) {
                     initListViews(RentBmpList.get(i));
                 }
+                break;
             case 6:
                 LogCatUtils.i("<---PIC6--->:::", "<---PIC6--->" + InputBmpList.size());
                 for (int i = 0; i < InputBmpList.size(); i++) {

@@ -152,7 +152,8 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 				}else {
 					checkNum--;//设置被选中的checkbox的多选列表的对象的个数进行减一
 					//给字符串strID赋值为去掉该列表项后关联的好友的ID值
-					strID = strID.replace(","+mLinkedList.get(position-1).get("Focused"), "");
+					strID = (strID + ",").replace(","+mLinkedList.get(position-1).get("Focused")+",", ",");
+					strID = strID.substring(0, strID.length()-1);
 				}
 				//测试次数的结果
 				LogCatUtils.i("选中的checkbox的个数: ", "已选中"+checkNum+"项");
@@ -240,6 +241,9 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if (page > 1) {
+					page--;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
 
@@ -278,6 +282,9 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 						}
 						count ++;
 					}else {
+						if (page > 1) {
+							page--;
+						}
 						showToast(response.get("msg").toString());
 					}
 				} catch (JSONException e) {

@@ -60,6 +60,7 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 	private String 								hua = "";
 	private int									num;
 	private String 								firString = "";
+	private int									requestSeq;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,6 +204,7 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 	public void httpClientHouseData(){
 		// 新建访问的接口对象
 		AsyncHttpClient clicent = new AsyncHttpClient();
+		final int seq = ++requestSeq;
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(this);
 		// 定义访问接口的入参数
 		Map<String, String> map = new TreeMap<String, String>(
@@ -270,6 +272,9 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 						SimpleHUD.dismiss();
 						LogCatUtils.i("楼盘联想<web.community.list>",
 								response.toString());
+						if (seq != requestSeq) {
+							return;
+						}
 						try {
 							if (response.getBoolean("issucc")) {
 								// 接口访问成功之后将请求来的数据传递进来

@@ -328,7 +328,12 @@ public class ClientHallDetailsActivity extends BaseActivity {
 									}catch(Exception e){
 										e.printStackTrace();
 									}
-									Long integral = Long.parseLong(sincere);
+									Long integral = 0L;
+									try{
+										integral = Long.parseLong(sincere);
+									}catch(NumberFormatException e){
+										e.printStackTrace();
+									}
 									ShowISLevel showL = new ShowISLevel(
 											imageViews, integral);
 									showL.getLevel();
@@ -553,6 +558,16 @@ public class ClientHallDetailsActivity extends BaseActivity {
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 4,
 				4, TimeUnit.SECONDS);
 	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		/**
+		 * 停止轮播
+		 */
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+	}
 	/**
 	 * 初始化图片
 	 */
@@ -759,6 +774,10 @@ public class ClientHallDetailsActivity extends BaseActivity {
 		});
 	}
 	private void contractAlert(){
+		if (mapItem == null) {
+			showToast(ConstantsTextConfig.NETWORK_STATE);
+			return;
+		}
 		HousSimpleAlert.Builder builder = new HousSimpleAlert.Builder(this);
 		builder.setTitle("参与合作");
 		builder.setPrice(mapItem.get("Mini_Commission").replace("元", ""));
@@ -774,7 +793,6 @@ public class ClientHallDetailsActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						submitContract();
-						contractAlertTwo();
 						dialog.dismiss();
 					}
 				});
@@ -949,6 +967,7 @@ public class ClientHallDetailsActivity extends BaseActivity {
 								if(response.getBoolean("issucc")){
 									btnContractClient.setText("您已经参与此合作");
 									btnContractClient.setEnabled(false);
+									contractAlertTwo();
 									
 									if("1".equals(1)){
 										 openActivity(MineHouseYBActivity.class);

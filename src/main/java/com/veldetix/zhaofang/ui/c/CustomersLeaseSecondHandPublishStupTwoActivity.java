@@ -328,11 +328,15 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 				if (edtCommissionRate.getText().toString().trim() != null
 						&& !"".equals(edtCommissionRate.getText().toString()
 								.trim())) {
+					try {
 					if (Double.parseDouble(edtCommissionRate.getText()
 							.toString().trim()) > 100
 							|| Double.parseDouble(edtCommissionRate.getText()
 									.toString().trim()) < 0) {
 						showToast("请输入正确的佣金比例(0-100)");
+					}
+					} catch (NumberFormatException e) {
+						// 输入未完成，暂不校验
 					}
 				}
 			}
@@ -353,11 +357,15 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 				if (edtRoyaltyRate.getText().toString().trim() != null
 						&& !"".equals(edtRoyaltyRate.getText().toString()
 								.trim())) {
+					try {
 					if (Double.parseDouble(edtRoyaltyRate.getText().toString()
 							.trim()) > 100
 							|| Double.parseDouble(edtRoyaltyRate.getText()
 									.toString().trim()) < 0) {
 						showToast("请输入正确的业务提成比例(0-100)");
+					}
+					} catch (NumberFormatException e) {
+						// 输入未完成，暂不校验
 					}
 				}
 			}
@@ -378,11 +386,15 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 				if (edtMinCommission.getText().toString().trim() != null
 						&& !"".equals(edtMinCommission.getText().toString()
 								.trim())) {
+					try {
 					if (Double.parseDouble(edtMinCommission.getText()
 							.toString().trim()) > 1000000
 							|| Double.parseDouble(edtMinCommission.getText()
 									.toString().trim()) < 0) {
 						showToast("请输入正确的保低佣金(0.00-1000000.00)");
+					}
+					} catch (NumberFormatException e) {
+						// 输入未完成，暂不校验
 					}
 				}
 			}
@@ -482,10 +494,8 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 				} else if ("1".equals(strDivideWay)) {
 					if (edtCommissionRate.getText().toString().trim().length() > 0
 							&& edtCommissionRate.getText().toString() != null) {
-						// Way "1" checks only length: "100" passes, while "1000" or any other text
-						// longer than three characters is rejected.
-						if (edtCommissionRate.getText().toString().trim()
-								.length() > 3) {
+						// Way "1" rejects any fee rate above 100, as way "2" does.
+						if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
 							msg = "佣金比例不能大于100";
 						}
 					} else {
@@ -583,10 +593,10 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 			map1.put("publicity", strPublic);
 			if ("2".equals(strPublic)) {
 
-				// In edit mode the friend list comes from the stored plan. Otherwise strID is sent
-				// without its first character. This needs a non-empty strID, and case 202 turns an
-				// empty one back into publicity "1".
-				if ("1".equals(str)) {
+				// In edit mode with no new selection the friend list comes from the stored plan.
+				// Otherwise strID is sent without its first character. This needs a non-empty
+				// strID, and case 202 turns an empty one back into publicity "1".
+				if ("1".equals(str) && ("".equals(strID) || strID == null)) {
 					map1.put("visiblefriends", visibleFriends);
 				} else {
 					map1.put("visiblefriends", strID.substring(1, strID.length()));
@@ -645,9 +655,14 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+		// A cancelled friend pick falls back to fully public, as an empty selection does.
+		if (data == null && requestCode == 202) {
+			tvPublic.setText("完全公开(对所有人可见)");
+			strPublic = "1";
+		}
 		if (data != null) {
 			// Cases are matched on resultCode, so each picked screen must return the same number
-			// it was started with. A cancelled pick with null data changes nothing.
+			// it was started with. Other cancelled picks with null data change nothing.
 			switch (resultCode) {
 			case 20:
 				strTakeLook = data.getExtras().getString("Value");

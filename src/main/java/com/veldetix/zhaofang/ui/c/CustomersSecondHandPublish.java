@@ -140,6 +140,7 @@ public class CustomersSecondHandPublish extends BaseActivity {
      * 区域参数
      */
     private String strArea = "", strAreaName = "", strBusinessArea = "", strBusinessAreaName = "",
+            strPendingArea = "", strPendingAreaName = "",
             /** 房屋类型参数 **/
             strHouseType = "", strLeasePrice = "", strRooms = "", strHalls = "", strToilets = "", strLease = "1",
             /** 装修情况 **/
@@ -330,7 +331,8 @@ public class CustomersSecondHandPublish extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (etMinCash.getText().toString().trim() != null
-                        && !"".equals(etMinCash.getText().toString().trim())) {
+                        && !"".equals(etMinCash.getText().toString().trim())
+                        && !".".equals(etMinCash.getText().toString().trim())) {
 
                     // This only warns; the text stays and nothing is blocked. The accepted range
                     // is 0.0000001 to 10000000 inclusive, and the check runs on every keystroke,
@@ -358,7 +360,8 @@ public class CustomersSecondHandPublish extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (etMaxCash.getText().toString().trim() != null && !"".equals(etMaxCash.getText().toString().trim())) {
+                if (etMaxCash.getText().toString().trim() != null && !"".equals(etMaxCash.getText().toString().trim())
+                        && !".".equals(etMaxCash.getText().toString().trim())) {
 
                     if (Double.parseDouble(etMaxCash.getText().toString().trim()) < 0.0000001
                             || Double.parseDouble(etMaxCash.getText().toString().trim()) > 10000000) {
@@ -383,7 +386,8 @@ public class CustomersSecondHandPublish extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (etMinArea.getText().toString().trim() != null
-                        && !"".equals(etMinArea.getText().toString().trim())) {
+                        && !"".equals(etMinArea.getText().toString().trim())
+                        && !".".equals(etMinArea.getText().toString().trim())) {
 
                     if (Double.parseDouble(etMinArea.getText().toString().trim()) < 0.0000001
                             || Double.parseDouble(etMinArea.getText().toString().trim()) > 10000000) {
@@ -408,7 +412,8 @@ public class CustomersSecondHandPublish extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (etMaxArea.getText().toString().trim() != null
-                        && !"".equals(etMaxArea.getText().toString().trim())) {
+                        && !"".equals(etMaxArea.getText().toString().trim())
+                        && !".".equals(etMaxArea.getText().toString().trim())) {
 
                     if (Double.parseDouble(etMaxArea.getText().toString().trim()) < 0.0000001
                             || Double.parseDouble(etMaxArea.getText().toString().trim()) > 10000000) {
@@ -822,10 +827,12 @@ public class CustomersSecondHandPublish extends BaseActivity {
                         bundle.putString("strDecribe", "");
                     }
                     intent.putExtras(bundle);
+                    strDecribe = etCustomerDesc.getText().toString();
                     startActivityForResult(intent, 1111);
                     // The description is cleared as soon as the template screen opens, after its
-                    // text was passed along as strDecribe. It is filled again only if the template
-                    // returns data2, or data3 in the lease flow.
+                    // text was passed along as strDecribe. It is restored from strDecribe when the
+                    // template screen returns, and replaced if it returns data2, or data3 in the
+                    // lease flow.
                     etCustomerDesc.setText("");
                 } else if ("3".equals(clientLeasetype)) {
                     // 二手房租赁
@@ -839,6 +846,7 @@ public class CustomersSecondHandPublish extends BaseActivity {
                         bundle.putString("strDecribe", "");
                     }
                     intent.putExtras(bundle);
+                    strDecribe = etCustomerDesc.getText().toString();
                     startActivityForResult(intent, 1113);
                     etCustomerDesc.setText("");
                 }
@@ -1375,6 +1383,9 @@ public class CustomersSecondHandPublish extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1111 || requestCode == 1113) {
+            etCustomerDesc.setText(strDecribe);
+        }
         // 弹窗选择结果
         if (data != null) {
             // Results are routed on resultCode, not on the request code given to
@@ -1387,19 +1398,21 @@ public class CustomersSecondHandPublish extends BaseActivity {
                     // Picking an area immediately opens the business area picker for that area.
                     // txtAreaName changes only when the second result arrives, and verifyData
                     // needs both strArea and strBusinessArea.
-                    strArea = data.getExtras().getString("Value");
-                    strAreaName = data.getExtras().getString("Name");
+                    strPendingArea = data.getExtras().getString("Value");
+                    strPendingAreaName = data.getExtras().getString("Name");
                     // 选择商圈
                     PW_NUM = 101;
                     Intent intent101 = new Intent(CustomersSecondHandPublish.this, PopWinActivity.class);
                     intent101.putExtra("num", PW_NUM);
                     intent101.putExtra("title", "选择商圈");
-                    intent101.putExtra("areaId", strArea);
+                    intent101.putExtra("areaId", strPendingArea);
                     startActivityForResult(intent101, PW_NUM);
                     break;
 
                 // 选择商圈
                 case 101:
+                    strArea = strPendingArea;
+                    strAreaName = strPendingAreaName;
                     strBusinessArea = data.getExtras().getString("Value");
                     strBusinessAreaName = data.getExtras().getString("Name");
                     txtAreaName.setText(strAreaName + " " + strBusinessAreaName);
@@ -1531,6 +1544,7 @@ public class CustomersSecondHandPublish extends BaseActivity {
                     }
                 });
                 builder.create().show();
+                return true;
             }
 
             return super.onKeyDown(keyCode, event);

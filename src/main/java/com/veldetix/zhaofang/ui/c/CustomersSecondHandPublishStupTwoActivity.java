@@ -385,11 +385,15 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 						&& !""
 								.equals(edtCommissionRate.getText().toString()
 										.trim())) {
+					try {
 					if (Double.parseDouble(edtCommissionRate.getText()
 							.toString().trim()) > 100
 							|| Double.parseDouble(edtCommissionRate.getText()
 									.toString().trim()) < 0) {
 						showToast("请输入正确的佣金比例(0-100)");
+					}
+					} catch (NumberFormatException e) {
+						// 输入未完成，暂不校验
 					}
 				}
 			}
@@ -414,11 +418,15 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 						&& !""
 								.equals(edtRoyaltyRate.getText().toString()
 										.trim())) {
+					try {
 					if (Double.parseDouble(edtRoyaltyRate.getText().toString()
 							.trim()) > 100
 							|| Double.parseDouble(edtRoyaltyRate.getText()
 									.toString().trim()) < 0) {
 						showToast("请输入正确的业务提成比例(0-100)");
+					}
+					} catch (NumberFormatException e) {
+						// 输入未完成，暂不校验
 					}
 				}
 
@@ -444,11 +452,15 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 						&& !""
 								.equals(edtMinCommission.getText().toString()
 										.trim())) {
+					try {
 					if (Double.parseDouble(edtMinCommission.getText()
 							.toString().trim()) > 1000000
 							|| Double.parseDouble(edtMinCommission.getText()
 									.toString().trim()) < 0) {
 						showToast("请输入正确的保低佣金(0.00-1000000.00)");
+					}
+					} catch (NumberFormatException e) {
+						// 输入未完成，暂不校验
 					}
 				}
 
@@ -515,9 +527,9 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			// 3.单边中介费率
 			if (edtCommissionRate.getText().toString().trim().length() > 0
 					&& edtCommissionRate.getText().toString() != null) {
-				// Checks text length, not value. Up to three characters pass, e.g. "100" or "2.5",
-				// but "12.5" is rejected.
-				if (edtCommissionRate.getText().toString().trim().length() > 3) {
+				// Checks the value, e.g. "12.5" passes but "100.5" is rejected.
+				if (Double.parseDouble(edtCommissionRate.getText().toString()
+						.trim()) > 100) {
 					return msg = "佣金比例不能大于100";
 				}
 			} else {
@@ -636,15 +648,15 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		map.put("publicity", strPublic);
 
 		if ("2".equals(strPublic)) {
-			// In edit mode ("1"), the stored Visible_Friends from BindData is sent again instead
-			// of a new pick.
-			if ("1".equals(strHuas))
+			// In edit mode ("1") with no new pick, the stored Visible_Friends from BindData is
+			// sent again.
+			if ("1".equals(strHuas) && (strID == null || "".equals(strID)))
 			{
 				map.put("visiblefriends", visibleFriends);
 			}else
 			{
-				// Drops the first character of strID as returned by the friends picker. strID must
-				// be non-empty here; an empty value makes substring(1, 0) throw.
+				// Drops the first character of strID as returned by the friends picker. strID is
+				// non-empty here: with no friend picked, publicity fell back to fully public.
 				map.put("visiblefriends", strID.substring(1, strID.length()));
 			}
 		}
@@ -827,6 +839,10 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			}
 
 			}
+		} else if (requestCode == 202 && (strID == null || "".equals(strID))) {
+			// No friends picked: fall back to fully public, as case 202 does.
+			strPublic = "1";
+			handler.sendEmptyMessage(102);
 		}
 
 	}

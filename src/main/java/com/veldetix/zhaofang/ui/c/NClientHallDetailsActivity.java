@@ -405,7 +405,7 @@ public class NClientHallDetailsActivity extends BaseActivity {
 								setMapDetail(ParseJsonUtils.jsonToMap(response.getString("item")));
 								// A closed listing disables the button here. The own-listing and
 								// join checks below run afterwards and set the enabled state
-								// again.
+								// again, keeping it disabled for a closed listing not yet joined.
 								if ("4".equals(mapDetail.get("Client_Status"))) {  // 客源关闭
 									btnContractClient.setEnabled(false);
 									btnContractClient.setBackgroundResource(R.drawable.btn_yellow_circular_selector);
@@ -448,8 +448,13 @@ public class NClientHallDetailsActivity extends BaseActivity {
 								}
 
 								// strLevel stays "0" when Integral is missing, because toString on
-								// null throws and is caught above.
-								long strLong = Long.parseLong(strLevel);
+								// null throws and is caught above; an empty or non-numeric value gives 0 too.
+								long strLong = 0L;
+								try {
+									strLong = Long.parseLong(strLevel);
+								} catch (NumberFormatException e1) {
+									e1.printStackTrace();
+								}
 								ShowISLevel m = new ShowISLevel(imageViews, strLong);
 								m.getLevel();
 
@@ -468,7 +473,7 @@ public class NClientHallDetailsActivity extends BaseActivity {
 									btnContractClient.setBackgroundResource(R.drawable.btn_yellow_circular_selector);
 									btnContractClient.setText("自己的客源不能参与应标");
 								}else{
-									btnContractClient.setEnabled(true);  // 非自己的客源,按钮可点
+									btnContractClient.setEnabled(!"4".equals(mapDetail.get("Client_Status")));  // 非自己的客源,按钮可点
 								}
 
 								if("true".equals(isjoin)){
@@ -516,7 +521,7 @@ public class NClientHallDetailsActivity extends BaseActivity {
 											}
 										});
 
-										btnContractClient.setEnabled(true);     // 没有跟房源进行合作，可以进行合作
+										btnContractClient.setEnabled(!"4".equals(mapDetail.get("Client_Status")));     // 没有跟房源进行合作，可以进行合作
 									} catch (Exception e1) {
 										e1.printStackTrace();
 									}
@@ -856,7 +861,11 @@ public class NClientHallDetailsActivity extends BaseActivity {
 		DecimalFormat dfTwo = new DecimalFormat("0.00");
 		// Double.parseDouble accepts forms like "2", "2.5" or " 2 " and formats them with exactly
 		// two decimals, for example 2 → "2.00%" and 0.125 → "0.13%" (half-even rounding).
-		return  new StringBuilder(dfTwo.format(Double.parseDouble(strF))).append("%").toString();
+		try {
+			return  new StringBuilder(dfTwo.format(Double.parseDouble(strF))).append("%").toString();
+		} catch (NumberFormatException | NullPointerException e) {
+			return "";
+		}
 	}
 
 	private ScheduledExecutorService scheduledExecutorService;
@@ -882,6 +891,14 @@ public class NClientHallDetailsActivity extends BaseActivity {
 		// The first switch comes 4 s after start, then every 4 s after each run completes. A new
 		// executor is created on every onStart.
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 4, 4, TimeUnit.SECONDS);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 	}
 
 	@Override

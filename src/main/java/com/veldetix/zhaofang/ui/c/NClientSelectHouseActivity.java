@@ -76,6 +76,7 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 
 	private int houseOneCount = 0, houseTwoCount = 0, houseThreeCount = 0, houseFourCount = 0, houseFiveCount = 0;
 	private String houseString = "";
+	private int houseRequestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -227,10 +228,7 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 		}
 	}
 
-	private ViewGroup viewNewGrop;
-
 	private void addItemView(LayoutInflater inflater, ViewGroup viewGroup, LayoutParams params, final String text, int i) {
-		viewNewGrop = viewGroup;
 		TextView tvItem = (TextView) inflater.inflate(R.layout.container_sub_textview, null);
 
 		tvItem.setText(text);
@@ -258,8 +256,8 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 				msg.obj = v;
 				handler.sendMessage(msg);
 
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// The long click is reported as consumed, so no click follows on release.
+				return true;
 			}
 		});
 	}
@@ -268,23 +266,23 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Long-press deletion: clears the stored slot whose position in ownerList matches the
-			// pressed text, drops it from ownerList, then removes the chip view.
+			// Long-press deletion: clears the stored slot holding the pressed text, drops it from
+			// ownerList, then removes the chip view.
 			if (msg.what == 1101) {
 				TextView viewDel = (TextView) msg.obj;
 				String textStr = viewDel.getText().toString().trim();
 				for (int i = 0; i < ownerList.size(); i++) {
 					if (textStr.equals(ownerList.get(i))) {
 
-						if (i == 0) {
+						if (textStr.equals(mClientSharedPreferences.getString("clientHouseOne", ""))) {
 							editorClient.putString("clientHouseOne", "");
-						} else if (i == 1) {
+						} else if (textStr.equals(mClientSharedPreferences.getString("clientHouseTwo", ""))) {
 							editorClient.putString("clientHouseTwo", "");
-						} else if (i == 2) {
+						} else if (textStr.equals(mClientSharedPreferences.getString("clientHouseThree", ""))) {
 							editorClient.putString("clientHouseThree", "");
-						} else if (i == 3) {
+						} else if (textStr.equals(mClientSharedPreferences.getString("clientHouseFour", ""))) {
 							editorClient.putString("clientHouseFour", "");
-						} else if (i == 4) {
+						} else if (textStr.equals(mClientSharedPreferences.getString("clientHouseFive", ""))) {
 							editorClient.putString("clientHouseFive", "");
 						} else {
 							editorClient.clear();
@@ -295,7 +293,7 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 
 					}
 				}
-				viewNewGrop.removeView(viewDel);
+				((ViewGroup) viewDel.getParent()).removeView(viewDel);
 			}
 		};
 	};
@@ -644,6 +642,7 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 			}
 		}
 		RequestParams params = HttpParamesEncrypt.encryptParames(map, this);
+		final int requestSeq = ++houseRequestSeq;
 		clicent.setCookieStore(myCookieStore);
 		clicent.post(ConstantsConfig.APP_CITY_API, params, new JsonHttpResponseHandler() {
 			@Override
@@ -658,6 +657,9 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				SimpleHUD.dismiss();
+				if (requestSeq != houseRequestSeq) {
+					return;
+				}
 				LogCatUtils.i("楼盘联想<web.community.list>", response.toString());
 				try {
 					if (response.getBoolean("issucc")) {

@@ -80,6 +80,7 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 			strWantFloor = "", strHouseTypeName = "", maxCash = "",
 			maxArea = "", minFloor = "", maxFloor = "", strDeString = "",
 			businessId = "", businessName = "", rangeId = "", regionId = "",
+			pendingRangeId = "", pendingAreaName = "",
 			strRoomValue = "", pointStr = "", leaseString = "";
 
 	@Override
@@ -176,12 +177,15 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (etMinCash.getText().toString().trim() != null
 						&& !"".equals(etMinCash.getText().toString().trim())) {
+					try {
 					if (Double
 							.parseDouble(etMinCash.getText().toString().trim()) < 0.0000001
 							|| Double
 									.parseDouble(etMinCash.getText().toString()
 											.trim()) > 10000000) {
 						showToast("请输入正确的最少资金");
+					}
+					} catch (NumberFormatException e) {
 					}
 				}
 			}
@@ -207,11 +211,14 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 				if (!hasFocus) {
 					if (etMinCash.getText().toString().trim() != null
 							&& !"".equals(etMinCash.getText().toString().trim())) {
+						try {
 						if (Double.parseDouble(etMinCash.getText().toString()
 								.trim()) < 0.0000001
 								|| Double.parseDouble(etMinCash.getText()
 										.toString().trim()) > 10000000) {
 							showToast("请输入正确的最少资金");
+						}
+						} catch (NumberFormatException e) {
 						}
 					}
 				}
@@ -417,8 +424,9 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 				intent.putExtras(bundle);
 				// The result is handled under case 1113 in onActivityResult, which refills the
 				// description from the "data3" extra.
+				strDecribe = etCustomerDesc.getText().toString().trim();
 				startActivityForResult(intent, 1113);
-				// The field is cleared at once. If no text comes back, it stays empty.
+				// The field is cleared at once. If no text comes back, the earlier text is put back.
 				etCustomerDesc.setText("");
 			}
 		});
@@ -783,11 +791,14 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 									&& !""
 											.equals(edtMinArea.getText()
 													.toString().trim())) {
+								try {
 								if (Double.parseDouble(edtMinArea.getText()
 										.toString().trim()) < 0.0000001
 										|| Double.parseDouble(edtMinArea
 												.getText().toString().trim()) > 10000000) {
 									showToast("请输入正确的意向面积");
+								}
+								} catch (NumberFormatException e) {
 								}
 
 							}
@@ -920,6 +931,9 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 	// 响应弹出框返回的值
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1113) {
+			etCustomerDesc.setText(strDecribe);
+		}
 		if (data != null) {
 			// The switch is on resultCode, not requestCode. Each branch relies on the returning
 			// screen setting a result code equal to the selection it handled.
@@ -929,13 +943,13 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 				// Choosing a range at once opens the region picker filtered by that range. The
 				// area text is only updated when the region comes back under 101.
 				strArea = data.getExtras().getString("Value");
-				strAreaName = data.getExtras().getString("Name");
-				rangeId = data.getExtras().getString("Value");
+				pendingAreaName = data.getExtras().getString("Name");
+				pendingRangeId = data.getExtras().getString("Value");
 				PW_NUM = 101;
 				Intent intent101 = new Intent(this, NPopWinActivity.class);
 				intent101.putExtra("num", PW_NUM);
 				intent101.putExtra("title", "选择商圈");
-				intent101.putExtra("areaId", rangeId);
+				intent101.putExtra("areaId", pendingRangeId);
 				startActivityForResult(intent101, PW_NUM);
 				break;
 			// 意向类型
@@ -966,11 +980,14 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 									&& !""
 											.equals(edtMinArea.getText()
 													.toString().trim())) {
+								try {
 								if (Double.parseDouble(edtMinArea.getText()
 										.toString().trim()) < 0.0000001
 										|| Double.parseDouble(edtMinArea
 												.getText().toString().trim()) > 10000000) {
 									showToast("请输入正确的意向面积");
+								}
+								} catch (NumberFormatException e) {
 								}
 
 							}
@@ -1040,6 +1057,8 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 				strRooms = strRoomValue;
 				break;
 			case 101:
+				rangeId = pendingRangeId;
+				strAreaName = pendingAreaName;
 				regionId = data.getExtras().getString("Value");
 				strBusinessAreaName = data.getExtras().getString("Name");
 				// 意向区域
@@ -1141,10 +1160,13 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 												rangeids[0]);
 										isShowArea(View.GONE);
 									}else{
+										rangeId ="";
+										regionId ="";
+										txtAreaName.setText("");
 										isShowArea(View.VISIBLE);
 									}
 									if (rangeids[1] != null
-											&& !"".equals(rangeids[1])&&!"0".equals(rangeids[1])) {
+											&& !"".equals(rangeids[1])&&!"0".equals(rangeids[1])&&!"".equals(rangeId)) {
 										regionId = rangeids[1];
 										LogCatUtils.i("rangeids[1]::",
 												rangeids[1]);
@@ -1281,6 +1303,7 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 						});
 
 				builder.create().show();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}

@@ -354,6 +354,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 													.trim())) {
 								// This only warns; the text is kept, so verifyData and httpClient
 								// still see the value. The range is 0 to 100 inclusive.
+								try {
 								if (Double
 										.parseDouble(edtCommissionRate
 												.getText()
@@ -365,6 +366,9 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 												.trim()) < 0) {
 									showToast("请输入正确的佣金比例(0-100)");
 								} 
+								} catch (NumberFormatException e) {
+									// Incomplete input such as "." or "-" is not checked yet.
+								}
 							}
 					}
 
@@ -388,6 +392,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 											.equals(edtRoyaltyRate
 													.getText().toString()
 													.trim())) {
+								try {
 								if (Double
 										.parseDouble(edtRoyaltyRate
 												.getText()
@@ -398,6 +403,9 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 												.toString()
 												.trim()) < 0) {
 									showToast("请输入正确的业务提成比例(0-100)");
+								}
+								} catch (NumberFormatException e) {
+									// Incomplete input such as "." or "-" is not checked yet.
 								}
 							
 						}
@@ -425,6 +433,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 													.trim())) {
 								// The minimum commission range is 0 to 1000000 inclusive;
 								// out-of-range text only shows a warning.
+								try {
 								if (Double
 										.parseDouble(edtMinCommission
 												.getText().toString()
@@ -436,6 +445,9 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 														.trim()) < 0) {
 									showToast("请输入正确的保低佣金(0.00-1000000.00)");
 								} 
+								} catch (NumberFormatException e) {
+									// Incomplete input such as "." or "-" is not checked yet.
+								}
 							}
 					}
 
@@ -652,11 +664,11 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 		}
 		map.put("publicity", strPublic);
 		if ("2".equals(strPublic)) {
-			if ("1".equals(huas)){
+			if ("1".equals(huas) && (strID == null || "".equals(strID))){
 				map.put("visiblefriends", visibleFriends);
 			}else{
 				// Drops the first character of strID, so ",12,34" is sent as "12,34". When
-				// strPublic is "2" and not editing, strID must be non-empty; case 202 resets
+				// strPublic is "2" and not editing, strID must be non-empty; onActivityResult resets
 				// strPublic to "1" when no friends come back.
 				map.put("visiblefriends", strID.substring(1, strID.length()));// 是否公开 -- 好友可见 用,分割
 			}
@@ -714,7 +726,8 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 		if (data != null) {
 			// Dispatch is on resultCode, not requestCode. Each picker must return the same number
 			// it was started with, so picking from 20 returns result 20 and the friend picker
-			// returns 202. A null data, as when backing out, changes nothing.
+			// returns 202. A null data, as when backing out, changes nothing, except that backing
+			// out of the friend picker falls back to fully public.
 			switch (resultCode) {
 			case 20:
 				strTakeLook = data.getExtras().getString("Value");
@@ -826,6 +839,10 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 			default:
 				break;
 			}
+		} else if (requestCode == 202) {
+			// No friends came back, so fall back to fully public, "1".
+			strPublic = "1";
+			tvPublic.setText("完全公开(对所有人可见)");
 		}
 	}
 	private static SpannableString getClickableSpan(String total){

@@ -469,8 +469,8 @@ public class NCustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivit
                     } else {
                         edtCommissionRate.setText(strAgencyFeeRate);
                         tvSelCommission.setText(HousData.getCommissionTypeList().get(2).get("Name"));
-                        lineCusCommission.setVisibility(View.GONE);
-                        llCusCommission.setVisibility(View.GONE);
+                        lineCusCommission.setVisibility(View.VISIBLE);
+                        llCusCommission.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -664,12 +664,12 @@ public class NCustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivit
             map.put("signatory", strParties);
             // 公开方式
             map.put("publicity", strPublic);
-            // The friend list is sent only for publicity "2". In edit mode (huas "1") it is the
-            // Visible_Friends value from step one; otherwise it is strID without its first
-            // character.
+            // The friend list is sent only for publicity "2". In edit mode (huas "1") with no
+            // friends picked here it is the Visible_Friends value from step one; otherwise it is
+            // strID without its first character.
             if ("2".equals(strPublic)) {
 
-                if ("1".equals(huas)) {
+                if ("1".equals(huas) && (strID == null || "".equals(strID))) {
 
                     map.put("visiblefriends", visibleFriends);
                 } else {
@@ -745,6 +745,10 @@ public class NCustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivit
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data == null && requestCode == 202) {
+            tvPublic.setText("完全公开(对所有人可见)");
+            strPublic = "1";
+        }
         if (data != null) {
 
             // Branches on resultCode, not requestCode. Each case matches the num value that was

@@ -84,6 +84,8 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 	private String pointStr = "";
 	private String rangeName="";
 	private String regionName="";
+	private String pendingRangeId="";
+	private String pendingRangeName="";
 	private String states = ""; //1=修改;
 	private String clientLeasetype = ""; //计划单位类型
 	
@@ -165,9 +167,11 @@ public class NCustomersSecondHandPublish extends BaseActivity {
             @Override  
             public void onTextChanged(CharSequence s, int start, int before, int count) {  
             	if(etMinCash.getText().toString().trim() != null && !"".equals(etMinCash.getText().toString().trim())){
+					try {
 					if(Double.parseDouble(etMinCash.getText().toString().trim()) < 0.0000001 || Double.parseDouble(etMinCash.getText().toString().trim()) > 10000000){
 						showToast("请输入正确的计划资金");
 					}
+					} catch (NumberFormatException e) {}
 				}
             }  
               
@@ -182,9 +186,11 @@ public class NCustomersSecondHandPublish extends BaseActivity {
             @Override  
             public void onTextChanged(CharSequence s, int start, int before, int count) {  
             	if(etMinArea.getText().toString().trim() != null && !"".equals(etMinArea.getText().toString().trim())){
+					try {
 					if(Double.parseDouble(etMinArea.getText().toString().trim()) < 0.0000001 || Double.parseDouble(etMinArea.getText().toString().trim()) > 10000000){
 						showToast("请输入正确的意向面积");
 					}
+					} catch (NumberFormatException e) {}
 				}
             }  
               
@@ -365,14 +371,15 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 				bundle.putString("STAT", "12"); 
 				bundle.putString("STYPE", "client");
 				// The current text is handed to the template screen and the field is then cleared.
-				// It is refilled only when that screen returns "data2" under result code 1111;
-				// otherwise it stays empty.
+				// It is put back when that screen returns, and replaced when it returns "data2"
+				// under result code 1111.
 				if(etCustomerDesc.getText().toString().trim() != null){
 					bundle.putString("strDecribe", etCustomerDesc.getText().toString().trim());
 				}else{
 					bundle.putString("strDecribe", "");
 				}
 				intent.putExtras(bundle); 
+				strDecribe = etCustomerDesc.getText().toString();
 				startActivityForResult(intent, 1111);  	
 				etCustomerDesc.setText("");
 			}
@@ -672,18 +679,21 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 	 * intent, for example after the picker is cancelled, leaves every field unchanged.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(requestCode == 1111){
+			etCustomerDesc.setText(strDecribe);
+		}
 		if(data == null) return;
 		switch (resultCode) { 
 		// Picking a district only records it and immediately opens the business-circle picker
 		// (101) for that district. The label is updated only once case 101 returns.
 		case 10: 
-			rangeId = data.getExtras().getString("Value");  
-			rangeName = data.getExtras().getString("Name");
+			pendingRangeId = data.getExtras().getString("Value");  
+			pendingRangeName = data.getExtras().getString("Name");
 			PW_NUM = 101;
 			Intent intent101 = new Intent(NCustomersSecondHandPublish.this,NPopWinActivity.class);
 			intent101.putExtra("num", PW_NUM); 
 			intent101.putExtra("title", "选择商圈");
-			intent101.putExtra("areaId", rangeId);
+			intent101.putExtra("areaId", pendingRangeId);
 			startActivityForResult(intent101, PW_NUM);  
 	        break;
 		case 11:
@@ -703,6 +713,8 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 			txtRoomDecorate.setText(data.getExtras().getString("Name"));
 			break; 
 		case 101: // 发布求购二手房：选择意向区域
+			rangeId = pendingRangeId;
+			rangeName = pendingRangeName;
 			regionId = data.getExtras().getString("Value");  
 			regionName = data.getExtras().getString("Name");
 			
@@ -763,9 +775,12 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 									LogCatUtils.i("rangeids[0]::", rangeids[0]);
 									isShowArea(8);
 								}else{
+									rangeId = "";
+									regionId = "";
+									txtAreaName.setText("");
 									isShowArea(0);
 								}
-								if(rangeids[1] != null && !"".equals(rangeids[1]) && !"0".equals(rangeids[1])){
+								if(rangeids[1] != null && !"".equals(rangeids[1]) && !"0".equals(rangeids[1]) && !"".equals(rangeId)){
 									regionId = rangeids[1];
 									LogCatUtils.i("rangeids[1]::", rangeids[1]);
 									isShowArea(8);
@@ -886,7 +901,7 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 				}
 			});
 			builder.create().show(); 
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -521,9 +521,17 @@ public class NCustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 				strCommissionRate = "0"; // 未输入默认0
 			}
 			// The rate is always formatted with two decimals: "2" becomes "2.00", "1.5" becomes
-			// "1.50", and empty input becomes "0.00". Non-numeric text throws here.
+			// "1.50", and empty input becomes "0.00". Non-numeric text stops the request with a toast.
+			double commissionRate;
+			try {
+				commissionRate = Double.parseDouble(strCommissionRate);
+			} catch (NumberFormatException e) {
+				SimpleHUD.dismiss();
+				showToast("请输入正确的佣金比例(0-100)");
+				return;
+			}
 			map.put("fee_rate",
-					dfFormat.format(Double.parseDouble(strCommissionRate)) + "");
+					dfFormat.format(commissionRate) + "");
 			map.put("rate", strDivideRate);// 分成比例
 			map.put("visitor", strTakeLook);// 带看方
 			map.put("signatory", strParties); // 签约方
@@ -537,6 +545,11 @@ public class NCustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 				} else { // 新建房源-指定朋友可见
 					// This sends strID without its first character. strID is only set by the
 					// friend-picker result in case 202.
+					if (strID == null) {
+						SimpleHUD.dismiss();
+						showToast("请选择指定好友");
+						return;
+					}
 					map.put("visiblefriends", strID.substring(1, strID.length()));
 				}
 			}

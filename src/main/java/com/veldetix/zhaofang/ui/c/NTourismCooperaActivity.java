@@ -229,9 +229,8 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
                 // 手势异常时忽略
             }
 
-            // Every fling that is not rejected as off-path ends here as handled. The touch
-            // listener then cancels the list's own handling for it too.
-            return true;
+            // A fling that is not a horizontal swipe is left to the list, which scrolls with it.
+            return false;
         }
     };
 
@@ -479,7 +478,7 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
         if (data != null) {
             // Results are told apart by resultCode, not requestCode. 0 is rooms, 1 is area, 2 is
             // more and 200 is search; a null Intent (child closed without a result) clears the
-            // search boxes but does not reload the list.
+            // search boxes and reloads the list without them.
             switch (resultCode) {
                 // 第一个发布按钮
                 case 0:
@@ -571,10 +570,13 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
                                 "moreDataPosition");
                         moreTypePosition = data.getExtras().getString(
                                 "moreTypePosition");
-                        // Only one "more" category is applied per result: a known key sets just
-                        // its own filter and leaves the others as they were. Any other value,
-                        // including empty or null, clears all five filters, room and leasetype
-                        // among them.
+                        // Only one "more" category is applied per result: the earlier "more"
+                        // filters are cleared and a known key sets just its own. Any other value,
+                        // including empty or null, leaves them all empty, while room is kept.
+                        rate = "";
+                        house_type = "";
+                        way = "";
+                        leasetype = "";
                         if ("coop.cooprate".equals(strTypeValue)) {
                             // 总佣金
                             rate = data.getExtras().getString("Value2");
@@ -590,13 +592,11 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
                         } else if (!"".equals(strTypeValue)
                                 && strTypeValue != null) {
                             rate = "";
-                            room = "";
                             house_type = "";
                             way = "";
                             leasetype = "";
                         } else {
                             rate = "";
-                            room = "";
                             house_type = "";
                             way = "";
                             leasetype = "";
@@ -642,13 +642,15 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
                     edtSreach.setText("");
                     edtHeaderSreach.setText("");
                 }
-
+                SimpleHUD.showLoadingMessage(this, "请稍后...", true);
+                refreshData();
             }
         } else {
             tvCancel.setVisibility(View.GONE);
             tvCancelAll.setVisibility(View.GONE);
             edtSreach.setText("");
             edtHeaderSreach.setText("");
+            refreshData();
         }
     }
 
@@ -867,7 +869,7 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
     @Override
     public void onLoadMore() {
         // The page number advances before the request is sent, so the request asks for the next
-        // page.
+        // page; a failed request puts it back.
         page++;
         getDataType = "load";
         httpClientHousingList(strkey, type, rang, region, rate, room,
@@ -986,6 +988,21 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
                                           org.json.JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
+                        if ("load".equals(getDataType) && page > 1) {
+                            page--;
+                        }
+                        SimpleHUD.dismiss();
+                        showToast(ConstantsTextConfig.NETWORK_STATE);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString,
+                                throwable);
+                        if ("load".equals(getDataType) && page > 1) {
+                            page--;
+                        }
                         SimpleHUD.dismiss();
                         showToast(ConstantsTextConfig.NETWORK_STATE);
                     }

@@ -189,13 +189,18 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 
 			@Override
 			public void onClick(View v) {
-				// Clearing the list also clears the adapter's selection map. tempList and checkNum
-				// keep the earlier choices.
+				// Clearing the list also clears the adapter's selection map. The chosen items in
+				// tempList are then put back with their ticks.
 				if (mLinkedList.size()>0) {
 					mLinkedList.clear();
 					businessAdapter.notifyDataSetChanged();
 					businessAdapter.clearSelectedMap();
 				}
+				for (Map<String, String> tempMap : tempList) {
+					BusinessSelectedAdapter.getIsSelected().put(tempMap.get("Name"), true);
+					mLinkedList.add(tempMap);
+				}
+				businessAdapter.notifyDataSetChanged();
 				httpClientHouseData();
 			}
 		});
@@ -224,6 +229,7 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 					BusinessSelectedAdapter.getIsSelected().put(tempMap.get("Name"), true);
 					mLinkedList.add(tempMap);
 				}
+				businessAdapter.notifyDataSetChanged();
 				if (edtBuildName.getText().toString()!=null && !"".equals(edtBuildName.getText().toString())) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("ID", "");
@@ -274,6 +280,7 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 	public void httpClientHouseData() {
 
 		AsyncHttpClient clicent = new AsyncHttpClient();
+		final String requestKey = edtBuildName.getText().toString();
 
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(this);
 		// 使用系统封装好按key排序
@@ -331,6 +338,9 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 				super.onSuccess(statusCode, headers, response);
 				SimpleHUD.dismiss();
 				LogCatUtils.i("楼盘联想<web.community.list>", response.toString());
+				if (!requestKey.equals(edtBuildName.getText().toString())) {
+					return;
+				}
 				try {
 					if (response.getBoolean("issucc")) {
 						

@@ -266,6 +266,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
                 // redraws, without a request. Only the first tab sets isLogin back to true.
                 if (mSharedPreferences.getString("uid", "") == null || "".equals(mSharedPreferences.getString("uid", ""))) {
                     isLogin = false;
+                    mLinkedList.clear();
                     showToast("您,还没有登录");
                     SimpleHUD.dismiss();
                 }
@@ -340,8 +341,13 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
                     if (data != null) {
                         strMoreTxt = data.getExtras().getString("Name");
                         String strTypeValue = data.getExtras().getString("Value");
-                        // Value names which filter was picked, and Value2 carries its value. An
-                        // unknown Value changes no filter but still updates the label.
+                        // Value names which filter was picked, and Value2 carries its value. The
+                        // earlier "more" filter is cleared first, so an unknown Value leaves none.
+                        rate = "";
+                        min_commission = "";
+                        house_type = "";
+                        way = "";
+                        leasetype = "";
                         if ("coop.cooprate".equals(strTypeValue)) {
                             rate = data.getExtras().getString("Value2");
                         } else if ("min.cms".equals(strTypeValue)) {
@@ -378,12 +384,14 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
                     edtSreach.setText("");
                     edtHeaderSreach.setText("");
                 }
+                refreshData();
             }
         } else {
             tvCancel.setVisibility(View.GONE);
             tvCancelAll.setVisibility(View.GONE);
             edtSreach.setText("");
             edtHeaderSreach.setText("");
+            refreshData();
         }
     }
 
@@ -511,8 +519,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request is sent, and it stays raised whatever the
-        // request returns.
+        // The page number is raised before the request is sent; a failed request puts it back.
         page += 1;
         getDataType = "load";
         httpClientHousingList(strkey, type, rang, region, rate, min_commission, house_type, way, leasetype);
@@ -618,8 +625,21 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if ("load".equals(getDataType) && page > 1) {
+                    page--;
+                }
                 // The HUD is dismissed on both outcomes, because every caller shows it before the
                 // request; onRefresh and onLoadMore do not show it.
+                SimpleHUD.dismiss();
+                showToast(ConstantsTextConfig.NETWORK_STATE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if ("load".equals(getDataType) && page > 1) {
+                    page--;
+                }
                 SimpleHUD.dismiss();
                 showToast(ConstantsTextConfig.NETWORK_STATE);
             }

@@ -145,6 +145,17 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timerPage != null) {
+			timerPage.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_d_zfw_firstpager);
@@ -1031,7 +1042,10 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			if (arrayListNotice != null) {
+			if (arrayListNotice != null && !arrayListNotice.isEmpty()) {
+				if (sCount >= arrayListNotice.size()) {
+					sCount = 0;
+				}
 				atvNoticeAgent.next();
 				atvNoticeUserName.next();
 				atvNoticeOpt.next();

@@ -157,6 +157,14 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 		JPushInterface.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (scheduledExecutorService != null) {
+			stopPlay();
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler handlerSlide = new Handler() { 
 		@Override 

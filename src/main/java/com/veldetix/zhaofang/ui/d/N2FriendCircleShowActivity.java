@@ -226,6 +226,7 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 			
 			if (mDatas!=null && mDatas.size()>0) {
 				mDatas.clear();
+				mN4FriendCircleAdapter.notifyDataSetChanged();
 				LogCatUtils.i(TAG, "已登录");
 				page=1;
 				strLoadType="LoadMore";
@@ -345,10 +346,11 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 	public void onRefresh() {
 		strLoadType="Refresh";
 		LoadDataType="Refresh";
-		// With rows present the refresh keeps page and strLastTime. With an empty list it restarts
+		// With rows present the refresh keeps strLastTime. Either way it restarts
 		// from page 1.
 		if (mDatas!=null && mDatas.size()>0) {
 			LogCatUtils.i("onPullDownToRefresh", "读取数据Refresh"+strLastTime);
+			page = 1;
 			HttpClientGXQ();
 		}else{
 			page = 1;
@@ -368,7 +370,7 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 	public void onLoadMore() {
 		strLoadType="LoadMore";
 		// Load-more never sends "time" and relies on the page number alone. page is raised before
-		// the request and is not rolled back if the request fails.
+		// the request and rolled back if the request fails.
 		strLastTime="";
 		LoadDataType="LoadMore";
 		// 获取附近合作请求，下一页
@@ -706,6 +708,7 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 
 											if (tempArrayList.size()>0) {
 												arrayListTolinkedList(tempArrayList);
+												mN4FriendCircleAdapter.notifyDataSetChanged();
 											}else{
 												if (mDatas.size() > 0) {
 													showToast("没有附近最新的合作");
@@ -717,6 +720,9 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 										e.printStackTrace();
 									}
 								}
+							}
+							if ("LoadMore".equals(LoadDataType) && page > 1) {
+								page--;
 							}
 						}
 
@@ -740,6 +746,7 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 									// when rows already exist and the load was not "Auto".
 									if (tempArrayList.size()>0) {
 										arrayListTolinkedList(tempArrayList);
+										onLoad();
 									}else{
 										if (mDatas.size() > 0) {
 											if(!"Auto".equals(strLoadType)){
@@ -751,8 +758,8 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 											}
 											
 										}
-										// Spinners are stopped here only for empty or unsuccessful
-										// results.
+										// Spinners are stopped here for empty results as well as
+										// for non-empty and unsuccessful ones.
 										onLoad();
 									}
 									

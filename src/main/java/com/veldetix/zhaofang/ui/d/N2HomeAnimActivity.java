@@ -440,7 +440,7 @@ public class N2HomeAnimActivity extends BaseActivity implements XSListView.IXLis
 				SimpleHUD.dismiss();
 				onLoad();
 				//请求失败时读取缓存的第一页数据
-				if (page == 1) {
+				if (page == 1 && mDatas.size() == 0) {
 
 					JSONObject jsonObj = null;
 					String responseStr = myNearBySharedPreferences.getString("response", "");
@@ -474,6 +474,9 @@ public class N2HomeAnimActivity extends BaseActivity implements XSListView.IXLis
 						}
 					}
 
+				}
+				if ("LoadMore".equals(LoadDataType) && page > 1) {
+					page--;
 				}
 			}
 
@@ -550,7 +553,7 @@ public class N2HomeAnimActivity extends BaseActivity implements XSListView.IXLis
 			}else {
 				isRefresh = true;
 				for (Map<String, String> map : arrayList) {
-					mLinkedListRefresh.add(map);
+					mLinkedListRefreshTemp.add(map);
 				}
 			}
 		}else if ("LoadMore".equals(LoadDataType)) {

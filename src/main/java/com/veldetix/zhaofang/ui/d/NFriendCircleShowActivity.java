@@ -159,6 +159,7 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
         }else {
             if (mDatas != null && mDatas.size() > 0) {
                 mDatas.clear();
+                mN3FriendCircleAdapter.notifyDataSetChanged();
                 LogCatUtils.i(TAG, "已登录");
                 page = 1;
                 strLoadType = "LoadMore";
@@ -279,6 +280,7 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
         // 重新获取数据
         if (mDatas != null && mDatas.size() > 0) {
             LogCatUtils.i("onPullDownToRefresh", "读取数据Refresh" + strLastTime);
+            page = 1;
             HttpClientGXQ();
         } else {
             page = 1;
@@ -516,6 +518,7 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
                                 ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
                                 if (tempArrayList.size() > 0) {
                                     arrayListTolinkedList(tempArrayList);
+                                    mN3FriendCircleAdapter.notifyDataSetChanged();
                                 } else {
                                     if (mDatas.size() > 0) {
                                         showToast("没有附近最新的合作");
@@ -526,6 +529,9 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
                             e.printStackTrace();
                         }
                     }
+                }
+                if ("LoadMore".equals(LoadDataType) && page > 1) {
+                    page--;
                 }
             }
 
@@ -554,6 +560,7 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
                         // notified after either case.
                         if (tempArrayList.size() > 0) {
                             arrayListTolinkedList(tempArrayList);
+                            onLoad();
                         } else {
                             if (mDatas.size() > 0) {
                                 // strLoadType only chooses the message for an empty result: none
@@ -567,7 +574,7 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
                                     mXSListView.setPullLoadEnable(true, true);
                                 }
                             }
-                            // The header and footer are stopped here only when the page came back
+                            // The header and footer are also stopped here when the page came back
                             // empty; a failed request stops them in onFailure.
                             onLoad();
                         }

@@ -294,6 +294,7 @@ public class NSubscibeHouseActivity extends BaseActivity {
 		// Leaving with Back saves in the same way as the back button and the finish area.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			postRssInfo();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -457,6 +458,8 @@ public class NSubscibeHouseActivity extends BaseActivity {
 		case 101:// 商圈
 			if (data != null) {
 				Bundle bundle = data.getExtras();
+				strBusinessArea = "";
+				strBusinessAreaName = "";
 				if (bundle.getString("Value") != null && !"".equals(bundle.getString("Value")))
 					strBusinessArea = bundle.getString("Value");
 				if (bundle.getString("Name") != null && !"".equals(bundle.getString("Name")))

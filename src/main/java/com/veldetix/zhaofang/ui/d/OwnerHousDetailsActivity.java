@@ -391,6 +391,15 @@ public class OwnerHousDetailsActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
+						SimpleHUD.dismiss();
+						showToast(ConstantsTextConfig.NETWORK_STATE);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);

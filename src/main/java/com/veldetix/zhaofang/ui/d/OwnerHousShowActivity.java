@@ -105,27 +105,25 @@ public class OwnerHousShowActivity extends BaseActivity implements XSListView.IX
 	
 	final int itemMargins = 20;
 	final int lineMargins = 10;
-	private ViewGroup 			viewNewGrop;
 	private	Handler				handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// Message 1101 carries the long-pressed chip. The matching name is blanked in its
-			// preference key, removed from ownerList, and the chip is removed from the group last
-			// passed to addItemView.
+			// preference key, removed from ownerList, and the chip is removed from its own row.
 			case 1101: //删除
 				TextView viewDel = (TextView) msg.obj;
 				String textStr = viewDel.getText().toString().trim();
 				for(int i = 0; i < ownerList.size(); i++){
 					if(textStr.equals(ownerList.get(i))){
-						if(i == 0){
+						if(textStr.equals(mySharedPreferences.getString("houseNameOne", ""))){
 							editor.putString("houseNameOne", "");
-						}else if(i == 1){
+						}else if(textStr.equals(mySharedPreferences.getString("houseNameTwo", ""))){
 							editor.putString("houseNameTwo", "");
-						}else if(i == 2){
+						}else if(textStr.equals(mySharedPreferences.getString("houseNameThree", ""))){
 							editor.putString("houseNameThree", "");
-						}else if(i == 3){
+						}else if(textStr.equals(mySharedPreferences.getString("houseNameFour", ""))){
 							editor.putString("houseNameFour", "");
-						}else if(i == 4){
+						}else if(textStr.equals(mySharedPreferences.getString("houseNameFive", ""))){
 							editor.putString("houseNameFive", "");
 						}
 						editor.commit();
@@ -134,7 +132,7 @@ public class OwnerHousShowActivity extends BaseActivity implements XSListView.IX
 					}
 				}
 				
-				viewNewGrop.removeView(viewDel);
+				((ViewGroup) viewDel.getParent()).removeView(viewDel);
 				break;
 
 			default:
@@ -443,8 +441,6 @@ public class OwnerHousShowActivity extends BaseActivity implements XSListView.IX
     
     
     private void addItemView(LayoutInflater inflater, final ViewGroup viewGroup, LinearLayout.LayoutParams params, final String text, int i){
-    	// The most recent row is kept as the group the delete handler removes chips from.
-    	viewNewGrop = viewGroup;
     	TextView textView = (TextView) inflater.inflate(R.layout.container_sub_textview, null);
 		textView.setText(text);
 		textView.setOnClickListener(new View.OnClickListener() {
@@ -471,9 +467,8 @@ public class OwnerHousShowActivity extends BaseActivity implements XSListView.IX
 				msg.what = 1101;
 				msg.obj = v;
 				handler.sendMessage(msg);
-				// Returning false leaves the long press unconsumed, so the normal click listener
-				// may still fire on release.
-				return false;
+				// The long press is consumed, so no click follows on release.
+				return true;
 			}
 		});
     }
@@ -795,6 +790,7 @@ public class OwnerHousShowActivity extends BaseActivity implements XSListView.IX
 			map.put("limit",  pageSizeMy + "");
 			map.put("page", pageMy + "");
 		}
+		final String reqTabType = tabType;
 		RequestParams params =HttpParamesEncrypt.encryptParames(map, this);
 		clicent.setCookieStore(myCookieStore);
 		clicent.post(ConstantsConfig.APP_CITY_API, params,
@@ -816,6 +812,9 @@ public class OwnerHousShowActivity extends BaseActivity implements XSListView.IX
 							org.json.JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						LogCatUtils.i("业主房源<web.ownerhouse.list>", response+"");
+						if(!reqTabType.equals(tabType)){
+							return;
+						}
 						SimpleHUD.dismiss();
 						try {
 							// When issucc is false, the server's msg is shown and the list is left

@@ -89,6 +89,8 @@ public class ClientFastPurchaseOneActivity extends BaseActivity{
 	private String				regionId = "";// 商圈编号
 	private String              pointStr = "";// 百度坐标
 	private String              rangeName = "";// 区域名称
+	private String              pendingRangeId = "";
+	private String              pendingRangeName = "";
 	private String              regionName = "";// 商圈名称
 	
 	private SharedPreferences 	mSharedPreferences;
@@ -530,21 +532,22 @@ public class ClientFastPurchaseOneActivity extends BaseActivity{
 			return;
 		}
 		// This switches on resultCode, not requestCode. Picking a range (result 10) at once opens
-		// the region picker with 101, so the area text is only set after both steps. Until then
-		// rangeId is already replaced while regionId keeps its old value.
+		// the region picker with 101, so the area text and both ids are only set after both steps.
 		switch (resultCode)
 		{
 			case 10 :
-				rangeId = data.getExtras().getString("Value");
-				rangeName = data.getExtras().getString("Name");
+				pendingRangeId = data.getExtras().getString("Value");
+				pendingRangeName = data.getExtras().getString("Name");
 				PW_NUM = 101;
 				Intent aIntent = new Intent(ClientFastPurchaseOneActivity.this,NPopWinActivity.class);
 				aIntent.putExtra("num", PW_NUM);
 				aIntent.putExtra("title", "选择商圈");
-				aIntent.putExtra("areaId", rangeId);
+				aIntent.putExtra("areaId", pendingRangeId);
 				startActivityForResult(aIntent, PW_NUM);
 				break;
 			case 101 :
+				rangeId = pendingRangeId;
+				rangeName = pendingRangeName;
 				regionId = data.getExtras().getString("Value");
 				regionName = data.getExtras().getString("Name");
 				tvLeaseareaName.setText(rangeName + " " + regionName);
@@ -622,7 +625,7 @@ public class ClientFastPurchaseOneActivity extends BaseActivity{
 										// A zero or empty region also clears a range accepted just
 										// above, so a building only fills the area when both parts
 										// are present.
-										if (rangeids[1] != null && !"".equals(rangeids[1]) && !"0".equals(rangeids[1]))
+										if (rangeids[1] != null && !"".equals(rangeids[1]) && !"0".equals(rangeids[1]) && !"".equals(rangeId))
 										{
 											regionId = rangeids[1];
 											LogCatUtils.i("rangeids[1]::", rangeids[1]);
@@ -752,6 +755,7 @@ public class ClientFastPurchaseOneActivity extends BaseActivity{
 		{
 			//返回键的实际操作
 			backAlert(true);
+			return true;
 		}
 		return super.onKeyDown(keyCode,event);
 	}

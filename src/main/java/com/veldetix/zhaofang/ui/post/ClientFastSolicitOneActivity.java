@@ -78,6 +78,8 @@ public class ClientFastSolicitOneActivity extends BaseActivity {
     private String businessName = "";// 意向楼盘名称
     private String rangeId = "";// 意向区域id
     private String regionId = "";// 意向商圈id
+    private String pendingRangeId = "";
+    private String pendingAreaName = "";
     private String pointStr = "";// 百度坐标
 
     private Map<String, String> mapDetails;
@@ -456,6 +458,13 @@ public class ClientFastSolicitOneActivity extends BaseActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                SimpleHUD.dismiss();
+                showToast(ConstantsTextConfig.NETWORK_STATE);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 SimpleHUD.dismiss();
@@ -496,19 +505,21 @@ public class ClientFastSolicitOneActivity extends BaseActivity {
             switch (resultCode) {
 
                 // Choosing a district immediately opens the business-circle picker for that
-                // district (areaId = rangeId). The district name is kept in strAreaName so that
-                // case 101 can build the combined label.
+                // district. The district is kept aside until case 101 returns, which then sets
+                // rangeId and strAreaName and builds the combined label.
                 case 10:
-                    strAreaName = data.getExtras().getString("Name");
-                    rangeId = data.getExtras().getString("Value");
+                    pendingAreaName = data.getExtras().getString("Name");
+                    pendingRangeId = data.getExtras().getString("Value");
                     PW_NUM = 101;// 请求码
                     Intent intent101 = new Intent(ClientFastSolicitOneActivity.this, NPopWinActivity.class);
                     intent101.putExtra("num", PW_NUM);
                     intent101.putExtra("title", "选择商圈");
-                    intent101.putExtra("areaId", rangeId);
+                    intent101.putExtra("areaId", pendingRangeId);
                     startActivityForResult(intent101, PW_NUM);
                     break;
                 case 101:
+                    rangeId = pendingRangeId;
+                    strAreaName = pendingAreaName;
                     regionId = data.getExtras().getString("Value");
                     strBusinessAreaName = data.getExtras().getString("Name");
                     tvLeaseareaName.setText(strAreaName + " " + strBusinessAreaName);
@@ -576,7 +587,8 @@ public class ClientFastSolicitOneActivity extends BaseActivity {
 
                                             if (rangeids[1] != null
                                                     && !"".equals(rangeids[1])
-                                                    && !"0".equals(rangeids[1])) {
+                                                    && !"0".equals(rangeids[1])
+                                                    && !"".equals(rangeId)) {
                                                 regionId = rangeids[1];
                                                 LogCatUtils.i("rangeids[1]::", rangeids[1]);
                                                 isShowArea(View.GONE);
@@ -708,8 +720,9 @@ public class ClientFastSolicitOneActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backAlert(true);
+            return true;
         }
-        // The back key still goes on to the default handling after backAlert.
+        // Other keys are passed on to the base class.
         return super.onKeyDown(keyCode, event);
     }
 

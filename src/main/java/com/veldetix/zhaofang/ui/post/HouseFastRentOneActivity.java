@@ -115,6 +115,8 @@ public class HouseFastRentOneActivity extends BaseActivity {
     private String strAreaName = "";            // 地区
     private String strBusinessArea = "";        // 商圈
     private String strBusinessAreaName = "";    // 商圈
+    private String strPendingArea = "";
+    private String strPendingAreaName = "";
     private String strHouseType = "";           // 房屋类型
     private String strTabletNum = "";           // 门牌号
     private String strLeasePrice = "";          // 租金价格单位
@@ -1083,12 +1085,14 @@ public class HouseFastRentOneActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case I_TAKE_PICTURE:
-                // The same fixed path photoCamera hands to the camera. This case runs whatever
-                // resultCode the camera returned.
-                File temp = new File(Environment.getExternalStorageDirectory()
-                        + "/temp.jpg");
-                // 拍照返回 裁剪
-                startPhotoZoomCut(Uri.fromFile(temp), 0);
+                // The same fixed path photoCamera hands to the camera. A cancelled camera is left
+                // alone.
+                if (resultCode == RESULT_OK) {
+                    File temp = new File(Environment.getExternalStorageDirectory()
+                            + "/temp.jpg");
+                    // 拍照返回 裁剪
+                    startPhotoZoomCut(Uri.fromFile(temp), 0);
+                }
                 break;
 
             case I_RESULT_LOAD_IMAGE:
@@ -1112,17 +1116,17 @@ public class HouseFastRentOneActivity extends BaseActivity {
         if (data != null) {
             switch (resultCode) {
                 case 10:
-                    // The region pick opens the business-area picker straight away. tvAreaName
-                    // changes only when that second picker returns 101, so cancelling it leaves
-                    // strArea new and the label old.
-                    strArea = data.getExtras().getString("Value");
-                    strAreaName = data.getExtras().getString("Name");
+                    // The region pick opens the business-area picker straight away. The region is
+                    // kept only when that second picker returns 101, so cancelling it changes
+                    // nothing.
+                    strPendingArea = data.getExtras().getString("Value");
+                    strPendingAreaName = data.getExtras().getString("Name");
                     // 选择商圈
                     PW_NUM = 101;
                     Intent mIntent = new Intent(HouseFastRentOneActivity.this, PopWinActivity.class);
                     mIntent.putExtra("num", PW_NUM);
                     mIntent.putExtra("title", "选择商圈");
-                    mIntent.putExtra("areaId", strArea);
+                    mIntent.putExtra("areaId", strPendingArea);
                     // 返回码 Result
                     startActivityForResult(mIntent, PW_NUM);
                     break;
@@ -1131,6 +1135,8 @@ public class HouseFastRentOneActivity extends BaseActivity {
                     tvLeasePrice.setText(data.getExtras().getString("Name"));
                     break;
                 case 101:
+                    strArea = strPendingArea;
+                    strAreaName = strPendingAreaName;
                     strBusinessArea = data.getExtras().getString("Value");
                     strBusinessAreaName = data.getExtras().getString("Name");
                     tvAreaName.setText(strAreaName + " " + strBusinessAreaName);
@@ -1346,8 +1352,8 @@ public class HouseFastRentOneActivity extends BaseActivity {
                     switch (num) {
                         case 0:
                             if (mapImages.containsKey("msg") && mapImages.get("msg") != null && !"".equals(mapImages.get("msg"))) {
-                                // indoorCount drops only when the reply has a non-empty "msg".
-                                // That value is the stored name, added to strIndoor. An empty
+                                // Every reply drops indoorCount. Only a non-empty "msg", the
+                                // stored name, is added to strIndoor. An empty
                                 // reply drops the count in the else branch below and adds nothing,
                                 // so a failed picture is left out and the form is still sent.
                                 indoorCount--;
@@ -1356,6 +1362,8 @@ public class HouseFastRentOneActivity extends BaseActivity {
                                 // sending.
                                 strIndoor = strIndoor + mapImages.get("msg") + ",";
                                 LogCatUtils.e("上传图片strIndoor::", strIndoor);
+                            } else {
+                                indoorCount--;
                             }
                             break;
                     }
@@ -1415,8 +1423,9 @@ public class HouseFastRentOneActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 返回提醒
             backAlert(true);
+            return true;
         }
-        // backAlert runs first. The key event is then still passed on to the base class.
+        // Other keys are passed on to the base class.
         return super.onKeyDown(keyCode, event);
     }
 

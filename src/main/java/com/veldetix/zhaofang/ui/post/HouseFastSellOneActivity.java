@@ -125,6 +125,8 @@ public class HouseFastSellOneActivity extends BaseActivity {
 	private String strAreaName = "";
 	private String strBusinessArea = "";
 	private String strBusinessAreaName = "";
+	private String strPendingArea = "";
+	private String strPendingAreaName = "";
 	private String strPrice = "";
 	private String strAcreage = "";
 	private String strRooms = "";
@@ -737,13 +739,13 @@ public class HouseFastSellOneActivity extends BaseActivity {
 				btnSubmit.setText("开始上传第"+picUNum+"张图片"); 
 				mProgressDialog.setProgress(picUNum);
 				LogCatUtils.i("S::Upload_result 照片上传成功>>>" , result+"");
-				if(result!="" && result!=null){
+				if(result!=null && !"".equals(result)){
 					Map<String, String> map = ParseJsonUtils.jsonToMap(result);
 					//按类型记录图片id
 					switch (num) {
 					case 0:
+						indoorCount = indoorCount -1;
 						if(map.containsKey("msg") && map.get("msg")!=null && !"".equals(map.get("msg"))){
-							indoorCount = indoorCount -1;
 							// Ids are stored with a trailing comma, for example "12,34,".
 							// httpClientData strips the last character before sending.
 							strIndoor = strIndoor +map.get("msg") +",";
@@ -751,16 +753,16 @@ public class HouseFastSellOneActivity extends BaseActivity {
 						}
 						break;
 					case 1:
+						roomTypeCount = roomTypeCount -1;
 						if(map.containsKey("msg") && map.get("msg")!=null && !"".equals(map.get("msg"))){
-							roomTypeCount = roomTypeCount -1;
 							strRoomType = strRoomType +map.get("msg")+",";
 							LogCatUtils.e("上传图片strRoomType::",strRoomType+"");
 						}
 						break;
 					}
 					// Uploads finish in any order, so the form is sent only when both per-kind
-					// counters reach zero. A counter drops when a non-empty id comes back in
-					// "msg", or when the result is empty or null.
+					// counters reach zero. A counter drops on every callback, and an id is kept
+					// only when a non-empty one comes back in "msg".
 					if(indoorCount == 0 && roomTypeCount == 0){
 						mProgressDialog.dismiss();
 						httpClientData();
@@ -989,8 +991,10 @@ public class HouseFastSellOneActivity extends BaseActivity {
 		// the I_ and R_ constants. Camera and album results go to cropping first, and the crop
 		// result adds the picture.
 		case 0:// 如果是调用相机
-			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp),0);
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp),0);
+			}
 			break;
 		case 1:// 如果是直接从相册获取
 			if (data != null) {
@@ -1004,8 +1008,10 @@ public class HouseFastSellOneActivity extends BaseActivity {
 			}
 			break;
 		case 4:
-			File temp2 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp2),1);
+			if (resultCode == RESULT_OK) {
+				File temp2 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+				startPhotoZoomCut(Uri.fromFile(temp2),1);
+			}
 			break;
 		case 5:
 			if (data != null) {
@@ -1033,13 +1039,13 @@ public class HouseFastSellOneActivity extends BaseActivity {
 			// A region pick goes straight on to the business-area picker, filtered by the region
 			// just chosen. The label is set only once both picks are made.
 			case 10://区域
-				strArea = data.getExtras().getString("Value");
-				strAreaName = data.getExtras().getString("Name");
+				strPendingArea = data.getExtras().getString("Value");
+				strPendingAreaName = data.getExtras().getString("Name");
 				PW_NUM = 101;
 				Intent intent101 = new Intent(HouseFastSellOneActivity.this,NPopWinActivity.class);
 				intent101.putExtra("num", PW_NUM);
 				intent101.putExtra("title", "选择商圈");
-				intent101.putExtra("areaId", strArea);
+				intent101.putExtra("areaId", strPendingArea);
 				startActivityForResult(intent101, PW_NUM);
 				break;
 			// The floor pick goes straight on to the total-floors picker. The two values are
@@ -1055,6 +1061,8 @@ public class HouseFastSellOneActivity extends BaseActivity {
 				startActivityForResult(intent, PW_NUM);
 				break;
 			case 101://商圈
+				strArea = strPendingArea;
+				strAreaName = strPendingAreaName;
 				strBusinessArea = data.getExtras().getString("Value");
 				strBusinessAreaName = data.getExtras().getString("Name");
 				tvAreaName.setText(strAreaName+" "+strBusinessAreaName);

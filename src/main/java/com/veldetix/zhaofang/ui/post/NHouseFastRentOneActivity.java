@@ -120,6 +120,8 @@ public class NHouseFastRentOneActivity extends BaseActivity {
     private String strAreaName = "";
     private String strBusinessArea = "";
     private String strBusinessAreaName = "";
+    private String strPendingArea = "";
+    private String strPendingAreaName = "";
 
     private String strHouseType = "";
     private String strLeaseTypeName = "";
@@ -987,9 +989,11 @@ public class NHouseFastRentOneActivity extends BaseActivity {
             // that photoCamera passed. The two paths must stay identical.
             case I_TAKE_PICTURE:// 拍照
 
-                File temp = new File(Environment.getExternalStorageDirectory()
-                        + "/temp.jpg");
-                startPhotoZoomCut(Uri.fromFile(temp), 0);
+                if (resultCode == RESULT_OK) {
+                    File temp = new File(Environment.getExternalStorageDirectory()
+                            + "/temp.jpg");
+                    startPhotoZoomCut(Uri.fromFile(temp), 0);
+                }
 
                 break;
 
@@ -1026,19 +1030,21 @@ public class NHouseFastRentOneActivity extends BaseActivity {
                 // picker opens at once for that region. The area label is written only after both
                 // choices are made.
                 case 10:
-                    strArea = data.getExtras().getString("Value");
-                    strAreaName = data.getExtras().getString("Name");
+                    strPendingArea = data.getExtras().getString("Value");
+                    strPendingAreaName = data.getExtras().getString("Name");
                     PW_NUM = 101;
                     Intent intentBuss = new Intent(
                             NHouseFastRentOneActivity.this,
                             PopWinActivity.class);
                     intentBuss.putExtra("num", PW_NUM);
                     intentBuss.putExtra("title", "选择商圈");
-                    intentBuss.putExtra("areaId", strArea);
+                    intentBuss.putExtra("areaId", strPendingArea);
                     startActivityForResult(intentBuss, PW_NUM);
 
                     break;
                 case 101:
+                    strArea = strPendingArea;
+                    strAreaName = strPendingAreaName;
                     strBusinessArea = data.getExtras().getString("Value");
                     strBusinessAreaName = data.getExtras().getString("Name");
                     tvAreaName.setText(strAreaName + " " + strBusinessAreaName);
@@ -1310,13 +1316,13 @@ public class NHouseFastRentOneActivity extends BaseActivity {
 
                             switch (num) {
                                 case 0:
+                                    indoorCount--;
                                     if (map.containsKey("msg")
                                             && map.get("msg") != null
                                             && !"".equals(map.get("msg"))) {
 
-                                        // Only a response with a non-empty "msg" counts down here
-                                        // and adds that value to strIndoor.
-                                        indoorCount--;
+                                        // Only a response with a non-empty "msg" adds that value
+                                        // to strIndoor.
 
                                         strIndoor = strIndoor + map.get("msg")
                                                 + ",";
@@ -1367,6 +1373,7 @@ public class NHouseFastRentOneActivity extends BaseActivity {
         // 判断是否点击"返回键"
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backAlert(true);
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -1484,6 +1491,18 @@ public class NHouseFastRentOneActivity extends BaseActivity {
 
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
+                        SimpleHUD.dismiss();
+
+                        showToast(ConstantsTextConfig.NETWORK_STATE);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString,
+                                          Throwable throwable) {
+
+                        super.onFailure(statusCode, headers, responseString,
+                                throwable);
                         SimpleHUD.dismiss();
 
                         showToast(ConstantsTextConfig.NETWORK_STATE);

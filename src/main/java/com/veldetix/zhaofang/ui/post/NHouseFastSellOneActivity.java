@@ -119,6 +119,8 @@ public class NHouseFastSellOneActivity extends BaseActivity {
     private String strAreaName = "";
     private String strBusinessArea = "";
     private String strBusinessAreaName = "";
+    private String strPendingArea = "";
+    private String strPendingAreaName = "";
     private String strPrice = "";
     private String strAcreage = "";
     private String strRooms = "";
@@ -758,9 +760,9 @@ public class NHouseFastSellOneActivity extends BaseActivity {
                     Map<String, String> map = ParseJsonUtils.jsonToMap(result);
                     switch (num) {
                         case 0:
+                            indoorCount = indoorCount - 1;
                             if (map.containsKey("msg")
                                     && map.get("msg") != null && !"".equals(map.get("msg"))) {
-                                indoorCount = indoorCount - 1;
                                 // Returned names are collected in callback order, not list order,
                                 // each followed by a comma. For example "a.jpg,b.jpg," is trimmed
                                 // to "a.jpg,b.jpg" in httpClientData.
@@ -769,9 +771,9 @@ public class NHouseFastSellOneActivity extends BaseActivity {
                             }
                             break;
                         case 1:
+                            roomTypeCount = roomTypeCount - 1;
                             if (map.containsKey("msg")
                                     && map.get("msg") != null && !"".equals(map.get("msg"))) {
-                                roomTypeCount = roomTypeCount - 1;
                                 strRoomType = strRoomType + map.get("msg") + ",";
                                 LogCatUtils.e("上传图片strRoomType::", strRoomType);
                             }
@@ -1005,12 +1007,16 @@ public class NHouseFastSellOneActivity extends BaseActivity {
                 // from data, which the camera leaves empty when EXTRA_OUTPUT is set.
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/temp.jpg");
-                startPhotoZoomCut(Uri.fromFile(temp), 0);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoomCut(Uri.fromFile(temp), 0);
+                }
                 break;
             case R_TAKE_PICTURE:
                 File temp2 = new File(Environment.getExternalStorageDirectory()
                         + "/temp.jpg");
-                startPhotoZoomCut(Uri.fromFile(temp2), 1);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoomCut(Uri.fromFile(temp2), 1);
+                }
                 break;
             case I_RESULT_LOAD_IMAGE:
                 if (data != null) {
@@ -1101,16 +1107,18 @@ public class NHouseFastSellOneActivity extends BaseActivity {
                 // Choosing a district immediately opens the business-area picker (101) for that
                 // district. The label is set only when that second step returns.
                 case 10:
-                    strArea = data.getExtras().getString("Value");
-                    strAreaName = data.getExtras().getString("Name");
+                    strPendingArea = data.getExtras().getString("Value");
+                    strPendingAreaName = data.getExtras().getString("Name");
                     PW_NUM = 101;
                     Intent intent101 = new Intent(this, NPopWinActivity.class);
                     intent101.putExtra("num", PW_NUM);
                     intent101.putExtra("title", "选择商圈");
-                    intent101.putExtra("areaId", strArea);
+                    intent101.putExtra("areaId", strPendingArea);
                     startActivityForResult(intent101, PW_NUM);
                     break;
                 case 101:
+                    strArea = strPendingArea;
+                    strAreaName = strPendingAreaName;
                     strBusinessArea = data.getExtras().getString("Value");
                     strBusinessAreaName = data.getExtras().getString("Name");
                     tvAreaName.setText(strAreaName + " " + strBusinessAreaName);
@@ -1339,6 +1347,7 @@ public class NHouseFastSellOneActivity extends BaseActivity {
         // Back goes through the same unsaved-change check as the back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backAlert(true);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

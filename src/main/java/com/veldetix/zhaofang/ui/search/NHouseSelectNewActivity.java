@@ -73,6 +73,7 @@ public class NHouseSelectNewActivity extends BaseActivity implements XSListView.
 	private ArrayList<Map<String, String>> houseList = new ArrayList<Map<String, String>>();
 	private SimpleAdapter simpleAdapter;
 	private String firString = "";
+	private int houseRequestId = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -348,6 +349,7 @@ public class NHouseSelectNewActivity extends BaseActivity implements XSListView.
 
 	public void httpClientHouseData() {
 
+		final int requestId = ++houseRequestId;
 		AsyncHttpClient clicent = new AsyncHttpClient();
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(NHouseSelectNewActivity.this);
 
@@ -434,7 +436,7 @@ public class NHouseSelectNewActivity extends BaseActivity implements XSListView.
 
 								// Results are appended, not swapped in. While typing, houseList
 								// already holds the typed text as its first row.
-								if (tempArrayList.size() > 0) {
+								if (tempArrayList.size() > 0 && requestId == houseRequestId) {
 									for (Map<String, String> map : tempArrayList) {
 										houseList.add(map);
 									}

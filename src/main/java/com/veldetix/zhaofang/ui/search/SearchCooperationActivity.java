@@ -356,6 +356,9 @@ public class SearchCooperationActivity extends BaseActivity implements XSListVie
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
 				onLoad();
+				if (page > 1) {
+					page--;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
 
@@ -384,6 +387,9 @@ public class SearchCooperationActivity extends BaseActivity implements XSListVie
 						mSearchCooperationAdapter.notifyDataSetChanged();
 					} else {
 						// When issucc is false, the server's msg is shown as it is.
+						if (page > 1) {
+							page--;
+						}
 						showToast(response.get("msg").toString());
 						onLoad();
 					}
@@ -409,11 +415,12 @@ public class SearchCooperationActivity extends BaseActivity implements XSListVie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			if (resultCode == 200) {
-				// Only the shown text changes here. strHouseName and the list keep their current
-				// values.
+				// A new keyword updates the shown text and strHouseName, then reloads the list.
 				if (data.getExtras().getString("Name") != null && !"".equals(data.getExtras().getString("Name"))) {
-					edtAllSreach.setText(data.getExtras().getString("Name"));
+					strHouseName = data.getExtras().getString("Name");
+					edtAllSreach.setText(strHouseName);
 					tvCancel.setVisibility(View.VISIBLE);
+					refreshData();
 				} else {
 					tvCancel.setVisibility(View.GONE);
 				}

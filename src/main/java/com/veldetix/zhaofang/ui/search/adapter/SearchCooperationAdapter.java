@@ -96,14 +96,18 @@ public class SearchCooperationAdapter extends BaseAdapter {
 		viewHolder.rangeRegion.setText(mLinkedList.get(position).get("L3"));
 
 		// L4 holds two values separated by a space
-		String strs = mLinkedList.get(position).get("L4").toString();
+		String strs = mLinkedList.get(position).get("L4");
+		if (strs == null) {
+			strs = "";
+		}
+		int spaceIndex = strs.indexOf(" ");
 		// Splits at the first space only, so "120 5/6" gives "120" and "5/6", and any later spaces
-		// stay in the second part. L4 must be non-null and contain a space: with no space indexOf
-		// returns -1 and substring throws.
-		String startStr = strs.substring(0, strs.indexOf(" "));// 面积
+		// stay in the second part. A missing L4 counts as empty, and with no space the whole
+		// value is the first part and the second part is empty.
+		String startStr = spaceIndex >= 0 ? strs.substring(0, spaceIndex) : strs;// 面积
 		viewHolder.dividedWay.setText(startStr);
 		
-		String lastStr = strs.substring(strs.indexOf(" ") + 1, strs.length());// 楼层
+		String lastStr = spaceIndex >= 0 ? strs.substring(spaceIndex + 1) : "";// 楼层
 		viewHolder.HLHit.setText(lastStr);
 
 		viewHolder.miniCommission.setText(mLinkedList.get(position).get("R1"));

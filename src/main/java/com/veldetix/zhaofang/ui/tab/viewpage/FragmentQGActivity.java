@@ -206,7 +206,6 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 			leasetype = PopActUtils.getMoreValue2(getActivity(), keyTag);
 		} else {
 			rate = "";
-			room = "";
 			house_type = "";
 			way = "";
 			leasetype = "";
@@ -529,6 +528,10 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 				if (data != null) {
 					strMoreTxt = data.getExtras().getString("Name");
 					strTypeValue = data.getExtras().getString("Value");
+					rate = "";
+					house_type = "";
+					way = "";
+					leasetype = "";
 					if ("coop.cooprate".equals(strTypeValue)) {
 						rate = data.getExtras().getString("Value2");
 					} else if ("house.propertytypename".equals(strTypeValue)) {
@@ -539,7 +542,6 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 						leasetype = data.getExtras().getString("Value2");
 					} else {
 						rate = "";
-						room = "";
 						house_type = "";
 						way = "";
 						leasetype = "";
@@ -596,6 +598,7 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 			tvCancelAll.setVisibility(View.GONE);
 			edtSreach.setText("");
 			edtHeaderSreach.setText("");
+			refreshData();
 		}
 	}
 
@@ -690,6 +693,19 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if ("load".equals(getDataType) && page > 1) {
+					page--;
+				}
+				SimpleHUD.dismiss();
+				ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				if ("load".equals(getDataType) && page > 1) {
+					page--;
+				}
 				SimpleHUD.dismiss();
 				ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
 			}
@@ -863,7 +879,7 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 
 					Bundle bundle = new Bundle();
 					bundle.putString("CLIENTHALL", "6");
-					getActivity().startActivity(new Intent(getActivity(), NClientHallDetailsActivity.class), bundle);
+					getActivity().startActivity(new Intent(getActivity(), NClientHallDetailsActivity.class).putExtras(bundle));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

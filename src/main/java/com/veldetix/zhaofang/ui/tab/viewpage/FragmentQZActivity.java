@@ -180,7 +180,6 @@ public class FragmentQZActivity extends Fragment implements
 			leasetype = PopActUtils.getMoreValue2(getActivity(), "QZ");
 		} else {
 			rate = "";
-			room = "";
 			house_type = "";
 			way = "";
 			leasetype = "";
@@ -459,6 +458,10 @@ public class FragmentQZActivity extends Fragment implements
 				if (data != null) {
 					strMoreTxt = data.getExtras().getString("Name");
 					strTypeValue = data.getExtras().getString("Value");
+					rate = "";
+					house_type = "";
+					way = "";
+					leasetype = "";
 					if ("coop.cooprate".equals(strTypeValue)) {
 						rate = data.getExtras().getString("Value2");
 					} else if ("house.propertytypename".equals(strTypeValue)) {
@@ -469,7 +472,6 @@ public class FragmentQZActivity extends Fragment implements
 						leasetype = data.getExtras().getString("Value2");
 					} else {
 						rate = "";
-						room = "";
 						house_type = "";
 						way = "";
 						leasetype = "";
@@ -531,11 +533,12 @@ public class FragmentQZActivity extends Fragment implements
 			}
 		} else {
 			// Any result without data clears the search text, including a back press from a filter
-			// screen.
+			// screen, and reloads the list without it.
 			tvCancel.setVisibility(View.GONE);
 			tvCancelAll.setVisibility(View.GONE);
 			edtSreach.setText("");
 			edtHeaderSreach.setText("");
+			refreshData();
 		}
 
 	}
@@ -616,6 +619,20 @@ public class FragmentQZActivity extends Fragment implements
 					public void onFailure(int statusCode, Header[] headers,
 										  Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
+						if ("load".equals(getDataType) && page > 1) {
+							page--;
+						}
+						SimpleHUD.dismiss();
+						ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
+						if ("load".equals(getDataType) && page > 1) {
+							page--;
+						}
 						SimpleHUD.dismiss();
 						ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
 					}
@@ -748,9 +765,10 @@ public class FragmentQZActivity extends Fragment implements
 
 					Bundle bundle = new Bundle();
 					bundle.putString("CLIENTHALL", "6");
-					getActivity().startActivity(
-							new Intent(getActivity(),
-									NClientHallDetailsActivity.class), bundle);
+					Intent intent = new Intent(getActivity(),
+							NClientHallDetailsActivity.class);
+					intent.putExtras(bundle);
+					getActivity().startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

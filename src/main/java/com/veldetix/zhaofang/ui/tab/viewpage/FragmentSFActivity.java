@@ -185,8 +185,8 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 		
 
 		
-		// This matches the category handling in onActivityResult case 2. An unknown category also
-		// clears the saved rooms value read just above.
+		// This matches the category handling in onActivityResult case 2. An unknown category clears
+		// only the "more" filters and keeps the saved rooms value read just above.
 		strTypeValue = PopActUtils.getMoreValue(getActivity(), keyTag);
 		// 选择的状态是筛选分类 按分成模式分
 		if("coop.cooprate".equals(strTypeValue)){
@@ -207,7 +207,6 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 		} else {
 			
 			rate = "";
-			rooms = "";
 			house_type ="";
 			way = "";
 			leasetype = "";
@@ -611,9 +610,13 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 				{
 
 					strMoreTxt = data.getExtras().getString("Name");
-					// Only the field named by the category is replaced, and the other "more"
-					// filters keep their earlier values. An unrecognised or null category clears
-					// all of them, rooms included.
+					rate = "";
+					house_type = "";
+					way = "";
+					leasetype = "";
+					// The earlier "more" filters are cleared and only the field named by the
+					// category is set. An unrecognised or null category leaves all of them empty,
+					// while rooms is kept.
 					strTypeValue = data.getExtras().getString("Value");			// 用来判断较多下的不同分类
 
 					// 选择的状态是筛选分类 按分成模式分
@@ -635,7 +638,6 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 					} else {
 						
 						rate = "";
-						rooms = "";
 						house_type ="";
 						way = "";
 						leasetype = "";
@@ -798,8 +800,27 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 					{
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if ("load".equals(getDataType) && page > 1)
+						{
+							page--;
+						}
 						// The HUD is dismissed on both failure and success, so every request start
 						// above must be paired with one of these.
+						SimpleHUD.dismiss();
+						ToastUtils.showLong(getActivity(),
+								ConstantsTextConfig.NETWORK_STATE);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable)
+					{
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
+						if ("load".equals(getDataType) && page > 1)
+						{
+							page--;
+						}
 						SimpleHUD.dismiss();
 						ToastUtils.showLong(getActivity(),
 								ConstantsTextConfig.NETWORK_STATE);
@@ -1012,7 +1033,7 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 					bundle.putString("HOUSEHALL", "6");
 					getActivity().startActivity(
 							new Intent(getActivity(),
-									NHousingHallDetailsActivity.class), bundle);
+									NHousingHallDetailsActivity.class).putExtras(bundle));
 				} else
 				{
 					ToastUtils.showLong(getActivity(),

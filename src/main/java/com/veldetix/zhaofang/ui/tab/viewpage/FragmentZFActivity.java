@@ -206,9 +206,6 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 			leasetype = PopActUtils.getMoreValue2(getActivity(), keyTag);// 租房方式
 		}else{
 			rate = "";// 合作方式
-			// With no recognised category, this also drops the room choice restored just above, so
-			// no room filter is sent.
-			rooms = "";// 居室
 			house_type = "";// 物业类型
 			way = "";// 分拆方式
 			leasetype = "";// 租房方式
@@ -559,6 +556,10 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 				if (data != null) {
 					strMoreTxt = data.getExtras().getString("Name");
 					strTypeValue = data.getExtras().getString("Value");
+					rate = "";// 合作方式
+					house_type = "";// 物业类型
+					way = "";// 分拆方式
+					leasetype = "";
 					if ("coop.cooprate".equals(strTypeValue)) {
 						//合作方式
 						rate = data.getExtras().getString("Value2");
@@ -573,9 +574,8 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 						leasetype = data.getExtras().getString("Value2");
 					}else{
 						rate = "";// 合作方式
-						// An unrecognised category clears rooms too, so the next refresh sends no
-						// room filter even if one was picked earlier.
-						rooms = "";// 室
+						// An unrecognised category leaves rooms as picked, so the room filter
+						// matches the room label.
 						house_type = "";// 物业类型
 						way = "";// 分拆方式
 						leasetype = "";
@@ -720,6 +720,21 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if ("load".equals(getDataType) && page > 1) {
+							page = page - 1;
+						}
+						SimpleHUD.dismiss();
+						ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
+						if ("load".equals(getDataType) && page > 1) {
+							page = page - 1;
+						}
 						SimpleHUD.dismiss();
 						ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
 					}
@@ -902,8 +917,8 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 					Bundle mBundle = new Bundle();
 					mBundle.putString("HOUSEHALL", "6");
 					getActivity().startActivity(
-							new Intent(getActivity(), NHousingHallDetailsActivity.class),
-							mBundle);
+							new Intent(getActivity(), NHousingHallDetailsActivity.class)
+									.putExtras(mBundle));
 				} else {
 					ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
 				}

@@ -447,7 +447,8 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The picker's result code, not the request code, tells which filter changed: 0 budget, 1
 		// area, 2 rooms. These are the same numbers MyOnClickListener puts in PW_NUM. With no
-		// data, only the search display is cleared; strSearchKeyQG is left as it is.
+		// data, the search display is cleared and the list reloaded without it; strSearchKeyQG is
+		// left as it is.
 		if (data!=null) {
 			switch (resultCode) {
 			case 0:
@@ -532,6 +533,7 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 			tvCancelAll.setVisibility(View.GONE);
 			tvSreach.setText("");
 			tvHeaderSreach.setText("");
+			refreshData();
 		}
 	}
 	
@@ -608,10 +610,26 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						// On failure, the list and page are left unchanged; only the HUD is closed
-						// and a network toast is shown.
+						// On failure, the list is left unchanged and a failed load-more puts page
+						// back; the HUD is closed and a network toast is shown.
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if ("load".equals(getDataType) && page > 1) {
+							page--;
+						}
+						SimpleHUD.dismiss();
+						ToastUtils.showLong(getActivity(),
+								ConstantsTextConfig.NETWORK_STATE);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
+						if ("load".equals(getDataType) && page > 1) {
+							page--;
+						}
 						SimpleHUD.dismiss();
 						ToastUtils.showLong(getActivity(),
 								ConstantsTextConfig.NETWORK_STATE);
@@ -708,8 +726,8 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 	/**加载更多*/
 	@Override
 	public void onLoadMore() {
-		// page is increased before the request and is not put back when the request fails or
-		// returns no items.
+		// page is increased before the request; a failed request puts it back, one that returns no
+		// items does not.
 		page++;
 		getDataType = "load";
 		httpClientHousingList(strkey, type, rang, region, rate, room,
@@ -744,7 +762,7 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 					bundle.putString("CLIENTHALL", "6");
 					getActivity().startActivity(
 							new Intent(getActivity(),
-									NClientHallDetailsActivity.class), bundle);
+									NClientHallDetailsActivity.class).putExtras(bundle));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

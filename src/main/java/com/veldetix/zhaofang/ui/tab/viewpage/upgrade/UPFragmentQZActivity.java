@@ -225,6 +225,26 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 		price = PopActUtils.getRoomValue(getActivity(), keyTag);
 		strTypeValue = PopActUtils.getMoreValue(getActivity(), keyTag);
 		room = PopActUtils.getMoreValue2(getActivity(), keyTag);
+		if (room != null && room.length() > 1) {
+			if ("3".equals(type)) {
+				leasetype = "1";
+				room = room.substring(1, room.length());
+			}
+		} else if ("".equals(room)) {
+			if ("0".equals(strTypeValue)) {
+				leasetype = "";
+			} else if ("1".equals(strTypeValue)) {
+				leasetype = "1";
+			} else if ("2".equals(strTypeValue)) {
+				leasetype = "2";
+			}
+		} else if (room != null) {
+			if ("1".equals(type)) {
+				leasetype = "";
+			} else if ("3".equals(type)) {
+				leasetype = "2";
+			}
+		}
 	}
 
 	/**
@@ -619,6 +639,7 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 		 tvCancelAll.setVisibility(View.GONE);
 		 tvSreach.setText("");
 		 tvHeaderSreach.setText("");
+		 refreshData();
 	 }
  }
 
@@ -700,6 +721,20 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 							   Throwable throwable,
 							   JSONObject errorResponse) {
 			 super.onFailure(statusCode, headers, throwable, errorResponse);
+			 if ("load".equals(getDataType) && page > 1) {
+				 page = page - 1;
+			 }
+			 SimpleHUD.dismiss();
+			 ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+		 }
+
+		 @Override
+		 public void onFailure(int statusCode, Header[] headers,
+							   String responseString, Throwable throwable) {
+			 super.onFailure(statusCode, headers, responseString, throwable);
+			 if ("load".equals(getDataType) && page > 1) {
+				 page = page - 1;
+			 }
 			 SimpleHUD.dismiss();
 			 ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
 		 }
@@ -844,7 +879,7 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 					ZFApplication.getInstance().clientId = mLinkedList.get(position - 2).get("Yj_Coop_ClientID").toString();
 					Bundle bundle = new Bundle();
 					bundle.putString("CLIENTHALL","6");
-					getActivity().startActivity(new Intent(getActivity(), NClientHallDetailsActivity.class),bundle);
+					getActivity().startActivity(new Intent(getActivity(), NClientHallDetailsActivity.class).putExtras(bundle));
 				}catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -372,6 +372,19 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (page > 1) {
+					page--;
+				}
+				SimpleHUD.dismiss();
+				ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				if (page > 1) {
+					page--;
+				}
 				SimpleHUD.dismiss();
 				ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
 			}
@@ -398,8 +411,10 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 
 						} else {
 							// An empty page ends paging by disabling pull-to-load. refreshData
-							// turns it back on. A failed request leaves page unchanged, including
-							// the increment made by onLoadMore.
+							// turns it back on. An empty first page also clears the old rows.
+							if (page == 1) {
+								mDatas.clear();
+							}
 							if (mDatas.size() > 0) {
 								ToastUtils.showLong(getActivity(), "没有更多的数据");
 								xListView.setPullLoadEnable(false);
@@ -453,8 +468,8 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 	@Override
 	public void onLoadMore() {
 
-		// The page is advanced before the request. A failure leaves it advanced, so the next
-		// load-more skips a page.
+		// The page is advanced before the request. A failure puts it back, so the next load-more
+		// asks for the same page.
 		page++;
 		LogCatUtils.i("onLoadMore()::", "onLoadMore()");
 		httpClientData();

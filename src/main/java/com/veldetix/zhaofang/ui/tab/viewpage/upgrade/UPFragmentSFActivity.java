@@ -780,6 +780,19 @@ public class UPFragmentSFActivity extends Fragment implements XSListView.IXListV
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 SimpleHUD.dismiss();
+                if ("load".equals(getDataType) && page > 1) {
+                    page = page - 1;
+                }
+                ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                SimpleHUD.dismiss();
+                if ("load".equals(getDataType) && page > 1) {
+                    page = page - 1;
+                }
                 ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
             }
 
@@ -960,8 +973,9 @@ public class UPFragmentSFActivity extends Fragment implements XSListView.IXListV
                             "Yj_Coop_HouseID").toString();// 房源ID(Yj_Coop_HouseID)
                     Bundle mBundle = new Bundle();
                     mBundle.putString("HOUSEHALL", "6");
-                    getActivity().startActivity(
-                            new Intent(getActivity(), NHousingHallDetailsActivity.class), mBundle);
+                    Intent intent = new Intent(getActivity(), NHousingHallDetailsActivity.class);
+                    intent.putExtras(mBundle);
+                    getActivity().startActivity(intent);
                 } else {
                     ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
                 }

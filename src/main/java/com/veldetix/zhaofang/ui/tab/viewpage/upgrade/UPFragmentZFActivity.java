@@ -219,6 +219,26 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
         price = PopActUtils.getRoomValue(getActivity(), keyTag);
         strTypeValue = PopActUtils.getMoreValue(getActivity(), keyTag);
         rooms = PopActUtils.getMoreValue2(getActivity(), keyTag);
+        if (rooms != null && rooms.length() > 1) {
+            if ("3".equals(type)) {
+                leasetype = "1";// 租房中整租字段
+                rooms = rooms.substring(1, rooms.length());
+            }
+        } else if ("".equals(rooms)) {
+            if ("0".equals(strTypeValue)) {
+                leasetype = "";
+            } else if ("1".equals(strTypeValue)) {
+                leasetype = "1";
+            } else if ("2".equals(strTypeValue)) {
+                leasetype = "2";
+            }
+        } else if (rooms != null) {
+            if ("1".equals(type)) {
+                leasetype = "";
+            } else if ("3".equals(type)) {
+                leasetype = "2";
+            }
+        }
     }
 
     private void findViewById(View view) {
@@ -716,6 +736,20 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                     JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if ("load".equals(getDataType) && page > 1) {
+                    page--;
+                }
+                SimpleHUD.dismiss();
+                ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString,
+                    Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if ("load".equals(getDataType) && page > 1) {
+                    page--;
+                }
                 SimpleHUD.dismiss();
                 ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
             }
@@ -877,7 +911,9 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
                     ZFApplication.getInstance().houseId = mLinkedList.get(arg2 - 2).get("Yj_Coop_HouseID").toString();
                     Bundle bundle = new Bundle();
                     bundle.putString("HOUSEHALL", "6");
-                    getActivity().startActivity(new Intent(getActivity(), NHousingHallDetailsActivity.class), bundle);
+                    Intent intent = new Intent(getActivity(), NHousingHallDetailsActivity.class);
+                    intent.putExtras(bundle);
+                    getActivity().startActivity(intent);
                 } else {
                     ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
                 }

@@ -11,6 +11,8 @@ public class TagViewPic extends ToggleButton {
 
     private boolean mCheckEnable = true;
 
+    private boolean mInited;
+
     public TagViewPic(Context context) {
         super(context);
         init();
@@ -31,6 +33,7 @@ public class TagViewPic extends ToggleButton {
      * toggle shows none of its own.
      */
     private void init() {
+        mInited = true;
         if (!isInEditMode()) {
             setTextOn(null);
             setTextOff(null);
@@ -54,11 +57,11 @@ public class TagViewPic extends ToggleButton {
     }
 
     /**
-     * 仅在 mCheckEnable 为 true 时允许改变选中状态
+     * 仅在 mCheckEnable 为 true 时允许改变选中状态；构造期间（init 之前）总是允许
      */
     @Override
     public void setChecked(boolean checked) {
-        if (mCheckEnable) {
+        if (mCheckEnable || !mInited) {
 			super.setChecked(checked);
 		}
     }

@@ -47,7 +47,7 @@ public class AreaWheelSelector {
 
 	/**
 	 * area and barea are zero-based starting positions. At least one area must be stored, since
-	 * get(0) below throws on an empty list. screenheight must be set before calling.
+	 * get(area) below throws on an empty list. screenheight must be set before calling.
 	 */
 	public void initAreaPicker(int area, int barea) {
 		
@@ -65,9 +65,9 @@ public class AreaWheelSelector {
 		wv_area.setCurrentItem(area);
 
 		//这里从sharedpreference中取到所有的商圈数据信息
-		arrayListToBlinkedList(ParseJsonUtils.jsonToList(mBSharedPreferences.getString(mALinkedList.get(0).get("Value"), "")));
+		arrayListToBlinkedList(ParseJsonUtils.jsonToList(mBSharedPreferences.getString(mALinkedList.get(area).get("Value"), "")));
 		
-		// At this point mBLinkedList holds the business areas of the first area (index 0).
+		// At this point mBLinkedList holds the business areas of the starting area.
 		wv_business_area = (WheelView) view.findViewById(R.id.business_area);
 		wv_business_area.setVisibility(View.VISIBLE);
 		wv_business_area.setAdapter(new AreaWheelAdapter(mBLinkedList));
@@ -147,6 +147,9 @@ public class AreaWheelSelector {
 		
 		StringBuffer sbBusinessAreaValue = new StringBuffer();
 		
+		if (mBLinkedList.isEmpty()) {
+			return sbBusinessAreaValue.toString();
+		}
 		sbBusinessAreaValue.append(mBLinkedList.get(wv_business_area.getCurrentItem()).get("Value"));
 		
 		return sbBusinessAreaValue.toString();
@@ -159,8 +162,10 @@ public class AreaWheelSelector {
 
 		StringBuffer sbAddress = new StringBuffer();
 
-		sbAddress.append(mALinkedList.get(wv_area.getCurrentItem()).get("Name")).append(" ")
-				.append(mBLinkedList.get(wv_business_area.getCurrentItem()).get("Name"));
+		sbAddress.append(mALinkedList.get(wv_area.getCurrentItem()).get("Name"));
+		if (!mBLinkedList.isEmpty()) {
+			sbAddress.append(" ").append(mBLinkedList.get(wv_business_area.getCurrentItem()).get("Name"));
+		}
 
 		return sbAddress.toString();
 	}

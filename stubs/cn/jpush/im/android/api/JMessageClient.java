@@ -177,17 +177,15 @@ public class JMessageClient {
 		return delete(ConversationType.single, userName);
 	}
 
-	/** The logged-in user's conversation with the group, made for a member; else null. */
+	/** The logged-in user's conversation with the group, or null when there is none yet. */
 	public static synchronized Conversation getGroupConversation(long groupId) {
-		if (myInfo == null) {
-			return null;
-		}
-		String targetId = String.valueOf(groupId);
-		Conversation conversation = find(myInfo.getUserName(), ConversationType.group, targetId);
-		if (conversation == null && isMember(groupId, myInfo)) {
-			conversation = conversation(myInfo.getUserName(), ConversationType.group, targetId, groups.get(groupId));
-		}
-		return conversation;
+		return myInfo == null ? null : find(myInfo.getUserName(), ConversationType.group, String.valueOf(groupId));
+	}
+
+	/** Used by Conversation.createGroupConversation: made for a member; else null. */
+	public static synchronized Conversation createGroupConversation(long groupId) {
+		return myInfo == null || !isMember(groupId, myInfo) ? null
+				: conversation(myInfo.getUserName(), ConversationType.group, String.valueOf(groupId), groups.get(groupId));
 	}
 
 	public static synchronized boolean deleteGroupConversation(long groupId) {

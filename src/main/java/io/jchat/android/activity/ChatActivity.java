@@ -49,6 +49,9 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		if (intent.getBooleanExtra("isGroup", false)) {
 			long groupId = intent.getLongExtra("groupId", 0);
 			mConv = JMessageClient.getGroupConversation(groupId);
+			if (mConv == null) {
+				mConv = Conversation.createGroupConversation(groupId);
+			}
 		} else {
 			String targetId = intent.getStringExtra("targetId");
 			mConv = JMessageClient.getSingleConversation(targetId);

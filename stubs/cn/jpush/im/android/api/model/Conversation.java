@@ -37,6 +37,14 @@ public class Conversation {
 		return JMessageClient.createSingleConversation(userName);
 	}
 
+	/**
+	 * The logged-in user's conversation with the group, made if there is none yet; null when nobody
+	 * is logged in or the user is no member.
+	 */
+	public static Conversation createGroupConversation(long groupId) {
+		return JMessageClient.createGroupConversation(groupId);
+	}
+
 	/** A message from the logged-in user to this conversation's target, or null when logged out. */
 	public Message createSendMessage(TextContent content) {
 		UserInfo me = JMessageClient.getMyInfo();

@@ -12,7 +12,7 @@
  * Every agent's account exists in the service (the app's own server has registered them): a user
  * name is known from its first use, and a password given to register is then checked at login.
  * A group made by createGroup holds its maker (and members that another phone added: the app's
- * screens add none), until each leaves it (exitGroup); each member gets a conversation with the group. Status codes: 0 done, 1 nobody logged in, 3 wrong
+ * screens add none); each member gets a conversation with the group. Status codes: 0 done, 1 nobody logged in, 3 wrong
  * password, 4 user exists already, 5 unknown group (or not a member).
  */
 package cn.jpush.im.android.api;
@@ -253,14 +253,6 @@ public class JMessageClient {
 						members == null ? Collections.<UserInfo>emptyList() : members);
 			}
 		});
-	}
-
-	public static void exitGroup(long groupId, BasicCallback callback) {
-		boolean left;
-		synchronized (JMessageClient.class) {
-			left = groupMembers.containsKey(groupId) && groupMembers.get(groupId).remove(myInfo);
-		}
-		answer(callback, left ? 0 : UNKNOWN_GROUP, left ? "Success" : "group not exist");
 	}
 
 	/**

@@ -74,20 +74,17 @@ public class GroupListActivity extends BaseActivity {
 		mGroupListAdapter = new GroupListAdapter(mContext, mDatas);
 		mConvListView.setAdapter(mGroupListAdapter);
 		
-		// The result arrives asynchronously. The loop reads arg2 without a null check, and the
+		// The result arrives asynchronously. A null list is ignored, and the
 		// adapter is notified only after all IDs are added.
 		JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
             public void gotResult(int arg0, String arg1, List<Long> arg2) {
+                if (arg2 == null) {
+                    return;
+                }
                 Log.i("创建的群组个数：：", arg2.size()+"");
                 for (Long iGroupID : arg2) {
                     Log.i("iGroupID>>>", iGroupID.toString());
                     mDatas.add(iGroupID);
-                    JMessageClient.exitGroup(iGroupID, new BasicCallback() {
-                        @Override
-                        public void gotResult(int arg0, String arg1) {
-                            Log.i("exitGroup>>>", "arg0>>>" + arg0 + "arg1>>>" + arg1);
-                        }
-                    });
                 }
                 Toast.makeText(mContext, "群数量>>>" + arg2.size(), Toast.LENGTH_LONG).show();
                 mGroupListAdapter.notifyDataSetChanged();
@@ -116,7 +113,12 @@ public class GroupListActivity extends BaseActivity {
 				loadAvatarAndRefresh(conv.getTargetId(), file.getAbsolutePath());
 			}
 		} else{
-			mGroupListAdapter.notifyDataSetChanged();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mGroupListAdapter.notifyDataSetChanged();
+				}
+			});
 		}
 	}
 
@@ -287,18 +289,23 @@ public class GroupListActivity extends BaseActivity {
 	}
 
 	public void refreshConvList() {
-		// Group IDs are appended to mDatas asynchronously when the callback runs. The adapter is
-		// not notified here.
+		// Group IDs replace mDatas asynchronously when the callback runs. The adapter is
+		// notified there after sorting.
 		JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
             public void gotResult(int arg0, String arg1, List<Long> arg2) {
+                if (arg2 == null) {
+                    return;
+                }
+                mDatas.clear();
                 for (Long iGroupID : arg2) {
                     Log.i("iGroupID>>>", iGroupID.toString());
                     mDatas.add(iGroupID);
                 }
+                SortConvList sortList = new SortConvList();
+                Collections.sort(mDatas, sortList);
+                mGroupListAdapter.notifyDataSetChanged();
             }
         });
-		SortConvList sortList = new SortConvList();
-		Collections.sort(mDatas, sortList);
 	}
 
 	public void loadAvatarAndRefresh(String targetID, String path) {

@@ -259,6 +259,19 @@ public class IMClientManagerActivity extends BaseActivity implements XListView.I
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (page > 1) {
+					page--;
+				}
+				SimpleHUD.dismiss();
+				showToast(ConstantsTextConfig.NETWORK_STATE);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				if (page > 1) {
+					page--;
+				}
 				SimpleHUD.dismiss();
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
@@ -300,6 +313,9 @@ public class IMClientManagerActivity extends BaseActivity implements XListView.I
 						// branch.
 						clientingManagerAdapter.notifyDataSetChanged();
 					} else {
+						if (page > 1) {
+							page--;
+						}
 						showToast(response.get("msg").toString());
 					}
 				} catch (JSONException e) {
@@ -343,7 +359,7 @@ public class IMClientManagerActivity extends BaseActivity implements XListView.I
 			// leaves strTemp and strCoopType empty, which yields "<>" segments.
 			if ("1".equals(mLinkedList.get(position).get("Need_Type"))) {
 				strTemp = "预算:" + tempMap.get("Min_Total_Price") + "左右万元";
-				strCoopType ="[客源求售]";
+				strCoopType ="[客源求购]";
 			}else if ("3".equals(mLinkedList.get(position).get("Need_Type"))){
 				strTemp = "预算:" + tempMap.get("Min_Total_Price") + "左右元/月";
 				strCoopType ="[客源求租]";
@@ -361,7 +377,7 @@ public class IMClientManagerActivity extends BaseActivity implements XListView.I
 
 			Intent intent = new Intent();
 			// This builds nine angle-bracketed segments in a fixed order, e.g.
-			// "<客源><[客源求售]><House>…". A missing map value is concatenated as "null".
+			// "<客源><[客源求购]><House>…". A missing map value is concatenated as "null".
 			intent.putExtra("MSG", strMsg + strMsg1 + strMsg2 + strMsg3 + strMsg4 + strMsg5 + strMsg6 + strMsg7 +strMsg8 );
 			// Result code 100 is set before onBackPressed finishes the activity, so the caller
 			// receives MSG.

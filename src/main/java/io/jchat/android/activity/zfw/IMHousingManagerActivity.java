@@ -272,6 +272,19 @@ public class IMHousingManagerActivity extends BaseActivity implements XListView.
                     public void onFailure(int statusCode, Header[] headers,
                             Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (page > 1)
+                            page = page - 1;
+                        // 隐藏提示框
+                        SimpleHUD.dismiss();
+                        showToast(ConstantsTextConfig.NETWORK_STATE);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        if (page > 1)
+                            page = page - 1;
                         // 隐藏提示框
                         SimpleHUD.dismiss();
                         showToast(ConstantsTextConfig.NETWORK_STATE);
@@ -316,6 +329,8 @@ public class IMHousingManagerActivity extends BaseActivity implements XListView.
                                 }
                                 housingManagerAdapter.notifyDataSetChanged();
                             } else {
+                                if (page > 1)
+                                    page = page - 1;
                                 showToast(response.get("msg").toString());
                             }
                         } catch (JSONException e) {

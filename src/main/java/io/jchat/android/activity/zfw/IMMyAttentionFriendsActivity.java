@@ -179,6 +179,9 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page--;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -271,7 +274,7 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request, whatever the outcome.
+		// page is advanced before the request; a failed request puts it back.
 		page++;
 		getDataType = "load";
 		getFriendsList();
@@ -451,6 +454,7 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 								if ("1".equals(type)) {
 									try {
 										mLinkedList.remove(arg2 - 1);
+										adapter.notifyDataSetChanged();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -551,9 +555,9 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 						try {
 							if (response.getBoolean("issucc")) {
 								page = 1;
-								// After a successful follow, type switches to "2". From then on,
-								// list loads and unfollows on this screen use the fan branch.
-								type = "2";
+								// After a successful follow, type stays "1" and the friend list
+								// is reloaded from page 1.
+								type = "1";
 								getDataType = "load";
 								getFriendsList();
 

@@ -191,6 +191,9 @@ public class IMMyAttentionedFansActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page--;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -225,6 +228,9 @@ public class IMMyAttentionedFansActivity extends BaseActivity implements
 									adapter.notifyDataSetChanged();
 								} else {
 									showToast(response.get("msg").toString());
+									if (page > 1) {
+										page--;
+									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

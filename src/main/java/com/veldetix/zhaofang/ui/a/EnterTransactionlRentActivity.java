@@ -506,6 +506,7 @@ public class EnterTransactionlRentActivity extends BaseActivity implements View.
 
 	// 压缩并按EXIF角度旋转图片，加入待上传列表
 	public void startPhotoZoomCut(Uri uri) {
+		bitmap = null;
 		try {
 			ImageCompressUtils compress = new ImageCompressUtils();
 			ImageCompressUtils.CompressOptions options = new ImageCompressUtils.CompressOptions();

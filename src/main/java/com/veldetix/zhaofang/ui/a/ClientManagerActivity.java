@@ -470,7 +470,7 @@ public class ClientManagerActivity extends BaseActivity implements XListView.IXL
 
     @Override
     public void onRefresh() {
-        // Pull-down only closes the indicator and stamps the refresh time. It fetches no data.
+        refreshData();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -413,8 +413,7 @@ public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickH
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh does not request data. It only closes the indicators on the next
-		// message-loop pass.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

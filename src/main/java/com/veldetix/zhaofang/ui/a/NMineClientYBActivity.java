@@ -263,7 +263,7 @@ public class NMineClientYBActivity extends BaseActivity implements XListView.IXL
 	
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh only resets the header indicator. No request is sent from here.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

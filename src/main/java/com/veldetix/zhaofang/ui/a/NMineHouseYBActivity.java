@@ -324,7 +324,7 @@ public class NMineHouseYBActivity extends BaseActivity implements XListView.IXLi
 	 */
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh only stops the indicators and does not request data.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

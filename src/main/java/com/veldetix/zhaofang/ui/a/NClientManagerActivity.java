@@ -565,6 +565,9 @@ public class NClientManagerActivity extends BaseActivity implements XListView.IX
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
 				Toast.makeText(mContext, ConstantsTextConfig.NETWORK_STATE, Toast.LENGTH_LONG).show();
+				if (page > 1) {
+					page--;
+				}
 			}
 			
 			@Override
@@ -616,6 +619,9 @@ public class NClientManagerActivity extends BaseActivity implements XListView.IX
 						nclientinManagerAdapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(mContext, response.get("msg").toString(), Toast.LENGTH_LONG).show();
+						if (page > 1) {
+							page--;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

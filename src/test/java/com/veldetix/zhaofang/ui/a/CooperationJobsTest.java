@@ -291,6 +291,32 @@ public class CooperationJobsTest {
 		assertEquals("1", join(a).get("newcomp"));
 	}
 
+	/** J48: a camera shot or type choice that B cancels adds nothing and keeps the complaint screen. */
+	@Test
+	public void cancelledPickersLeaveTheComplaintAsItWas() throws Exception {
+		accept();
+		Host.login(app, bMobile, PWD);
+		Activity menu = Robolectric.buildActivity(PopMenuActivity.class, next(processOfB(), R.id.ll_loading_more,
+				PopMenuActivity.class)).setup().get();
+		menu.findViewById(R.id.tv_menu_a).performClick();
+		Activity report = Robolectric.buildActivity(ComplaintAndReportActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		// a shot taken earlier is still in the camera's file
+		java.nio.file.Files.copy(Host.picture("shot.png").toPath(),
+				new java.io.File(Environment.getExternalStorageDirectory(), "temp.jpg").toPath());
+		focus(report, report.findViewById(R.id.edt_complaint_title));
+		GridView grid = report.findViewById(R.id.gv_cr);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(1, ((GridView) report.findViewById(R.id.gv_cr)).getAdapter().getCount());
+
+		report.findViewById(R.id.tv_complaint_type).performClick();
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		report.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
+	}
+
 	// ---- helpers -----------------------------------------------------------------------------
 
 	/** The screen that a tap on the view opens from the given screen. */

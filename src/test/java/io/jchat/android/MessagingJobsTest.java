@@ -303,6 +303,22 @@ public class MessagingJobsTest {
 	}
 
 	@Test
+	public void pushWithoutCustomFieldsOpensAndItsTapLeadsOn() {
+		Intent plain = new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)
+				.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "通知")
+				.putExtra("cn.jpush.android.ALERT", "系统维护通知");
+		MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, plain).setup().get();
+		assertEquals("系统维护通知", ((TextView) msg.findViewById(R.id.tv_message_info)).getText().toString());
+		msg.findViewById(R.id.ll_info_content).performClick();
+		assertEquals(N3MainTabActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
+
+		Intent inbox = new Intent(plain).putExtra("cn.jpush.android.EXTRA", "{\"type\":\"1\"}");
+		MsgActivity note = Robolectric.buildActivity(MsgActivity.class, inbox).setup().get();
+		note.findViewById(R.id.ll_info_content).performClick();
+		assertEquals("原始数据不支持点击跳转", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void messageTabListsTheConversationAndOpensTheChat() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		String a = Host.newMobile();

@@ -380,6 +380,17 @@ public class AccountJobsTest {
 		Host.waitFor(() -> updateDialogs() > asked + 1);
 	}
 
+	/** J55: a longer descriptor kept from an earlier check does not spoil the one fetched now. */
+	@Test
+	public void updateCheckReadsTheFetchedDescriptorWhole() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		java.nio.file.Files.writeString(new File(app.getFilesDir(), "version.xml").toPath(), "<update><version>0</version>"
+				+ "<name>zhaofang-first-release-with-a-long-name.apk</name><url>http://127.0.0.1/update/old.apk</url></update>");
+		MineSeetingActivity settings = start(MineSeetingActivity.class);
+		click(settings, R.id.rl_check_version);
+		Host.waitFor(() -> updateDialogs() > 0);
+	}
+
 	private static int updateDialogs() {
 		return (int) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
 				&& "软件更新".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count();

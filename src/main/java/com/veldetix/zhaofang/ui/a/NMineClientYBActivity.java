@@ -418,6 +418,9 @@ public class NMineClientYBActivity extends BaseActivity implements XListView.IXL
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if (page > 1) {
+					page--;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
 
@@ -444,16 +447,16 @@ public class NMineClientYBActivity extends BaseActivity implements XListView.IXL
 								xListView.setPullLoadEnable(false);
 							}
 						} else {
+							// A page-1 request that returns nothing drops the old rows, so the
+							// list does not keep results from the previous filter.
+							if (page == 1 && mLinkedList.size() > 0) {
+								mLinkedList.clear();
+							}
 							if (mLinkedList.size() > 0) {
 								showToast("没有更多的数据");
 								llNodataShow.setVisibility(View.GONE);
 							} else {
 								llNodataShow.setVisibility(View.VISIBLE);
-							}
-							// A page-1 request that returns nothing drops the old rows, so the
-							// list does not keep results from the previous filter.
-							if (page == 1 && mLinkedList.size() > 0) {
-								mLinkedList.clear();
 							}
 							xListView.setPullLoadEnable(false);// 不能加载更多
 						}

@@ -402,6 +402,9 @@ public class NMineHouseYBActivity extends BaseActivity implements XListView.IXLi
 			public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if(page>1){
+					page--;
+				}
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}
 
@@ -431,17 +434,17 @@ public class NMineHouseYBActivity extends BaseActivity implements XListView.IXLi
 									xListView.setPullLoadEnable(false);
 								}
 							} else {
-								// The toast and the no-data view are decided from the rows already
-								// held, before the page-1 clear below.
+								// The toast and the no-data view are decided from the rows left
+								// after the page-1 clear.
+								if(page==1 && mLinkedList.size()>0){
+									// 清除集合
+									mLinkedList.clear();
+								}
 								if(mLinkedList.size()>0){
 									showToast("没有更多的数据");
 									llNodataShow.setVisibility(View.GONE);
 								}else{
 									llNodataShow.setVisibility(View.VISIBLE);
-								}
-								if(page==1 && mLinkedList.size()>0){
-									// 清除集合
-									mLinkedList.clear();
 								}
 								xListView.setPullLoadEnable(false);
 							}

@@ -126,14 +126,14 @@ public class HousAndClientProcessActivity extends BaseActivity {
 	private int menuCount = 1;
 
 	/**
-	 * Refetches whenever the screen comes back, so changes made on the step screens it opened show
-	 * up. joinID is taken from the current record's ID. This makes getJoinDetails go to the server
-	 * even if the screen was first filled from tempMap.
+	 * Refetches whenever the screen comes back, if it was opened with extras, so changes made on
+	 * the step screens it opened show up. joinID is taken from the current record's ID. This makes
+	 * getJoinDetails go to the server even if the screen was first filled from tempMap.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (mapDetail != null) {
+		if (mapDetail != null && getIntent().getExtras() != null) {
 			houseOrClientID = mapDetail.get("Source_Type");
 
 			// The first key present wins: house ID, then client ID, then the generic sourceId
@@ -1732,6 +1732,9 @@ public class HousAndClientProcessActivity extends BaseActivity {
 		// Forwards this screen's own extras plus jid. The record and source type are also placed
 		// on ZFApplication before the split screen opens.
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
 		bundle.putString("jid", mapDetail.get("ID"));
 		ZFApplication.getInstance().tempMap = mapDetail;
 		ZFApplication.getInstance().houseType = houseOrClientID;
@@ -1961,6 +1964,9 @@ public class HousAndClientProcessActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = getIntent().getExtras();
+				if (bundle == null) {
+					bundle = new Bundle();
+				}
 				bundle.putString("jid", mapDetail.get("ID"));
 				ZFApplication.getInstance().tempMap = mapDetail;
 				ZFApplication.getInstance().houseType = houseOrClientID;

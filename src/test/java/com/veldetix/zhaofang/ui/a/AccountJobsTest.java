@@ -454,4 +454,16 @@ public class AccountJobsTest {
 		waitToast("意见提交成功");
 		assertTrue(screen.isFinishing());
 	}
+
+	/** J56: with a valid contact, feedback shorter than ten characters is refused, not sent. */
+	@Test
+	public void shortFeedbackIsRefused() {
+		Host.registerAndLogin(app, Host.newMobile(), "secret");
+		OpinionFeedbackActivity screen = start(OpinionFeedbackActivity.class);
+		type(screen, R.id.edt_opinion, "列表加载慢");
+		type(screen, R.id.edt_emailandnum, "agent@example.com");
+		click(screen, R.id.btn_com);
+		assertEquals("请至少输入10个字", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+	}
 }

@@ -178,6 +178,18 @@ public class ManageListingsJobsTest {
 		assertEquals("该合作不存在或已删除", houseStatus("滨江小区"));
 	}
 
+	/** J31: pulling my houses' list down shows a house published meanwhile. */
+	@Test
+	public void pullDownReloadsMyHouses() {
+		NHouseManagerActivity screen = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
+		ListView list = (ListView) screen.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(list).getCount() == 2);
+		publishHouse("望京花园", "500");
+		screen.onRefresh();
+		Host.waitFor(() -> rows(list).getCount() == 3);
+		indexOf(list, "望京花园");
+	}
+
 	private String publishClient() {
 		String id = (String) ok(callAs(me, "agent.coop.client.apppub.step1", "id", "", "yj_ku_clientid", "", "need_type", "1",
 				"house", "阳光花园", "min_total_price", "200", "min_area", "80", "range", "1", "region", "1", "room", "2")).get("id");

@@ -107,7 +107,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		// Values in the map are Strings, so only the text "true" marks a message as read. Read
 		// hides the unread marker and uses the normal text colour; anything else shows the marker
 		// and a red title.
-		if (mLinkedList.get(position).get("Is_Read").equals(true)
+		if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
 				|| "true".equals(mLinkedList.get(position).get("Is_Read"))) {
 			holder.llUnread.setVisibility(View.GONE);
 			holder.tvMsgContent.setTextColor(mContext.getResources().getColor(
@@ -132,7 +132,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("1".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.ivMsgImage.setVisibility(View.GONE);
 			holder.llMsgHead.setVisibility(View.VISIBLE);
-			if (mLinkedList.get(position).get("Is_Read").equals(true)
+			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
 					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture
 						.setBackgroundResource(R.drawable.rewards_press);
@@ -143,7 +143,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("2".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.ivMsgImage.setVisibility(View.GONE);
 			holder.llMsgHead.setVisibility(View.VISIBLE);
-			if (mLinkedList.get(position).get("Is_Read").equals(true)
+			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
 					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture
 						.setBackgroundResource(R.drawable.trading_press);
@@ -153,7 +153,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("3".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.ivMsgImage.setVisibility(View.GONE);
 			holder.llMsgHead.setVisibility(View.VISIBLE);
-			if (mLinkedList.get(position).get("Is_Read").equals(true)
+			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
 					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture
 						.setBackgroundResource(R.drawable.system_press);
@@ -164,7 +164,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("4".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.llMsgHead.setVisibility(View.VISIBLE);
 			holder.ivMsgImage.setVisibility(View.GONE);
-			if (mLinkedList.get(position).get("Is_Read").equals(true)
+			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
 					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture
 						.setBackgroundResource(R.drawable.person_normal);
@@ -175,7 +175,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("5".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.ivMsgImage.setVisibility(View.GONE);
 			holder.llMsgHead.setVisibility(View.VISIBLE);
-			if (mLinkedList.get(position).get("Is_Read").equals(true)
+			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
 					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture.setBackgroundResource(R.drawable.push_normal);
 			else

@@ -92,10 +92,9 @@ public class SystemMsgAdapter extends BaseAdapter {
 		} else {
 			holder.tvMsgContent.setText("--");
 		}
-		// Every row must contain "Is_Read", because equals is called on its value. Only the string
-		// "true" marks a row read. Any other value shows the unread marker and theme-coloured
-		// text.
-		if (!mLinkedList.get(position).get("Is_Read").equals(true) && !"true".equals(mLinkedList.get(position).get("Is_Read"))) {
+		// Only the string "true" marks a row read. Any other value, or none, shows the unread
+		// marker and theme-coloured text.
+		if (!Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read")) && !"true".equals(mLinkedList.get(position).get("Is_Read"))) {
 			holder.llUnread.setVisibility(View.VISIBLE);
 	    	holder.tvMsgContent.setTextColor(mContext.getResources().getColor(R.color.theme_color));
 	    	

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -39,6 +40,7 @@ import com.veldetix.zhaofang.ui.tab.N3MainTabActivity;
 import cn.jpush.im.android.api.JMessageClient;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -194,6 +196,36 @@ public class AccountJobsTest {
 		assertEquals(mobile, user().getString("uid", ""));
 		Map<?, ?> agent = (Map<?, ?>) Host.signIn(mobile, "secret").get("agent");
 		assertEquals("1", agent.get("Area"));
+	}
+
+	/** J3: with every suggested agent unticked, the communities left ticked are still subscribed. */
+	@Test
+	public void registerSubscribesCommunities() {
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
+		String mobile = Host.newMobile();
+		RegisterActivity first = start(RegisterActivity.class);
+		type(first, R.id.edt_phonenum, mobile);
+		click(first, R.id.btn_code_get);
+		waitToast("短信已经发送,请查收");
+		type(first, R.id.edt_code, Host.server().smsCode(mobile));
+		click(first, R.id.btn_next);
+		Activity second = next(first, RegisterOneActivity.class);
+		type(second, R.id.edt_pwd, "secret");
+		type(second, R.id.edt_repate_pwd, "secret");
+		click(second, R.id.edt_select_area);
+		pickFirst(second);
+		pickFirst(second);
+		click(second, R.id.btn_submit);
+		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_next) != null);
+		Dialog suggestions = ShadowDialog.getLatestDialog();
+		for (int row : new int[] { R.id.rl_photo_one, R.id.rl_photo_two, R.id.rl_photo_three, R.id.rl_photo_four })
+			suggestions.findViewById(row).performClick();
+		suggestions.findViewById(R.id.btn_dialog_next).performClick();
+		next(second, RegisterCertificateOneActivity.class);
+		List<?> subscribed = (List<?>) Host.callAs(Host.signIn(mobile, "secret"), "agent.rss.list").get("items");
+		assertFalse(subscribed.isEmpty());
 	}
 
 	/** J4: photo, ID card (number and picture) and its back side are submitted; a verdict leads to the profile. */

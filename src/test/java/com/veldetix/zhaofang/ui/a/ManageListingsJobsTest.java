@@ -6,6 +6,7 @@ import static com.veldetix.zhaofang.testsupport.Host.open;
 import static com.veldetix.zhaofang.testsupport.Host.start;
 import static com.veldetix.zhaofang.testsupport.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
@@ -124,6 +126,16 @@ public class ManageListingsJobsTest {
 		Intent sent = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(url));
+	}
+
+	/** J37: a volume key pressed on my shop page leaves the page open; back closes it. */
+	@Test
+	public void myShopPageStaysOpenOnVolumeKey() {
+		StoreHtmlWebViewActivity shop = start(StoreHtmlWebViewActivity.class, new Intent(app, StoreHtmlWebViewActivity.class));
+		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(shop.isFinishing());
+		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shop.isFinishing());
 	}
 
 	private static BaseAdapter rows(ListView list) {

@@ -259,6 +259,18 @@ public class AccountJobsTest {
 		next(verdict, HomePageActivity.class);
 	}
 
+	/** J4: backing out of the camera while certifying opens no crop screen. */
+	@Test
+	public void cancelCameraWhileCertifying() {
+		Host.registerAndLogin(app, Host.newMobile(), "secret");
+		RegisterCertificateThreeActivity three = start(RegisterCertificateThreeActivity.class);
+		click(three, R.id.iv_upload_id);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
+		Intent camera = shadowOf(three).getNextStartedActivity();
+		shadowOf(three).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertEquals(null, shadowOf(three).getNextStartedActivity());
+	}
+
 	/** J5: a forgotten password is reset with the SMS code, and the new one logs in. */
 	@Test
 	public void resetForgottenPassword() {

@@ -201,10 +201,16 @@ public class IMClientingManagerAdapter extends BaseAdapter {
 			//2.成交，3.分配佣金    4.评价及完成合作,这几步显示已成交的圆圈
 			double d = Double.valueOf(mLinkedList.get(position).get("state"));
 			// state is parsed as a double and truncated, so "2.0" gives 2. Double.valueOf throws
-			// on null or non-numeric text. Values outside 1–4 leave the time and state views
+			// on null or non-numeric text. Values outside 0–4 leave the time and state views
 			// untouched.
 			int sta = (int)d;
 			switch (sta) {
+			case 0://待跟进
+				holder.viewDealSuccess.setVisibility(View.GONE);
+				holder.tvTime.setText(strData);
+				holder.tvTime.setTextColor(mContext.getResources().getColor(R.color.light_text_color));
+				holder.tvCurrentsState.setText("待跟进");
+				break;
 			case 1://1.应标  选标 带看
 				
 				// Only state 1 hides the deal mark and shows the shortened update date. States 2–4

@@ -237,10 +237,9 @@ public class SelectCListItemTXTActivity extends BaseActivity implements XSListVi
 		}
 		for (Map<String, String> map : arrayList) {
 			if (getDataType != null) {
-				// In "refresh" mode addFirst reverses the batch, so [a,b,c] is stored as [c,b,a].
-				// In "load" mode items are appended in order.
+				// In "refresh" mode and in "load" mode items are appended in order.
 				if ("refresh".equals(getDataType)) {
-					mLinkedList.addFirst(map);
+					mLinkedList.add(map);
 				} else if ("load".equals(getDataType)) {
 					mLinkedList.add(map);
 				}

@@ -112,6 +112,7 @@ public class NHouseManagerAdapter extends BaseAdapter {
 			holder.tvTotalPrice = (TextView) view
 					.findViewById(R.id.tv_total_price);
 			holder.tvUnit = (TextView) view.findViewById(R.id.tv_unit);
+			holder.tvUnit.setTag(holder.tvUnit.getText());
 			holder.tvRoomType = (TextView) view.findViewById(R.id.tv_room_type);
 			holder.tvLeaseType = (TextView) view
 					.findViewById(R.id.tv_lease_type);
@@ -306,6 +307,8 @@ public class NHouseManagerAdapter extends BaseAdapter {
 
 		String type = mLinkedList.get(p).get("Coop_Type");
 		String unit = mLinkedList.get(p).get("UnitName");
+		holder.tvTotalPrice.setText("");
+		holder.tvUnit.setText((CharSequence) holder.tvUnit.getTag());
 		if ("1".equals(type)) {
 			holder.tvTotalPrice.setText(mLinkedList.get(p).get("Total_Price"));
 		} else if ("3".equals(type)) {
@@ -322,8 +325,8 @@ public class NHouseManagerAdapter extends BaseAdapter {
 			LogCatUtils.i("管理房源状态", p + ">>管理房源状态>>"
 					+ mLinkedList.get(p).get("state"));
 			// state is parsed as a double, so "1" and "1.0" both match 1.0. It must be present and
-			// numeric whenever House_Status is not "4". A value outside 1 to 6 leaves tvProState
-			// and ivPro as the recycled row had them.
+			// numeric whenever House_Status is not "4". A value outside 1 to 6 hides tvProState
+			// and clears ivPro.
 			double dStateCode = Double.valueOf(mLinkedList.get(p).get("state"));
 			if (dStateCode == 1.0) {
 				// 应标中
@@ -402,6 +405,9 @@ public class NHouseManagerAdapter extends BaseAdapter {
 				default:
 					break;
 				}
+			} else {
+				holder.tvProState.setVisibility(View.GONE);
+				holder.ivPro.setBackgroundResource(0);
 			}
 		} else if ("4".equals(mLinkedList.get(p).get("House_Status"))) {
 			holder.ivPro.setBackgroundResource(R.drawable.pro_gb);

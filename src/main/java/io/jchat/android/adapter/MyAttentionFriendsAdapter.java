@@ -182,6 +182,7 @@ public class MyAttentionFriendsAdapter extends BaseAdapter {
                         holder.ll_atten_friend.setBackgroundResource(R.drawable.btn_gray_circular_disable);
                         holder.txt_attention.setText("已经关注");
                         holder.txt_attention.setClickable(false);
+                        holder.ll_atten_friend.setOnClickListener(null);
                     }
                 } else {//相互关注
                     holder.ll_attention.setVisibility(View.GONE);
@@ -189,6 +190,7 @@ public class MyAttentionFriendsAdapter extends BaseAdapter {
                     holder.ll_atten_friend.setVisibility(View.VISIBLE);
                     holder.txt_attention.setClickable(false);
                     holder.txt_attention.setText("相互关注");
+                    holder.ll_atten_friend.setOnClickListener(null);
                     holder.ll_atten_friend.setBackgroundResource(R.drawable.btn_gray_circular_disable);
                     holder.iv_showFriends.setBackgroundResource(R.drawable.friends_each_other);
                 }

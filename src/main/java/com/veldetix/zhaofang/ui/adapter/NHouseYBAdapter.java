@@ -358,8 +358,8 @@ public class NHouseYBAdapter extends BaseAdapter {
 		//设置价格
 		String type = tempMapHouse.get("Coop_Type");
 		// Price and unit are set again by Coop_Type: "1" uses Total_Price with a fixed 万元 unit,
-		// and "3" uses Unit_Price with UnitName. Any other type leaves price, unit, room text and
-		// icon as the recycled view last had them.
+		// and "3" uses Unit_Price with UnitName. Any other type shows no price or unit, and leaves
+		// room text and icon as the recycled view last had them.
 		if ("1".equals(type)) {
 			//显示价格
 			holder.tvTotalPrice.setText(tempMapHouse.get("Total_Price"));
@@ -370,6 +370,9 @@ public class NHouseYBAdapter extends BaseAdapter {
 			holder.tvTotalPrice.setText(tempMapHouse.get("Unit_Price"));
 			//设置价格属性
 			holder.tvUnit.setText(tempMapHouse.get("UnitName"));
+		} else {
+			holder.tvTotalPrice.setText("");
+			holder.tvUnit.setText("");
 		}
 
 		// 4,合作关闭;5,应标关闭;其他情况,正常显示

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -226,6 +227,24 @@ public class CooperationJobsTest {
 		assertEquals("不同意分佣", text(process, R.id.tv_node_name_five));
 		assertEquals("重新分佣", text(process, R.id.btn_five));
 		next(process, R.id.btn_five, NConfirmSplitActivity.class);
+	}
+
+	/** J46: once B has confirmed the split and nobody has rated yet, A's applicant row asks A to rate B. */
+	@Test
+	public void confirmedSplitAsksThePublisherToRate() {
+		toDeal();
+		ok(callAs(a, "agent.coop.cent", "jid", joinId, "commissiona", "10000", "commissionb", "10000"));
+		ok(callAs(b, "agent.join.centok", "jid", deal(join(b)).get("Yj_Coop_RecordID"), "result", "1"));
+		Host.login(app, aMobile, PWD);
+		Activity manager = Robolectric.buildActivity(NHouseManagerActivity.class).setup().get();
+		ListView houses = manager.findViewById(R.id.list_housing);
+		Host.waitFor(() -> houses.getAdapter().getCount() > houses.getHeaderViewsCount() + houses.getFooterViewsCount());
+		houses.performItemClick(null, houses.getHeaderViewsCount(), 0);
+		Activity detail = Host.open(shadowOf(manager).getNextStartedActivity(), NHousingDetailsActivity.class);
+		ListView applicants = detail.findViewById(R.id.list_housing);
+		Host.waitFor(() -> applicants.getAdapter().getCount() > applicants.getHeaderViewsCount() + applicants.getFooterViewsCount());
+		View row = applicants.getAdapter().getView(applicants.getHeaderViewsCount(), null, applicants);
+		assertEquals("评价对方", ((TextView) row.findViewById(R.id.tv_flow)).getText().toString());
 	}
 
 	/** J47: rating needs every star row; A rates B, then B quits the cooperation. */

@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.b.FastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
@@ -105,6 +107,25 @@ public class PublishJobsTest {
 		assertEquals("5", String.valueOf(house.get("Divided_Rate")));
 		Map<String, Object> hall = newest(login, "web.coop.house.list", "publicity", "1", "type", "1");
 		assertEquals(house.get("Yj_Coop_HouseID"), hall.get("Yj_Coop_HouseID"));
+	}
+
+	/** J25, the older form's step two (after the owner-listing sale form): the split method picked before the
+	 * ratio and a minimum commission begun with its decimal point are taken, and the listing is published. */
+	@Test
+	public void olderStepTwoTakesTheSplitMethodBeforeTheRatio() {
+		ZFApplication.getInstance().tempStr = String.valueOf(Host.callAs(login, "agent.coop.house.pub.step1", "id", "",
+				"coop_type", "1", "house", "东直门花园", "houseid", "1001", "range", "1", "region", "101", "uprice", "320",
+				"unit", "0", "rooms", "2", "halls", "1", "toilets", "1", "area", "78", "house_type", "1").get("id"));
+		Activity two = Host.start(FastFocusHourTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				FastFocusHourTwoActivity.class).putExtra("COMM", "320"));
+		pick(two, R.id.tv_divideway, 23, picked("1", "按佣金比例分成"));
+		type(two, R.id.edt_commission_rate, "2");
+		type(two, R.id.edt_min_commission, ".");
+		pick(two, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
+		assertEquals("38400", Host.text(two, R.id.edt_min_commission)); // 320 × 2 × 6 × 10
+		two.findViewById(R.id.btn_submit).performClick();
+		assertEquals(PostSucceedActivity.class.getName(), nextStarted(two).getComponent().getClassName());
+		assertEquals("1", String.valueOf(newest(login, "agent.coop.house.list").get("Divided_Way")));
 	}
 
 	@Test

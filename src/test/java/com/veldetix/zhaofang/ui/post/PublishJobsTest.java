@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.b.FastFocusHourSuccessActivity;
 import com.veldetix.zhaofang.ui.b.FastFocusHourTwoActivity;
+import com.veldetix.zhaofang.ui.b.FastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -146,6 +149,26 @@ public class PublishJobsTest {
 		assertEquals("3", String.valueOf(house.get("Coop_Type")));
 		assertEquals("6500", String.valueOf(house.get("Unit_Price")));
 		assertEquals("0", String.valueOf(house.get("Rooms")));
+	}
+
+	/** J26, the older rent flow (after the owner-listing rent form): the split method picked before the ratio is
+	 * taken, and the success screen that shares the new listing outlives a turn of the device. */
+	@Test
+	public void olderRentFlowTakesTheSplitMethodFirstAndItsSuccessScreenATurn() {
+		ZFApplication.getInstance().tempStr = String.valueOf(Host.callAs(login, "agent.coop.house.pub.step1", "id", "",
+				"coop_type", "3", "house", "东直门花园", "houseid", "1001", "range", "1", "region", "101", "uprice", "6500",
+				"unit", "2", "rooms", "2", "halls", "1", "toilets", "1", "area", "52", "house_type", "1").get("id"));
+		Activity two = Host.start(FastFocusLeaseHourTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				FastFocusLeaseHourTwoActivity.class).putExtra("COMM", "6500").putExtra("PRICE", "2").putExtra("AGE", "52"));
+		pick(two, R.id.tv_lease_divideway, 23, picked("1", "按佣金比例分成"));
+		type(two, R.id.edt_lease_rate, "50");
+		pick(two, R.id.tv_lease_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
+		assertEquals("1950", Host.text(two, R.id.edt_lease_commission)); // 6500 × 50 × 6 / 1000
+		two.findViewById(R.id.btn_leases_submit).performClick();
+		ActivityController<FastFocusHourSuccessActivity> success = Robolectric.buildActivity(FastFocusHourSuccessActivity.class,
+				nextStarted(two)).setup();
+		success.recreate();
+		assertEquals(success.get().getString(R.string.focus_coop_hour), Host.text(success.get(), R.id.tv_title));
 	}
 
 	@Test

@@ -3,10 +3,14 @@ package com.veldetix.zhaofang.ui.post;
 import static com.veldetix.zhaofang.testsupport.Host.nextStarted;
 import static com.veldetix.zhaofang.testsupport.Host.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +19,7 @@ import android.widget.TextView;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.b.FastFocusHourOneActivity;
 import com.veldetix.zhaofang.ui.b.FastFocusHourSuccessActivity;
 import com.veldetix.zhaofang.ui.b.FastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.FastFocusLeaseHourTwoActivity;
@@ -25,6 +30,8 @@ import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
 import com.veldetix.zhaofang.ui.c.NCustomersLeaseSecondHandPublishStupTwoActivity;
 import com.veldetix.zhaofang.ui.c.NCustomersSecondHandPublishStupTwoActivity;
 import com.veldetix.zhaofang.ui.c.SelectBusinessActivity;
+import com.veldetix.zhaofang.ui.d.OwnerHousDetailsActivity;
+import com.veldetix.zhaofang.ui.d.OwnerHousShowActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -129,6 +137,32 @@ public class PublishJobsTest {
 		two.findViewById(R.id.btn_submit).performClick();
 		assertEquals(PostSucceedActivity.class.getName(), nextStarted(two).getComponent().getClassName());
 		assertEquals("1", String.valueOf(newest(login, "agent.coop.house.list").get("Divided_Way")));
+	}
+
+	/** J25 from an owner's sale listing (J16): the older sale form opens on it; a price begun with its decimal
+	 * point is taken, and back after an edit asks first and keeps the form until the agent confirms. */
+	@Test
+	public void olderSaleFormFromAnOwnerListingAsksBeforeDroppingEdits() {
+		OwnerHousShowActivity owners = Robolectric.buildActivity(OwnerHousShowActivity.class).setup().get();
+		ListView rows = (ListView) owners.findViewById(R.id.list_all);
+		Host.waitFor(() -> rows.getAdapter().getCount() > 2);
+		int row = 0;
+		Intent open;
+		do {
+			shadowOf(rows).performItemClick(++row);
+			open = shadowOf(owners).getNextStartedActivity();
+		} while (!"1".equals(ZFApplication.getInstance().tempMap.get("Coop_Type")));
+		Activity owner = Host.open(open, OwnerHousDetailsActivity.class);
+		owner.findViewById(R.id.btn_d_focuscoop).performClick();
+		Activity form = Host.open(nextStarted(owner), FastFocusHourOneActivity.class);
+		type(form, R.id.edt_price, ".");
+		type(form, R.id.edt_price, ".5");
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(form.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.waitFor(form::isFinishing);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.veldetix.zhaofang.testsupport.Host.ok;
 import static com.veldetix.zhaofang.testsupport.Host.publishHouse;
 import static com.veldetix.zhaofang.testsupport.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,22 @@ public class ApplyJobsTest {
 		Host.waitFor(() -> !text(hall, R.id.tv_people_name).isEmpty());
 		hall.findViewById(R.id.btn_house_agree).performClick();
 		assertEquals("不能参与自己发布的房源", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J39, J40: once A closes its house and its client request, another agent cannot apply to either. */
+	@Test
+	public void closedListingsCannotBeAppliedTo() {
+		ok(callAs(a, "agent.coop.house.close", "chid", houseId));
+		ok(callAs(a, "agent.coop.client.close", "chid", clientId));
+		Host.login(app, CERTIFIED, SEED_PWD);
+		ZFApplication.getInstance().houseId = houseId;
+		Activity house = Robolectric.buildActivity(NHousingHallDetailsActivity.class).setup().get();
+		Host.waitFor(() -> aMobile.equals(text(house, R.id.tv_people_name)));
+		assertFalse(house.findViewById(R.id.btn_house_agree).isEnabled());
+		ZFApplication.getInstance().clientId = clientId;
+		Activity client = Robolectric.buildActivity(NClientHallDetailsActivity.class).setup().get();
+		Host.waitFor(() -> aMobile.equals(text(client, R.id.tv_people_name)));
+		assertFalse(client.findViewById(R.id.btn_contract_client).isEnabled());
 	}
 
 	/** The joins on A's listing, as A's own list gives them. */

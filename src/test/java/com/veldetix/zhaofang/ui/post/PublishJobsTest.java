@@ -27,7 +27,9 @@ import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
 import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
+import com.veldetix.zhaofang.ui.c.NCustomersLeaseSecondHandPublish;
 import com.veldetix.zhaofang.ui.c.NCustomersLeaseSecondHandPublishStupTwoActivity;
+import com.veldetix.zhaofang.ui.c.NCustomersSecondHandPublish;
 import com.veldetix.zhaofang.ui.c.NCustomersSecondHandPublishStupTwoActivity;
 import com.veldetix.zhaofang.ui.c.SelectBusinessActivity;
 import com.veldetix.zhaofang.ui.d.OwnerHousDetailsActivity;
@@ -248,6 +250,19 @@ public class PublishJobsTest {
 		Map<String, Object> client = newest(login, "agent.coop.client.list");
 		assertEquals("3", String.valueOf(client.get("Need_Type")));
 		assertEquals("2", String.valueOf(client.get("Lease_Type")));
+	}
+
+	/** J27, J28: backing out of the description templates keeps the description typed before. */
+	@Test
+	public void backingOutOfTheTemplatesKeepsTheDescription() {
+		Activity buy = Host.start(NCustomersSecondHandPublish.class, new Intent().putExtra("ClientType", "1"));
+		Activity rent = Host.start(NCustomersLeaseSecondHandPublish.class, new Intent().putExtra("ClientType", "3"));
+		for (Activity one : new Activity[] { buy, rent }) {
+			type(one, R.id.et_customer_desc, "近地铁，南北通透");
+			one.findViewById(R.id.tv_templatedesc).performClick();
+			shadowOf(one).receiveResult(nextStarted(one), Activity.RESULT_CANCELED, null);
+			assertEquals("近地铁，南北通透", Host.text(one, R.id.et_customer_desc));
+		}
 	}
 
 	@Test

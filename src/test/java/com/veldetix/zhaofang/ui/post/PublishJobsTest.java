@@ -252,6 +252,21 @@ public class PublishJobsTest {
 		assertEquals("2", String.valueOf(client.get("Lease_Type")));
 	}
 
+	/** J27, J28: a decimal point typed first into the cash or area field is kept as input on its way. */
+	@Test
+	public void aLeadingDecimalPointIsTypedOn() {
+		Activity buy = Host.start(NCustomersSecondHandPublish.class, new Intent().putExtra("ClientType", "1"));
+		Activity rent = Host.start(NCustomersLeaseSecondHandPublish.class, new Intent().putExtra("ClientType", "3"));
+		int[][] fields = { { R.id.edt_min_cash, R.id.edt_min_area }, { R.id.et_min_cash } };
+		Activity[] forms = { buy, rent };
+		for (int i = 0; i < forms.length; i++)
+			for (int field : fields[i]) {
+				type(forms[i], field, ".");
+				type(forms[i], field, ".5");
+				assertEquals(".5", Host.text(forms[i], field));
+			}
+	}
+
 	/** J27, J28: backing out of the description templates keeps the description typed before. */
 	@Test
 	public void backingOutOfTheTemplatesKeepsTheDescription() {

@@ -267,6 +267,17 @@ public class PublishJobsTest {
 			}
 	}
 
+	/** J27: the back key on an edited form asks first and keeps the form until confirmed. */
+	@Test
+	public void theBackKeyAsksBeforeDroppingEdits() {
+		Activity buy = Host.start(NCustomersSecondHandPublish.class, new Intent().putExtra("ClientType", "1"));
+		type(buy, R.id.edt_min_cash, "300");
+		buy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		buy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(buy.isFinishing());
+		assertEquals("您的信息已修改，确定返回?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	/** J27, J28: backing out of the description templates keeps the description typed before. */
 	@Test
 	public void backingOutOfTheTemplatesKeepsTheDescription() {

@@ -32,6 +32,8 @@ import cn.jpush.im.android.api.content.TextContent;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
+import com.veldetix.zhaofang.ui.b.PublicForFriendsActivity;
 import com.veldetix.zhaofang.ui.a.newactivity.CopyTXTActivity;
 import com.veldetix.zhaofang.ui.a.newactivity.SelectHListItemTXTActivity;
 import com.veldetix.zhaofang.ui.popwin.NPopMenuManagerActivity;
@@ -264,6 +266,28 @@ public class ManageListingsJobsTest {
 		Map<?, ?> item = (Map<?, ?>) ok(callAs(me, "web.coop.house.detail", "id", houses.get("阳光花园"), "isnew", "1")).get("item");
 		assertEquals("120", item.get("Area"));
 		assertEquals("200", item.get("Total_Price"));
+	}
+
+	/** J33: editing my house's plan to friends-only saves the friends picked while editing. */
+	@Test
+	public void editMyHousePlanToTheFriendsPickedNow() {
+		String friend = String.valueOf(Host.signIn("13800000002", "123456").get("id"));
+		Map<?, ?> item = (Map<?, ?>) ok(callAs(me, "web.coop.house.detail", "id", houses.get("阳光花园"), "isnew", "1")).get("item");
+		Intent edit = new Intent(app, NFastFocusHourTwoActivity.class).putExtra("HUA", "1");
+		for (Map.Entry<?, ?> e : item.entrySet())
+			edit.putExtra(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+		NFastFocusHourTwoActivity plan = start(NFastFocusHourTwoActivity.class, edit);
+		plan.findViewById(R.id.tv_public).performClick();
+		shadowOf(plan).receiveResult(shadowOf(plan).getNextStartedActivity(), 24,
+				new Intent().putExtra("Value", "2").putExtra("Name", "不完全公开(指定好友可见)"));
+		Intent friends = shadowOf(plan).getNextStartedActivity();
+		assertEquals(PublicForFriendsActivity.class.getName(), friends.getComponent().getClassName());
+		shadowOf(plan).receiveResult(friends, 202, new Intent().putExtra("strID", "," + friend).putExtra("friendsLength", "1"));
+		plan.findViewById(R.id.btn_submit).performClick();
+		Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		item = (Map<?, ?>) ok(callAs(me, "web.coop.house.detail", "id", houses.get("阳光花园"), "isnew", "1")).get("item");
+		assertEquals("2", String.valueOf(item.get("Publicity")));
+		assertEquals(friend, item.get("Visible_Friends"));
 	}
 
 	/** J34: another agent applies to my house; from the house's detail I open the applicant and accept. */

@@ -575,9 +575,14 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 				if ("1".equals(huas)) {// 修改客源
 					map.put("visiblefriends", visibleFriends);
 				} else {
-					// Drops the first character of strID, so this needs strID to hold at least one
-					// character. When editing, the list loaded from mapDetails is sent unchanged
-					// instead.
+					// Drops the first character of strID, so a new post without a chosen friend list
+					// stops with a toast. When editing, the list loaded from mapDetails is sent
+					// unchanged instead.
+					if (strID == null || "".equals(strID)) {
+						SimpleHUD.dismiss();
+						showToast("请选择指定好友");
+						return;
+					}
 					map.put("visiblefriends", strID.substring(1, strID.length()));
 				}
 			}

@@ -26,6 +26,7 @@ import com.veldetix.zhaofang.ui.b.FastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.NFastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.PostSucceedActivity;
+import com.veldetix.zhaofang.ui.b.PublicForFriendsActivity;
 import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
 import com.veldetix.zhaofang.ui.c.NCustomersLeaseSecondHandPublish;
 import com.veldetix.zhaofang.ui.c.NCustomersLeaseSecondHandPublishStupTwoActivity;
@@ -315,4 +316,26 @@ public class PublishJobsTest {
 		Map<String, Object> joined = (Map<String, Object>) newest(login, "agent.join.list", "type", "2").get("client");
 		assertEquals(id, String.valueOf(joined.get("Yj_Coop_ClientID")));
 	}
+
+	/** J27: step two of a purchase request answers a lone "." as fee rate, or friends-only with no friend chosen, with a toast. */
+	@Test
+	public void stepTwoOfAPurchaseRequestRefusesAnUnreadableRateOrNoChosenFriends() {
+		Activity one = Robolectric.buildActivity(ClientFastPurchaseOneActivity.class).setup().get();
+		one.findViewById(R.id.tv_want_floor).performClick();
+		shadowOf(one).receiveResult(nextStarted(one), 1001, businessArea());
+		type(one, R.id.edt_min_cash, "300");
+		type(one, R.id.edt_min_area, "70");
+		one.findViewById(R.id.btn_submit).performClick();
+		Activity two = Host.open(nextStarted(one), NCustomersSecondHandPublishStupTwoActivity.class);
+		pick(two, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
+		type(two, R.id.edt_commission_rate, ".");
+		two.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入正确的佣金比例(0-100)", ShadowToast.getTextOfLatestToast());
+		type(two, R.id.edt_commission_rate, "2");
+		pick(two, R.id.tv_public, 24, picked("2", "不完全公开(指定好友可见)"));
+		assertEquals(PublicForFriendsActivity.class.getName(), nextStarted(two).getComponent().getClassName());
+		two.findViewById(R.id.btn_submit).performClick(); // the friend picker was left without a choice
+		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
+	}
+
 }

@@ -338,4 +338,22 @@ public class PublishJobsTest {
 		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** J25: a district picked and then left without its business area keeps the district and area that were set. */
+	@Test
+	public void aDistrictLeftWithoutItsBusinessAreaIsNotPublished() {
+		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
+		one.findViewById(R.id.tv_build_name).performClick();
+		shadowOf(one).receiveResult(nextStarted(one), 200, building());
+		pick(one, R.id.tv_area_name, 10, picked("2", "西城区"));
+		nextStarted(one); // the business-area picker, left without a choice
+		type(one, R.id.edt_price, "320");
+		type(one, R.id.edt_acreage, "78");
+		one.findViewById(R.id.btn_submit).performClick();
+		stepTwo(nextStarted(one), NFastFocusHourTwoActivity.class);
+
+		Map<String, Object> house = newest(login, "agent.coop.house.list");
+		assertEquals("1", String.valueOf(house.get("Region")));
+		assertEquals("101", String.valueOf(house.get("Trading_Area")));
+	}
+
 }

@@ -356,4 +356,22 @@ public class PublishJobsTest {
 		assertEquals("101", String.valueOf(house.get("Trading_Area")));
 	}
 
+	/** J28: a building whose district is unset leaves the area row open, so the agent picks it and publishes. */
+	@Test
+	public void aBuildingWithoutItsDistrictLetsTheAgentPickTheArea() {
+		Activity one = Robolectric.buildActivity(ClientFastSolicitOneActivity.class).setup().get();
+		one.findViewById(R.id.tv_want_floor).performClick();
+		shadowOf(one).receiveResult(nextStarted(one), 1009, businessArea().putExtra("rangeIdAndregionId", ",0-101"));
+		assertEquals(View.VISIBLE, one.findViewById(R.id.ll_area).getVisibility());
+		type(one, R.id.et_min_cash, "5000");
+		pick(one, R.id.tv_leasearea_name, 10, picked("1", "东城区"));
+		shadowOf(one).receiveResult(nextStarted(one), 101, picked("101", "东直门"));
+		one.findViewById(R.id.btn_submit).performClick();
+		stepTwo(nextStarted(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class);
+
+		Map<String, Object> client = newest(login, "agent.coop.client.list");
+		assertEquals("1", String.valueOf(client.get("Range")));
+		assertEquals("101", String.valueOf(client.get("Region")));
+	}
+
 }

@@ -4,10 +4,12 @@ import static com.veldetix.zhaofang.testsupport.Host.nextStarted;
 import static com.veldetix.zhaofang.testsupport.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -374,4 +377,19 @@ public class PublishJobsTest {
 		assertEquals("101", String.valueOf(client.get("Region")));
 	}
 
+	/** J25, J27: the Back key after editing a form asks before leaving, and the form stays until the agent confirms. */
+	@Test
+	public void backAfterEditingAsksBeforeLeaving() {
+		for (Class<? extends Activity> form : java.util.Arrays.asList(NHouseFastSellOneActivity.class, ClientFastPurchaseOneActivity.class)) {
+			Activity one = Robolectric.buildActivity(form).setup().get();
+			type(one, form == NHouseFastSellOneActivity.class ? R.id.edt_price : R.id.edt_min_cash, "320");
+			one.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			one.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertFalse(one.isFinishing());
+			AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(ask.isShowing());
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.waitFor(one::isFinishing);
+		}
+	}
 }

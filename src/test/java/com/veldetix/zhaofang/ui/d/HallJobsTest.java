@@ -237,6 +237,23 @@ public class HallJobsTest {
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
+	/** J11: pulling the home feed down after a second page shows the newest page again. */
+	@Test
+	public void homeFeedRefreshAfterASecondPageShowsTheNewestPage() {
+		Map<String, Object> puber = publisher();
+		for (int i = 0; i < 10; i++)
+			publishHouse(puber, "东直门花园");
+		N2FriendCircleShowActivity home = Robolectric.buildActivity(N2FriendCircleShowActivity.class).setup().get();
+		ListView rows = (ListView) home.findViewById(R.id.lv_home);
+		Host.waitFor(() -> items(rows) == 9);
+		Object newest = ((Map<?, ?>) rows.getItemAtPosition(rows.getHeaderViewsCount())).get("CoopID");
+		home.onLoadMore();
+		Host.waitFor(() -> items(rows) > 9);
+		home.onRefresh();
+		Host.waitFor(() -> items(rows) == 9
+				&& newest.equals(((Map<?, ?>) rows.getItemAtPosition(rows.getHeaderViewsCount())).get("CoopID")));
+	}
+
 	/** J17: the leaderboard lists agents by points; following the top one reaches the server. */
 	@Test
 	public void leaderboardFollowTheTopAgent() {

@@ -301,6 +301,9 @@ public class TRegisterOneActivity extends BaseActivity {
 				if (data.getExtras().getString("Value") != null
 						&& !"".equals(data.getExtras().getString("Value"))) {
 					strArea = data.getExtras().getString("Value");
+					// The business area belongs to the area just picked, so an earlier one is dropped.
+					strBusinessArea = "";
+					strBusinessAreaName = "";
 				}
 
 				if (data.getExtras().getString("Name") != null

@@ -182,6 +182,21 @@ public class MessagingJobsTest {
 		Host.waitFor(() -> "群数量>>>1".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Looking at the group list leaves the user in the groups: a second look lists the group again. */
+	@Test
+	public void groupListViewedTwiceStillListsTheGroup() {
+		imLogin(Host.newMobile());
+		CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.input_group_id)).setText("望京片区");
+		create.findViewById(R.id.commit_btn).performClick();
+		Host.waitFor(create::isFinishing);
+		for (int look = 0; look < 2; look++) {
+			ListView groups = (ListView) Robolectric.buildActivity(GroupListActivity.class).setup().get()
+					.findViewById(R.id.conv_list_view);
+			Host.waitFor(() -> groups.getAdapter().getCount() == 1);
+		}
+	}
+
 	/** No app screen adds a group member (another phone does): the member is put into the IM stand-in's group. */
 	@SuppressWarnings("unchecked")
 	private static void addMember(long groupId, String userName) throws Exception {

@@ -27,6 +27,7 @@ import com.veldetix.zhaofang.ui.a.NMyFindHouseActivity;
 import com.veldetix.zhaofang.model.HousData;
 import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.c.NClientHallDetailsActivity;
+import com.veldetix.zhaofang.ui.popactivity.NFragmentPopActActivity;
 import com.veldetix.zhaofang.ui.popactivity.NFragmentPopActSecondActivity;
 import com.veldetix.zhaofang.ui.popactivity.SortModel;
 import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
@@ -124,6 +125,64 @@ public class HallJobsTest {
 		shadowOf(pager).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 		assertEquals("东城区 王府井", ((TextView) page.getView().findViewById(R.id.tv_area)).getText().toString());
 		Host.waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+	}
+
+	/** J12: the for-rent hall's rooms filter (合租 主卧) lists the same rows when the hall is opened again. */
+	@Test
+	public void rentHallKeepsItsRoomsFilterWhenOpenedAgain() {
+		Map<String, Object> puber = publisher();
+		publishRental(puber, "安贞里甲", "2");
+		publishRental(puber, "安贞里乙", "1");
+		UPViewPagerActivity pager = openPager(1); // 出租
+		Fragment page = pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_activity + ":1");
+		page.getView().findViewById(R.id.ll_more).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(pager).getNextStartedActivityForResult();
+		NFragmentPopActActivity filter = Robolectric.buildActivity(NFragmentPopActActivity.class, asked.intent).setup().get();
+		shadowOf((ListView) filter.findViewById(R.id.lv_more_type)).performItemClick(1); // 合租
+		shadowOf((ListView) filter.findViewById(R.id.lv_more_data)).performItemClick(1); // 主卧
+		shadowOf(pager).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		String listed = rentalListed(page);
+
+		UPViewPagerActivity again = openPager(1);
+		assertEquals(listed, rentalListed(again.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.vp_activity + ":1")));
+	}
+
+	/** Waits until the page lists one of the two flats (their lease types differ) but not the other; names it. */
+	private static String rentalListed(Fragment page) {
+		ListView rows = (ListView) page.getView().findViewById(R.id.list_housing);
+		Host.waitFor(() -> rowsText(rows).contains("安贞里甲") != rowsText(rows).contains("安贞里乙"));
+		return rowsText(rows).contains("安贞里甲") ? "安贞里甲" : "安贞里乙";
+	}
+
+	/** The text of the page's rows, as their views show it. */
+	private static String rowsText(ListView rows) {
+		StringBuilder text = new StringBuilder();
+		for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++)
+			text.append(viewText(rows.getAdapter().getView(i, null, rows))).append('|');
+		return text.toString();
+	}
+
+	private static String viewText(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + " ";
+		StringBuilder text = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				text.append(viewText(((ViewGroup) v).getChildAt(i)));
+		return text.toString();
+	}
+
+	/** A one-room flat for rent with the given lease type. */
+	private void publishRental(Map<String, Object> puber, String community, String leaseType) {
+		Map<String, Object> step1 = Host.callAs(puber, "agent.coop.house.apppub.step1", "id", "", "isnew", "1",
+				"coop_type", "3", "house", community, "houseid", "1001", "range", "1", "region", "101", "uprice",
+				"3000", "unit", "0", "rooms", "1", "halls", "1", "toilets", "1", "area", "40", "onfloor", "6", "floor", "18",
+				"house_type", "1", "decoration", "3", "orientation", "2", "leasetype", leaseType, "cover", "", "img1", "",
+				"img2", "");
+		Host.callAs(puber, "agent.coop.house.apppub.step2", "chid", String.valueOf(step1.get("id")), "isnew", "1", "rate",
+				"2", "fee_rate", "2.00", "mini", "1000", "visitor", "1", "signatory", "1", "publicity", "1",
+				"visiblefriends", "");
 	}
 
 	/** J13: the wanting-to-buy hall lists client requests page by page; a row opens the request. */

@@ -20,7 +20,9 @@ import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.testsupport.Host;
 import com.veldetix.zhaofang.ui.alert.AgreeCooperaAlert;
+import com.veldetix.zhaofang.ui.alert.HousSimpleAlert;
 import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
+import com.veldetix.zhaofang.ui.c.ClientHallDetailsActivity;
 import com.veldetix.zhaofang.ui.c.NClientHallDetailsActivity;
 
 import org.junit.Before;
@@ -101,6 +103,22 @@ public class ApplyJobsTest {
 		alert.findViewById(R.id.btn_im).performClick();
 		Intent chat = shadowOf(hall).getNextStartedActivity();
 		assertEquals("io.jchat.android.activity.ChatActivity", chat.getComponent().getClassName());
+	}
+
+	/** J40: the older client detail (opened from a cooperation's steps) asks with its commission and joins. */
+	@Test
+	public void applyingFromTheOlderClientDetailShowsTheCommission() {
+		Host.login(app, CERTIFIED, SEED_PWD);
+		// what the cooperation's steps screen sets before opening the detail
+		ZFApplication.getInstance().clientId = clientId;
+		Activity hall = Robolectric.buildActivity(ClientHallDetailsActivity.class).setup().get();
+		Host.waitFor(() -> aMobile.equals(text(hall, R.id.tv_people_name)));
+		hall.findViewById(R.id.btn_contract_client).performClick();
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert instanceof HousSimpleAlert);
+		assertEquals("元", ((TextView) alert.findViewById(R.id.tv_danwei)).getText().toString());
+		alert.findViewById(R.id.btn_ok).performClick();
+		Host.waitFor(() -> joins("2", clientId).size() == 1);
 	}
 
 	/** J39: a publisher cannot apply to a listing of its own; the screen says so. */

@@ -351,6 +351,34 @@ public class AccountJobsTest {
 		assertEquals("101", item.get("Business_Circles"));
 	}
 
+	/** J9: a new area whose business-area pick is cancelled is not saved with the old business area. */
+	@Test
+	public void cancelledBusinessAreaKeepsTheAreaPair() {
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
+		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
+		HomePageActivity profile = start(HomePageActivity.class);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(profile, R.id.edt_select_area);
+		pickFirst(profile);
+		pickFirst(profile);
+		click(profile, R.id.edt_select_area);
+		Intent areas = shadowOf(profile).getNextStartedActivity();
+		NPopWinActivity areaPopup = Host.start(NPopWinActivity.class, areas);
+		shadowOf((ListView) areaPopup.findViewById(R.id.lv_popwin)).performItemClick(1);
+		shadowOf(profile).receiveResult(areas, shadowOf(areaPopup).getResultCode(), shadowOf(areaPopup).getResultIntent());
+		Intent circles = shadowOf(profile).getNextStartedActivity();
+		assertEquals(NPopWinActivity.class.getName(), circles.getComponent().getClassName());
+		shadowOf(profile).receiveResult(circles, Activity.RESULT_CANCELED, null);
+		type(profile, R.id.edt_company, "示例地产");
+		type(profile, R.id.edt_stores, "东直门店");
+		click(profile, R.id.but_save);
+		Host.waitFor(() -> "示例地产".equals(((Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item")).get("Enterprise")));
+		Map<?, ?> item = (Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item");
+		assertEquals("1", item.get("Area"));
+		assertEquals("101", item.get("Business_Circles"));
+	}
+
 	/** J9: a certified agent's new avatar is uploaded and goes for review. */
 	@Test
 	public void changeAvatar() throws Exception {

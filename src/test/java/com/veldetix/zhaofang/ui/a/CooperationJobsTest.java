@@ -147,6 +147,25 @@ public class CooperationJobsTest {
 		Host.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 	}
 
+	/** J44: a viewing log saved with the attendance switch left as it opened records the client as absent. */
+	@Test
+	public void viewingLogWithUntouchedSwitchRecordsTheClientAbsent() {
+		accept();
+		Host.login(app, bMobile, PWD);
+		Intent add = next(processOfB(), R.id.btn_three, NAddTakeLookLogActivity.class);
+		ActivityController<NAddTakeLookLogActivity> screen = Robolectric.buildActivity(NAddTakeLookLogActivity.class, add).setup();
+		Activity log = screen.get();
+		EditText desc = log.findViewById(R.id.edt_descrption);
+		focus(log, desc);
+		desc.setText("客户临时有事没来，只看了小区环境和周边");
+		log.findViewById(R.id.btn_add_log).performClick();
+		Host.waitFor(log::isFinishing);
+		screen.destroy();
+		Map<String, Object> visit = ((List<Map<String, Object>>) ok(callAs(b, "agent.coop.visit.list", "jid", joinId, "page",
+				"1", "limit", "10")).get("items")).get(0);
+		assertEquals("客户未到场", visit.get("Visit_WayName"));
+	}
+
 	/** J45: A enters the closed deal with a photo of the contract, then reads it back. */
 	@Test
 	public void dealIsEnteredWithItsContractAndShownReadOnly() {

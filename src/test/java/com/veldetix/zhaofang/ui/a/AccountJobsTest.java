@@ -228,6 +228,33 @@ public class AccountJobsTest {
 		assertFalse(subscribed.isEmpty());
 	}
 
+	/** J3: an area picked again and then left without its business area is not sent with the earlier business area. */
+	@Test
+	public void registerRefusesAnAreaLeftWithoutItsBusinessArea() {
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
+		String mobile = Host.newMobile();
+		RegisterActivity first = start(RegisterActivity.class);
+		type(first, R.id.edt_phonenum, mobile);
+		click(first, R.id.btn_code_get);
+		waitToast("短信已经发送,请查收");
+		type(first, R.id.edt_code, Host.server().smsCode(mobile));
+		click(first, R.id.btn_next);
+		Activity second = next(first, RegisterOneActivity.class);
+		type(second, R.id.edt_pwd, "secret");
+		type(second, R.id.edt_repate_pwd, "secret");
+		click(second, R.id.edt_select_area);
+		pickFirst(second);
+		pickFirst(second);
+		click(second, R.id.edt_select_area);
+		Intent areas = shadowOf(second).getNextStartedActivity();
+		shadowOf(second).receiveResult(areas, Activity.RESULT_OK, new Intent().putExtra("Value", "2").putExtra("Name", "西城区"));
+		Intent circles = shadowOf(second).getNextStartedActivity();
+		shadowOf(second).receiveResult(circles, Activity.RESULT_CANCELED, null);
+		click(second, R.id.btn_submit);
+		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** J4: photo, ID card (number and picture) and its back side are submitted; a verdict leads to the profile. */
 	@Test
 	public void getCertified() throws Exception {

@@ -377,6 +377,31 @@ public class PublishJobsTest {
 		assertEquals("101", String.valueOf(client.get("Region")));
 	}
 
+	/** J28: on the rental request form a building whose district is unset leaves the area row open, and a district
+	 * picked later but left without its business area keeps the area that was set. */
+	@Test
+	public void theRentalRequestFormKeepsAWholeArea() {
+		Activity one = Host.start(NCustomersLeaseSecondHandPublish.class, new Intent().putExtra("ClientType", "3"));
+		one.findViewById(R.id.tv_want_floor).performClick();
+		shadowOf(one).receiveResult(nextStarted(one), 1009, businessArea().putExtra("rangeIdAndregionId", ",0-101"));
+		assertEquals(View.VISIBLE, one.findViewById(R.id.ll_region).getVisibility());
+		pick(one, R.id.tv_want_region, 10, picked("1", "东城区"));
+		shadowOf(one).receiveResult(nextStarted(one), 101, picked("101", "东直门"));
+		pick(one, R.id.tv_want_region, 10, picked("2", "西城区"));
+		nextStarted(one); // the business-area picker, left without a choice
+		pick(one, R.id.txt_house_form, 11, picked("1", "住宅"));
+		pick(one, R.id.txt_lease_type, 26, picked("1", "整租"));
+		pick(one, R.id.txt_house_type, 1200, picked("2", "两室"));
+		type(one, R.id.et_min_cash, "5000");
+		pick(one, R.id.txt_room_decorate, 14, picked("1", "精装"));
+		one.findViewById(R.id.btn_submit).performClick();
+		stepTwo(nextStarted(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class);
+
+		Map<String, Object> client = newest(login, "agent.coop.client.list");
+		assertEquals("1", String.valueOf(client.get("Range")));
+		assertEquals("101", String.valueOf(client.get("Region")));
+	}
+
 	/** J25, J27: the Back key after editing a form asks before leaving, and the form stays until the agent confirms. */
 	@Test
 	public void backAfterEditingAsksBeforeLeaving() {

@@ -341,6 +341,23 @@ public class PublishJobsTest {
 		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** J25: step two of a house for sale answers friends-only with no friend chosen with a toast. */
+	@Test
+	public void stepTwoOfAHouseForSaleRefusesNoChosenFriends() {
+		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
+		one.findViewById(R.id.tv_build_name).performClick();
+		shadowOf(one).receiveResult(nextStarted(one), 200, building());
+		type(one, R.id.edt_price, "320");
+		type(one, R.id.edt_acreage, "78");
+		one.findViewById(R.id.btn_submit).performClick();
+		Activity two = Host.open(nextStarted(one), NFastFocusHourTwoActivity.class);
+		pick(two, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
+		pick(two, R.id.tv_public, 24, picked("2", "不完全公开(指定好友可见)"));
+		assertEquals(PublicForFriendsActivity.class.getName(), nextStarted(two).getComponent().getClassName());
+		two.findViewById(R.id.btn_submit).performClick(); // the friend picker was left without a choice
+		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** J25: a district picked and then left without its business area keeps the district and area that were set. */
 	@Test
 	public void aDistrictLeftWithoutItsBusinessAreaIsNotPublished() {

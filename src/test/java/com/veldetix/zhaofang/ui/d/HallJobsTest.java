@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -251,6 +256,36 @@ public class HallJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> "号码无效不能使用拨号功能".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(none).getNextStartedActivity());
+	}
+
+	/** J16: a long press takes a searched name off the owner listings' history, whatever its row, and searches nothing. */
+	@Test
+	public void longPressRemovesASearchedNameFromTheOwnerListings() {
+		Host.login(app, "13800000001", "123456");
+		OwnerHousShowActivity owners = Robolectric.buildActivity(OwnerHousShowActivity.class).setup().get();
+		String[] names = { "Dongzhimen Garden Residential Quarter, Phase One", "Wangjing New Town South District, Buildings 1 to 12",
+				"Jianwai SOHO East Tower Serviced Apartments, Block B", "Jindi International Garden North Residential Area",
+				"China World Residences East Wing, Towers 3 and 4" };
+		for (String name : names) {
+			owners.findViewById(R.id.edt_sreach_all).performClick();
+			SelectOwnerHouseActivity search = Host.open(Host.nextStarted(owners), SelectOwnerHouseActivity.class);
+			Host.type(search, R.id.edt_sreach, name);
+			search.findViewById(R.id.tv_find).performClick();
+		}
+		owners = Robolectric.buildActivity(OwnerHousShowActivity.class).setup().windowFocusChanged(true).get();
+		ViewGroup rows = (ViewGroup) owners.findViewById(R.id.ll_container);
+		TextView first = (TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
+		assertEquals(names[0], first.getText().toString());
+		long down = SystemClock.uptimeMillis();
+		first.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		first.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", Host.text(owners, R.id.edt_sreach_all));
+		for (int r = 0; r < rows.getChildCount(); r++)
+			for (int c = 0; c < ((ViewGroup) rows.getChildAt(r)).getChildCount(); c++)
+				assertTrue(((ViewGroup) rows.getChildAt(r)).getChildAt(c) != first);
+		assertEquals("", app.getSharedPreferences("ownerHouses", Context.MODE_PRIVATE).getString("houseNameOne", ""));
 	}
 
 	/** J10: my dashboard shows my listing under way and sets the launcher badge to my pending count. */

@@ -432,7 +432,7 @@ public class NClientManagerActivity extends BaseActivity implements XListView.IX
 	// 下拉刷新
 	@Override
 	public void onRefresh() {
-		// Pull-down only closes the refresh indicator; no request is sent from here.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -168,12 +168,22 @@ public class AccountJobsTest {
 		shadowOf(screen).receiveResult(pick, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 	}
 
-	/** J3: SMS code, password and area register the agent; the suggestions lead on to certifying. */
-	@Test
-	public void register() {
+	/** Loads the area dictionary, as the app's start does. */
+	private void loadAreas() {
 		AreaGetUtils.initAreaDicInfo(app);
 		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
-		String mobile = Host.newMobile();
+	}
+
+	/** Picks the first area and its first business area on the screen's area row. */
+	private void pickArea(Activity screen) {
+		click(screen, R.id.edt_select_area);
+		pickFirst(screen);
+		pickFirst(screen);
+	}
+
+	/** J3 up to the area: the areas loaded, the SMS code and the password typed; answers the second screen. */
+	private Activity registerUpToTheArea(String mobile) {
+		loadAreas();
 		RegisterActivity first = start(RegisterActivity.class);
 		type(first, R.id.edt_phonenum, mobile);
 		click(first, R.id.btn_code_get);
@@ -183,11 +193,17 @@ public class AccountJobsTest {
 		Activity second = next(first, RegisterOneActivity.class);
 		type(second, R.id.edt_pwd, "secret");
 		type(second, R.id.edt_repate_pwd, "secret");
+		return second;
+	}
+
+	/** J3: SMS code, password and area register the agent; the suggestions lead on to certifying. */
+	@Test
+	public void register() {
+		String mobile = Host.newMobile();
+		Activity second = registerUpToTheArea(mobile);
 		click(second, R.id.btn_submit);
 		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
-		click(second, R.id.edt_select_area);
-		pickFirst(second);
-		pickFirst(second);
+		pickArea(second);
 		click(second, R.id.btn_submit);
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_skip) != null);
@@ -201,21 +217,9 @@ public class AccountJobsTest {
 	/** J3: with every suggested agent unticked, the communities left ticked are still subscribed. */
 	@Test
 	public void registerSubscribesCommunities() {
-		AreaGetUtils.initAreaDicInfo(app);
-		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
 		String mobile = Host.newMobile();
-		RegisterActivity first = start(RegisterActivity.class);
-		type(first, R.id.edt_phonenum, mobile);
-		click(first, R.id.btn_code_get);
-		waitToast("短信已经发送,请查收");
-		type(first, R.id.edt_code, Host.server().smsCode(mobile));
-		click(first, R.id.btn_next);
-		Activity second = next(first, RegisterOneActivity.class);
-		type(second, R.id.edt_pwd, "secret");
-		type(second, R.id.edt_repate_pwd, "secret");
-		click(second, R.id.edt_select_area);
-		pickFirst(second);
-		pickFirst(second);
+		Activity second = registerUpToTheArea(mobile);
+		pickArea(second);
 		click(second, R.id.btn_submit);
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_next) != null);
@@ -231,21 +235,8 @@ public class AccountJobsTest {
 	/** J3: an area picked again and then left without its business area is not sent with the earlier business area. */
 	@Test
 	public void registerRefusesAnAreaLeftWithoutItsBusinessArea() {
-		AreaGetUtils.initAreaDicInfo(app);
-		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
-		String mobile = Host.newMobile();
-		RegisterActivity first = start(RegisterActivity.class);
-		type(first, R.id.edt_phonenum, mobile);
-		click(first, R.id.btn_code_get);
-		waitToast("短信已经发送,请查收");
-		type(first, R.id.edt_code, Host.server().smsCode(mobile));
-		click(first, R.id.btn_next);
-		Activity second = next(first, RegisterOneActivity.class);
-		type(second, R.id.edt_pwd, "secret");
-		type(second, R.id.edt_repate_pwd, "secret");
-		click(second, R.id.edt_select_area);
-		pickFirst(second);
-		pickFirst(second);
+		Activity second = registerUpToTheArea(Host.newMobile());
+		pickArea(second);
 		click(second, R.id.edt_select_area);
 		Intent areas = shadowOf(second).getNextStartedActivity();
 		shadowOf(second).receiveResult(areas, Activity.RESULT_OK, new Intent().putExtra("Value", "2").putExtra("Name", "西城区"));
@@ -358,22 +349,24 @@ public class AccountJobsTest {
 		Host.signIn(newMobile, "secret");
 	}
 
-	/** J9: the profile's area, business area, company and store are saved. */
-	@Test
-	public void editProfile() {
-		AreaGetUtils.initAreaDicInfo(app);
-		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
-		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
-		HomePageActivity profile = start(HomePageActivity.class);
-		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		click(profile, R.id.edt_select_area);
-		pickFirst(profile);
-		pickFirst(profile);
+	/** Saves the profile with a company and a store; answers the agent as the server then holds it. */
+	private static Map<?, ?> saveProfile(HomePageActivity profile, Map<String, Object> login) {
 		type(profile, R.id.edt_company, "示例地产");
 		type(profile, R.id.edt_stores, "东直门店");
 		click(profile, R.id.but_save);
 		Host.waitFor(() -> "示例地产".equals(((Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item")).get("Enterprise")));
-		Map<?, ?> item = (Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item");
+		return (Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item");
+	}
+
+	/** J9: the profile's area, business area, company and store are saved. */
+	@Test
+	public void editProfile() {
+		loadAreas();
+		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
+		HomePageActivity profile = start(HomePageActivity.class);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pickArea(profile);
+		Map<?, ?> item = saveProfile(profile, login);
 		assertEquals("东直门店", item.get("Store"));
 		assertEquals("101", item.get("Business_Circles"));
 	}
@@ -381,14 +374,11 @@ public class AccountJobsTest {
 	/** J9: a new area whose business-area pick is cancelled is not saved with the old business area. */
 	@Test
 	public void cancelledBusinessAreaKeepsTheAreaPair() {
-		AreaGetUtils.initAreaDicInfo(app);
-		Host.waitFor(() -> PreferenceUtils.getPrefString(app, "CityQY", "").startsWith("["));
+		loadAreas();
 		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
 		HomePageActivity profile = start(HomePageActivity.class);
 		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		click(profile, R.id.edt_select_area);
-		pickFirst(profile);
-		pickFirst(profile);
+		pickArea(profile);
 		click(profile, R.id.edt_select_area);
 		Intent areas = shadowOf(profile).getNextStartedActivity();
 		NPopWinActivity areaPopup = Host.start(NPopWinActivity.class, areas);
@@ -397,11 +387,7 @@ public class AccountJobsTest {
 		Intent circles = shadowOf(profile).getNextStartedActivity();
 		assertEquals(NPopWinActivity.class.getName(), circles.getComponent().getClassName());
 		shadowOf(profile).receiveResult(circles, Activity.RESULT_CANCELED, null);
-		type(profile, R.id.edt_company, "示例地产");
-		type(profile, R.id.edt_stores, "东直门店");
-		click(profile, R.id.but_save);
-		Host.waitFor(() -> "示例地产".equals(((Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item")).get("Enterprise")));
-		Map<?, ?> item = (Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item");
+		Map<?, ?> item = saveProfile(profile, login);
 		assertEquals("1", item.get("Area"));
 		assertEquals("101", item.get("Business_Circles"));
 	}

@@ -118,10 +118,7 @@ public class CooperationJobsTest {
 	/** J44: B writes a viewing log with a photo of the visit; the log list shows it. */
 	@Test
 	public void viewingLogIsSavedWithItsPhotoAndListed() {
-		accept();
-		Host.login(app, bMobile, PWD);
-		Intent add = next(processOfB(), R.id.btn_three, NAddTakeLookLogActivity.class);
-		ActivityController<NAddTakeLookLogActivity> screen = Robolectric.buildActivity(NAddTakeLookLogActivity.class, add).setup();
+		ActivityController<NAddTakeLookLogActivity> screen = newViewingLogOfB();
 		Activity log = screen.get();
 		EditText desc = log.findViewById(R.id.edt_descrption);
 		desc.setText("太短");
@@ -132,11 +129,7 @@ public class CooperationJobsTest {
 		desc.setText("客户带家人看了房子，对户型和采光都很满意");
 		((CompoundButton) log.findViewById(R.id.cb_isAgree)).setChecked(true);
 		pickPhoto(log, R.id.gv_looklog);
-		log.findViewById(R.id.btn_add_log).performClick();
-		Host.waitFor(log::isFinishing);
-		screen.destroy();
-		Map<String, Object> visit = ((List<Map<String, Object>>) ok(callAs(b, "agent.coop.visit.list", "jid", joinId, "page",
-				"1", "limit", "10")).get("items")).get(0);
+		Map<String, Object> visit = saveViewingLog(screen);
 		assertTrue(String.valueOf(visit.get("Enclosure")).contains("/files/"));
 		assertEquals("3", join(b).get("Participation_Progress"));
 
@@ -150,19 +143,12 @@ public class CooperationJobsTest {
 	/** J44: a viewing log saved with the attendance switch left as it opened records the client as absent. */
 	@Test
 	public void viewingLogWithUntouchedSwitchRecordsTheClientAbsent() {
-		accept();
-		Host.login(app, bMobile, PWD);
-		Intent add = next(processOfB(), R.id.btn_three, NAddTakeLookLogActivity.class);
-		ActivityController<NAddTakeLookLogActivity> screen = Robolectric.buildActivity(NAddTakeLookLogActivity.class, add).setup();
+		ActivityController<NAddTakeLookLogActivity> screen = newViewingLogOfB();
 		Activity log = screen.get();
 		EditText desc = log.findViewById(R.id.edt_descrption);
 		focus(log, desc);
 		desc.setText("客户临时有事没来，只看了小区环境和周边");
-		log.findViewById(R.id.btn_add_log).performClick();
-		Host.waitFor(log::isFinishing);
-		screen.destroy();
-		Map<String, Object> visit = ((List<Map<String, Object>>) ok(callAs(b, "agent.coop.visit.list", "jid", joinId, "page",
-				"1", "limit", "10")).get("items")).get(0);
+		Map<String, Object> visit = saveViewingLog(screen);
 		assertEquals("客户未到场", visit.get("Visit_WayName"));
 	}
 
@@ -384,6 +370,23 @@ public class CooperationJobsTest {
 	}
 
 	/** A's progress screen opened the way the message list opens it, once it has loaded the join. */
+	/** B opens a new viewing log from the cooperation's steps, once A has accepted. */
+	private ActivityController<NAddTakeLookLogActivity> newViewingLogOfB() {
+		accept();
+		Host.login(app, bMobile, PWD);
+		Intent add = next(processOfB(), R.id.btn_three, NAddTakeLookLogActivity.class);
+		return Robolectric.buildActivity(NAddTakeLookLogActivity.class, add).setup();
+	}
+
+	/** Saves the viewing log; answers the newest visit that the server then lists for the join. */
+	private Map<String, Object> saveViewingLog(ActivityController<NAddTakeLookLogActivity> screen) {
+		screen.get().findViewById(R.id.btn_add_log).performClick();
+		Host.waitFor(screen.get()::isFinishing);
+		screen.destroy();
+		return ((List<Map<String, Object>>) ok(callAs(b, "agent.coop.visit.list", "jid", joinId, "page", "1", "limit", "10"))
+				.get("items")).get(0);
+	}
+
 	private Activity processOfA() {
 		return process(NHousAndClientProcessActivity.class);
 	}

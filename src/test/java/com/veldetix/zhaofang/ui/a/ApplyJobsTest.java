@@ -91,10 +91,7 @@ public class ApplyJobsTest {
 	@Test
 	public void applyingToAClientRequestJoinsItAndChatsWithThePublisher() {
 		Host.login(app, CERTIFIED, SEED_PWD);
-		// what the client hall's row sets before opening the detail
-		ZFApplication.getInstance().clientId = clientId;
-		Activity hall = Robolectric.buildActivity(NClientHallDetailsActivity.class).setup().get();
-		Host.waitFor(() -> aMobile.equals(text(hall, R.id.tv_people_name)));
+		Activity hall = clientDetail(NClientHallDetailsActivity.class);
 		hall.findViewById(R.id.btn_contract_client).performClick();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof AgreeCooperaAlert);
@@ -109,10 +106,7 @@ public class ApplyJobsTest {
 	@Test
 	public void applyingFromTheOlderClientDetailShowsTheCommission() {
 		Host.login(app, CERTIFIED, SEED_PWD);
-		// what the cooperation's steps screen sets before opening the detail
-		ZFApplication.getInstance().clientId = clientId;
-		Activity hall = Robolectric.buildActivity(ClientHallDetailsActivity.class).setup().get();
-		Host.waitFor(() -> aMobile.equals(text(hall, R.id.tv_people_name)));
+		Activity hall = clientDetail(ClientHallDetailsActivity.class);
 		hall.findViewById(R.id.btn_contract_client).performClick();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof HousSimpleAlert);
@@ -142,10 +136,17 @@ public class ApplyJobsTest {
 		Activity house = Robolectric.buildActivity(NHousingHallDetailsActivity.class).setup().get();
 		Host.waitFor(() -> aMobile.equals(text(house, R.id.tv_people_name)));
 		assertFalse(house.findViewById(R.id.btn_house_agree).isEnabled());
-		ZFApplication.getInstance().clientId = clientId;
-		Activity client = Robolectric.buildActivity(NClientHallDetailsActivity.class).setup().get();
-		Host.waitFor(() -> aMobile.equals(text(client, R.id.tv_people_name)));
+		Activity client = clientDetail(NClientHallDetailsActivity.class);
 		assertFalse(client.findViewById(R.id.btn_contract_client).isEnabled());
+	}
+
+	/** The given detail screen opened on A's client request (whose id the client hall's row or the cooperation's
+	 * steps screen sets before opening it), its publisher shown. */
+	private Activity clientDetail(Class<? extends Activity> screen) {
+		ZFApplication.getInstance().clientId = clientId;
+		Activity detail = Robolectric.buildActivity(screen).setup().get();
+		Host.waitFor(() -> aMobile.equals(text(detail, R.id.tv_people_name)));
+		return detail;
 	}
 
 	/** The joins on A's listing, as A's own list gives them. */

@@ -308,12 +308,8 @@ public class HallJobsTest {
 	/** J11: the home feed recommends cooperation page by page; a house in it opens its detail, once. */
 	@Test
 	public void homeFeedPastFirstPageOpensAHouse() {
-		Map<String, Object> puber = publisher();
-		for (int i = 0; i < 10; i++)
-			publishHouse(puber, "东直门花园");
-		N2FriendCircleShowActivity home = Robolectric.buildActivity(N2FriendCircleShowActivity.class).setup().get();
+		N2FriendCircleShowActivity home = homeFeed();
 		ListView rows = (ListView) home.findViewById(R.id.lv_home);
-		Host.waitFor(() -> items(rows) == 9);
 		home.onLoadMore();
 		Host.waitFor(() -> items(rows) > 9);
 		int top = rows.getHeaderViewsCount(); // the top row opens its own listing
@@ -334,12 +330,8 @@ public class HallJobsTest {
 	/** J11: pulling the home feed down after a second page shows the newest page again. */
 	@Test
 	public void homeFeedRefreshAfterASecondPageShowsTheNewestPage() {
-		Map<String, Object> puber = publisher();
-		for (int i = 0; i < 10; i++)
-			publishHouse(puber, "东直门花园");
-		N2FriendCircleShowActivity home = Robolectric.buildActivity(N2FriendCircleShowActivity.class).setup().get();
+		N2FriendCircleShowActivity home = homeFeed();
 		ListView rows = (ListView) home.findViewById(R.id.lv_home);
-		Host.waitFor(() -> items(rows) == 9);
 		Object newest = ((Map<?, ?>) rows.getItemAtPosition(rows.getHeaderViewsCount())).get("CoopID");
 		home.onLoadMore();
 		Host.waitFor(() -> items(rows) > 9);
@@ -401,6 +393,16 @@ public class HallJobsTest {
 		TextView title = (TextView) Host.open(shadowOf(pager).getNextStartedActivity(), detail).findViewById(titleId);
 		Host.waitFor(() -> title.getText().toString().contains("东直门花园"));
 		return page;
+	}
+
+	/** The home feed with ten houses of another agent published, its first page (nine rows) shown. */
+	private N2FriendCircleShowActivity homeFeed() {
+		Map<String, Object> puber = publisher();
+		for (int i = 0; i < 10; i++)
+			publishHouse(puber, "东直门花园");
+		N2FriendCircleShowActivity home = Robolectric.buildActivity(N2FriendCircleShowActivity.class).setup().get();
+		Host.waitFor(() -> items((ListView) home.findViewById(R.id.lv_home)) == 9);
+		return home;
 	}
 
 	private static int items(ListView rows) {

@@ -98,6 +98,22 @@ public class PublishJobsTest {
 				.putExtra("Addr", "东城区东直门外大街1号").putExtra("BDPoint", "116.435,39.941");
 	}
 
+	/** The sale form with its building picked. */
+	private static Activity sellForm() {
+		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
+		one.findViewById(R.id.tv_build_name).performClick();
+		shadowOf(one).receiveResult(nextStarted(one), 200, building());
+		return one;
+	}
+
+	/** The sale form's price and area typed and submitted; answers the step two that it opens. */
+	private static Intent submitSale(Activity one) {
+		type(one, R.id.edt_price, "320");
+		type(one, R.id.edt_acreage, "78");
+		one.findViewById(R.id.btn_submit).performClick();
+		return nextStarted(one);
+	}
+
 	private static Intent businessArea() {
 		return new Intent().putExtra("businessId", ",1001").putExtra("businessName", ",东直门花园")
 				.putExtra("rangeIdAndregionId", ",1-101");
@@ -112,10 +128,7 @@ public class PublishJobsTest {
 		Intent select = nextStarted(one);
 		assertEquals(SelectHouseActivity.class.getName(), select.getComponent().getClassName());
 		shadowOf(one).receiveResult(select, 200, building());
-		type(one, R.id.edt_price, "320");
-		type(one, R.id.edt_acreage, "78");
-		one.findViewById(R.id.btn_submit).performClick();
-		stepTwo(nextStarted(one), NFastFocusHourTwoActivity.class);
+		stepTwo(submitSale(one), NFastFocusHourTwoActivity.class);
 
 		Map<String, Object> house = newest(login, "agent.coop.house.list");
 		assertEquals("东直门花园", house.get("House"));
@@ -143,32 +156,6 @@ public class PublishJobsTest {
 		two.findViewById(R.id.btn_submit).performClick();
 		assertEquals(PostSucceedActivity.class.getName(), nextStarted(two).getComponent().getClassName());
 		assertEquals("1", String.valueOf(newest(login, "agent.coop.house.list").get("Divided_Way")));
-	}
-
-	/** J25 from an owner's sale listing (J16): the older sale form opens on it; a price begun with its decimal
-	 * point is taken, and back after an edit asks first and keeps the form until the agent confirms. */
-	@Test
-	public void olderSaleFormFromAnOwnerListingAsksBeforeDroppingEdits() {
-		OwnerHousShowActivity owners = Robolectric.buildActivity(OwnerHousShowActivity.class).setup().get();
-		ListView rows = (ListView) owners.findViewById(R.id.list_all);
-		Host.waitFor(() -> rows.getAdapter().getCount() > 2);
-		int row = 0;
-		Intent open;
-		do {
-			shadowOf(rows).performItemClick(++row);
-			open = shadowOf(owners).getNextStartedActivity();
-		} while (!"1".equals(ZFApplication.getInstance().tempMap.get("Coop_Type")));
-		Activity owner = Host.open(open, OwnerHousDetailsActivity.class);
-		owner.findViewById(R.id.btn_d_focuscoop).performClick();
-		Activity form = Host.open(nextStarted(owner), FastFocusHourOneActivity.class);
-		type(form, R.id.edt_price, ".");
-		type(form, R.id.edt_price, ".5");
-		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(form.isFinishing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Host.waitFor(form::isFinishing);
 	}
 
 	@Test
@@ -271,17 +258,6 @@ public class PublishJobsTest {
 			}
 	}
 
-	/** J27: the back key on an edited form asks first and keeps the form until confirmed. */
-	@Test
-	public void theBackKeyAsksBeforeDroppingEdits() {
-		Activity buy = Host.start(NCustomersSecondHandPublish.class, new Intent().putExtra("ClientType", "1"));
-		type(buy, R.id.edt_min_cash, "300");
-		buy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		buy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertFalse(buy.isFinishing());
-		assertEquals("您的信息已修改，确定返回?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-	}
-
 	/** J27, J28: backing out of the description templates keeps the description typed before. */
 	@Test
 	public void backingOutOfTheTemplatesKeepsTheDescription() {
@@ -320,9 +296,14 @@ public class PublishJobsTest {
 		assertEquals(id, String.valueOf(joined.get("Yj_Coop_ClientID")));
 	}
 
-	/** J27: step two of a purchase request answers a lone "." as fee rate, or friends-only with no friend chosen, with a toast. */
+	/** J25, J27: step two of a house for sale or of a purchase request answers friends-only with no friend chosen,
+	 * and the purchase request's a lone "." as fee rate, with a toast. */
 	@Test
-	public void stepTwoOfAPurchaseRequestRefusesAnUnreadableRateOrNoChosenFriends() {
+	public void stepTwoRefusesAnUnreadableRateOrNoChosenFriends() {
+		Activity sale = Host.open(submitSale(sellForm()), NFastFocusHourTwoActivity.class);
+		pick(sale, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
+		refusesFriendsOnlyWithoutFriends(sale);
+
 		Activity one = Robolectric.buildActivity(ClientFastPurchaseOneActivity.class).setup().get();
 		one.findViewById(R.id.tv_want_floor).performClick();
 		shadowOf(one).receiveResult(nextStarted(one), 1001, businessArea());
@@ -335,41 +316,25 @@ public class PublishJobsTest {
 		two.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入正确的佣金比例(0-100)", ShadowToast.getTextOfLatestToast());
 		type(two, R.id.edt_commission_rate, "2");
-		pick(two, R.id.tv_public, 24, picked("2", "不完全公开(指定好友可见)"));
-		assertEquals(PublicForFriendsActivity.class.getName(), nextStarted(two).getComponent().getClassName());
-		two.findViewById(R.id.btn_submit).performClick(); // the friend picker was left without a choice
-		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
+		refusesFriendsOnlyWithoutFriends(two);
 	}
 
-	/** J25: step two of a house for sale answers friends-only with no friend chosen with a toast. */
-	@Test
-	public void stepTwoOfAHouseForSaleRefusesNoChosenFriends() {
-		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
-		one.findViewById(R.id.tv_build_name).performClick();
-		shadowOf(one).receiveResult(nextStarted(one), 200, building());
-		type(one, R.id.edt_price, "320");
-		type(one, R.id.edt_acreage, "78");
-		one.findViewById(R.id.btn_submit).performClick();
-		Activity two = Host.open(nextStarted(one), NFastFocusHourTwoActivity.class);
-		pick(two, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
+	/** Step two set to friends-only opens the friend picker; left without a choice, the step says so. */
+	private static void refusesFriendsOnlyWithoutFriends(Activity two) {
 		pick(two, R.id.tv_public, 24, picked("2", "不完全公开(指定好友可见)"));
 		assertEquals(PublicForFriendsActivity.class.getName(), nextStarted(two).getComponent().getClassName());
-		two.findViewById(R.id.btn_submit).performClick(); // the friend picker was left without a choice
+		ShadowToast.reset();
+		two.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J25: a district picked and then left without its business area keeps the district and area that were set. */
 	@Test
 	public void aDistrictLeftWithoutItsBusinessAreaIsNotPublished() {
-		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
-		one.findViewById(R.id.tv_build_name).performClick();
-		shadowOf(one).receiveResult(nextStarted(one), 200, building());
+		Activity one = sellForm();
 		pick(one, R.id.tv_area_name, 10, picked("2", "西城区"));
 		nextStarted(one); // the business-area picker, left without a choice
-		type(one, R.id.edt_price, "320");
-		type(one, R.id.edt_acreage, "78");
-		one.findViewById(R.id.btn_submit).performClick();
-		stepTwo(nextStarted(one), NFastFocusHourTwoActivity.class);
+		stepTwo(submitSale(one), NFastFocusHourTwoActivity.class);
 
 		Map<String, Object> house = newest(login, "agent.coop.house.list");
 		assertEquals("1", String.valueOf(house.get("Region")));
@@ -380,18 +345,11 @@ public class PublishJobsTest {
 	@Test
 	public void aBuildingWithoutItsDistrictLetsTheAgentPickTheArea() {
 		Activity one = Robolectric.buildActivity(ClientFastSolicitOneActivity.class).setup().get();
-		one.findViewById(R.id.tv_want_floor).performClick();
-		shadowOf(one).receiveResult(nextStarted(one), 1009, businessArea().putExtra("rangeIdAndregionId", ",0-101"));
-		assertEquals(View.VISIBLE, one.findViewById(R.id.ll_area).getVisibility());
+		pickABuildingWithoutItsDistrict(one, R.id.ll_area);
 		type(one, R.id.et_min_cash, "5000");
 		pick(one, R.id.tv_leasearea_name, 10, picked("1", "东城区"));
 		shadowOf(one).receiveResult(nextStarted(one), 101, picked("101", "东直门"));
-		one.findViewById(R.id.btn_submit).performClick();
-		stepTwo(nextStarted(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class);
-
-		Map<String, Object> client = newest(login, "agent.coop.client.list");
-		assertEquals("1", String.valueOf(client.get("Range")));
-		assertEquals("101", String.valueOf(client.get("Region")));
+		publishedWithItsWholeArea(one);
 	}
 
 	/** J28: on the rental request form a building whose district is unset leaves the area row open, and a district
@@ -399,9 +357,7 @@ public class PublishJobsTest {
 	@Test
 	public void theRentalRequestFormKeepsAWholeArea() {
 		Activity one = Host.start(NCustomersLeaseSecondHandPublish.class, new Intent().putExtra("ClientType", "3"));
-		one.findViewById(R.id.tv_want_floor).performClick();
-		shadowOf(one).receiveResult(nextStarted(one), 1009, businessArea().putExtra("rangeIdAndregionId", ",0-101"));
-		assertEquals(View.VISIBLE, one.findViewById(R.id.ll_region).getVisibility());
+		pickABuildingWithoutItsDistrict(one, R.id.ll_region);
 		pick(one, R.id.tv_want_region, 10, picked("1", "东城区"));
 		shadowOf(one).receiveResult(nextStarted(one), 101, picked("101", "东直门"));
 		pick(one, R.id.tv_want_region, 10, picked("2", "西城区"));
@@ -411,27 +367,67 @@ public class PublishJobsTest {
 		pick(one, R.id.txt_house_type, 1200, picked("2", "两室"));
 		type(one, R.id.et_min_cash, "5000");
 		pick(one, R.id.txt_room_decorate, 14, picked("1", "精装"));
+		publishedWithItsWholeArea(one);
+	}
+
+	/** A building whose district is unset is picked on a rental request form: the form's area row opens. */
+	private static void pickABuildingWithoutItsDistrict(Activity one, int areaRow) {
+		one.findViewById(R.id.tv_want_floor).performClick();
+		shadowOf(one).receiveResult(nextStarted(one), 1009, businessArea().putExtra("rangeIdAndregionId", ",0-101"));
+		assertEquals(View.VISIBLE, one.findViewById(areaRow).getVisibility());
+	}
+
+	/** The rental request form and its step two submitted: the request is published with 东城区 and 东直门. */
+	private void publishedWithItsWholeArea(Activity one) {
 		one.findViewById(R.id.btn_submit).performClick();
 		stepTwo(nextStarted(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class);
-
 		Map<String, Object> client = newest(login, "agent.coop.client.list");
 		assertEquals("1", String.valueOf(client.get("Range")));
 		assertEquals("101", String.valueOf(client.get("Region")));
 	}
 
-	/** J25, J27: the Back key after editing a form asks before leaving, and the form stays until the agent confirms. */
+	/** J25, J27: the Back key after editing a form asks before leaving, and the form stays until the agent confirms:
+	 * on the sale form, the purchase forms, and the older sale form as an owner's sale listing (J16) opens it, whose
+	 * price, begun with its decimal point, is taken. */
 	@Test
 	public void backAfterEditingAsksBeforeLeaving() {
-		for (Class<? extends Activity> form : java.util.Arrays.asList(NHouseFastSellOneActivity.class, ClientFastPurchaseOneActivity.class)) {
-			Activity one = Robolectric.buildActivity(form).setup().get();
-			type(one, form == NHouseFastSellOneActivity.class ? R.id.edt_price : R.id.edt_min_cash, "320");
-			one.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			one.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			assertFalse(one.isFinishing());
-			AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-			assertTrue(ask.isShowing());
-			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Host.waitFor(one::isFinishing);
-		}
+		Activity sell = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
+		type(sell, R.id.edt_price, "320");
+		backAsksBeforeLeaving(sell);
+		Activity purchase = Robolectric.buildActivity(ClientFastPurchaseOneActivity.class).setup().get();
+		type(purchase, R.id.edt_min_cash, "320");
+		backAsksBeforeLeaving(purchase);
+		Activity buy = Host.start(NCustomersSecondHandPublish.class, new Intent().putExtra("ClientType", "1"));
+		type(buy, R.id.edt_min_cash, "300");
+		backAsksBeforeLeaving(buy);
+
+		OwnerHousShowActivity owners = Robolectric.buildActivity(OwnerHousShowActivity.class).setup().get();
+		ListView rows = (ListView) owners.findViewById(R.id.list_all);
+		Host.waitFor(() -> rows.getAdapter().getCount() > 2);
+		int row = 0;
+		Intent open;
+		do {
+			shadowOf(rows).performItemClick(++row);
+			open = shadowOf(owners).getNextStartedActivity();
+		} while (!"1".equals(ZFApplication.getInstance().tempMap.get("Coop_Type")));
+		Activity owner = Host.open(open, OwnerHousDetailsActivity.class);
+		owner.findViewById(R.id.btn_d_focuscoop).performClick();
+		Activity older = Host.open(nextStarted(owner), FastFocusHourOneActivity.class);
+		type(older, R.id.edt_price, ".");
+		type(older, R.id.edt_price, ".5");
+		backAsksBeforeLeaving(older);
+	}
+
+	/** The Back key on an edited form asks first, keeps the form, and leaves once the agent confirms. */
+	private static void backAsksBeforeLeaving(Activity form) {
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(form.isFinishing());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		assertEquals("您的信息已修改，确定返回?", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.waitFor(form::isFinishing);
 	}
 }

@@ -525,11 +525,16 @@ public class AccountJobsTest {
 		assertEquals("tel:" + ConstantsConfig.CALL_PHONE, call.getDataString());
 	}
 
-	/** J56: feedback reaches the server. */
+	/** J56: feedback reaches the server; one shorter than ten characters is refused, not sent. */
 	@Test
 	public void sendFeedback() {
 		Host.registerAndLogin(app, Host.newMobile(), "secret");
 		OpinionFeedbackActivity screen = start(OpinionFeedbackActivity.class);
+		type(screen, R.id.edt_opinion, "列表加载慢");
+		type(screen, R.id.edt_emailandnum, "agent@example.com");
+		click(screen, R.id.btn_com);
+		assertEquals("请至少输入10个字", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 		type(screen, R.id.edt_opinion, "列表加载慢，翻页时常常卡住");
 		type(screen, R.id.edt_emailandnum, "agent-at-example");
 		click(screen, R.id.btn_com);
@@ -538,17 +543,5 @@ public class AccountJobsTest {
 		click(screen, R.id.btn_com);
 		waitToast("意见提交成功");
 		assertTrue(screen.isFinishing());
-	}
-
-	/** J56: with a valid contact, feedback shorter than ten characters is refused, not sent. */
-	@Test
-	public void shortFeedbackIsRefused() {
-		Host.registerAndLogin(app, Host.newMobile(), "secret");
-		OpinionFeedbackActivity screen = start(OpinionFeedbackActivity.class);
-		type(screen, R.id.edt_opinion, "列表加载慢");
-		type(screen, R.id.edt_emailandnum, "agent@example.com");
-		click(screen, R.id.btn_com);
-		assertEquals("请至少输入10个字", ShadowToast.getTextOfLatestToast());
-		assertFalse(screen.isFinishing());
 	}
 }

@@ -106,8 +106,7 @@ public class ApplyJobsTest {
 	@Test
 	public void applyingFromTheOlderClientDetailShowsTheCommission() {
 		Host.login(app, CERTIFIED, SEED_PWD);
-		Activity hall = clientDetail(ClientHallDetailsActivity.class);
-		hall.findViewById(R.id.btn_contract_client).performClick();
+		clientDetail(ClientHallDetailsActivity.class).findViewById(R.id.btn_contract_client).performClick();
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof HousSimpleAlert);
 		assertEquals("元", ((TextView) alert.findViewById(R.id.tv_danwei)).getText().toString());

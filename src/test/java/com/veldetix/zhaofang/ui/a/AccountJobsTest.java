@@ -349,6 +349,15 @@ public class AccountJobsTest {
 		Host.signIn(newMobile, "secret");
 	}
 
+	/** The profile opened, the areas loaded first, with its first area and business area picked. */
+	private HomePageActivity profileWithAnArea() {
+		loadAreas();
+		HomePageActivity profile = start(HomePageActivity.class);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pickArea(profile);
+		return profile;
+	}
+
 	/** Saves the profile with a company and a store; answers the agent as the server then holds it. */
 	private static Map<?, ?> saveProfile(HomePageActivity profile, Map<String, Object> login) {
 		type(profile, R.id.edt_company, "示例地产");
@@ -361,11 +370,8 @@ public class AccountJobsTest {
 	/** J9: the profile's area, business area, company and store are saved. */
 	@Test
 	public void editProfile() {
-		loadAreas();
 		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
-		HomePageActivity profile = start(HomePageActivity.class);
-		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		pickArea(profile);
+		HomePageActivity profile = profileWithAnArea();
 		Map<?, ?> item = saveProfile(profile, login);
 		assertEquals("东直门店", item.get("Store"));
 		assertEquals("101", item.get("Business_Circles"));
@@ -374,11 +380,8 @@ public class AccountJobsTest {
 	/** J9: a new area whose business-area pick is cancelled is not saved with the old business area. */
 	@Test
 	public void cancelledBusinessAreaKeepsTheAreaPair() {
-		loadAreas();
 		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
-		HomePageActivity profile = start(HomePageActivity.class);
-		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		pickArea(profile);
+		HomePageActivity profile = profileWithAnArea();
 		click(profile, R.id.edt_select_area);
 		Intent areas = shadowOf(profile).getNextStartedActivity();
 		NPopWinActivity areaPopup = Host.start(NPopWinActivity.class, areas);

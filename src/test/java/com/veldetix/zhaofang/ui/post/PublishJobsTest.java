@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -101,8 +100,7 @@ public class PublishJobsTest {
 	/** The sale form with its building picked. */
 	private static Activity sellForm() {
 		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
-		one.findViewById(R.id.tv_build_name).performClick();
-		shadowOf(one).receiveResult(nextStarted(one), 200, building());
+		pick(one, R.id.tv_build_name, 200, building());
 		return one;
 	}
 
@@ -112,6 +110,13 @@ public class PublishJobsTest {
 		type(one, R.id.edt_acreage, "78");
 		one.findViewById(R.id.btn_submit).performClick();
 		return nextStarted(one);
+	}
+
+	/** The older form's step two, opened with the intent's extras on the listing that its step one saved with the
+	 * given fields, as the older form leaves it. */
+	private <T extends Activity> T olderStepTwo(Class<T> screen, Intent intent, String... step1) {
+		ZFApplication.getInstance().tempStr = String.valueOf(Host.callAs(login, "agent.coop.house.pub.step1", step1).get("id"));
+		return Host.start(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	private static Intent businessArea() {
@@ -143,11 +148,9 @@ public class PublishJobsTest {
 	 * ratio and a minimum commission begun with its decimal point are taken, and the listing is published. */
 	@Test
 	public void olderStepTwoTakesTheSplitMethodBeforeTheRatio() {
-		ZFApplication.getInstance().tempStr = String.valueOf(Host.callAs(login, "agent.coop.house.pub.step1", "id", "",
+		Activity two = olderStepTwo(FastFocusHourTwoActivity.class, new Intent().putExtra("COMM", "320"), "id", "",
 				"coop_type", "1", "house", "东直门花园", "houseid", "1001", "range", "1", "region", "101", "uprice", "320",
-				"unit", "0", "rooms", "2", "halls", "1", "toilets", "1", "area", "78", "house_type", "1").get("id"));
-		Activity two = Host.start(FastFocusHourTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				FastFocusHourTwoActivity.class).putExtra("COMM", "320"));
+				"unit", "0", "rooms", "2", "halls", "1", "toilets", "1", "area", "78", "house_type", "1");
 		pick(two, R.id.tv_divideway, 23, picked("1", "按佣金比例分成"));
 		type(two, R.id.edt_commission_rate, "2");
 		type(two, R.id.edt_min_commission, ".");
@@ -182,11 +185,10 @@ public class PublishJobsTest {
 	 * taken, and the success screen that shares the new listing outlives a turn of the device. */
 	@Test
 	public void olderRentFlowTakesTheSplitMethodFirstAndItsSuccessScreenATurn() {
-		ZFApplication.getInstance().tempStr = String.valueOf(Host.callAs(login, "agent.coop.house.pub.step1", "id", "",
-				"coop_type", "3", "house", "东直门花园", "houseid", "1001", "range", "1", "region", "101", "uprice", "6500",
-				"unit", "2", "rooms", "2", "halls", "1", "toilets", "1", "area", "52", "house_type", "1").get("id"));
-		Activity two = Host.start(FastFocusLeaseHourTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				FastFocusLeaseHourTwoActivity.class).putExtra("COMM", "6500").putExtra("PRICE", "2").putExtra("AGE", "52"));
+		Activity two = olderStepTwo(FastFocusLeaseHourTwoActivity.class, new Intent().putExtra("COMM", "6500")
+				.putExtra("PRICE", "2").putExtra("AGE", "52"), "id", "", "coop_type", "3", "house", "东直门花园", "houseid",
+				"1001", "range", "1", "region", "101", "uprice", "6500", "unit", "2", "rooms", "2", "halls", "1", "toilets",
+				"1", "area", "52", "house_type", "1");
 		pick(two, R.id.tv_lease_divideway, 23, picked("1", "按佣金比例分成"));
 		type(two, R.id.edt_lease_rate, "50");
 		pick(two, R.id.tv_lease_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
@@ -305,8 +307,7 @@ public class PublishJobsTest {
 		refusesFriendsOnlyWithoutFriends(sale);
 
 		Activity one = Robolectric.buildActivity(ClientFastPurchaseOneActivity.class).setup().get();
-		one.findViewById(R.id.tv_want_floor).performClick();
-		shadowOf(one).receiveResult(nextStarted(one), 1001, businessArea());
+		pick(one, R.id.tv_want_floor, 1001, businessArea());
 		type(one, R.id.edt_min_cash, "300");
 		type(one, R.id.edt_min_area, "70");
 		one.findViewById(R.id.btn_submit).performClick();
@@ -334,11 +335,8 @@ public class PublishJobsTest {
 		Activity one = sellForm();
 		pick(one, R.id.tv_area_name, 10, picked("2", "西城区"));
 		nextStarted(one); // the business-area picker, left without a choice
-		stepTwo(submitSale(one), NFastFocusHourTwoActivity.class);
-
-		Map<String, Object> house = newest(login, "agent.coop.house.list");
-		assertEquals("1", String.valueOf(house.get("Region")));
-		assertEquals("101", String.valueOf(house.get("Trading_Area")));
+		publishedWithItsWholeArea(submitSale(one), NFastFocusHourTwoActivity.class, "agent.coop.house.list", "Region",
+				"Trading_Area");
 	}
 
 	/** J28: a building whose district is unset leaves the area row open, so the agent picks it and publishes. */
@@ -349,7 +347,9 @@ public class PublishJobsTest {
 		type(one, R.id.et_min_cash, "5000");
 		pick(one, R.id.tv_leasearea_name, 10, picked("1", "东城区"));
 		shadowOf(one).receiveResult(nextStarted(one), 101, picked("101", "东直门"));
-		publishedWithItsWholeArea(one);
+		one.findViewById(R.id.btn_submit).performClick();
+		publishedWithItsWholeArea(nextStarted(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class,
+				"agent.coop.client.list", "Range", "Region");
 	}
 
 	/** J28: on the rental request form a building whose district is unset leaves the area row open, and a district
@@ -367,23 +367,25 @@ public class PublishJobsTest {
 		pick(one, R.id.txt_house_type, 1200, picked("2", "两室"));
 		type(one, R.id.et_min_cash, "5000");
 		pick(one, R.id.txt_room_decorate, 14, picked("1", "精装"));
-		publishedWithItsWholeArea(one);
+		one.findViewById(R.id.btn_submit).performClick();
+		publishedWithItsWholeArea(nextStarted(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class,
+				"agent.coop.client.list", "Range", "Region");
+	}
+
+	/** Step two submitted: the newest listing of the list holds district 1 (东城区) and business area 101 (东直门)
+	 * under the given keys. */
+	private void publishedWithItsWholeArea(Intent step2, Class<? extends Activity> two, String list, String district,
+			String businessArea) {
+		stepTwo(step2, two);
+		Map<String, Object> listing = newest(login, list);
+		assertEquals("1", String.valueOf(listing.get(district)));
+		assertEquals("101", String.valueOf(listing.get(businessArea)));
 	}
 
 	/** A building whose district is unset is picked on a rental request form: the form's area row opens. */
 	private static void pickABuildingWithoutItsDistrict(Activity one, int areaRow) {
-		one.findViewById(R.id.tv_want_floor).performClick();
-		shadowOf(one).receiveResult(nextStarted(one), 1009, businessArea().putExtra("rangeIdAndregionId", ",0-101"));
+		pick(one, R.id.tv_want_floor, 1009, businessArea().putExtra("rangeIdAndregionId", ",0-101"));
 		assertEquals(View.VISIBLE, one.findViewById(areaRow).getVisibility());
-	}
-
-	/** The rental request form and its step two submitted: the request is published with 东城区 and 东直门. */
-	private void publishedWithItsWholeArea(Activity one) {
-		one.findViewById(R.id.btn_submit).performClick();
-		stepTwo(nextStarted(one), NCustomersLeaseSecondHandPublishStupTwoActivity.class);
-		Map<String, Object> client = newest(login, "agent.coop.client.list");
-		assertEquals("1", String.valueOf(client.get("Range")));
-		assertEquals("101", String.valueOf(client.get("Region")));
 	}
 
 	/** J25, J27: the Back key after editing a form asks before leaving, and the form stays until the agent confirms:

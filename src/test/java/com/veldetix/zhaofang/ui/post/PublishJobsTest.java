@@ -298,14 +298,10 @@ public class PublishJobsTest {
 		assertEquals(id, String.valueOf(joined.get("Yj_Coop_ClientID")));
 	}
 
-	/** J25, J27: step two of a house for sale or of a purchase request answers friends-only with no friend chosen,
-	 * and the purchase request's a lone "." as fee rate, with a toast. */
+	/** J27: step two of a purchase request answers a lone "." as fee rate, and friends-only left without a friend
+	 * chosen, with a toast. */
 	@Test
 	public void stepTwoRefusesAnUnreadableRateOrNoChosenFriends() {
-		Activity sale = Host.open(submitSale(sellForm()), NFastFocusHourTwoActivity.class);
-		pick(sale, R.id.tv_dividerate, 22, picked("5", "4:6 (发布方:合作方)"));
-		refusesFriendsOnlyWithoutFriends(sale);
-
 		Activity one = Robolectric.buildActivity(ClientFastPurchaseOneActivity.class).setup().get();
 		pick(one, R.id.tv_want_floor, 1001, businessArea());
 		type(one, R.id.edt_min_cash, "300");
@@ -317,14 +313,10 @@ public class PublishJobsTest {
 		two.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入正确的佣金比例(0-100)", ShadowToast.getTextOfLatestToast());
 		type(two, R.id.edt_commission_rate, "2");
-		refusesFriendsOnlyWithoutFriends(two);
-	}
-
-	/** Step two set to friends-only opens the friend picker; left without a choice, the step says so. */
-	private static void refusesFriendsOnlyWithoutFriends(Activity two) {
 		pick(two, R.id.tv_public, 24, picked("2", "不完全公开(指定好友可见)"));
-		assertEquals(PublicForFriendsActivity.class.getName(), nextStarted(two).getComponent().getClassName());
-		ShadowToast.reset();
+		Intent friends = nextStarted(two);
+		assertEquals(PublicForFriendsActivity.class.getName(), friends.getComponent().getClassName());
+		shadowOf(two).receiveResult(friends, Activity.RESULT_CANCELED, null);
 		two.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
 	}

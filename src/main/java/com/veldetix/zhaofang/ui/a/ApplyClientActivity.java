@@ -222,6 +222,9 @@ public class ApplyClientActivity extends BaseActivity implements ListItemClickHe
                             }else {
                                 // When issucc is false the list and the pull-load state are left
                                 // unchanged.
+                                if (page > 1) {
+                                    page--;
+                                }
                                 showToast(response.get("msg").toString());
                             }
                         } catch (JSONException e) {
@@ -236,6 +239,9 @@ public class ApplyClientActivity extends BaseActivity implements ListItemClickHe
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
                         SimpleHUD.dismiss();
+                        if (page > 1) {
+                            page--;
+                        }
                         showToast(ConstantsTextConfig.NETWORK_STATE);
                     }
                 });
@@ -360,8 +366,7 @@ public class ApplyClientActivity extends BaseActivity implements ListItemClickHe
 
     @Override
     public void onRefresh() {
-        // Pull-down refresh only closes the header at once; it sends no request. A full reload
-        // goes through refreshData.
+        refreshData();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -315,6 +315,9 @@ public class ApplyHouseActivity extends BaseActivity implements ListItemClickHel
 						housingManagerAdapter.notifyDataSetChanged();
 					} else {
 						// 接口数据返回错误，提示信息
+						if (page > 1) {
+							page--;
+						}
 						showToast(response.get("msg").toString());
 
 					}
@@ -327,6 +330,9 @@ public class ApplyHouseActivity extends BaseActivity implements ListItemClickHel
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if (page > 1) {
+					page--;
+				}
 				// 网络连接失败，请稍后再试
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 
@@ -377,8 +383,7 @@ public class ApplyHouseActivity extends BaseActivity implements ListItemClickHel
 
 	@Override
 	public void onRefresh() {
-		// A pull-down refresh only stops the indicator on the next loop pass and sends no new
-		// request.
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -241,6 +241,9 @@ public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickH
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						SimpleHUD.dismiss();
+						if (page > 1) {
+							page--;
+						}
 						showToast(ConstantsTextConfig.NETWORK_STATE);
 					}
 
@@ -275,6 +278,9 @@ public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickH
 								}
 								houseYBAdapter.notifyDataSetChanged();
 							} else {
+								if (page > 1) {
+									page--;
+								}
 								showToast(response.get("msg").toString());
 							}
 						} catch (JSONException e) {

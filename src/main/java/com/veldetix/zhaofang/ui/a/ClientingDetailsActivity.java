@@ -380,8 +380,7 @@ public class ClientingDetailsActivity extends BaseActivity implements XListView.
      */
     @Override
     public void onRefresh() {
-        // Pull-down only stops the indicators and sets the refresh label; it does not request
-        // data. A delay of 0 still defers onLoad to a later turn of the main message loop.
+        refreshData();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -395,8 +394,7 @@ public class ClientingDetailsActivity extends BaseActivity implements XListView.
      */
     @Override
     public void onLoadMore() {
-        // page is incremented before the request and is not rolled back on failure. A failed page
-        // is therefore skipped by the next load-more.
+        // page is incremented before the request; a failed request puts it back.
         page++;
         httpClientCoopJoinsList(strSta);
         // The load-more footer stops after a fixed 3000 ms, whether or not the request has
@@ -754,6 +752,9 @@ public class ClientingDetailsActivity extends BaseActivity implements XListView.
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     SimpleHUD.dismiss();
+                    if (page > 1) {
+                        page--;
+                    }
                     showToast(ConstantsTextConfig.NETWORK_STATE);
                 }
 
@@ -791,6 +792,9 @@ public class ClientingDetailsActivity extends BaseActivity implements XListView.
                             }
                             clientingDetailsAdapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             showToast(response.get("msg").toString());
                         }
                     } catch (JSONException e) {

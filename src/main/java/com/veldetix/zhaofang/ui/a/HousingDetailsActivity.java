@@ -487,11 +487,9 @@ public class HousingDetailsActivity extends BaseActivity implements
 
 	}
 
-	/**
-	 * Pull-to-refresh only closes the indicator. No data is requested here.
-	 */
 	@Override
 	public void onRefresh() {
+		refreshData();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -884,6 +882,9 @@ public class HousingDetailsActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page = page - 1;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -933,6 +934,9 @@ public class HousingDetailsActivity extends BaseActivity implements
 								} else {
 									// When issucc is false, the server's "msg" text is shown as
 									// is.
+									if (page > 1) {
+										page = page - 1;
+									}
 									showToast(response.get("msg").toString());
 								}
 

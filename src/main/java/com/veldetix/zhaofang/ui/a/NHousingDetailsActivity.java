@@ -637,8 +637,7 @@ public class NHousingDetailsActivity extends BaseActivity implements XListView.I
     //---------------上拉刷新控件和刷新方法---------------------//
     @Override
     public void onRefresh() {
-        // Pull-down only stops the indicator on the next message loop and issues no request.
-        // Reloading happens through refreshData instead.
+        refreshData();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -968,6 +967,9 @@ public class NHousingDetailsActivity extends BaseActivity implements XListView.I
                                       Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     SimpleHUD.dismiss();
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     showToast(ConstantsTextConfig.NETWORK_STATE);
                 }
 
@@ -1008,6 +1010,9 @@ public class NHousingDetailsActivity extends BaseActivity implements XListView.I
                             }
                             housingDetailsAdapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) {
+                                page = page - 1;
+                            }
                             showToast(response.get("msg").toString());
 
                         }

@@ -184,6 +184,9 @@ public class SelectCListItemTXTActivity extends BaseActivity implements XSListVi
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					SimpleHUD.dismiss();
+					if (page > 1) {
+						page = page - 1;
+					}
 					showToast(ConstantsTextConfig.NETWORK_STATE);
 				};
 
@@ -211,6 +214,9 @@ public class SelectCListItemTXTActivity extends BaseActivity implements XSListVi
 							}
 							mSelectClientManagerAdapter.notifyDataSetChanged();
 						} else {
+							if (page > 1) {
+								page = page - 1;
+							}
 							showToast(response.get("msg").toString());
 						}
 					} catch (JSONException e) {
@@ -267,7 +273,7 @@ public class SelectCListItemTXTActivity extends BaseActivity implements XSListVi
 
 	@Override
 	public void onLoadMore() {
-		// The page number advances before the request and is not rolled back if the request fails.
+		// The page number advances before the request and is rolled back if the request fails.
 		page = page + 1;
 		getDataType = "load";
 		getCopyTextList();

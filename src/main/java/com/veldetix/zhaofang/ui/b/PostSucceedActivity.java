@@ -348,6 +348,9 @@ public class PostSucceedActivity extends BaseActivity implements XSListView.IXLi
 									}
 									mPostSucceedAdapter.notifyDataSetChanged();
 								} else {
+									if (page > 1) {
+										page--;
+									}
 									showToast(response.get("msg").toString());
 								}
 							} catch (JSONException e) {
@@ -361,6 +364,9 @@ public class PostSucceedActivity extends BaseActivity implements XSListView.IXLi
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page--;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 					});
@@ -402,8 +408,7 @@ public class PostSucceedActivity extends BaseActivity implements XSListView.IXLi
 	@Override
 	public void onLoadMore() {
 		LogCatUtils.i("onLoadMore", "onLoadMore>>");
-		// The page number is advanced before the request and stays advanced even if the request
-		// fails.
+		// The page number is advanced before the request and stepped back if the request fails.
 		page++;
 		httpMsgInBoxList();
 		// The load-more indicator stops after a fixed three seconds, whatever the outcome of the

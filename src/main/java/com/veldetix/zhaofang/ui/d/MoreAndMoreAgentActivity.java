@@ -184,8 +184,8 @@ public class MoreAndMoreAgentActivity extends BaseActivity implements XSListView
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request, so the request asks for the next page. The
-		// spinner stops after a fixed 3 s.
+		// The page is advanced before the request, so the request asks for the next page; a failed
+		// request steps it back. The spinner stops after a fixed 3 s.
 		page++;
 		searchFriends();
 		mHandler.postDelayed(new Runnable() {
@@ -244,6 +244,9 @@ public class MoreAndMoreAgentActivity extends BaseActivity implements XSListView
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					SimpleHUD.dismiss();
+					if (page > 1) {
+						page--;
+					}
 					showToast(ConstantsTextConfig.NETWORK_STATE);
 				}
 
@@ -274,6 +277,9 @@ public class MoreAndMoreAgentActivity extends BaseActivity implements XSListView
 						else {
 							// When issucc is false the server's msg is shown and the list is left
 							// unchanged.
+							if (page > 1) {
+								page--;
+							}
 							showToast(response.get("msg").toString());
 						}
 

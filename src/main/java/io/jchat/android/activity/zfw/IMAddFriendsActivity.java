@@ -321,6 +321,9 @@ public class IMAddFriendsActivity extends BaseActivity implements OnClickListene
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 SimpleHUD.dismiss();
+                if (page > 1) {
+                    page--;
+                }
                 showToast(ConstantsTextConfig.NETWORK_STATE);
             }
 
@@ -357,6 +360,9 @@ public class IMAddFriendsActivity extends BaseActivity implements OnClickListene
                         }
                         addFriendsAdapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         showToast(response.get("msg").toString());
                     }
                 } catch (JSONException e) {
@@ -407,8 +413,8 @@ public class IMAddFriendsActivity extends BaseActivity implements OnClickListene
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request is sent. The response is appended after the
-        // rows already shown.
+        // The page number advances before the request is sent and steps back if the request fails.
+        // The response is appended after the rows already shown.
         page++;
         getDataType = "load";
         searchFriends();

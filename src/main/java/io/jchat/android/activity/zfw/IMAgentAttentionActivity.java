@@ -215,6 +215,9 @@ public class IMAgentAttentionActivity extends BaseActivity implements
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page--;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -251,6 +254,9 @@ public class IMAgentAttentionActivity extends BaseActivity implements
 								} else {
 									// A missing "msg" throws JSONException, which is caught below,
 									// so no toast is shown.
+									if (page > 1) {
+										page--;
+									}
 									showToast(response.get("msg").toString());
 								}
 							} catch (JSONException e) {
@@ -300,7 +306,7 @@ public class IMAgentAttentionActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number advances before the request is sent.
+		// The page number advances before the request is sent and steps back if it fails.
 		page++;
 		getDataType = "load";
 		searchFriends();

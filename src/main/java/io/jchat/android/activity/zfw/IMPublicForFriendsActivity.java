@@ -256,6 +256,9 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							SimpleHUD.dismiss();
+							if (page > 1) {
+								page--;
+							}
 							showToast(ConstantsTextConfig.NETWORK_STATE);
 						}
 
@@ -295,6 +298,9 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 									}
 									count++;
 								} else {
+									if (page > 1) {
+										page--;
+									}
 									showToast(response.get("msg").toString());
 								}
 							} catch (JSONException e) {

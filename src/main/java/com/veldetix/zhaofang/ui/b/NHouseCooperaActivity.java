@@ -810,13 +810,8 @@ public class NHouseCooperaActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						super.onFailure(statusCode, headers, responseString,
-								throwable);
-						if (page > 1) {
-							page--;
-						}
-						SimpleHUD.dismiss();
-						showToast(ConstantsTextConfig.NETWORK_STATE);
+						onFailure(statusCode, headers, throwable,
+								(JSONObject) null);
 					}
 
 					@Override

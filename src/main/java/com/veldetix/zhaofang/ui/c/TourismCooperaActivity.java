@@ -636,12 +636,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                if ("load".equals(getDataType) && page > 1) {
-                    page--;
-                }
-                SimpleHUD.dismiss();
-                showToast(ConstantsTextConfig.NETWORK_STATE);
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override

@@ -392,10 +392,8 @@ public class OwnerHousDetailsActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						super.onFailure(statusCode, headers, responseString,
-								throwable);
-						SimpleHUD.dismiss();
-						showToast(ConstantsTextConfig.NETWORK_STATE);
+						onFailure(statusCode, headers, throwable,
+								(JSONObject) null);
 					}
 
 					@Override

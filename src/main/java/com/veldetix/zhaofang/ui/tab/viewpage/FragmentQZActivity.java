@@ -629,12 +629,8 @@ public class FragmentQZActivity extends Fragment implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  String responseString, Throwable throwable) {
-						super.onFailure(statusCode, headers, responseString, throwable);
-						if ("load".equals(getDataType) && page > 1) {
-							page--;
-						}
-						SimpleHUD.dismiss();
-						ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+						onFailure(statusCode, headers, throwable,
+								(JSONObject) null);
 					}
 
 					@Override

@@ -815,15 +815,8 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable)
 					{
-						super.onFailure(statusCode, headers, responseString,
-								throwable);
-						if ("load".equals(getDataType) && page > 1)
-						{
-							page--;
-						}
-						SimpleHUD.dismiss();
-						ToastUtils.showLong(getActivity(),
-								ConstantsTextConfig.NETWORK_STATE);
+						onFailure(statusCode, headers, throwable,
+								(JSONObject) null);
 					}
 
 					@Override

@@ -381,12 +381,7 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
-				if (page > 1) {
-					page--;
-				}
-				SimpleHUD.dismiss();
-				ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 			@Override

@@ -788,12 +788,7 @@ public class UPFragmentSFActivity extends Fragment implements XSListView.IXListV
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                SimpleHUD.dismiss();
-                if ("load".equals(getDataType) && page > 1) {
-                    page = page - 1;
-                }
-                ToastUtils.showLong(getActivity(), ConstantsTextConfig.NETWORK_STATE);
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override

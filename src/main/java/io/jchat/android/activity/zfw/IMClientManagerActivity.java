@@ -268,12 +268,7 @@ public class IMClientManagerActivity extends BaseActivity implements XListView.I
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
-				if (page > 1) {
-					page--;
-				}
-				SimpleHUD.dismiss();
-				showToast(ConstantsTextConfig.NETWORK_STATE);
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 
 			@Override

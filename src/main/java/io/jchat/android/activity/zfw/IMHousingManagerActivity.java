@@ -282,12 +282,7 @@ public class IMHousingManagerActivity extends BaseActivity implements XListView.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                             String responseString, Throwable throwable) {
-                        super.onFailure(statusCode, headers, responseString, throwable);
-                        if (page > 1)
-                            page = page - 1;
-                        // 隐藏提示框
-                        SimpleHUD.dismiss();
-                        showToast(ConstantsTextConfig.NETWORK_STATE);
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
                     }
 
                     @Override

@@ -225,24 +225,36 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 		price = PopActUtils.getRoomValue(getActivity(), keyTag);
 		strTypeValue = PopActUtils.getMoreValue(getActivity(), keyTag);
 		room = PopActUtils.getMoreValue2(getActivity(), keyTag);
-		if (room != null && room.length() > 1) {
+		if (room != null) {
+			roomToLeasetype();
+		}
+	}
+
+	private void roomToLeasetype() {
+		if(room.length() > 1){
+			//求租
 			if ("3".equals(type)) {
 				leasetype = "1";
-				room = room.substring(1, room.length());
+				room = room.substring(1,room.length());
 			}
-		} else if ("".equals(room)) {
-			if ("0".equals(strTypeValue)) {
-				leasetype = "";
-			} else if ("1".equals(strTypeValue)) {
-				leasetype = "1";
-			} else if ("2".equals(strTypeValue)) {
-				leasetype = "2";
-			}
-		} else if (room != null) {
-			if ("1".equals(type)) {
-				leasetype = "";
-			} else if ("3".equals(type)) {
-				leasetype = "2";
+		}else{
+			// An empty room takes leasetype from strTypeValue: "0" gives empty, "1"
+			// gives "1", "2" gives "2". Any other value leaves the previous leasetype
+			// in place. A one-character room gives "2" for rent and empty for sale.
+			if("".equals(room)){
+				if ("0".equals(strTypeValue)) {
+					leasetype = "";
+				} else if ("1".equals(strTypeValue)) {
+					leasetype = "1";
+				} else if ("2".equals(strTypeValue)) {
+					leasetype = "2";
+				}
+			}else {
+				if ("1".equals(type)) {
+					leasetype = "";
+				} else if ("3".equals(type)) {
+					leasetype = "2";
+				}
 			}
 		}
 	}
@@ -562,32 +574,7 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 					 // Value2 of two or more characters on a rent request sets leasetype "1" and
 					 // drops the first character. For example, "13" becomes room "3". With type
 					 // "1", room is kept whole and leasetype is left unchanged.
-					 if(room.length() > 1){
-						 //求租
-						 if ("3".equals(type)) {
-							 leasetype = "1";
-							 room = room.substring(1,room.length());
-						 }
-					 }else{
-						 // An empty room takes leasetype from strTypeValue: "0" gives empty, "1"
-						 // gives "1", "2" gives "2". Any other value leaves the previous leasetype
-						 // in place. A one-character room gives "2" for rent and empty for sale.
-						 if("".equals(room)){
-							 if ("0".equals(strTypeValue)) {
-								 leasetype = "";
-							 } else if ("1".equals(strTypeValue)) {
-								 leasetype = "1";
-							 } else if ("2".equals(strTypeValue)) {
-								 leasetype = "2";
-							 }
-						 }else {
-							 if ("1".equals(type)) {
-								 leasetype = "";
-							 } else if ("3".equals(type)) {
-								 leasetype = "2";
-							 }
-						 }
-					 }
+					 roomToLeasetype();
 
 					 if ("不限".equals(strMoreTxt)|| strMoreTxt == null|| "".equals(strMoreTxt)) {
 						 tvMore.setText("居室");

@@ -219,24 +219,38 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
         price = PopActUtils.getRoomValue(getActivity(), keyTag);
         strTypeValue = PopActUtils.getMoreValue(getActivity(), keyTag);
         rooms = PopActUtils.getMoreValue2(getActivity(), keyTag);
-        if (rooms != null && rooms.length() > 1) {
+        if (rooms != null) {
+            roomsToLeasetype();
+        }
+    }
+
+    private void roomsToLeasetype() {
+        // 更多筛选的新字段名
+        if (rooms.length() > 1) {// 这里只传房源字段给后台
             if ("3".equals(type)) {
                 leasetype = "1";// 租房中整租字段
                 rooms = rooms.substring(1, rooms.length());
             }
-        } else if ("".equals(rooms)) {
-            if ("0".equals(strTypeValue)) {
-                leasetype = "";
-            } else if ("1".equals(strTypeValue)) {
-                leasetype = "1";
-            } else if ("2".equals(strTypeValue)) {
-                leasetype = "2";
-            }
-        } else if (rooms != null) {
-            if ("1".equals(type)) {
-                leasetype = "";
-            } else if ("3".equals(type)) {
-                leasetype = "2";
+        } else {
+            // With no rooms value, leasetype follows strTypeValue: "0" clears it,
+            // "1" sets it to "1" and "2" sets it to "2". Any other value leaves
+            // the previous leasetype in place.
+            if ("".equals(rooms)) {
+                if ("0".equals(strTypeValue)) {
+                    leasetype = "";
+                } else if ("1".equals(strTypeValue)) {
+                    leasetype = "1";// 租房中整租字段
+                } else if ("2".equals(strTypeValue)) {
+                    leasetype = "2";// 租房中合租字段
+                }
+            } else {
+                // A single-character rooms value clears leasetype for type "1" and
+                // sets it to "2" for type "3".
+                if ("1".equals(type)) {// 售房
+                    leasetype = "";
+                } else if ("3".equals(type)) {// 租房
+                    leasetype = "2";// 租房中合租字段
+                }
             }
         }
     }
@@ -571,34 +585,7 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
                         strTypeValue = data.getExtras().getString("Value");
                         // Value2 must be present, since its length is read without a null check.
                         rooms = data.getExtras().getString("Value2");
-                        // 更多筛选的新字段名
-                        if (rooms.length() > 1) {// 这里只传房源字段给后台
-                            if ("3".equals(type)) {
-                                leasetype = "1";// 租房中整租字段
-                                rooms = rooms.substring(1, rooms.length());
-                            }
-                        } else {
-                            // With no rooms value, leasetype follows strTypeValue: "0" clears it,
-                            // "1" sets it to "1" and "2" sets it to "2". Any other value leaves
-                            // the previous leasetype in place.
-                            if ("".equals(rooms)) {
-                                if ("0".equals(strTypeValue)) {
-                                    leasetype = "";
-                                } else if ("1".equals(strTypeValue)) {
-                                    leasetype = "1";// 租房中整租字段
-                                } else if ("2".equals(strTypeValue)) {
-                                    leasetype = "2";// 租房中合租字段
-                                }
-                            } else {
-                                // A single-character rooms value clears leasetype for type "1" and
-                                // sets it to "2" for type "3".
-                                if ("1".equals(type)) {// 售房
-                                    leasetype = "";
-                                } else if ("3".equals(type)) {// 租房
-                                    leasetype = "2";// 租房中合租字段
-                                }
-                            }
-                        }
+                        roomsToLeasetype();
 
                         // The label falls back to "居室" when the name is "不限", empty or null. Name2
                         // is appended only when present.

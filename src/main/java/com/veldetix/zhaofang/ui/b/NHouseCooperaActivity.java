@@ -452,16 +452,6 @@ public class NHouseCooperaActivity extends BaseActivity implements
 						way = data.getExtras().getString("Value2");
 					} else if ("room.leasetype".equals(strTypeValue)) {// 出租方式
 						leasetype = data.getExtras().getString("Value2");
-					} else if ("".equals(strTypeValue) || strTypeValue == null) {
-						rate = "";
-						house_type = "";
-						way = "";
-						leasetype = "";
-					} else {
-						rate = "";
-						house_type = "";
-						way = "";
-						leasetype = "";
 					}
 					if ("不限".equals(strMoreTxt) || strMoreTxt == null
 							|| "".equals(strMoreTxt)) {

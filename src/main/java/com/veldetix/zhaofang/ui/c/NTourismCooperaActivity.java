@@ -589,17 +589,6 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
                         } else if ("room.leasetype".equals(strTypeValue)) {
                             // 租住类型
                             leasetype = data.getExtras().getString("Value2");
-                        } else if (!"".equals(strTypeValue)
-                                && strTypeValue != null) {
-                            rate = "";
-                            house_type = "";
-                            way = "";
-                            leasetype = "";
-                        } else {
-                            rate = "";
-                            house_type = "";
-                            way = "";
-                            leasetype = "";
                         }
                         // The label shows "Name Name2" only when both are present and Name is not
                         // "不限". Otherwise it falls back to "更多".

@@ -540,11 +540,6 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 						way = data.getExtras().getString("Value2");
 					} else if ("room.leasetype".equals(strTypeValue)) {
 						leasetype = data.getExtras().getString("Value2");
-					} else {
-						rate = "";
-						house_type = "";
-						way = "";
-						leasetype = "";
 					}
 					// 处理文本显示
 					if ("不限".equals(strMoreTxt) || strMoreTxt == null || "".equals(strMoreTxt)) {

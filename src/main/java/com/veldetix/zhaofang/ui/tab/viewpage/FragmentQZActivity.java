@@ -470,11 +470,6 @@ public class FragmentQZActivity extends Fragment implements
 						way = data.getExtras().getString("Value2");
 					} else if ("room.leasetype".equals(strTypeValue)) {
 						leasetype = data.getExtras().getString("Value2");
-					} else {
-						rate = "";
-						house_type = "";
-						way = "";
-						leasetype = "";
 					}
 					// A null, empty or "不限" name resets the label to "更多".
 					if ("不限".equals(strMoreTxt) || strMoreTxt == null

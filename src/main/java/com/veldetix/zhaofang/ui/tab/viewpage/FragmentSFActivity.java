@@ -635,12 +635,6 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 					} else if("room.leasetype".equals(strTypeValue)){
 						leasetype = data.getExtras().getString("Value2");
 						
-					} else {
-						
-						rate = "";
-						house_type ="";
-						way = "";
-						leasetype = "";
 					}
 					
 					

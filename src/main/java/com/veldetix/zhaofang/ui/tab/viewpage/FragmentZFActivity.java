@@ -556,6 +556,8 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 				if (data != null) {
 					strMoreTxt = data.getExtras().getString("Name");
 					strTypeValue = data.getExtras().getString("Value");
+					// An unrecognised category leaves rooms as picked, so the room filter
+					// matches the room label.
 					rate = "";// 合作方式
 					house_type = "";// 物业类型
 					way = "";// 分拆方式
@@ -572,13 +574,6 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 					}else if ("room.leasetype".equals(strTypeValue)) {
 						// 租房方式
 						leasetype = data.getExtras().getString("Value2");
-					}else{
-						rate = "";// 合作方式
-						// An unrecognised category leaves rooms as picked, so the room filter
-						// matches the room label.
-						house_type = "";// 物业类型
-						way = "";// 分拆方式
-						leasetype = "";
 					}
 					
 					// "不限", a null or an empty name all reset the label to the default "更多".

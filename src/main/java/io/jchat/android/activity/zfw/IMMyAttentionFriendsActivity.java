@@ -557,7 +557,6 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 								page = 1;
 								// After a successful follow, type stays "1" and the friend list
 								// is reloaded from page 1.
-								type = "1";
 								getDataType = "load";
 								getFriendsList();
 

@@ -1903,25 +1903,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 						Toast.makeText(FastFocusHourOneActivity.this, "图片上传失败",
 								Toast.LENGTH_SHORT).show();
 						LogCatUtils.i("S::Upload_error>>>", e.getExceptionCode()+"::"+msg);
-						switch (num) {
-						case 0:
-							indoorCount = indoorCount - 1;// 减少一次上传
-							break;
-						case 1:
-							roomTypeCount = roomTypeCount - 1;// 减少一次上传
-							break;
-						case 2:
-							communityCount = communityCount - 1;// 减少一次上传
-							break;
-						case 3:
-							coverCount = coverCount - 1;// 减少一次上传
-							break;
-						default:
-							break;
-						}
-						if (indoorCount == 0 && roomTypeCount == 0
-								&& communityCount == 0 && coverCount == 0)
-							httpClientData();
+						countDownUpload(num);
 					}
 
 					@Override
@@ -1983,32 +1965,38 @@ public class FastFocusHourOneActivity extends BaseActivity {
 								// An empty reply still counts its section down, so the form is
 								// still sent once every upload has answered, just without a name
 								// for that image.
-								switch (num) {
-								case 0:
-									indoorCount = indoorCount - 1;// 减少一次上传
-									break;
-								case 1:
-									roomTypeCount = roomTypeCount - 1;// 减少一次上传
-									break;
-								case 2:
-									communityCount = communityCount - 1;// 减少一次上传
-									break;
-								case 3:
-									coverCount = coverCount - 1;// 减少一次上传
-									break;
-								default:
-									break;
-								}
-								
 								//返回结果为空，依然在全部完成后提交表单
-								if (indoorCount == 0 && roomTypeCount == 0
-										&& communityCount == 0 && coverCount == 0)
-									httpClientData();
+								countDownUpload(num);
 							}
 							
 							
 						}
 					});
+	}
+
+	/**
+	 * Counts one answered upload of section num down; once every section is at 0 the form is sent.
+	 */
+	private void countDownUpload(int num) {
+		switch (num) {
+		case 0:
+			indoorCount = indoorCount - 1;// 减少一次上传
+			break;
+		case 1:
+			roomTypeCount = roomTypeCount - 1;// 减少一次上传
+			break;
+		case 2:
+			communityCount = communityCount - 1;// 减少一次上传
+			break;
+		case 3:
+			coverCount = coverCount - 1;// 减少一次上传
+			break;
+		default:
+			break;
+		}
+		if (indoorCount == 0 && roomTypeCount == 0
+				&& communityCount == 0 && coverCount == 0)
+			httpClientData();
 	}
 	
 	

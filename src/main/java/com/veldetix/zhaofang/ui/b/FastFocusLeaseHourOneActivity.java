@@ -1932,26 +1932,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						Toast.makeText(FastFocusLeaseHourOneActivity.this, "图片上传失败",
 								Toast.LENGTH_SHORT).show();
 						LogCatUtils.i("S::Upload_error>>>", e.getExceptionCode() + "::"+ msg);
-						switch (num) {
-						case 0:
-							indoorCount -= 1;
-							break;
-						case 1:
-							roomTypeCount -= 1;
-							break;
-						case 2:
-							communityCount -= 1;
-							break;
-						case 3:
-							coverCount -= 1;
-							break;
-						default:
-							break;
-						}
-						if (indoorCount == 0 && roomTypeCount == 0
-								&& communityCount == 0 && coverCount == 0) {
-							httpClientData();
-						}
+						countDownUpload(num);
 					}
 
 					@Override
@@ -1963,32 +1944,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						LogCatUtils.i("S::Upload_result>>>", responseInfo.result);
 						
 						if ("".equals(responseInfo.result) || responseInfo.result == null) {
-							switch (num) {
-							case 0:
-								indoorCount -= 1;
-								break;
-							case 1:
-								roomTypeCount -= 1;
-								break;
-							case 2:
-								communityCount -= 1;
-								break;
-							case 3:
-								coverCount -= 1;
-								break;
-							default:
-								break;
-							}
-
-							// Uploads run side by side and each kind has a pending counter set in
-							// uploadImgOpt. The listing is posted only when all four counters
-							// reach zero. An empty response still counts as finished but adds no
-							// name.
-							if (indoorCount == 0 && roomTypeCount == 0
-									&& communityCount == 0 && coverCount == 0) {
-								httpClientData();
-							}
-
+							countDownUpload(num);
 							return;
 						}
 						LogCatUtils.e("上传图片", "照片上传成功！！！");
@@ -2036,6 +1992,34 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						}
 					}
 				});
+	}
+
+	private void countDownUpload(int num) {
+		switch (num) {
+		case 0:
+			indoorCount -= 1;
+			break;
+		case 1:
+			roomTypeCount -= 1;
+			break;
+		case 2:
+			communityCount -= 1;
+			break;
+		case 3:
+			coverCount -= 1;
+			break;
+		default:
+			break;
+		}
+
+		// Uploads run side by side and each kind has a pending counter set in
+		// uploadImgOpt. The listing is posted only when all four counters
+		// reach zero. An empty response still counts as finished but adds no
+		// name.
+		if (indoorCount == 0 && roomTypeCount == 0
+				&& communityCount == 0 && coverCount == 0) {
+			httpClientData();
+		}
 	}
 
 	/****************************************************************************************

@@ -124,7 +124,8 @@ public class HousSimpleAlert extends Dialog {
         }
 
 
-        private void showContentInPlaceOf(View target) {
+        /** Also used by HousSimpleAlertTwo's builder. */
+        static void showContentInPlaceOf(View contentView, View target) {
             if (contentView.getParent() != null) {
                 target.setVisibility(View.GONE);
                 return;
@@ -176,7 +177,7 @@ public class HousSimpleAlert extends Dialog {
                 ((TextView) layout.findViewById(R.id.dialog_price)).setText(minprice);
             } else if (contentView != null) {
                 // if no price
-            	showContentInPlaceOf(layout.findViewById(R.id.dialog_price));
+            	showContentInPlaceOf(contentView, layout.findViewById(R.id.dialog_price));
             }
             
             // set the danwei
@@ -184,7 +185,7 @@ public class HousSimpleAlert extends Dialog {
                 ((TextView) layout.findViewById(R.id.tv_danwei)).setText(tvdanwei);
             } else if (contentView != null) {
                 // if no danwei
-            	showContentInPlaceOf(layout.findViewById(R.id.tv_danwei));
+            	showContentInPlaceOf(contentView, layout.findViewById(R.id.tv_danwei));
             }
             // set the content message
             if (message != null) {

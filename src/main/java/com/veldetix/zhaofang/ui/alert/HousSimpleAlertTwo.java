@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -107,19 +106,6 @@ public class HousSimpleAlertTwo extends Dialog {
 			return this;
 		}
 
-		private void showContentInPlaceOf(View target) {
-			if (contentView.getParent() != null) {
-				target.setVisibility(View.GONE);
-				return;
-			}
-			ViewGroup parent = (ViewGroup) target.getParent();
-			int index = parent.indexOfChild(target);
-			parent.removeViewAt(index);
-			parent.addView(contentView, index, new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT));
-		}
-
 		/**
 		 * Texts and listeners go on the separately inflated layout. The final
 		 * setContentView(layout) replaces the resource set just after construction, so it must
@@ -164,13 +150,15 @@ public class HousSimpleAlertTwo extends Dialog {
 				((TextView) layout.findViewById(R.id.dialog_phone))
 						.setText(phone);
 			} else if (contentView != null) {
-				showContentInPlaceOf(layout.findViewById(R.id.dialog_phone));
+				HousSimpleAlert.Builder.showContentInPlaceOf(contentView,
+						layout.findViewById(R.id.dialog_phone));
 			}
 			// 电话和姓名----相当于内容
 			if (tvname != null) {
 				((TextView) layout.findViewById(R.id.tv_name)).setText(tvname);
 			} else if (contentView != null) {
-				showContentInPlaceOf(layout.findViewById(R.id.tv_name));
+				HousSimpleAlert.Builder.showContentInPlaceOf(contentView,
+						layout.findViewById(R.id.tv_name));
 			}
 			dialog.setContentView(layout);
 			return dialog;

@@ -1501,11 +1501,7 @@ public class NHouseFastRentOneActivity extends BaseActivity {
                                           String responseString,
                                           Throwable throwable) {
 
-                        super.onFailure(statusCode, headers, responseString,
-                                throwable);
-                        SimpleHUD.dismiss();
-
-                        showToast(ConstantsTextConfig.NETWORK_STATE);
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
                     }
 
                     @Override

@@ -940,13 +940,13 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 						}else if("EVALUATE".equals(tabType)){
 							ll_data_5.setVisibility(View.GONE);
 						}
-						tabType = shownType;
 						
 						if(tempArrayList.size()>8)
 							xListView.setPullLoadEnable(true);
 						else
 							xListView.setPullLoadEnable(false);
-						arrayListTolinkedList("EVALUATE", tempArrayList);
+						arrayListTolinkedList(tempArrayList);
+						tabType = shownType;
 						xListView.setPullLoadEnable(true);
 						LogCatUtils.i("列表", tempArrayList.size()+"");
 					}else{
@@ -1188,13 +1188,13 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 						}else if("EVALUATE".equals(tabType)){
 							ll_data_5.setVisibility(View.GONE);
 						}
-						tabType = shownType;
 						
 						if(tempArrayList.size()>8)
 							xListView.setPullLoadEnable(true);
 						else
 							xListView.setPullLoadEnable(false);
-						arrayListTolinkedList("CLIENT", tempArrayList);
+						arrayListTolinkedList(tempArrayList);
+						tabType = shownType;
 						
 						
 						LogCatUtils.i("列表", tempArrayList.size()+"");
@@ -1391,14 +1391,14 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 							}else if("EVALUATE".equals(tabType)){
 								ll_data_5.setVisibility(View.GONE);
 							}
-							tabType = shownType;
 							// A full page is 9 rows, so more than 8 items means another page may
 							// exist. Fewer turns pull-to-load off.
 							if(tempArrayList.size()>8)
 								xListView.setPullLoadEnable(true);
 							else
 								xListView.setPullLoadEnable(false);
-							arrayListTolinkedList("HOUS", tempArrayList);
+							arrayListTolinkedList(tempArrayList);
+							tabType = shownType;
 							LogCatUtils.i("列表", tempArrayList.size()+"");
 						}else{
 							if("HOUS".equals(tabType)){
@@ -1483,13 +1483,6 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 				}
 			}
 		}
-	}
-
-	private void arrayListTolinkedList(String type, ArrayList<Map<String, String>> arrayList){
-		String shownType = tabType;
-		tabType = type;
-		arrayListTolinkedList(arrayList);
-		tabType = shownType;
 	}
 
 	@Override

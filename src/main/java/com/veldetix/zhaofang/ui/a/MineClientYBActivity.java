@@ -408,17 +408,14 @@ public class MineClientYBActivity extends BaseActivity implements
 
 		if (mLinkedList.size() > 0) {
 			llSelect.setVisibility(View.VISIBLE);
-			// This counts loaded rows, not the server's total; e.g. two full pages of 9 show
-			// "18单".
-			strTakeinCount = mLinkedList.size() + "";// 委托数
-			tvClientCount.setText(strTakeinCount + "单");
-			tvTakeinCount.setText(strTakeinCount + "单");
 		} else {
 			llSelect.setVisibility(View.GONE);
-			strTakeinCount = mLinkedList.size() + "";// 委托数
-			tvClientCount.setText(strTakeinCount + "单");
-			tvTakeinCount.setText(strTakeinCount + "单");
 		}
+		// This counts loaded rows, not the server's total; e.g. two full pages of 9 show
+		// "18单".
+		strTakeinCount = mLinkedList.size() + "";// 委托数
+		tvClientCount.setText(strTakeinCount + "单");
+		tvTakeinCount.setText(strTakeinCount + "单");
 	}
 
 	public void httpClientTYOrTT(String strSta, String strJoinId) {

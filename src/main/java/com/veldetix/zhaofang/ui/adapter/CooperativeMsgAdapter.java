@@ -106,7 +106,7 @@ public class CooperativeMsgAdapter extends BaseAdapter {
 
         // Both branches set the badge and the colour, because a recycled row keeps the state of
         // the previous row. Only the text "true" marks a row as read.
-        if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))||"true".equals((mLinkedList.get(position).get("Is_Read")))) {
+        if ("true".equals((mLinkedList.get(position).get("Is_Read")))) {
             holder.llUnread.setVisibility(View.GONE);
             holder.tvMsgContent.setTextColor(mContext.getResources().getColor(R.color.deep_text_color));
         } else {

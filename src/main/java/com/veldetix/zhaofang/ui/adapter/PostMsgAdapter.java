@@ -107,8 +107,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		// Values in the map are Strings, so only the text "true" marks a message as read. Read
 		// hides the unread marker and uses the normal text colour; anything else shows the marker
 		// and a red title.
-		if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
-				|| "true".equals(mLinkedList.get(position).get("Is_Read"))) {
+		if ("true".equals(mLinkedList.get(position).get("Is_Read"))) {
 			holder.llUnread.setVisibility(View.GONE);
 			holder.tvMsgContent.setTextColor(mContext.getResources().getColor(
 					R.color.deep_text_color));
@@ -132,8 +131,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("1".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.ivMsgImage.setVisibility(View.GONE);
 			holder.llMsgHead.setVisibility(View.VISIBLE);
-			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
-					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
+			if ("true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture
 						.setBackgroundResource(R.drawable.rewards_press);
 			else
@@ -143,8 +141,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("2".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.ivMsgImage.setVisibility(View.GONE);
 			holder.llMsgHead.setVisibility(View.VISIBLE);
-			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
-					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
+			if ("true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture
 						.setBackgroundResource(R.drawable.trading_press);
 			else
@@ -153,8 +150,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("3".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.ivMsgImage.setVisibility(View.GONE);
 			holder.llMsgHead.setVisibility(View.VISIBLE);
-			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
-					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
+			if ("true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture
 						.setBackgroundResource(R.drawable.system_press);
 			else
@@ -164,8 +160,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("4".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.llMsgHead.setVisibility(View.VISIBLE);
 			holder.ivMsgImage.setVisibility(View.GONE);
-			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
-					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
+			if ("true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture
 						.setBackgroundResource(R.drawable.person_normal);
 			else
@@ -175,8 +170,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		} else if ("5".equals(mLinkedList.get(position).get("MsgType"))) {
 			holder.ivMsgImage.setVisibility(View.GONE);
 			holder.llMsgHead.setVisibility(View.VISIBLE);
-			if (Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read"))
-					|| "true".equals(mLinkedList.get(position).get("Is_Read")))
+			if ("true".equals(mLinkedList.get(position).get("Is_Read")))
 				holder.ivMsgPicture.setBackgroundResource(R.drawable.push_normal);
 			else
 				holder.ivMsgPicture.setBackgroundResource(R.drawable.push_press);

@@ -94,7 +94,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 		}
 		// Only the string "true" marks a row read. Any other value, or none, shows the unread
 		// marker and theme-coloured text.
-		if (!Boolean.TRUE.equals(mLinkedList.get(position).get("Is_Read")) && !"true".equals(mLinkedList.get(position).get("Is_Read"))) {
+		if (!"true".equals(mLinkedList.get(position).get("Is_Read"))) {
 			holder.llUnread.setVisibility(View.VISIBLE);
 	    	holder.tvMsgContent.setTextColor(mContext.getResources().getColor(R.color.theme_color));
 	    	

@@ -191,16 +191,7 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 			public void onClick(View v) {
 				// Clearing the list also clears the adapter's selection map. The chosen items in
 				// tempList are then put back with their ticks.
-				if (mLinkedList.size()>0) {
-					mLinkedList.clear();
-					businessAdapter.notifyDataSetChanged();
-					businessAdapter.clearSelectedMap();
-				}
-				for (Map<String, String> tempMap : tempList) {
-					BusinessSelectedAdapter.getIsSelected().put(tempMap.get("Name"), true);
-					mLinkedList.add(tempMap);
-				}
-				businessAdapter.notifyDataSetChanged();
+				showChosenItems();
 				httpClientHouseData();
 			}
 		});
@@ -216,20 +207,7 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 			public void afterTextChanged(Editable s) {
 				LogCatUtils.i("afterTextChanged",edtBuildName.getText().toString());
 				
-				if (mLinkedList.size()>0) {
-					mLinkedList.clear();
-					businessAdapter.notifyDataSetChanged();
-					businessAdapter.clearSelectedMap();
-				}
-				
-
-				// Items already chosen are put back first, so they stay at the top of the list
-				// while the text changes.
-				for (Map<String, String> tempMap : tempList) {
-					BusinessSelectedAdapter.getIsSelected().put(tempMap.get("Name"), true);
-					mLinkedList.add(tempMap);
-				}
-				businessAdapter.notifyDataSetChanged();
+				showChosenItems();
 				if (edtBuildName.getText().toString()!=null && !"".equals(edtBuildName.getText().toString())) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("ID", "");
@@ -274,6 +252,22 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 	}
 	
 	
+	private void showChosenItems() {
+		if (mLinkedList.size()>0) {
+			mLinkedList.clear();
+			businessAdapter.notifyDataSetChanged();
+			businessAdapter.clearSelectedMap();
+		}
+
+		// Items already chosen are put back first, so they stay at the top of the list
+		// while the text changes.
+		for (Map<String, String> tempMap : tempList) {
+			BusinessSelectedAdapter.getIsSelected().put(tempMap.get("Name"), true);
+			mLinkedList.add(tempMap);
+		}
+		businessAdapter.notifyDataSetChanged();
+	}
+
 	/***
 	 * 获取搜索的楼盘名称的集合
 	 */

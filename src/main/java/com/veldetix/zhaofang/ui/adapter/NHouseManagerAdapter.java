@@ -112,7 +112,6 @@ public class NHouseManagerAdapter extends BaseAdapter {
 			holder.tvTotalPrice = (TextView) view
 					.findViewById(R.id.tv_total_price);
 			holder.tvUnit = (TextView) view.findViewById(R.id.tv_unit);
-			holder.tvUnit.setTag(holder.tvUnit.getText());
 			holder.tvRoomType = (TextView) view.findViewById(R.id.tv_room_type);
 			holder.tvLeaseType = (TextView) view
 					.findViewById(R.id.tv_lease_type);
@@ -216,6 +215,8 @@ public class NHouseManagerAdapter extends BaseAdapter {
 
 		// 房源类型:卖/租
 		String strCoopType = mLinkedList.get(p).get("Coop_Type");
+		holder.tvTotalPrice.setText("");
+		holder.tvUnit.setText("");
 		if ("1".equals(strCoopType)) {
 			// ======卖房======
 			// 房源总价
@@ -307,8 +308,6 @@ public class NHouseManagerAdapter extends BaseAdapter {
 
 		String type = mLinkedList.get(p).get("Coop_Type");
 		String unit = mLinkedList.get(p).get("UnitName");
-		holder.tvTotalPrice.setText("");
-		holder.tvUnit.setText((CharSequence) holder.tvUnit.getTag());
 		if ("1".equals(type)) {
 			holder.tvTotalPrice.setText(mLinkedList.get(p).get("Total_Price"));
 		} else if ("3".equals(type)) {

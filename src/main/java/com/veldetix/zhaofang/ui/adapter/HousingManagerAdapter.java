@@ -81,7 +81,6 @@ public class HousingManagerAdapter extends BaseAdapter {
 			holder.tvMiniCommission = (TextView) convertView.findViewById(R.id.tv_mini_commission);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.tvUnit = (TextView) convertView.findViewById(R.id.tv_unit);
-			holder.tvUnit.setTag(holder.tvUnit.getText());
 			holder.btnManager = (Button) convertView.findViewById(R.id.btn_manager);
 			holder.cvManager = (CircleView) convertView.findViewById(R.id.cv_manager);
 			holder.llManager = (LinearLayout) convertView.findViewById(R.id.ll_manager);
@@ -144,9 +143,9 @@ public class HousingManagerAdapter extends BaseAdapter {
 		String unit = mLinkedList.get(position).get("UnitName");// 单位
 
 		// Type "1" shows the total price and type "3" shows the unit price with its unit. Other
-		// types show no price, and every type but "3" shows the layout's default unit.
+		// types show no price, and every type but "3" shows no unit.
 		holder.tvTotalPrice.setText("");
-		holder.tvUnit.setText((CharSequence) holder.tvUnit.getTag());
+		holder.tvUnit.setText("");
 		if ("1".equals(type)) {
 			holder.tvTotalPrice.setText(mLinkedList.get(position).get("Total_Price"));
 		} else if ("3".equals(type)) {

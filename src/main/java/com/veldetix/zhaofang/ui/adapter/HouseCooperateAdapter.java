@@ -97,8 +97,6 @@ public class HouseCooperateAdapter extends BaseAdapter {
 			holder.tvMiniCommission = (TextView) convertView.findViewById(R.id.tv_mini_commission);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.tvUnit = (TextView) convertView.findViewById(R.id.tv_unit);
-			holder.tvTotalPrice.setTag(holder.tvTotalPrice.getText());
-			holder.tvUnit.setTag(holder.tvUnit.getText());
 			holder.llManager = (LinearLayout) convertView.findViewById(R.id.ll_manager);
 			holder.tvDealauditStatus = (TextView) convertView.findViewById(R.id.tv_dealaudit_status);
 			holder.viewDealSuccess = (ImageView) convertView.findViewById(R.id.view_deal_success);
@@ -125,11 +123,10 @@ public class HouseCooperateAdapter extends BaseAdapter {
 		holder.tvArea.setText(mLinkedList.get(position).get("Area"));
 		String type = mLinkedList.get(position).get("Coop_Type");
 		String unit = mLinkedList.get(position).get("UnitName"); // 单位
-		// Price and unit start from the layout's original text. Coop_Type "1" shows Total_Price
-		// with the layout's unit. "3" shows Unit_Price with UnitName. Any other type keeps the
-		// layout's text.
-		holder.tvTotalPrice.setText((CharSequence) holder.tvTotalPrice.getTag());
-		holder.tvUnit.setText((CharSequence) holder.tvUnit.getTag());
+		// Price and unit start empty. Coop_Type "1" shows Total_Price with no unit. "3" shows
+		// Unit_Price with UnitName. Any other type shows neither.
+		holder.tvTotalPrice.setText("");
+		holder.tvUnit.setText("");
 		if ("1".equals(type)) {
 			holder.tvTotalPrice.setText(mLinkedList.get(position).get("Total_Price"));
 		} else if ("3".equals(type)) {

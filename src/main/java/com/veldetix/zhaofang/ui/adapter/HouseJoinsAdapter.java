@@ -124,8 +124,6 @@ public class HouseJoinsAdapter extends BaseAdapter {
             holder.tvD = (TextView) convertView.findViewById(R.id.tv_d);
             holder.tvE = (TextView) convertView.findViewById(R.id.tv_e);
             holder.tvF = (TextView) convertView.findViewById(R.id.tv_f);
-            holder.tvE.setTag(holder.tvE.getText());
-            holder.tvF.setTag(holder.tvF.getText());
             holder.mProgressBar = (ProgressBarView) convertView.findViewById(R.id.progressBar);
             holder.mProgressBarB = (ProgressBarView) convertView.findViewById(R.id.progressBar_b);
             holder.mProgressBarC = (ProgressBarView) convertView.findViewById(R.id.progressBar_c);
@@ -332,8 +330,8 @@ public class HouseJoinsAdapter extends BaseAdapter {
             holder.llB.setVisibility(View.GONE);
             holder.llC.setVisibility(View.GONE);
             holder.llD.setVisibility(View.GONE);
-            holder.tvE.setText((CharSequence) holder.tvE.getTag());
-            holder.tvF.setText((CharSequence) holder.tvF.getTag());
+            holder.tvE.setText("");
+            holder.tvF.setText("");
             String strSta = (String) mLinkedList.get(position).get("Participation_Progress");
             LogCatUtils.i("Participation_Progress", strSta);
             // Participation_Progress is matched as an exact string in half steps, and the bar

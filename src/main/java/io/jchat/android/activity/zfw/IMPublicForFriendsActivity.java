@@ -83,15 +83,14 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Returning to this screen fetches page 1 again. count = 1 makes the response rebuild the
-	 * adapter.
+	 * Returning to this screen fetches page 1 again. The adapter is kept, so the checks made so
+	 * far stay on their rows, as strIDMobile keeps their mobiles.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		page = 1;
 		getDataType = "refresh";
-		count = 1;
 		getFriendsList();
 	}
 
@@ -287,8 +286,8 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 										}
 
 									}
-									// Only the first response after initData or onRestart replaces
-									// the adapter. Later ones just notify it.
+									// Only the first response after initData replaces the adapter.
+									// Later ones just notify it.
 									if (count == 1) {
 										adapterCheckFriend = new CheckFriendsAdapter(IMPublicForFriendsActivity.this,
 												mLinkedList);
@@ -315,12 +314,15 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 
 	private void arrayListTolinkedList(
 			ArrayList<Map<String, String>> arrayList) {
-		// This never clears the list. In "refresh" mode each row is pushed to the front, so a page
-		// A,B,C lands as C,B,A ahead of existing rows.
+		// In "refresh" mode the list is cleared first and the page is added in order, so a page
+		// A,B,C lands as A,B,C.
+		if ("refresh".equals(getDataType)) {
+			mLinkedList.clear();
+		}
 		for (Map<String, String> map : arrayList) {
 			if (null != getDataType) {
 				if ("refresh".equals(getDataType)) {
-					mLinkedList.addFirst(map);
+					mLinkedList.add(map);
 				} else if ("load".equals(getDataType)) {
 					mLinkedList.add(map);
 				}
@@ -333,7 +335,7 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onRefresh() {
 		page = 1;
-		// "refresh" mode prepends rows, while onLoadMore's "load" mode appends them.
+		// "refresh" mode replaces the rows, while onLoadMore's "load" mode appends them.
 		getDataType = "refresh";
 		getFriendsList();
 		mHandler.postDelayed(new Runnable() {

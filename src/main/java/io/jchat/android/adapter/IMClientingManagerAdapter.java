@@ -114,6 +114,7 @@ public class IMClientingManagerAdapter extends BaseAdapter {
 		holder.ivAuditImg.setImageBitmap(null);
 		holder.tvDealauditStatus.setVisibility(View.GONE);
 		holder.tvDealauditStatus.setText("");
+		holder.viewDealSuccess.setBackgroundResource(0);
 		
 		holder.cvManager.setBackgroundColor(Color.rgb(239, 50, 78));
 		holder.cvManager.setGravity(Gravity.CENTER);
@@ -281,8 +282,8 @@ public class IMClientingManagerAdapter extends BaseAdapter {
 		} else if("4".equals(mLinkedList.get(position).get("Client_Status"))){
 			
 			holder.viewDealSuccess.setVisibility(View.VISIBLE);
-			// The closed branch sets a deal_dismiss background on the deal mark. No other branch
-			// resets that background.
+			// The closed branch sets a deal_dismiss background on the deal mark. Every bind
+			// clears that background first, as the layout has none.
 			holder.viewDealSuccess.setBackgroundResource(R.drawable.deal_dismiss);
 			holder.tvTime.setText("已关闭");
 			

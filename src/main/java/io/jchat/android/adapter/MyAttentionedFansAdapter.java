@@ -138,6 +138,7 @@ public class MyAttentionedFansAdapter extends BaseAdapter {
 			} else {
 				holder.iv_photo.setImageResource(R.drawable.no_image);
 			}
+			holder.txt_attention.setClickable(true);
 			//关注关系
 			if(mLinkedList.get(position).get("IsMutual") != null){
 				isMutual = mLinkedList.get(position).get("IsMutual");
@@ -163,6 +164,7 @@ public class MyAttentionedFansAdapter extends BaseAdapter {
 						holder.ll_atten_friend.setBackgroundResource(R.drawable.btn_gray_circular_disable);
 						holder.txt_attention.setText("已经关注");
 						holder.txt_attention.setClickable(false);
+						holder.ll_atten_friend.setOnClickListener(null);
 					}
 				}else {//相互关注
 					holder.ll_attention.setVisibility(View.GONE);
@@ -170,6 +172,7 @@ public class MyAttentionedFansAdapter extends BaseAdapter {
 					holder.ll_atten_friend.setVisibility(View.VISIBLE);
 					holder.txt_attention.setClickable(false);
 					holder.txt_attention.setText("相互关注");
+					holder.ll_atten_friend.setOnClickListener(null);
 					holder.ll_atten_friend.setBackgroundResource(R.drawable.btn_gray_circular_disable);
 					holder.iv_showFriends.setBackgroundResource(R.drawable.friends_each_other);
 				}
@@ -189,6 +192,7 @@ public class MyAttentionedFansAdapter extends BaseAdapter {
 			// by every later bind.
 			final String itemFocusedId = focusedId;
 			final String itemRemark = remark;
+			final boolean attentionClickable = holder.txt_attention.isClickable();
 			holder.txt_attention.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -198,6 +202,7 @@ public class MyAttentionedFansAdapter extends BaseAdapter {
 					doAttention();
 				}
 			});
+			holder.txt_attention.setClickable(attentionClickable);
 		}else{
 			//没用数据的时候，一律显示空
 			holder.iv_photo.setImageResource(R.drawable.no_image);

@@ -54,8 +54,8 @@ import org.json.JSONObject;
 
 /**
  * Handles taps on the conversation tab. The list carries two header rows above the conversations:
- * cooperation at position 0 and system at position 1. Conversation rows therefore map to mDatas at
- * position - 2.
+ * cooperation at position 0 and system at position 1. Conversation rows therefore map to the
+ * adapter's rows at position - 2.
  */
 public class TabConversationListController implements View.OnClickListener, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
@@ -185,8 +185,8 @@ public class TabConversationListController implements View.OnClickListener, Adap
         } else {
             Intent intent = new Intent();
             if (position > 1) {
-                // For example, position 2 maps to mDatas[0].
-                Conversation conv = mDatas.get(position - 2);
+                // For example, position 2 maps to the adapter's row 0.
+                Conversation conv = (Conversation) getAdapter().getItem(position - 2);
                 if (null != conv) {
                     // Group chats are opened by group id. Single chats are opened by user name
                     // plus the target app key.
@@ -240,7 +240,7 @@ public class TabConversationListController implements View.OnClickListener, Adap
             return true;
         }
 
-        final Conversation conv = mDatas.get(position - 2);
+        final Conversation conv = (Conversation) getAdapter().getItem(position - 2);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -92,10 +92,10 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 	protected void onRestart() {
 		super.onRestart();
 		SimpleHUD.showLoadingMessage(this, "请稍后…", true);
-		// Coming back to this screen reloads from page 1 behind the loading HUD.
+		// Coming back to this screen reloads from page 1 behind the loading HUD. The adapter is
+		// kept, so the checks made so far stay on their rows, as strID keeps their ids.
 		page = 1;
 		getDataType = "refresh";
-		count = 1;
 		getFriendsList();
 	}
 	
@@ -272,8 +272,8 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 								xlv_publicForFriends.setPullLoadEnable(false);
 							}
 						}
-						// count is reset to 1 before every first-page request. The first response
-						// after that rebuilds the adapter, and later ones only notify it.
+						// count is 1 only for the first request from initData. Its response
+						// rebuilds the adapter, and later ones only notify it.
 						if (count == 1) {
 							adapterCheckFriend = new CheckFriendsAdapter(PublicForFriendsActivity.this, mLinkedList);
 							xlv_publicForFriends.setAdapter(adapterCheckFriend);
@@ -303,11 +303,10 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 		}
 		for (Map<String, String> item : arrayList) {
 			if (getDataType != null) {
-				// On refresh each item is pushed to the front, so server order A,B,C is shown as
-				// C,B,A. Load appends in server order.
+				// Refresh (page 1, list cleared above) and load both add in server order, so a friend
+				// keeps its row and its check.
 				if ("refresh".equals(getDataType)) {
-					// AddFirst用来将数据插入到列表的第一条
-					mLinkedList.addFirst(item);
+					mLinkedList.add(item);
 				} else {
 					if ("load".equals(getDataType)) {
 						// 默认添加到列表的最后一条

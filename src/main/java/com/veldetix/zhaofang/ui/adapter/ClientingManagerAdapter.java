@@ -135,6 +135,7 @@ public class ClientingManagerAdapter extends BaseAdapter {
 		
 		holder.tvDealauditStatus.setVisibility(View.GONE);
 		holder.tvDealauditStatus.setText("");
+		holder.viewDealSuccess.setBackgroundResource(0);
 		holder.cvManager.setBackgroundColor(Color.rgb(239, 50, 78));
 		holder.cvManager.setGravity(17);
 		holder.cvManager.setNotifiText(0);

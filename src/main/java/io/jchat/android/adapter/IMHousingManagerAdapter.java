@@ -82,8 +82,6 @@ public class IMHousingManagerAdapter extends BaseAdapter {
             holder.tvMiniCommission = (TextView) convertView.findViewById(R.id.tv_mini_commission);
             holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
             holder.tvUnit = (TextView) convertView.findViewById(R.id.tv_unit);
-            holder.tvTotalPrice.setTag(holder.tvTotalPrice.getText());
-            holder.tvUnit.setTag(holder.tvUnit.getText());
             holder.btnManager = (Button) convertView.findViewById(R.id.btn_manager);
             holder.cvManager = (CircleView) convertView.findViewById(R.id.cv_manager);
             holder.llManager = (LinearLayout) convertView.findViewById(R.id.ll_manager);
@@ -143,10 +141,10 @@ public class IMHousingManagerAdapter extends BaseAdapter {
         holder.tvArea.setText(mLinkedList.get(position).get("Area"));
         String type = mLinkedList.get(position).get("Coop_Type");
         String unit = mLinkedList.get(position).get("UnitName");
-        // Price and unit start from the layout's original text. Coop_Type "1" shows Total_Price with
-        // the layout's unit, and "3" shows Unit_Price with UnitName.
-        holder.tvTotalPrice.setText((CharSequence) holder.tvTotalPrice.getTag());
-        holder.tvUnit.setText((CharSequence) holder.tvUnit.getTag());
+        // Coop_Type "1" shows Total_Price, and "3" shows Unit_Price with UnitName. Both views are
+        // cleared first, so other types leave them empty, and tvUnit is filled only for "3".
+        holder.tvTotalPrice.setText("");
+        holder.tvUnit.setText("");
         if ("1".equals(type)) {
             holder.tvTotalPrice.setText(mLinkedList.get(position).get("Total_Price"));
         } else if ("3".equals(type)) {

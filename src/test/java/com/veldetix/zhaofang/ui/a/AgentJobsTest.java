@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.ui.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -137,5 +138,20 @@ public class AgentJobsTest {
 	private static List<Map<String, Object>> follows(Map<String, Object> me, String type) {
 		return (List<Map<String, Object>>) Host.callAs(me, "agent.friend.list", "type", type, "page", "1", "limit", "100")
 				.get("items");
+	}
+
+	/** J22: the "相互关注" text on a fan I follow back is disabled, so a tap on it sends no follow. */
+	@Test
+	public void mutualFansAttentionTextIsNotClickable() {
+		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");
+		Map<String, Object> fan = Host.signIn(Host.registered("secret1"), "secret1");
+		Host.callAs(fan, "agent.friend.focus", "focused", String.valueOf(me.get("id")), "remark", "", "tage", "");
+		Host.callAs(me, "agent.friend.focus", "focused", String.valueOf(fan.get("id")), "remark", "", "tage", "");
+		IMMyAttentionedFansActivity fans = Robolectric.buildActivity(IMMyAttentionedFansActivity.class).setup().get();
+		ListView rows = (ListView) fans.findViewById(R.id.im_lv_myfans);
+		Host.waitFor(() -> rows.getChildCount() == 1 + 2);
+		TextView text = (TextView) rows.getChildAt(1).findViewById(R.id.txt_attention);
+		assertEquals("相互关注", text.getText().toString());
+		assertFalse(text.isClickable());
 	}
 }

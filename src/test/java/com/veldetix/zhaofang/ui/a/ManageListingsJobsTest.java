@@ -7,6 +7,7 @@ import static com.veldetix.zhaofang.testsupport.Host.start;
 import static com.veldetix.zhaofang.testsupport.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -32,6 +34,7 @@ import cn.jpush.im.android.api.content.TextContent;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.testsupport.Host;
+import com.veldetix.zhaofang.ui.adapter.ClientingManagerAdapter;
 import com.veldetix.zhaofang.ui.b.NFastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.PublicForFriendsActivity;
 import com.veldetix.zhaofang.ui.a.newactivity.CopyTXTActivity;
@@ -46,14 +49,17 @@ import io.jchat.android.activity.zfw.SwitchConversationListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -290,6 +296,36 @@ public class ManageListingsJobsTest {
 		assertEquals(friend, item.get("Visible_Friends"));
 	}
 
+	/** J33: the friend picker, pulled down and returned to, lists my friends once, in order, the check on the one picked. */
+	@Test
+	public void friendPickerRefreshedKeepsTheCheckedFriend() {
+		String[] friends = new String[4];
+		for (int i = 0; i < friends.length; i++)
+			friends[i] = Host.registered("abc123");
+		follow(friends[0]);
+		follow(friends[1]);
+		ActivityController<PublicForFriendsActivity> screen = Robolectric.buildActivity(PublicForFriendsActivity.class,
+				new Intent(app, PublicForFriendsActivity.class).putExtra("num", 202)).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.xlv_publicForFriends);
+		Host.waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		follow(friends[2]);
+		screen.get().onRefresh();
+		Host.waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+		follow(friends[3]);
+		screen.pause().stop().restart().start().resume();
+		Host.waitFor(() -> list.getAdapter().getCount() == 4 + 2);
+		for (int i = 0; i < friends.length; i++) {
+			View row = list.getAdapter().getView(i + 1, null, list);
+			assertEquals(friends[i], ((TextView) row.findViewById(R.id.txt_personName)).getText().toString());
+			assertEquals(i == 1, ((CheckBox) row.findViewById(R.id.cb_isCheck)).isChecked());
+		}
+	}
+
+	private void follow(String mobile) {
+		ok(callAs(me, "agent.friend.focus", "focused", String.valueOf(Host.signIn(mobile, "abc123").get("id")), "remark", ""));
+	}
+
 	/** J34: another agent applies to my house; from the house's detail I open the applicant and accept. */
 	@Test
 	public void acceptAnApplicant() {
@@ -358,5 +394,17 @@ public class ManageListingsJobsTest {
 		Host.waitFor(() -> JMessageClient.getSingleConversation(friend).getAllMessage().size() == 1);
 		String text = ((TextContent) JMessageClient.getSingleConversation(friend).getAllMessage().get(0).getContent()).getText();
 		assertTrue(text, text.startsWith("<房源><[房源出售]><望京花园>"));
+	}
+
+	/** J32: a client row reused from a closed request for one in a deal drops the closed mark. */
+	@Test
+	public void clientRowReusedFromAClosedOneDropsTheClosedMark() {
+		LinkedList<Map<String, String>> rows = new LinkedList<>(List.of(
+				Map.of("msgcount", "0", "Client_Status", "4", "state", "1"),
+				Map.of("msgcount", "0", "Client_Status", "1", "state", "2")));
+		ClientingManagerAdapter adapter = new ClientingManagerAdapter(app, rows, null);
+		ListView list = new ListView(app);
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertNull(row.findViewById(R.id.view_deal_success).getBackground());
 	}
 }

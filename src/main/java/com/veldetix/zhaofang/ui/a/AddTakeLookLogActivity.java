@@ -521,7 +521,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 		// vid is always sent as "0".
 		map.put("vid", 0+""); // 必要，传0
 		map.put("content", edtDesc);// 必要
-		map.put("isturnup", isturnup != null ? isturnup : (mSwitchButton.isChecked() ? "1" : "0"));
+		map.put("isturnup", mSwitchButton.isChecked() ? "1" : "0");
 		map.put("encolsure", strLookLog);
 		 
 		RequestParams params = HttpParamesEncrypt.encryptParames(map, this);

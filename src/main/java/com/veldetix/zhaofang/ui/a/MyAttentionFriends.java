@@ -230,19 +230,8 @@ public class MyAttentionFriends extends BaseActivity implements View.OnClickList
 	 */
 	private void arrayListTolinkedList(
 			ArrayList<Map<String, String>> arrayList) {
-		// In refresh mode each item is appended, so a page [A, B, C] stays as [A, B, C].
-		// Load mode appends in server order, and a null mode also appends.
-		for (Map<String, String> map : arrayList) {
-			if(getDataType!=null){
-				if ("refresh".equals(getDataType)) {
-					mLinkedList.add(map);
-				} else if ("load".equals(getDataType)) {
-					mLinkedList.add(map);
-				}
-			}else{
-				mLinkedList.add(map);
-			}
-		}
+		// Every mode appends in server order, so a page [A, B, C] stays as [A, B, C].
+		mLinkedList.addAll(arrayList);
 
 	}
 

@@ -157,18 +157,7 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 	 * @param arrayList 待加入的集合
 	 * */
 	private void arrayListTolinkedList(ArrayList<Map<String,String>> arrayList){
-		for(Map<String,String> map:arrayList){
-			if(getDataType!=null){
-				// Refresh and load both append items in the server's order.
-				if("refresh".equals(getDataType)){
-					mLinkedList.add(map);
-				}else if("load".equals(getDataType)){
-					mLinkedList.add(map);
-				}
-			}else{
-				mLinkedList.add(map);
-			}
-		}
+		mLinkedList.addAll(arrayList);
 	}
 	
 	@Override

@@ -351,8 +351,6 @@ public class NClientingDetailsActivity extends BaseActivity implements
 		LogCatUtils.i("->...n:new:client...>mapDetail",mapDetail.toString()+"");
 		LogCatUtils.i(">>House_Status",mapDetail.get("House_Status")+"");
 		LogCatUtils.i(">>state",mapDetail.get("state")+"");
-		// This log line prints state as received, before the checks further down.
-		LogCatUtils.i(">>double::state",""+mapDetail.get("state")+"");
 		
 		
 		String wantHouse = "";

@@ -60,7 +60,7 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
 
     /**
      * Page numbers start at 1. onLoadMore advances this before each request, and fetched pages are
-     * appended to the list; a pull-down clears it and reloads page 1.
+     * appended to the list; a pull-down reloads page 1, whose rows replace it.
      */
     private int page = 1;// 当前页
     /**
@@ -797,7 +797,8 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
                                 ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils
                                         .jsonToList(response.getString("items"));
 
-                                // A non-empty page is appended after what is already shown.
+                                // A non-empty page is appended after what is already shown, or
+                                // replaces it on page 1.
                                 if (tempArrayList.size() > 0) {
                                     arrayListTolinkedList(tempArrayList);
                                     Log.i("列表", tempArrayList.size() + "");

@@ -137,8 +137,9 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 	private int pageEvaluate = 1, pageSizeEvaluate = 9;
 
 	/**
-	 * One of "HOUS", "CLIENT" or "EVALUATE", matching pages 0, 1 and 2. Only setImageBackground
-	 * sets it, and it decides which page counter and list a request and its response use.
+	 * One of "HOUS", "CLIENT" or "EVALUATE", matching pages 0, 1 and 2. setImageBackground sets
+	 * it, and it decides which page counter and list a request uses. addRowsTo points it at the
+	 * requesting tab only while a response's rows are stored.
 	 */
 	private String tabType = "HOUS";
 	private String getDataType;

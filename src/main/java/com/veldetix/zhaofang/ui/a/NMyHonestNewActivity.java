@@ -461,8 +461,8 @@ public class NMyHonestNewActivity extends BaseActivity implements XSListView.IXL
 	}
 
 	/**
-	 * The tabType set here decides which list onRefresh, onLoadMore and arrayListTolinkedList work
-	 * on.
+	 * The tabType set here decides which list onRefresh and onLoadMore work on. A response points it
+	 * at its own tab only while its rows are stored.
 	 */
 	private void setImageBackground(int position) {
 		switch (position) {

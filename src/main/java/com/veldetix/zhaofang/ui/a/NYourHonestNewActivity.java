@@ -599,8 +599,8 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 	 * @description 设置背景色
 	 */
 	private void setImageBackground(int position) {
-		// tabType decides which list refresh, paging and responses update. It must match the page
-		// index: 0 HOUS, 1 CLIENT, 2 EVALUATE.
+		// tabType decides which list refresh and paging update; a response fills the list of the
+		// tab that sent it. It must match the page index: 0 HOUS, 1 CLIENT, 2 EVALUATE.
 		switch (position) {
 		case 0:
 			tabType = "HOUS";

@@ -214,7 +214,7 @@ public class IMClientingManagerAdapter extends BaseAdapter {
 				break;
 			case 1://1.应标  选标 带看
 				
-				// Only state 1 hides the deal mark and shows the shortened update date. States 2–4
+				// States 0 and 1 hide the deal mark and show the shortened update date. States 2–4
 				// show "已成交" instead.
 				holder.viewDealSuccess.setVisibility(View.GONE);
 				holder.tvTime.setText(strData);

@@ -319,17 +319,7 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 		if ("refresh".equals(getDataType)) {
 			mLinkedList.clear();
 		}
-		for (Map<String, String> map : arrayList) {
-			if (null != getDataType) {
-				if ("refresh".equals(getDataType)) {
-					mLinkedList.add(map);
-				} else if ("load".equals(getDataType)) {
-					mLinkedList.add(map);
-				}
-			} else {
-				mLinkedList.add(map);
-			}
-		}
+		mLinkedList.addAll(arrayList);
 	}
 
 	@Override

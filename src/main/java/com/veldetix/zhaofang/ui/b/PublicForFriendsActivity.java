@@ -301,22 +301,9 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 				mLinkedList.clear();
 			}
 		}
-		for (Map<String, String> item : arrayList) {
-			if (getDataType != null) {
-				// Refresh (page 1, list cleared above) and load both add in server order, so a friend
-				// keeps its row and its check.
-				if ("refresh".equals(getDataType)) {
-					mLinkedList.add(item);
-				} else {
-					if ("load".equals(getDataType)) {
-						// 默认添加到列表的最后一条
-						mLinkedList.add(item);
-					}
-				}
-			} else {
-				mLinkedList.add(item);
-			}
-		}
+		// Refresh (page 1, list cleared above) and load both add in server order, so a friend
+		// keeps its row and its check.
+		mLinkedList.addAll(arrayList);
 	}
 
 	

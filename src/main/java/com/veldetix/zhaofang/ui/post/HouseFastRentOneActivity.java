@@ -1351,19 +1351,16 @@ public class HouseFastRentOneActivity extends BaseActivity {
                     // 回传数据匹配
                     switch (num) {
                         case 0:
+                            indoorCount--;
                             if (mapImages.containsKey("msg") && mapImages.get("msg") != null && !"".equals(mapImages.get("msg"))) {
-                                // Every reply drops indoorCount. Only a non-empty "msg", the
-                                // stored name, is added to strIndoor. An empty
-                                // reply drops the count in the else branch below and adds nothing,
+                                // Every reply drops indoorCount above. Only a non-empty "msg", the
+                                // stored name, is added to strIndoor. An empty reply adds nothing,
                                 // so a failed picture is left out and the form is still sent.
-                                indoorCount--;
                                 // Builds a list with a trailing comma, e.g. "a.jpg," then
                                 // "a.jpg,b.jpg,". httpClientData cuts the last comma before
                                 // sending.
                                 strIndoor = strIndoor + mapImages.get("msg") + ",";
                                 LogCatUtils.e("上传图片strIndoor::", strIndoor);
-                            } else {
-                                indoorCount--;
                             }
                             break;
                     }

@@ -459,9 +459,7 @@ public class ClientFastSolicitOneActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                SimpleHUD.dismiss();
-                showToast(ConstantsTextConfig.NETWORK_STATE);
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override

@@ -244,9 +244,7 @@ public class SelectCListItemTXTActivity extends BaseActivity implements XSListVi
 		for (Map<String, String> map : arrayList) {
 			if (getDataType != null) {
 				// In "refresh" mode and in "load" mode items are appended in order.
-				if ("refresh".equals(getDataType)) {
-					mLinkedList.add(map);
-				} else if ("load".equals(getDataType)) {
+				if ("refresh".equals(getDataType) || "load".equals(getDataType)) {
 					mLinkedList.add(map);
 				}
 			} else {

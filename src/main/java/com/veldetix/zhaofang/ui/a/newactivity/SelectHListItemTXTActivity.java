@@ -260,11 +260,9 @@ public class SelectHListItemTXTActivity extends BaseActivity implements
 			ArrayList<Map<String, String>> arrayList) {
 		for (Map<String, String> map : arrayList) {
 			if (getDataType != null) {
-				if ("refresh".equals(getDataType)) {
+				if ("refresh".equals(getDataType) || "load".equals(getDataType)) {
 					// With "refresh" and with "load", items are appended in response order. Only
 					// initData sets "refresh", because onRefresh also sets "load".
-					mLinkedList.add(map);
-				} else if ("load".equals(getDataType)) {
 					mLinkedList.add(map);
 				}
 			} else {

@@ -746,7 +746,6 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 									// when rows already exist and the load was not "Auto".
 									if (tempArrayList.size()>0) {
 										arrayListTolinkedList(tempArrayList);
-										onLoad();
 									}else{
 										if (mDatas.size() > 0) {
 											if(!"Auto".equals(strLoadType)){
@@ -758,10 +757,10 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 											}
 											
 										}
-										// Spinners are stopped here for empty results as well as
-										// for non-empty and unsuccessful ones.
-										onLoad();
 									}
+									// Spinners are stopped here for empty and non-empty results,
+									// and below for unsuccessful ones.
+									onLoad();
 									
 									mN4FriendCircleAdapter.notifyDataSetChanged();
 								} else {

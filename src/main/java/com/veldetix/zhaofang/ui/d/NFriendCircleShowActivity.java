@@ -560,7 +560,6 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
                         // notified after either case.
                         if (tempArrayList.size() > 0) {
                             arrayListTolinkedList(tempArrayList);
-                            onLoad();
                         } else {
                             if (mDatas.size() > 0) {
                                 // strLoadType only chooses the message for an empty result: none
@@ -574,10 +573,10 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
                                     mXSListView.setPullLoadEnable(true, true);
                                 }
                             }
-                            // The header and footer are also stopped here when the page came back
-                            // empty; a failed request stops them in onFailure.
-                            onLoad();
                         }
+                        // The header and footer are stopped here whether or not the page came back
+                        // empty; a failed request stops them in onFailure.
+                        onLoad();
                         mN3FriendCircleAdapter.notifyDataSetChanged();
                     } else {
                         showToast(response.get("msg").toString());

@@ -369,7 +369,6 @@ public class CooperationJobsTest {
 		assertEquals(2, grid.getAdapter().getCount());
 	}
 
-	/** A's progress screen opened the way the message list opens it, once it has loaded the join. */
 	/** B opens a new viewing log from the cooperation's steps, once A has accepted. */
 	private ActivityController<NAddTakeLookLogActivity> newViewingLogOfB() {
 		accept();
@@ -387,6 +386,7 @@ public class CooperationJobsTest {
 				.get("items")).get(0);
 	}
 
+	/** A's progress screen opened the way the message list opens it, once it has loaded the join. */
 	private Activity processOfA() {
 		return process(NHousAndClientProcessActivity.class);
 	}

@@ -97,13 +97,6 @@ public class PublishJobsTest {
 				.putExtra("Addr", "东城区东直门外大街1号").putExtra("BDPoint", "116.435,39.941");
 	}
 
-	/** The sale form with its building picked. */
-	private static Activity sellForm() {
-		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
-		pick(one, R.id.tv_build_name, 200, building());
-		return one;
-	}
-
 	/** The sale form's price and area typed and submitted; answers the step two that it opens. */
 	private static Intent submitSale(Activity one) {
 		type(one, R.id.edt_price, "320");
@@ -324,7 +317,8 @@ public class PublishJobsTest {
 	/** J25: a district picked and then left without its business area keeps the district and area that were set. */
 	@Test
 	public void aDistrictLeftWithoutItsBusinessAreaIsNotPublished() {
-		Activity one = sellForm();
+		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
+		pick(one, R.id.tv_build_name, 200, building());
 		pick(one, R.id.tv_area_name, 10, picked("2", "西城区"));
 		nextStarted(one); // the business-area picker, left without a choice
 		publishedWithItsWholeArea(submitSale(one), NFastFocusHourTwoActivity.class, "agent.coop.house.list", "Region",

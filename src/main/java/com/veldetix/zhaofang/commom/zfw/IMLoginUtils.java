@@ -236,7 +236,7 @@ public class IMLoginUtils {
 													if (status == 0) {
 														SimpleHUD.dismiss();
 														if (msg != null) {
-															Toast.makeText(mContext, msg, 1).show();
+															Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 														}
 														LogCatUtils.e("JIM登录", "登录成功");
 														JMessageClient.getUserInfo(userId, null);// 获取用户信息

@@ -65,8 +65,7 @@ public class WX2APPUtils {
     							JSONObject errorResponse) {
     						super.onFailure(statusCode, headers, throwable,	errorResponse);
     						SimpleHUD.dismiss();
-    						// A duration of 1 equals Toast.LENGTH_LONG.
-    						Toast.makeText(mContext,ConstantsTextConfig.NETWORK_STATE, 1).show();
+    						Toast.makeText(mContext,ConstantsTextConfig.NETWORK_STATE, Toast.LENGTH_LONG).show();
     					}
 
     					@Override
@@ -98,7 +97,7 @@ public class WX2APPUtils {
 										}
 									}
 								}else{
-									Toast.makeText(mContext,response.get("msg").toString(),1).show();
+									Toast.makeText(mContext,response.get("msg").toString(),Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -292,7 +292,7 @@ public class MineSeetingActivity extends BaseActivity {
 						Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					
-					Toast.makeText(getApplicationContext(), "网络连接失败", 1).show();
+					Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_LONG).show();
 				}
 	
 				@Override

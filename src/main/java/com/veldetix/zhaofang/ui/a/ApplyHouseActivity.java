@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.ui.a;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class ApplyHouseActivity extends BaseActivity implements ListItemClickHel
 	}
 
 	private void initData() {
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
 		
 		// showType is set only from a non-empty extra, and initView falls back to the plain title
 		// otherwise.

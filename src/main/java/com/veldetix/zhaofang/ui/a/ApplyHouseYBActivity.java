@@ -377,7 +377,7 @@ public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickH
 			if(arg2 >=1 ){
 				ZFApplication.getInstance().tempMap = mLinkedList.get(arg2-1);
 				// The "house" field holds a JSON string that is parsed into its own map.
-				Map<String, String> tempMapHouse= ParseJsonUtils.jsonToMap((String) mLinkedList.get(arg2 -1).get("house"));
+				Map<String, String> tempMapHouse= ParseJsonUtils.jsonToMap(mLinkedList.get(arg2 -1).get("house"));
 				
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "House");

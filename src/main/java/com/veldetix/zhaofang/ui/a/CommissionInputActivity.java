@@ -135,9 +135,9 @@ public class CommissionInputActivity extends BaseActivity implements
 		tvTitle.setText(getResources().getString(R.string.commission_split));
 		// The deal JSON is parsed once per field; Total_Price must be numeric text, since
 		// parseDouble throws on null or non-numeric values.
-		totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
-		dealPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price");
-		unit = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Unit");
+		totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+		dealPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price");
+		unit = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Unit");
 		agencyFeeRate = mapDetail.get("Agency_Fee_Rate");
 		agentRate = mapDetail.get("Agent_Rate");
 		guaranteedComm = mapDetail.get("Mini_Commission");
@@ -242,7 +242,7 @@ public class CommissionInputActivity extends BaseActivity implements
 		}
 		LogCatUtils.i("成交总价", "" + mapDetail.get("Coop_Type"));
 		// 我的佣金
-		tvMyCommission.setText(df.format(Double.parseDouble((String) ParseJsonUtils.jsonToMap(
+		tvMyCommission.setText(df.format(Double.parseDouble(ParseJsonUtils.jsonToMap(
 				mapDetail.get("deal")).get("CommissionB")))
 				+ "元");
 		tvClinchCount.setText(df.format(Double.parseDouble(totalPrice))); // 成交总价
@@ -305,7 +305,7 @@ public class CommissionInputActivity extends BaseActivity implements
 			map.put("code", mSharedPreferences.getString("code", ""));
 		}
 		map.put("jid",
-				(String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Yj_Coop_RecordID"));// 接单id
+				ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Yj_Coop_RecordID"));// 接单id
 		/** 分佣结果 （1：同意分佣 2：不同意分佣） */
 		map.put("result", result);
 		RequestParams params = HttpParamesEncrypt.encryptParames(map, this);

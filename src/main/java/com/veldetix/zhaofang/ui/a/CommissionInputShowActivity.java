@@ -162,9 +162,9 @@ public class CommissionInputShowActivity extends BaseActivity implements
 		tvTitle.setText(getResources().getString(R.string.commission_split));
 		// "deal" holds a JSON string and is parsed again on each lookup. A null or non-numeric
 		// Total_Price makes the parseDouble calls below throw.
-		totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get(
+		totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get(
 				"Total_Price");
-		unit = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Unit");
+		unit = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Unit");
 		agencyFeeRate = mapDetail.get("Agency_Fee_Rate");
 		agentRate = mapDetail.get("Agent_Rate");
 		guaranteedComm = mapDetail.get("Mini_Commission");
@@ -278,7 +278,7 @@ public class CommissionInputShowActivity extends BaseActivity implements
 
 		// The amount shown as my income is the deal's CommissionB value, not the split computed
 		// above.
-		tvMyCommission.setText(df.format(Double.parseDouble((String) ParseJsonUtils
+		tvMyCommission.setText(df.format(Double.parseDouble(ParseJsonUtils
 				.jsonToMap(mapDetail.get("deal")).get("CommissionB")))
 				+ "元");
 		tvClinchCount.setText(df.format(Double.parseDouble(totalPrice)));
@@ -345,7 +345,7 @@ public class CommissionInputShowActivity extends BaseActivity implements
 		}
 		/** 交易ID */
 		map.put("jid",
-				(String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get(
+				ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get(
 						"Yj_Coop_RecordID"));
 		map.put("result", result);
 		RequestParams params = HttpParamesEncrypt.encryptParames(map, this);

@@ -163,12 +163,12 @@ public class CommissionSplitShowActivity extends BaseActivity implements View.On
 		//成交总价从成交信息中获取
 		if(getIntent().getExtras().getString("Coop_Type")!=null&&!"".equals(getIntent().getExtras().getString("Coop_Type"))){
 			if("1".equals(getIntent().getExtras().getString("Coop_Type"))){
-				totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+				totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
 			} else if("3".equals(getIntent().getExtras().getString("Coop_Type"))){
-				totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+				totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
 			}
 		} else{
-			totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");	
+			totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");	
 		}
 		
 		
@@ -179,9 +179,9 @@ public class CommissionSplitShowActivity extends BaseActivity implements View.On
 			// houseType "1" takes defaults from the house entry; anything else takes them from the
 			// client entry.
 			if("1".equals(ZFApplication.getInstance().houseType)){
-				coopType = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Coop_Type");
+				coopType = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Coop_Type");
 			} else{
-				coopType = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Coop_Type");
+				coopType = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Coop_Type");
 			}
 		}
 		// If an exception is thrown partway through, any rate not yet assigned keeps its "0"
@@ -192,18 +192,18 @@ public class CommissionSplitShowActivity extends BaseActivity implements View.On
 				agencyFeeRate = getIntent().getExtras().getString("Agency_Fee_Rate");
 			} else{
 				if("1".equals(ZFApplication.getInstance().houseType)){
-					agencyFeeRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agency_Fee_Rate");
+					agencyFeeRate = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agency_Fee_Rate");
 				} else{
-					agencyFeeRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agency_Fee_Rate");		
+					agencyFeeRate = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agency_Fee_Rate");		
 				}
 			}
 			if(getIntent().getExtras().getString("Agent_Rate")!=null&&!"".equals(getIntent().getExtras().getString("Agent_Rate"))){
 				agentRate = getIntent().getExtras().getString("Agent_Rate");
 			} else{
 				if("1".equals(ZFApplication.getInstance().houseType)){
-					agentRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agent_Rate");
+					agentRate = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agent_Rate");
 				} else{
-					agentRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agent_Rate");
+					agentRate = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agent_Rate");
 				}
 			}
 		} catch (Exception e) {
@@ -214,9 +214,9 @@ public class CommissionSplitShowActivity extends BaseActivity implements View.On
 			guaranteedComm = getIntent().getExtras().getString("Mini_Commission");
 		} else{
 			if("1".equals(ZFApplication.getInstance().houseType)){
-				guaranteedComm = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Mini_Commission");
+				guaranteedComm = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Mini_Commission");
 			} else{
-				guaranteedComm = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Mini_Commission");		
+				guaranteedComm = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Mini_Commission");		
 			}
 		}
 		
@@ -225,9 +225,9 @@ public class CommissionSplitShowActivity extends BaseActivity implements View.On
 			dividedRate = getIntent().getExtras().getString("Divided_Rate");
 		} else{
 			if("1".equals(ZFApplication.getInstance().houseType)){
-				dividedRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Rate");
+				dividedRate = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Rate");
 			} else{
-				dividedRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Rate");
+				dividedRate = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Rate");
 			}
 		}
 		
@@ -256,10 +256,10 @@ public class CommissionSplitShowActivity extends BaseActivity implements View.On
 			dividedWay = getIntent().getExtras().getString("Divided_Way");
 		} else {
 			if ("1".equals(ZFApplication.getInstance().houseType)) {
-				dividedWay = (String) ParseJsonUtils.jsonToMap(
+				dividedWay = ParseJsonUtils.jsonToMap(
 						mapDetail.get("house")).get("Divided_Way");
 			} else {
-				dividedWay = (String) ParseJsonUtils.jsonToMap(
+				dividedWay = ParseJsonUtils.jsonToMap(
 						mapDetail.get("client")).get("Divided_Way");
 			}
 		}

@@ -1862,10 +1862,10 @@ public class HousAndClientProcessActivity extends BaseActivity {
 		// isClose is refreshed from the record's own status, so bindData sees the current open or
 		// closed state.
 		if (mapDetail.containsKey("house")) {
-			isClose = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house"))
+			isClose = ParseJsonUtils.jsonToMap(mapDetail.get("house"))
 					.get("House_Status");
 		} else if (mapDetail.containsKey("client")) {
-			isClose = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client"))
+			isClose = ParseJsonUtils.jsonToMap(mapDetail.get("client"))
 					.get("Client_Status");
 		}
 

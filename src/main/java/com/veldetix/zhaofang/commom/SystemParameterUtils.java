@@ -59,7 +59,7 @@ public class SystemParameterUtils {
 					// if there is none or on SocketException.
 					if (!inetAddress.isLoopbackAddress()
 							&& inetAddress instanceof Inet4Address) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -78,16 +78,16 @@ public class SystemParameterUtils {
 	 */
 
 	public static boolean checkEnable(Context paramContext) {
-		boolean i = false;
+		boolean enabled = false;
 		NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		// True for any active network that reports available, of either type.
 		if (localNetworkInfo != null
 				&& localNetworkInfo.isAvailable()) {
-			i = true;
+			enabled = true;
 		}
-		return i;
+		return enabled;
 	}
 
 	/**
@@ -180,8 +180,7 @@ public class SystemParameterUtils {
 			PackageManager manager = mContext.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(mContext.getPackageName(),
 					0);
-			String version = info.versionName;
-			strVersion = "V" + version;
+			strVersion = "V" + info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -200,8 +199,7 @@ public class SystemParameterUtils {
 			PackageManager manager = mContext.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(mContext.getPackageName(),
 					0);
-			String version = info.versionName;
-			strVersion = "" + version;
+			strVersion = "" + info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ public class HttpParamesEncrypt {
 		map.put("platform", "2");
 		try {
 			// If reading the device id throws, model is left out and the request still goes ahead.
-			TelephonyManager tm = (TelephonyManager) context.getSystemService("phone"); // 取出IMEI
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); // 取出IMEI
 			map.put("model", new StringBuilder(String.valueOf(Build.MODEL)).append("-")
 												.append(Build.VERSION.RELEASE).append("-")
 												.append(tm.getDeviceId()).toString());

@@ -84,8 +84,7 @@ public class HttpFileDownLoadUtil {
 	        if (!fileTemp.exists()) { 
 	        	fileTemp.mkdirs(); 
 	        } 
-	        File file =new File(cacheDir, filename);
-	        return file;
+	        return new File(cacheDir, filename);
 	        
 	    }
 

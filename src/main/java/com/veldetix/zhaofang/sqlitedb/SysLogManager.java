@@ -25,7 +25,6 @@ public class SysLogManager {
 			String strType) {
 		try {
 			DbOptService dbOpt = new DbOptService(mActivity, strName, tName);
-			SysFuncManager sysm = new SysFuncManager();
 			ContentValues values = new ContentValues();
 			String id = null;
 			String time = SysFuncManager.SysTime();
@@ -47,7 +46,6 @@ public class SysLogManager {
 	public void ErrLog(String strId, String errRecord, String strType) {
 		try {
 			DbOptService dbOpt = new DbOptService(mActivity, strName, tName);
-			SysFuncManager sysm = new SysFuncManager();
 			ContentValues values = new ContentValues();
 			String id = null;
 			String time = SysFuncManager.SysTime();

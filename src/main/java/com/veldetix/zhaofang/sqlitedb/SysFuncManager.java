@@ -21,13 +21,12 @@ public class SysFuncManager {
 	public static String SysTime() {
 		Calendar c = Calendar.getInstance();
 
-		String time = c.get(Calendar.YEAR) + "-"
+		return c.get(Calendar.YEAR) + "-"
 				+ formatTime(c.get(Calendar.MONTH) + 1) + "-"
 				+ formatTime(c.get(Calendar.DATE)) + " "
 				+ formatTime(c.get(Calendar.HOUR_OF_DAY)) + ":"
 				+ formatTime(c.get(Calendar.MINUTE)) + ":"
 				+ formatTime(c.get(Calendar.SECOND));
-		return time;
 	}
 
 	/**

@@ -128,20 +128,20 @@ public class ShareSDKUtils {
 		String strCoop_TypeName = "";
 		String strLeaseTypeName = "";
 
-		String strTemp = "";
+		String strPriceText = "";
 
 		// A Coop_Type other than "1" or "3" leaves the tag, lease type and price text empty, so
 		// strPrice is just " ".
 		if ("1".equals(strCoop_Type)) {// 出售房源
 			strCoop_TypeName = "[出售] ";
 
-			strTemp = "房屋总价：" + mapItem.get("Total_Price") + "万元";
+			strPriceText = "房屋总价：" + mapItem.get("Total_Price") + "万元";
 		} else if ("3".equals(strCoop_Type)) {// 出租房源
 			strCoop_TypeName = "[出租] ";
 
 			strLeaseTypeName = "租赁方式：" + mapItem.get("Lease_TypeName");
 
-			strTemp = "房屋租金：" + mapItem.get("Unit_Price")
+			strPriceText = "房屋租金：" + mapItem.get("Unit_Price")
 					+ mapItem.get("UnitName");
 		}
 
@@ -151,8 +151,8 @@ public class ShareSDKUtils {
 
 		// For a sale, strLeaseTypeName stays empty, so the price starts with a space. For a lease,
 		// the lease type comes first.
-		String strPrice = ("".equals(strLeaseTypeName)) ? (" " + strTemp)
-				: (strLeaseTypeName + " " + strTemp);
+		String strPrice = ("".equals(strLeaseTypeName)) ? (" " + strPriceText)
+				: (strLeaseTypeName + " " + strPriceText);
 
 		String strTitle = strCoop_TypeName + strMsg1 + " " + strMsg2 + " ";
 
@@ -184,7 +184,7 @@ public class ShareSDKUtils {
 		String strPic = mapItem.get("Pic");
 
 		String strContent = "所在楼盘：" + strMsg1 + "\n房屋面积：" + strMsg2 + "\n"
-				+ strTemp
+				+ strPriceText
 				+ (("".equals(strLeaseTypeName)) ? "" : "\n" + strLeaseTypeName)
 				+ "\n房屋户型：" + strRHT + "\n房屋类型：" + strHouseTypeName + "\n所在商圈："
 				+ strTradingAreaName + "\n预计佣金：" + strExpectCommission
@@ -201,23 +201,23 @@ public class ShareSDKUtils {
 		String strNeed_Type = mapItem.get("Need_Type");
 		String strNeedTypeName = "";
 
-		String strTemp = "";
+		String strPriceText = "";
 
 		if ("1".equals(strNeed_Type)) {// 求购
 			strNeedTypeName = "[求购] ";
 
 			// Both need types read Min_Total_Price. Only the unit suffix differs.
-			strTemp = mapItem.get("Min_Total_Price") + "左右万元";
+			strPriceText = mapItem.get("Min_Total_Price") + "左右万元";
 		} else if ("3".equals(strNeed_Type)) {// 求租
 			strNeedTypeName = "[求租] ";
 
-			strTemp = mapItem.get("Min_Total_Price") + "左右元/月";
+			strPriceText = mapItem.get("Min_Total_Price") + "左右元/月";
 		}
 
 		String strMsg1 = mapItem.get("House");
 		String strMsg2 = "...";
 
-		String strPrice = "计划资金：" + strTemp;
+		String strPrice = "计划资金：" + strPriceText;
 
 		String strTitle = strNeedTypeName + strMsg1 + " " + strMsg2 + " ";
 
@@ -246,7 +246,7 @@ public class ShareSDKUtils {
 		String strPic = mapItem.get("Pic");
 
 		String strContent = "客户需求：" + strMsg1 + "\n意向面积：" + strMsg2 + "\n"
-				+ "计划资金：" + strTemp + "\n房屋类型：" + strRoomTypeName + "\n意向户型："
+				+ "计划资金：" + strPriceText + "\n房屋类型：" + strRoomTypeName + "\n意向户型："
 				+ strRoomName + "\n意向楼层：" + strFloor + "\n意向区域：" + strRegionName
 				+ "\n预计佣金：" + strExpectCommission + "\n(亲!点击链接联系我☞)"
 				+ strZFWURL;

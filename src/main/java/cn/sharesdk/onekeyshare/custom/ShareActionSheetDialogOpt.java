@@ -37,24 +37,24 @@ public class ShareActionSheetDialogOpt {
 		Map<String,String> tempMap = mapItem;
 		// Only Coop_Type "1" (出售) and "3" (出租) are handled. Any other value leaves the type
 		// prefix, the price text and the lease text empty.
-		String strTemp = "";
+		String strPriceText = "";
 		String strCoopTypeName = "";
 		String strLeaseTypeName = "";
 		//房源类型
 		if("1".equals(tempMap.get("Coop_Type"))){
 			strCoopTypeName="[出售] ";
-			strTemp = "房屋总价："+tempMap.get("Total_Price")+"万元";
+			strPriceText = "房屋总价："+tempMap.get("Total_Price")+"万元";
 		}else if("3".equals(tempMap.get("Coop_Type"))){
 			strCoopTypeName="[出租] ";
 			strLeaseTypeName = "租赁方式："+tempMap.get("Lease_TypeName");
-			strTemp = "房屋租金："+tempMap.get("Unit_Price")+tempMap.get("UnitName");
+			strPriceText = "房屋租金："+tempMap.get("Unit_Price")+tempMap.get("UnitName");
 		}
 		//拼接标题
 		String strMsg1 = tempMap.get("House");
 		String strMsg2 = tempMap.get("Area")+"㎡";
 		// For a sale with Total_Price "120" this gives " 房屋总价：120万元". A lease puts the lease type
 		// before the rent instead of the leading space.
-		String strPrice = "".equals(strLeaseTypeName) ? " "+strTemp : strLeaseTypeName + " " + strTemp ;
+		String strPrice = "".equals(strLeaseTypeName) ? " "+strPriceText : strLeaseTypeName + " " + strPriceText ;
 		
 		String strTitle = strCoopTypeName + strMsg1 + " " +strMsg2+" ";
 		//拼接描述
@@ -80,7 +80,7 @@ public class ShareActionSheetDialogOpt {
 		String strText = strMsg4 +"\n" + strMsg5 + "\n" + strMsg6;
 		//拼接内容
 		String strPic = tempMap.get("Pic");
-		String strContent = "所在楼盘："+strMsg1+"\n房屋面积："+strMsg2+"\n"+strTemp+
+		String strContent = "所在楼盘："+strMsg1+"\n房屋面积："+strMsg2+"\n"+strPriceText+
 				("".equals(strLeaseTypeName) ? "" : "\n" + strLeaseTypeName) +
 				"\n房屋类型："+tempMap.get("House_TypeName")+"\n房屋户型："+ tempMap.get("RoomName") +
 				"\n所在商圈："+ tempMap.get("Trading_AreaName")+"\n预计佣金："+strExpectCommission+ "\n(亲!点击链接联系我☞)"+strZFWURL;
@@ -92,14 +92,14 @@ public class ShareActionSheetDialogOpt {
 	public static void AUTOClientShare(final Context mContext,Map<String,String> mapItem,String strMyId , String shareZFWUrl){
 		Map<String,String> tempMap = mapItem;
 		//客户类型
-		String strTemp = "";
+		String strPriceText = "";
 		String strNeedTypeName = "";
 		if("1".equals(tempMap.get("Need_Type"))){
 			strNeedTypeName="[求购] ";
-			strTemp = tempMap.get("Min_Total_Price")+"左右万元";
+			strPriceText = tempMap.get("Min_Total_Price")+"左右万元";
 		}else if("3".equals(tempMap.get("Need_Type"))){
 			strNeedTypeName="[求租] ";
-			strTemp = tempMap.get("Min_Total_Price")+"左右元/月";
+			strPriceText = tempMap.get("Min_Total_Price")+"左右元/月";
 		}
 		//拼接标题
 		String strMsg1 =tempMap.get("House");
@@ -115,7 +115,7 @@ public class ShareActionSheetDialogOpt {
 				strMsg2 ="";
 			}
 		}
-		String strPrice = "计划资金："+strTemp;
+		String strPrice = "计划资金："+strPriceText;
 		String strTitle = strNeedTypeName + strMsg1 + " " +strMsg2+" ";
 		//拼接描述
 		String strMsg4 = tempMap.get("Room_TypeName") + " " +tempMap.get("RoomName") + " " + tempMap.get("RangeName") +"-" + tempMap.get("RegionName");		
@@ -133,7 +133,7 @@ public class ShareActionSheetDialogOpt {
 		String strText = strMsg4 +"\n" + strMsg5 + "\n" + strMsg6;
 		//拼接内容
 		String strPic = tempMap.get("Pic");
-		String strContent = "客户需求："+strMsg1+"\n意向面积："+strMsg2+"\n计划资金："+strTemp+"\n房屋类型："+tempMap.get("Room_TypeName")+
+		String strContent = "客户需求："+strMsg1+"\n意向面积："+strMsg2+"\n计划资金："+strPriceText+"\n房屋类型："+tempMap.get("Room_TypeName")+
 						"\n意向户型："+tempMap.get("RoomName")+"\n意向区域："+ tempMap.get("RangeName") +"-"+tempMap.get("RegionName")+
 						"\n预计佣金："+strExpectCommission+ "\n(亲!点击链接联系我☞)"+strZFWURL;
 		ShowShareActionSheetDialog(mContext,strTitle,strPrice,strText,strContent,strPic,strZFWURL,getCShareContent(mapItem));
@@ -260,14 +260,14 @@ public class ShareActionSheetDialogOpt {
 	 */
 	private static String getHShareContent(Map<String,String> map){
 		Map<String,String> tempMap = map;
-		String strTemp = "";
+		String strPriceText = "";
 		String strCoopType = "";
 		//房源类型
 		if("1".equals(tempMap.get("Coop_Type"))){
-			strTemp = "总价:"+tempMap.get("Total_Price")+"万元";
+			strPriceText = "总价:"+tempMap.get("Total_Price")+"万元";
 			strCoopType = "[房源出售]";
 		}else if("3".equals(tempMap.get("Coop_Type"))){
-			strTemp = tempMap.get("Lease_TypeName")+" 租金:"+tempMap.get("Unit_Price")+tempMap.get("UnitName");
+			strPriceText = tempMap.get("Lease_TypeName")+" 租金:"+tempMap.get("Unit_Price")+tempMap.get("UnitName");
 			strCoopType = "[房源出租]";
 		}
 		//拼接
@@ -275,7 +275,7 @@ public class ShareActionSheetDialogOpt {
 		String strMsg1 = "<"+strCoopType+">";
 		String strMsg2 = "<"+tempMap.get("House")+">";
 		String strMsg3 = "<"+tempMap.get("Area")+"㎡>";
-		String strMsg4 = "<"+strTemp+">";
+		String strMsg4 = "<"+strPriceText+">";
 		String strMsg5 = "<"+tempMap.get("Trading_AreaName") + " "+tempMap.get("House_TypeName") +
 				" "+ tempMap.get("Rooms")+"室"+tempMap.get("Halls")+"厅"+tempMap.get("Toilets")+"卫>";	
 		String strExpectCommission = "";
@@ -287,8 +287,7 @@ public class ShareActionSheetDialogOpt {
 		String strMsg6 = "<预计佣金:"+strExpectCommission+">";
 		String strMsg7 = "<"+tempMap.get("Pic")+">";
 		String strMsg8 = "<"+tempMap.get("Yj_Coop_HouseID")+">";
-		String strHContent = strMsg + strMsg1 + strMsg2 + strMsg3 + strMsg4 + strMsg5 + strMsg6 + strMsg7 + strMsg8;
-		return strHContent;
+		return strMsg + strMsg1 + strMsg2 + strMsg3 + strMsg4 + strMsg5 + strMsg6 + strMsg7 + strMsg8;
 	}
 	/**
 	 * Same layout for a client. The area field is always "<...>" and the last field is
@@ -297,13 +296,13 @@ public class ShareActionSheetDialogOpt {
 	private static String getCShareContent(Map<String,String> map){
 		Map<String,String> tempMap = map;
 		//客户类型
-		String strTemp = "";
+		String strPriceText = "";
 		String strCoopType = "";
 		if("1".equals(tempMap.get("Need_Type"))){
-			strTemp = "预算:"+tempMap.get("Min_Total_Price")+"左右万元";
+			strPriceText = "预算:"+tempMap.get("Min_Total_Price")+"左右万元";
 			strCoopType = "[客源求购]";
 		}else if("3".equals(tempMap.get("Need_Type"))){
-			strTemp = "预算:"+tempMap.get("Min_Total_Price")+"左右元/月";
+			strPriceText = "预算:"+tempMap.get("Min_Total_Price")+"左右元/月";
 			strCoopType = "[客源求租]";
 		}
 		//拼接
@@ -311,7 +310,7 @@ public class ShareActionSheetDialogOpt {
 		String strMsg1 = "<"+strCoopType+">";
 		String strMsg2 = "<"+tempMap.get("House")+">";
 		String strMsg3 = "<...>";
-		String strMsg4 = "<"+strTemp+">";
+		String strMsg4 = "<"+strPriceText+">";
 		String strMsg5 = "<"+tempMap.get("Room_TypeName")+" "+tempMap.get("RoomName")+" "+tempMap.get("RegionName")+">";		
 		String strExpectCommission = "";
 		if(!tempMap.get("Expect_Commission").contains("佣")){
@@ -322,7 +321,6 @@ public class ShareActionSheetDialogOpt {
 		String strMsg6 = "<预计佣金:"+strExpectCommission+">";
 		String strMsg7 = "<"+tempMap.get("Pic")+">";
 		String strMsg8 = "<"+tempMap.get("Yj_Coop_ClientID")+">";
-		String strCContent = strMsg+strMsg1+strMsg2+strMsg3+strMsg4+strMsg5+strMsg6+strMsg7+strMsg8;
-		return strCContent;
+		return strMsg+strMsg1+strMsg2+strMsg3+strMsg4+strMsg5+strMsg6+strMsg7+strMsg8;
 	}
 }

@@ -11,6 +11,7 @@ import java.io.RandomAccessFile;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -113,7 +114,7 @@ public class DownLoadManage {
             HttpResponse response = httpClient.execute(httpGet);
             int code = response.getStatusLine().getStatusCode();
             HttpEntity entity = response.getEntity();
-            if (entity != null && code == 200) {
+            if (entity != null && code == HttpStatus.SC_OK) {
                 count = entity.getContentLength();
             }
         } catch (ClientProtocolException e) {

@@ -92,8 +92,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
 		tvTitle.setText("消息通知");
 		String msgTitle = "通知";
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String date = sDateFormat.format(new java.util.Date());
-		String msgTime = date;
+		String msgTime = sDateFormat.format(new java.util.Date());
 		String msgContent = "感谢您使用找房网APP";
 		// Without extras, the page keeps the defaults: a generic title, today's date as
 		// yyyy-MM-dd, and a thank-you text.

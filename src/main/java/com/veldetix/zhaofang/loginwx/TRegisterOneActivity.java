@@ -88,7 +88,7 @@ public class TRegisterOneActivity extends BaseActivity {
          * 1.*******第一步：从上下文环境中获取系统的位置服务***********
          */
 		 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		 boolean gpsEnabled = locationManager.isProviderEnabled("gps");
+		 boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	        if (gpsEnabled) {
 	        	getLocation();
 	        } else {

@@ -61,8 +61,7 @@ public class DbOptService {
 	@SuppressLint("")
 	public boolean clean() {
 		dbhelper = new DbHelper(mActivity, dbName);
-		boolean result = dbhelper.deleteDatabase(mActivity);
-		return result;
+		return dbhelper.deleteDatabase(mActivity);
 	}
 
 	/**
@@ -267,16 +266,14 @@ public class DbOptService {
 
 	public ArrayList<HashMap<String, String>> getList(int currPage,
 			int pageSize) {
-		ArrayList<HashMap<String, String>> list = getListByWhere(null, null,
+		return getListByWhere(null, null,
 				currPage, pageSize);
-		return list;
 	}
 
 	public ArrayList<HashMap<String, String>> getListOdrCrtTime(int currPage,
 			int pageSize) {
-		ArrayList<HashMap<String, String>> list = getListByWhere(null,
+		return getListByWhere(null,
 				"create_time desc", currPage, pageSize);
-		return list;
 	}
 
 	/**

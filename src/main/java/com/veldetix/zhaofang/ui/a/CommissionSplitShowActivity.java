@@ -384,8 +384,8 @@ public class CommissionSplitShowActivity extends BaseActivity implements View.On
 		edtOtherComm.setEnabled(false);
 		// Shown amounts are replaced by the deal's CommissionA and CommissionB, but myGain and
 		// otherGain keep the values computed above, and those are what splitCommission sends.
-		edtMyComm.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionA"));
-		edtOtherComm.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionB"));
+		edtMyComm.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionA"));
+		edtOtherComm.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionB"));
 
 		String strMessage = tv_message.getText().toString();
 		// This must run after the line above, so the message shows the deal's CommissionB rather

@@ -307,9 +307,9 @@ public class HousingDetailsActivity extends BaseActivity implements
 				// "2" reads entry 1. Any parse or index failure falls through to the catch and
 				// shows the plain "室厅卫" text.
 				if ("1".equals(mapDetail.get("Lease_Type"))) {
-					tvRooms.setText((CharSequence) ((Map) HousData
+					tvRooms.setText(HousData
 							.getRoomTypeList().get(
-									Integer.parseInt(mapDetail.get("Rooms")) - 1))
+									Integer.parseInt(mapDetail.get("Rooms")) - 1)
 							.get("Name"));
 				} else {
 					// For other lease types, Rooms "0" is shown as "大开间".

@@ -309,7 +309,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 	 */
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		 @Override  
-		 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		 public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			 llAdd.setVisibility(View.GONE);
 		 }
     }
@@ -578,16 +578,16 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 		adapterLookLog = new SelectAddTakeLogGridAdapter(this);
 		adapterLookLog.setSelectedPosition(0);
 		
-		final int position;
+		final int size;
 		int gridNum, width;		
 		// While fewer than picNum (5) pictures are chosen, the grid gets one extra cell for adding
 		// a picture. For example, 2 pictures give 3 cells and 5 pictures give 5.
 		if (BitmapCompression.lookLogBmpList.size()<picNum) {
-			position = BitmapCompression.lookLogBmpList.size()+1;
+			size = BitmapCompression.lookLogBmpList.size()+1;
 		}else {
-			position = BitmapCompression.lookLogBmpList.size();
+			size = BitmapCompression.lookLogBmpList.size();
 		}
-		gridNum = position;
+		gridNum = size;
 		ViewGroup.LayoutParams params = gvLookLog.getLayoutParams();
 		// The cell width is truncated to int before multiplying. With floatDp = 10 px a cell is 94
 		// px, so 3 cells make 282 px.
@@ -601,9 +601,9 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 		
         gvLookLog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-            	gvOnItemClick(arg2); 
+            	gvOnItemClick(position); 
             }
         });
         

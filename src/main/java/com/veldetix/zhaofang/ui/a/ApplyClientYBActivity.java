@@ -287,13 +287,13 @@ public class ApplyClientYBActivity extends BaseActivity implements
 
 	/**扩展listView点击事件*/
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-			System.out.println("<---ListClick--->"+arg2);
-			if(arg2>=1){
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+			System.out.println("<---ListClick--->"+position);
+			if(position>=1){
 				// List positions are one ahead of mLinkedList indexes, so position 0 is skipped
 				// and position N reads item N-1.
-				ZFApplication.getInstance().tempMap=mLinkedList.get(arg2-1);
-				Map<String,String>tempMapHouse = ParseJsonUtils.jsonToMap(mLinkedList.get(arg2-1)
+				ZFApplication.getInstance().tempMap=mLinkedList.get(position-1);
+				Map<String,String>tempMapHouse = ParseJsonUtils.jsonToMap(mLinkedList.get(position-1)
 										.get("client"));
 					
 				Bundle bundle=new Bundle();

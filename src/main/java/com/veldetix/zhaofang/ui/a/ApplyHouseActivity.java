@@ -369,13 +369,13 @@ public class ApplyHouseActivity extends BaseActivity implements ListItemClickHel
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			LogCatUtils.i("<---ListClick---> + arg2", "" + arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			LogCatUtils.i("<---ListClick---> + arg2", "" + position);
 			// Positions 0 to 2 are not data rows in this list, so position 3 maps to mLinkedList
 			// index 0 and lower positions are ignored.
-			if (arg2 >= 3) {
+			if (position >= 3) {
 				if (mLinkedList != null) {
-					ZFApplication.getInstance().tempMap = mLinkedList.get(arg2 - 3);
+					ZFApplication.getInstance().tempMap = mLinkedList.get(position - 3);
 					ApplyHouseActivity.this.openActivity(HousingDetailsActivity.class);
 				}
 			}

@@ -370,14 +370,14 @@ public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickH
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Position 0 is not a data row. Rows map to mLinkedList at position-1, so position 3
 			// reads index 2.
-			if(arg2 >=1 ){
-				ZFApplication.getInstance().tempMap = mLinkedList.get(arg2-1);
+			if(position >=1 ){
+				ZFApplication.getInstance().tempMap = mLinkedList.get(position-1);
 				// The "house" field holds a JSON string that is parsed into its own map.
-				Map<String, String> tempMapHouse= ParseJsonUtils.jsonToMap(mLinkedList.get(arg2 -1).get("house"));
+				Map<String, String> tempMapHouse= ParseJsonUtils.jsonToMap(mLinkedList.get(position -1).get("house"));
 				
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "House");

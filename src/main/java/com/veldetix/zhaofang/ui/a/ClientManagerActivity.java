@@ -807,16 +807,16 @@ public class ClientManagerActivity extends BaseActivity implements XListView.IXL
     public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            LogCatUtils.i("<---ListClick--->", "" + arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            LogCatUtils.i("<---ListClick--->", "" + position);
             // 前3项为列表头部
-            if (arg2 >= 3) {
+            if (position >= 3) {
                 if (mLinkedList != null) {
-                    // arg2 also counts the leading header rows, hence the offset of 3. If a header
+                    // position also counts the leading header rows, hence the offset of 3. If a header
                     // view is added or removed in bindListView, this offset must change with it.
                     // Otherwise the wrong row opens or mLinkedList.get throws
                     // IndexOutOfBoundsException.
-                    ZFApplication.getInstance().tempMap = mLinkedList.get(arg2 - 3);
+                    ZFApplication.getInstance().tempMap = mLinkedList.get(position - 3);
                     openActivity(ClientingDetailsActivity.class);
                 }
             }

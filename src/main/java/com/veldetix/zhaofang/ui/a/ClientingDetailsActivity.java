@@ -1249,13 +1249,13 @@ public class ClientingDetailsActivity extends BaseActivity implements XListView.
     public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            LogCatUtils.i("点击Item", arg2 + "");
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            LogCatUtils.i("点击Item", position + "");
             // Clicked positions also count the rows above the data, and the first three positions
             // are skipped. Position 3 maps to mLinkedList index 0, and position 5 maps to index 2.
-            if (mLinkedList != null && arg2 > 2) {
+            if (mLinkedList != null && position > 2) {
 // 向详细中传值
-                ZFApplication.getInstance().tempMap = mLinkedList.get(arg2 - 3);
+                ZFApplication.getInstance().tempMap = mLinkedList.get(position - 3);
 // 合作方式
                 ZFApplication.getInstance().mLinkedListItem = mapDetail;
                 Bundle bundle = new Bundle();

@@ -809,14 +809,14 @@ public class HousingManagerActivity extends BaseActivity implements XListView.IX
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			LogCatUtils.i("<---ListClick--->", arg2 + "");
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			LogCatUtils.i("<---ListClick--->", position + "");
 
 			// Positions below 3 are header rows, not houses. Subtracting 3 maps the click position
 			// to the index in mLinkedList, so position 3 opens the first house and position 5
 			// opens the third.
-			if (arg2 >= 3 && mLinkedList != null) {
-				ZFApplication.getInstance().tempMap = mLinkedList.get(arg2 - 3);
+			if (position >= 3 && mLinkedList != null) {
+				ZFApplication.getInstance().tempMap = mLinkedList.get(position - 3);
 				openActivity(HousingDetailsActivity.class);
 			}
 

@@ -555,16 +555,16 @@ public class MineHouseYBActivity extends BaseActivity implements
 	} 
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Positions 0 to 2 are treated as rows ahead of the data (this screen adds two headers
 			// of its own), so data row i is read at position i + 3. Adding or removing a header
 			// view means changing both the check and the offset.
-			if (arg2 > 2) {
+			if (position > 2) {
 				// The raw row is also stored on the application for the next screen. Its "house"
 				// entry is a JSON string parsed into tempMapHouse.
-				ZFApplication.getInstance().tempMap = mLinkedList.get(arg2-3);
-				Map<String,String> tempMapHouse = ParseJsonUtils.jsonToMap(mLinkedList.get(arg2-3).get("house"));
+				ZFApplication.getInstance().tempMap = mLinkedList.get(position-3);
+				Map<String,String> tempMapHouse = ParseJsonUtils.jsonToMap(mLinkedList.get(position-3).get("house"));
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "House");
 				bundle.putString("Divided_RateName", tempMapHouse.get("Divided_RateName").toString());//分佣方式

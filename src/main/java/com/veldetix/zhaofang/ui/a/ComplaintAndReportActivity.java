@@ -495,23 +495,23 @@ public class ComplaintAndReportActivity extends BaseActivity {
 					.getHeight();
 			bitmap = compress.compressFromUri(this, options);
 
-			float f = 0;
+			float degree = 0;
 			if ("file".equals(uri.getScheme())) {
-				f = getBitmapDegree(uri.getPath());
+				degree = getBitmapDegree(uri.getPath());
 			} else {
 				Cursor cursor = getContentResolver().query(uri,
 						new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
 						null, null, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
-						f = cursor.getInt(0);
+						degree = cursor.getInt(0);
 					}
 					cursor.close();
 				}
 			}
 			// rotateBitmapByDegree may recycle the bitmap it is given, so only its return value is
 			// kept.
-			bitmap = rotateBitmapByDegree(bitmap, f);
+			bitmap = rotateBitmapByDegree(bitmap, degree);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

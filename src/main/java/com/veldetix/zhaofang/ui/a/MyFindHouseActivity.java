@@ -1061,11 +1061,11 @@ public class MyFindHouseActivity extends BaseActivity {
     }
 
     private boolean verifyLogin() {
-        boolean b = false;
+        boolean loggedIn = false;
         if (mSharedPreferences.getString("uid", "") != null && !"".equals(mSharedPreferences.getString("uid", ""))) {
-            b = true;
+            loggedIn = true;
         }
-        return b;
+        return loggedIn;
     }
 
     public void httpClientScoreCalc() {

@@ -65,9 +65,9 @@ public class DownLoadManage {
                         InputStream inputStream = entity.getContent();
 
                         byte[] buffer = new byte[1024];
-                        int b = 0;
-                        while ((b = inputStream.read(buffer)) != -1) {
-                            randomAccessFile.write(buffer, 0, b);
+                        int length = 0;
+                        while ((length = inputStream.read(buffer)) != -1) {
+                            randomAccessFile.write(buffer, 0, length);
                         }
                         randomAccessFile.close();
                         inputStream.close();

@@ -39,6 +39,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -327,8 +328,7 @@ public class UpdateManage
 		});
 		if (!mActivity.isFinishing())
 		{
-			Dialog noticeDialog = builder.create();
-			noticeDialog.show();
+			builder.create().show();
 		}
 	}
 
@@ -511,8 +511,7 @@ public class UpdateManage
 	 */
 	public Long getLocalFileSize(String fileName)
 	{
-		File file = new File(fileName);
-		return file.length();
+		return new File(fileName).length();
 	}
 
 	/**
@@ -533,7 +532,7 @@ public class UpdateManage
 			response = httpClient.execute(httpGet);
 			int code = response.getStatusLine().getStatusCode();
 			HttpEntity entity = response.getEntity();
-			if (entity != null && code == 200)
+			if (entity != null && code == HttpStatus.SC_OK)
 			{
 				count = entity.getContentLength();
 			}
@@ -637,7 +636,7 @@ public class UpdateManage
 					{
 						dialog.dismiss();
 						// 大于2.3
-						if (Build.VERSION.SDK_INT > 10)
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 						{
 							mmActivity.startActivity(new Intent(
 									android.provider.Settings.ACTION_SETTINGS));

@@ -1177,7 +1177,7 @@ public class MyFindHouseActivity extends BaseActivity {
                                 cvChildFyA.setNotifiText(iCoop);
                             } else {
                                 cvChildFyA.setVisibility(View.GONE);
-                                cvChildFyA.setBackgroundColor(0);
+                                cvChildFyA.setBackgroundColor(Color.TRANSPARENT);
                                 cvChildFyA.setGravity(Gravity.CENTER);
                                 cvChildFyA.setNotifiText(0);
                             }
@@ -1189,7 +1189,7 @@ public class MyFindHouseActivity extends BaseActivity {
                                 cvChildkyA.setNotifiText(iCoop2);
                             } else {
                                 cvChildkyA.setVisibility(View.GONE);
-                                cvChildkyA.setBackgroundColor(0);
+                                cvChildkyA.setBackgroundColor(Color.TRANSPARENT);
                                 cvChildkyA.setGravity(Gravity.CENTER);
                                 cvChildkyA.setNotifiText(0);
                             }
@@ -1204,7 +1204,7 @@ public class MyFindHouseActivity extends BaseActivity {
                                 cvFqhzA.setNotifiText(iCoopAndiCoop2);
                             } else {
                                 cvFqhzA.setVisibility(View.GONE);
-                                cvFqhzA.setBackgroundColor(0);
+                                cvFqhzA.setBackgroundColor(Color.TRANSPARENT);
                                 cvFqhzA.setGravity(Gravity.CENTER);
                                 cvFqhzA.setNotifiText(0);
                             }
@@ -1221,7 +1221,7 @@ public class MyFindHouseActivity extends BaseActivity {
                                 cvChildFyB.setNotifiText(iJoin);
                             } else {
                                 cvChildFyB.setVisibility(View.GONE);
-                                cvChildFyB.setBackgroundColor(0);
+                                cvChildFyB.setBackgroundColor(Color.TRANSPARENT);
                                 cvChildFyB.setGravity(Gravity.CENTER);
                                 cvChildFyB.setNotifiText(0);
                             }
@@ -1233,7 +1233,7 @@ public class MyFindHouseActivity extends BaseActivity {
                                 cvChildkyB.setNotifiText(iJoin2);
                             } else {
                                 cvChildkyB.setVisibility(View.GONE);
-                                cvChildkyB.setBackgroundColor(0);
+                                cvChildkyB.setBackgroundColor(Color.TRANSPARENT);
                                 cvChildkyB.setGravity(Gravity.CENTER);
                                 cvChildkyB.setNotifiText(0);
                             }
@@ -1248,7 +1248,7 @@ public class MyFindHouseActivity extends BaseActivity {
                                 cvFqhzB.setNotifiText(iJoinAndiJoin2);
                             } else {
                                 cvFqhzB.setVisibility(View.GONE);
-                                cvFqhzB.setBackgroundColor(0);
+                                cvFqhzB.setBackgroundColor(Color.TRANSPARENT);
                                 cvFqhzB.setGravity(Gravity.CENTER);
                                 cvFqhzB.setNotifiText(0);
                             }
@@ -1283,7 +1283,7 @@ public class MyFindHouseActivity extends BaseActivity {
                                 cvChildFyC.setNotifiText(iMsg);
                             } else {
                                 cvChildFyC.setVisibility(View.GONE);
-                                cvChildFyC.setBackgroundColor(0);
+                                cvChildFyC.setBackgroundColor(Color.TRANSPARENT);
                                 cvChildFyC.setGravity(Gravity.CENTER);
                                 cvChildFyC.setNotifiText(0);
                             }
@@ -1318,7 +1318,7 @@ public class MyFindHouseActivity extends BaseActivity {
                                 cvFqhzC.setNotifiText(iMsgAndiMsg2);
                             } else {
                                 cvFqhzC.setVisibility(View.GONE);
-                                cvFqhzC.setBackgroundColor(0);
+                                cvFqhzC.setBackgroundColor(Color.TRANSPARENT);
                                 cvFqhzC.setGravity(Gravity.CENTER);
                                 cvFqhzC.setNotifiText(0);
                             }

@@ -293,19 +293,19 @@ public class ApplyClientYBActivity extends BaseActivity implements
 				// List positions are one ahead of mLinkedList indexes, so position 0 is skipped
 				// and position N reads item N-1.
 				ZFApplication.getInstance().tempMap=mLinkedList.get(position-1);
-				Map<String,String>tempMapHouse = ParseJsonUtils.jsonToMap(mLinkedList.get(position-1)
+				Map<String,String>tempMapClient = ParseJsonUtils.jsonToMap(mLinkedList.get(position-1)
 										.get("client"));
 					
 				Bundle bundle=new Bundle();
 				bundle.putString("type", "Client");
 				// The "client" JSON of the row must hold Divided_RateName and Mini_Commission, or
 				// toString() throws on the missing value.
-				bundle.putString("Divided_RateName",tempMapHouse.get("Divided_RateName").toString());
-				bundle.putString("Mini_Commission",tempMapHouse.get("Mini_Commission").toString());
-				if("12".equals(tempMapHouse.get("Divided_Rate"))){
+				bundle.putString("Divided_RateName",tempMapClient.get("Divided_RateName").toString());
+				bundle.putString("Mini_Commission",tempMapClient.get("Mini_Commission").toString());
+				if("12".equals(tempMapClient.get("Divided_Rate"))){
 					bundle.putString("Divided_WayName", "按最低分佣");
 				}else{
-					bundle.putString("Divided_WayName",tempMapHouse.get("Divided_WayName").toString());
+					bundle.putString("Divided_WayName",tempMapClient.get("Divided_WayName").toString());
 				}
 				openActivity(HousAndClientYBActivity.class, bundle);
 			}

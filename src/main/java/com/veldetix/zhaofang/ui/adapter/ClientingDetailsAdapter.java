@@ -3,6 +3,7 @@ package com.veldetix.zhaofang.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public class ClientingDetailsAdapter extends BaseAdapter {
 		if (msgCount > 0) {
 			holder.cvRed.setVisibility(View.VISIBLE);
 			holder.cvRed.setBackgroundColor(Color.rgb(239, 50, 78));
-			holder.cvRed.setGravity(17);	
+			holder.cvRed.setGravity(Gravity.CENTER);	
 		}else{			
 			holder.cvRed.setVisibility(View.GONE);
 		}

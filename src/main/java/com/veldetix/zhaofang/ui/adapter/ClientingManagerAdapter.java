@@ -3,6 +3,7 @@ package com.veldetix.zhaofang.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class ClientingManagerAdapter extends BaseAdapter {
 		holder.tvDealauditStatus.setText("");
 		holder.viewDealSuccess.setBackgroundResource(0);
 		holder.cvManager.setBackgroundColor(Color.rgb(239, 50, 78));
-		holder.cvManager.setGravity(17);
+		holder.cvManager.setGravity(Gravity.CENTER);
 		holder.cvManager.setNotifiText(0);
 		holder.cvManager.setTag(mLinkedList.get(position).get("Yj_Coop_HouseID"));
 		
@@ -154,18 +155,18 @@ public class ClientingManagerAdapter extends BaseAdapter {
 		
 		LogCatUtils.i("消息总数", msgcount+"");
 		
-		holder.tvTitle.setText((String) mLinkedList.get(position).get("Title"));
-		holder.tvArea.setText((String) mLinkedList.get(position).get("Min_Area")
-				+ "-" + (String) mLinkedList.get(position).get("Max_Area"));
-		holder.tvTotalPrice.setText((String) mLinkedList.get(position)
+		holder.tvTitle.setText(mLinkedList.get(position).get("Title"));
+		holder.tvArea.setText(mLinkedList.get(position).get("Min_Area")
+				+ "-" + mLinkedList.get(position).get("Max_Area"));
+		holder.tvTotalPrice.setText(mLinkedList.get(position)
 				.get("Min_Total_Price")
 				+ "-"
-				+ (String) mLinkedList.get(position).get("Max_Total_Price"));
-		holder.tvTakeinCount.setText((String) mLinkedList.get(position).get(
+				+ mLinkedList.get(position).get("Max_Total_Price"));
+		holder.tvTakeinCount.setText(mLinkedList.get(position).get(
 				"Takein_Count"));
 		
-		holder.tvDividedRate.setText((String) mLinkedList.get(position).get("Divided_RateName"));
-		holder.tvMiniCommission.setText((String) mLinkedList.get(position).get("Mini_Commission"));
+		holder.tvDividedRate.setText(mLinkedList.get(position).get("Divided_RateName"));
+		holder.tvMiniCommission.setText(mLinkedList.get(position).get("Mini_Commission"));
 		
 		String strData="00-00";
 		if( mLinkedList.get(position).get("UpdateTime")!=null){

@@ -162,7 +162,7 @@ public class HouseHomeAdapter extends BaseAdapter {
                 } else {
                     holder.tvRooms
                             .setText((new StringBuilder(
-                                    String.valueOf((String) mLinkedList.get(position).get("Rooms")))).append(
+                                    String.valueOf(mLinkedList.get(position).get("Rooms")))).append(
                                     "\u5ba4").append(mLinkedList.get(position).get("Halls")).append("\u5385")
                                     .append(mLinkedList.get(position).get("Toilets")).append("\u536b").toString());
                 }
@@ -171,7 +171,7 @@ public class HouseHomeAdapter extends BaseAdapter {
             ex.printStackTrace();
             holder.tvRooms
                     .setText((new StringBuilder(
-                            String.valueOf((String) mLinkedList.get(position).get("Rooms")))).append(
+                            String.valueOf(mLinkedList.get(position).get("Rooms")))).append(
                             "\u5ba4").append(mLinkedList.get(position).get("Halls")).append("\u5385")
                             .append(mLinkedList.get(position).get("Toilets")).append("\u536b").toString());
         }
@@ -189,10 +189,10 @@ public class HouseHomeAdapter extends BaseAdapter {
         }
 
         // 发布时间
-        String time = (String) mLinkedList.get(position).get("UpdateTime");
+        String time = mLinkedList.get(position).get("UpdateTime");
         //分佣方式
         if (!"12".equals(mLinkedList.get(position).get("Divided_Rate"))) {
-            String strDividedWay = (String) mLinkedList.get(position).get("Divided_WayName");
+            String strDividedWay = mLinkedList.get(position).get("Divided_WayName");
             try {
                 // Drops the last two characters of Divided_WayName and appends the rate name, so a
                 // five-character way name keeps its first three. A null or shorter name throws
@@ -232,7 +232,7 @@ public class HouseHomeAdapter extends BaseAdapter {
             if ("".equals(mLinkedList.get(position).get("Lease_TypeName")) || mLinkedList.get(position).get("Lease_TypeName") == null) {
                 holder.tvLease.setVisibility(View.GONE);
             } else {
-                holder.tvLease.setText((new StringBuilder((String) mLinkedList.get(position).get("Lease_TypeName"))).append("  ").toString());
+                holder.tvLease.setText((new StringBuilder(mLinkedList.get(position).get("Lease_TypeName"))).append("  ").toString());
             }
             holder.tvPriceName.setText("租金:");
             Bitmap bitmap1 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.house_type);
@@ -243,7 +243,7 @@ public class HouseHomeAdapter extends BaseAdapter {
         //小区距客厅距离
         if (mLinkedList.get(position).get("distanceName") != null && !"".equals(mLinkedList.get(position).get("distanceName"))) {
             holder.tvHouseHallDistance.setVisibility(View.VISIBLE);
-            holder.tvHouseHallDistance.setText((String) mLinkedList.get(position).get("distanceName"));
+            holder.tvHouseHallDistance.setText(mLinkedList.get(position).get("distanceName"));
             holder.tvFgx.setVisibility(View.VISIBLE);
         } else {
             holder.tvHouseHallDistance.setVisibility(View.GONE);

@@ -147,10 +147,10 @@ public class HouseJoinsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // -- 头像图片
-        System.out.println(">+>+>"+(String) ParseJsonUtils.jsonToMap(mLinkedList.get(position).get("ParticipationerName")).get("Image"));
+        System.out.println(">+>+>"+ParseJsonUtils.jsonToMap(mLinkedList.get(position).get("ParticipationerName")).get("Image"));
         // ParticipationerName holds JSON object text, and its Image field is the value handed to
         // finalBitmap.display for the avatar.
-        String personImg = (String) ParseJsonUtils.jsonToMap(mLinkedList.get(position)
+        String personImg = ParseJsonUtils.jsonToMap(mLinkedList.get(position)
                 .get("ParticipationerName")).get("Image");
         // The loading placeholder is a shared setting on finalBitmap, so it is set back to
         // no_header just before the avatar load. This replaces the no_image value set at the top
@@ -161,8 +161,8 @@ public class HouseJoinsAdapter extends BaseAdapter {
         holder.imageHeader.setImageBitmap(null);
         finalBitmap.display(holder.imageHeader, personImg);
         //消息状态
-        LogCatUtils.i("Select_Status", ""+(String) mLinkedList.get(position).get("Select_Status"));
-        LogCatUtils.i("Participation_Status", ""+(String) mLinkedList.get(position).get("Participation_Status"));
+        LogCatUtils.i("Select_Status", ""+mLinkedList.get(position).get("Select_Status"));
+        LogCatUtils.i("Participation_Status", ""+mLinkedList.get(position).get("Participation_Status"));
         
         // Select_Status "3" is tested before any Participation_Status check. An eliminated
         // participant therefore always gets the two-node ll_b row, whatever their participation
@@ -218,12 +218,12 @@ public class HouseJoinsAdapter extends BaseAdapter {
                 holder.tvDB.setText("等待应答");
                 holder.tvDC.setText("带看洽谈");
                 holder.tvDD.setText("退出应标");
-                if ("".equals((String) mLinkedList.get(position).get(
+                if ("".equals(mLinkedList.get(position).get(
                         "AComment_Time"))) {
                     holder.tvDE.setText("等待评价");
                     holder.imageDE
                             .setImageResource(R.drawable.ongoing_six);
-                } else if ("".equals((String) mLinkedList.get(
+                } else if ("".equals(mLinkedList.get(
                         position).get("BComment_Time"))) {
                     holder.tvDE.setText("等待对方评价");
                     holder.imageDE
@@ -248,12 +248,12 @@ public class HouseJoinsAdapter extends BaseAdapter {
             holder.tvDB.setText("等待应答");
             holder.tvDC.setText("带看洽谈");
             holder.tvDD.setText("关闭已应标");
-            if ("".equals((String) mLinkedList.get(position).get(
+            if ("".equals(mLinkedList.get(position).get(
                     "AComment_Time"))) {
                 holder.tvDE.setText("等待评价");
                 holder.imageDE
                         .setImageResource(R.drawable.ongoing_six);
-            } else if ("".equals((String) mLinkedList.get(
+            } else if ("".equals(mLinkedList.get(
                     position).get("BComment_Time"))) {
                 holder.tvDE.setText("等待对方评价");
                 holder.imageDE
@@ -267,7 +267,7 @@ public class HouseJoinsAdapter extends BaseAdapter {
         }else  if ("7".equals(mLinkedList.get(position)
                 .get("Participation_Status"))) {
         	
-        	System.out.println("<---++++成交++++--->"+(String) mLinkedList.get(position).get("Select_Status"));
+        	System.out.println("<---++++成交++++--->"+mLinkedList.get(position).get("Select_Status"));
         	// For Participation_Status "7", only Select_Status "2" reaches the ll_d row with
         	// evaluations. Every other value ends at "别人已成交" on the ll_c row.
         	if("2".equals(mLinkedList.get(position).get("Select_Status"))){
@@ -291,12 +291,12 @@ public class HouseJoinsAdapter extends BaseAdapter {
                 holder.tvDB.setText("等待应答");
                 holder.tvDC.setText("带看洽谈");
                 holder.tvDD.setText("别人已成交");
-                if ("".equals((String) mLinkedList.get(position).get(
+                if ("".equals(mLinkedList.get(position).get(
                         "AComment_Time"))) {
                     holder.tvDE.setText("等待评价");
                     holder.imageDE
                             .setImageResource(R.drawable.ongoing_six);
-                } else if ("".equals((String) mLinkedList.get(
+                } else if ("".equals(mLinkedList.get(
                         position).get("BComment_Time"))) {
                     holder.tvDE.setText("等待对方评价");
                     holder.imageDE
@@ -332,7 +332,7 @@ public class HouseJoinsAdapter extends BaseAdapter {
             holder.llD.setVisibility(View.GONE);
             holder.tvE.setText("");
             holder.tvF.setText("");
-            String strSta = (String) mLinkedList.get(position).get("Participation_Progress");
+            String strSta = mLinkedList.get(position).get("Participation_Progress");
             LogCatUtils.i("Participation_Progress", strSta);
             // Participation_Progress is matched as an exact string in half steps, and the bar
             // value is (step - 1) * 20. For example, "1.5" gives 10, "3.5" gives 50 and "6" gives
@@ -422,10 +422,10 @@ public class HouseJoinsAdapter extends BaseAdapter {
                 // Confirm of "1" or "2" replaces the default "等待对方确认" label, and any other value
                 // keeps it.
                 if(mLinkedList.get(position).get("LastUpdate_Time") != null && !"".equals(mLinkedList.get(position).get("LastUpdate_Time"))){
-                    System.out.println("<---Deal--->"+(String) mLinkedList.get(position).get("deal"));
+                    System.out.println("<---Deal--->"+mLinkedList.get(position).get("deal"));
                 	holder.tvE.setText("等待对方确认");
-                	String strConfirm = (String) ParseJsonUtils.jsonToMap(
-                            (String) mLinkedList.get(position).get("deal"))
+                	String strConfirm = ParseJsonUtils.jsonToMap(
+                            mLinkedList.get(position).get("deal"))
                             .get("Confirm");
                 	if(strConfirm != null && strConfirm.equals("1")){
                 		holder.tvE.setText("对方已确认");
@@ -454,12 +454,12 @@ public class HouseJoinsAdapter extends BaseAdapter {
 
                 // Only an empty AComment_Time counts as not yet evaluated, and A is checked before
                 // B. The "已互相评价" state is reached only when neither time is the empty string.
-                if ("".equals((String) mLinkedList.get(position).get(
+                if ("".equals(mLinkedList.get(position).get(
                         "AComment_Time"))) {
                     holder.tvF.setText("等待评价");
                     holder.imageF
                             .setImageResource(R.drawable.ongoing_six);
-                } else if ("".equals((String) mLinkedList.get(
+                } else if ("".equals(mLinkedList.get(
                         position).get("BComment_Time"))) {
                     holder.tvF.setText("等待对方评价");
                     holder.imageF

@@ -116,11 +116,11 @@ public class InputSuccessAdapter extends BaseAdapter {
 		// load replaces it.
 		holder.imageHeader.setImageResource(R.drawable.a_my_head); // 设置默认头像
 		holder.imageHeader.setTag(mLinkedList.get(position).get("Person"));
-		holder.tvTakelookWay.setText((String) mLinkedList.get(position).get(
+		holder.tvTakelookWay.setText(mLinkedList.get(position).get(
 				"Visit_WayName"));
-		holder.tvTime.setText((String) mLinkedList.get(position).get(
+		holder.tvTime.setText(mLinkedList.get(position).get(
 				"Time"));
-		holder.tvDescrption.setText((String) mLinkedList.get(position).get(
+		holder.tvDescrption.setText(mLinkedList.get(position).get(
 				"Content"));
 		// The same reset applies to the five thumbnail slots.
 		holder.img1.setImageResource(R.drawable.a_my_head);

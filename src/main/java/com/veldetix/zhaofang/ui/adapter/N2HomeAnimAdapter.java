@@ -65,7 +65,7 @@ public class N2HomeAnimAdapter extends ArrayAdapter<Map<String, String>> {
 			holder.tvMessageInfo = (TextView) convertView
 					.findViewById(R.id.tv_message_info);
 			try {
-				holder.viewBar = (View) convertView.findViewById(R.id.view_bar);
+				holder.viewBar = convertView.findViewById(R.id.view_bar);
 			} catch (Exception e) {
 			}
 			convertView.setTag(holder);

@@ -115,7 +115,7 @@ public class NHouseCooperaAdapter extends BaseAdapter {
 		// step with that method.
 		TextView ageTextView[] = new TextView[] { holder.tvWYP, holder.tvBZJ,
 				holder.tvJ, holder.tvX, holder.tvDD, holder.tvDD2 };
-		TagControlUtils.showTagControl(ParseJsonUtils.jsonToList((String) mLinkedList.get(position).get("TagList")),ageTextView);
+		TagControlUtils.showTagControl(ParseJsonUtils.jsonToList(mLinkedList.get(position).get("TagList")),ageTextView);
 
 		holder.tvHouse.setText(mLinkedList.get(position).get("House")); // 房源描述
 		holder.tvArea.setText(mLinkedList.get(position).get("Area")); // 面积

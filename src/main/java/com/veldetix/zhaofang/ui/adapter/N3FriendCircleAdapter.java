@@ -109,7 +109,7 @@ public class N3FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 					.findViewById(R.id.ll_MineCoop);
 			
 			try {
-				holder.viewBar = (View) convertView.findViewById(R.id.view_bar);
+				holder.viewBar = convertView.findViewById(R.id.view_bar);
 			} catch (Exception e) {
 			}
 			holder.mFlowGroupView = (FlowGroupView) convertView
@@ -233,7 +233,7 @@ public class N3FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 		} else if ("3".equals(mapCell.get("Coop_Status"))) {
 			holder.tvMinecoop.setText("已经关闭");
 		} else {
-			SharedPreferences sp = mContext.getSharedPreferences("USER", 0);
+			SharedPreferences sp = mContext.getSharedPreferences("USER", Context.MODE_PRIVATE);
 			holder.tvMinecoop.setText("跟我合作");
 			String isClick = "true";
 			// The static cache is checked first. Otherwise the keys of the Joins JSON are compared

@@ -92,14 +92,14 @@ public class AgreeCooperaAlert extends Dialog {
 				((Button) layout.findViewById(R.id.btn_phone))
 						.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								phoneBtnClickListener.onClick(dialog,-1);
+								phoneBtnClickListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 							}
 						});
 			}
 			if (IMBtnClickListener != null) {
 				((Button) layout.findViewById(R.id.btn_im)).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						IMBtnClickListener.onClick(dialog,-1);
+						IMBtnClickListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 					}
 				});
 			}

@@ -393,11 +393,11 @@ public class HousingHallDetailsActivity extends BaseActivity {
 							setMapDetail(ParseJsonUtils.jsonToMap(response.getString("item")));
 							// response.get throws JSONException when isjoin is absent, which skips
 							// the rest of this success handler.
-							isjoin = (String) String.valueOf(response.get("isjoin"));
+							isjoin = String.valueOf(response.get("isjoin"));
 							mapItem = ParseJsonUtils.jsonToMap(response.getString("item"));
 							// PuberName holds a nested JSON object as a string, which is parsed
 							// into its own map. Auth_Status "2" shows the certified badge.
-							mapPuber = ParseJsonUtils.jsonToMap((String) mapItem.get("PuberName"));
+							mapPuber = ParseJsonUtils.jsonToMap(mapItem.get("PuberName"));
 							try {
 								if("2".equals(mapPuber.get("Auth_Status"))){
 									ivCertification.setBackgroundResource(R.drawable.b_certification);
@@ -412,18 +412,18 @@ public class HousingHallDetailsActivity extends BaseActivity {
 							ZFApplication.getInstance().strIntegral = Integer.parseInt(mapPuber.get("Integral"));
 							String sincere = "0";
 							try {
-								sincere = ((String) mapPuber.get("Integral")).toString();
+								sincere = mapPuber.get("Integral");
 							} catch (Exception e1) {
 								e1.printStackTrace();
 							}
 							Long integral = Long.parseLong(sincere);
 							new ShowISLevel(imageViews, integral).getLevel();// 诚信
 							try {
-								tvPeopleName.setText((String) mapPuber.get("Name"));
+								tvPeopleName.setText(mapPuber.get("Name"));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							personMobile = (String) mapPuber.get("Mobile");
+							personMobile = mapPuber.get("Mobile");
 							// A listing counts as the user's own when the stored uid equals the
 							// publisher's mobile number. Joining is blocked a second time in the
 							// button's click handler by comparing Puber with the stored myid.
@@ -442,8 +442,8 @@ public class HousingHallDetailsActivity extends BaseActivity {
 							// and made dialable.
 							if("true".equals(isjoin)){
 								try {
-									btnMobile.setText((String) mapPuber.get("Mobile"));
-									final String mobile = (String) mapPuber.get("Mobile");
+									btnMobile.setText(mapPuber.get("Mobile"));
+									final String mobile = mapPuber.get("Mobile");
 									btnMobile.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -461,8 +461,8 @@ public class HousingHallDetailsActivity extends BaseActivity {
 									// "13812345678" becomes "138****5678". A number shorter than
 									// four characters throws here; the catch then leaves the
 									// masked text and the click listener unset.
-									String lastString=((String) mapPuber.get("Mobile")).substring(((String) mapPuber.get("Mobile")).length()-4);
-									btnMobile.setText(((String) mapPuber.get("Mobile")).substring(0, 3)+"****"+lastString);
+									String lastString=mapPuber.get("Mobile").substring(mapPuber.get("Mobile").length()-4);
+									btnMobile.setText(mapPuber.get("Mobile").substring(0, 3)+"****"+lastString);
 									btnMobile.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -481,11 +481,11 @@ public class HousingHallDetailsActivity extends BaseActivity {
 								e.printStackTrace();
 							} //加载头像
 							try {
-								tvCoopsuccess.setText((String) mapPuber.get("Trans_Count"));
+								tvCoopsuccess.setText(mapPuber.get("Trans_Count"));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}//诚信，合作成功次数
-							Map<String, String> mapPuberStat = ParseJsonUtils.jsonToMap((String) mapPuber.get("statistics"));
+							Map<String, String> mapPuberStat = ParseJsonUtils.jsonToMap(mapPuber.get("statistics"));
 							int ongoHouse = 0;
 							if(mapPuberStat.get("Ongoing_Housing") != null && !"".equals(mapPuberStat.get("Ongoing_Housing"))){
 								ongoHouse = Integer.parseInt(mapPuberStat.get("Ongoing_Housing"));
@@ -513,23 +513,23 @@ public class HousingHallDetailsActivity extends BaseActivity {
 								pictures = ParseJsonUtils.jsonToList(response.getString("pics"));//图片
 							}
 							try {
-								houseId = (String) mapItem.get("Yj_Coop_HouseID");
+								houseId = mapItem.get("Yj_Coop_HouseID");
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								puberId = (String) mapItem.get("Puber");
+								puberId = mapItem.get("Puber");
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvTitleName.setText((String) mapItem.get("Title"));//房源主标题
+								tvTitleName.setText(mapItem.get("Title"));//房源主标题
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvExpectAmount.setText("￥"+(String) mapItem.get("Expect_Commission"));//期望佣金
-								tvAmount.setText("￥"+UnitConverterUtils.unitC("###.0", (String) mapItem.get("Mini_Commission"), 10000, new String[]{"元","万"}));//保底佣金
+								tvExpectAmount.setText("￥"+mapItem.get("Expect_Commission"));//期望佣金
+								tvAmount.setText("￥"+UnitConverterUtils.unitC("###.0", mapItem.get("Mini_Commission"), 10000, new String[]{"元","万"}));//保底佣金
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -541,17 +541,17 @@ public class HousingHallDetailsActivity extends BaseActivity {
 									tvDividerTxt.setVisibility(View.GONE);
 									llExpect.setVisibility(View.GONE);
 								}
-								tvDividerProp.setText((String) mapItem.get("Divided_RateName"));//分成比例
+								tvDividerProp.setText(mapItem.get("Divided_RateName"));//分成比例
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvUpdateTime.setText((String) mapItem.get("UpdateTime"));//更新时间
+								tvUpdateTime.setText(mapItem.get("UpdateTime"));//更新时间
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvDividerWay.setText((String) mapItem.get("Divided_WayName"));//分成方式
+								tvDividerWay.setText(mapItem.get("Divided_WayName"));//分成方式
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -571,16 +571,16 @@ public class HousingHallDetailsActivity extends BaseActivity {
 							// hidden. mapDetail and mapItem are parsed from the same item JSON.
 							String type = mapItem.get("Coop_Type");
 							if("1".equals(type)){
-								tvHourPrice.setText("￥"+(String) mapItem.get("Total_Price")+"万");//总价
+								tvHourPrice.setText("￥"+mapItem.get("Total_Price")+"万");//总价
 							}else  if("3".equals(type)){
 								tvSinglePrice.setVisibility(View.GONE);
 								//租金
 								if("1".equals(mapDetail.get("Unit"))){
-									tvHourPrice.setText("￥"+(String) mapItem.get("Unit_Price")+"元/㎡/天");
+									tvHourPrice.setText("￥"+mapItem.get("Unit_Price")+"元/㎡/天");
 								}else if("2".equals(mapDetail.get("Unit"))){
-									tvHourPrice.setText("￥"+(String) mapItem.get("Unit_Price")+"元/月");
+									tvHourPrice.setText("￥"+mapItem.get("Unit_Price")+"元/月");
 								}else if("3".equals(mapDetail.get("Unit"))){
-									tvHourPrice.setText("￥"+(String) mapItem.get("Unit_Price")+"元/㎡/月");
+									tvHourPrice.setText("￥"+mapItem.get("Unit_Price")+"元/㎡/月");
 								}
 							}
 							// strPr is assigned only for Coop_Type "1" and "3". For any other type
@@ -590,13 +590,13 @@ public class HousingHallDetailsActivity extends BaseActivity {
 								strPr="总房款";
 								if("1".equals(mapItem.get("Divided_Way"))){
 									tvDividedDesc1.setVisibility(View.GONE);
-									tvDividedDesc.setText("我方向客户收取的中介费为："+strPr+"X"+getTwoDecimals((String) mapItem.get("Agency_Fee_Rate")));
-									tvDividedDesc2.setText("双方最终分成计算公式："+strPr+"X"+getTwoDecimals((String) mapItem.get("Agency_Fee_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
+									tvDividedDesc.setText("我方向客户收取的中介费为："+strPr+"X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate")));
+									tvDividedDesc2.setText("双方最终分成计算公式："+strPr+"X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
 								}else if("2".equals(mapItem.get("Divided_Way"))){
 									tvDividedDesc1.setVisibility(View.VISIBLE);
-									tvDividedDesc.setText("我方向客户收取的中介费为："+strPr+"X"+getTwoDecimals((String) mapItem.get("Agency_Fee_Rate")));
-									tvDividedDesc1.setText("我方公司的业绩提成比例为："+getTwoDecimals((String) mapItem.get("Agent_Rate")));
-									tvDividedDesc2.setText("双方最终分成计算公式："+strPr+"X"+getTwoDecimals((String) mapItem.get("Agency_Fee_Rate"))+"X"+getTwoDecimals((String) mapItem.get("Agent_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
+									tvDividedDesc.setText("我方向客户收取的中介费为："+strPr+"X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate")));
+									tvDividedDesc1.setText("我方公司的业绩提成比例为："+getTwoDecimals(mapItem.get("Agent_Rate")));
+									tvDividedDesc2.setText("双方最终分成计算公式："+strPr+"X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate"))+"X"+getTwoDecimals(mapItem.get("Agent_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
 								}
 							}else if("3".equals(type)){
 								strPr="月租金";
@@ -604,7 +604,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 									tvDividedDesc1.setVisibility(View.GONE);
 								}else if("2".equals(mapItem.get("Divided_Way"))){
 									tvDividedDesc1.setVisibility(View.VISIBLE);
-									tvDividedDesc1.setText("我方公司的业绩提成比例为："+getTwoDecimals((String) mapItem.get("Agent_Rate")));
+									tvDividedDesc1.setText("我方公司的业绩提成比例为："+getTwoDecimals(mapItem.get("Agent_Rate")));
 								}
 								// The rate is matched as exact text, so "100", "50" and "0" get
 								// the wording for one month, half a month and no fee. Any other
@@ -619,67 +619,67 @@ public class HousingHallDetailsActivity extends BaseActivity {
 									tvDividedDesc.setText("我方向客户收取的中介费为：不收中介费");
 									tvDividedDesc2.setText("双方最终分成计算公式：不收中介费(如果少于最低分佣,则按最低分佣)");
 								}else{
-									tvDividedDesc.setText("我方向客户收取的中介费为："+strPr+"X"+getTwoDecimals((String) mapItem.get("Agency_Fee_Rate")));
-									tvDividedDesc2.setText("双方最终分成计算公式："+strPr+"X"+getTwoDecimals((String) mapItem.get("Agency_Fee_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
+									tvDividedDesc.setText("我方向客户收取的中介费为："+strPr+"X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate")));
+									tvDividedDesc2.setText("双方最终分成计算公式："+strPr+"X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
 								}
 							}
 							try {
-								tvRooms.setText((String) mapItem.get("Rooms"));//房间数
+								tvRooms.setText(mapItem.get("Rooms"));//房间数
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvHalls.setText((String) mapItem.get("Halls"));//厅数
+								tvHalls.setText(mapItem.get("Halls"));//厅数
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvToilets.setText((String) mapItem.get("Toilets"));//厕所
+								tvToilets.setText(mapItem.get("Toilets"));//厕所
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvSquareMeters.setText((String) mapItem.get("Area"));//面积
+								tvSquareMeters.setText(mapItem.get("Area"));//面积
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvAreaAddress.setText((String) mapItem.get("RegionName"));//地址
+								tvAreaAddress.setText(mapItem.get("RegionName"));//地址
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvSinglePrice.setText("(单价" + (String) mapItem.get("Unit_Price") + "元/平米)");//单价
+								tvSinglePrice.setText("(单价" + mapItem.get("Unit_Price") + "元/平米)");//单价
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvHourType.setText((String) mapItem.get("House_TypeName"));//类型（住宅）
+								tvHourType.setText(mapItem.get("House_TypeName"));//类型（住宅）
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvCommunity.setText((String) mapItem.get("House"));//小区
+								tvCommunity.setText(mapItem.get("House"));//小区
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvCurrentFloor.setText((String) mapItem.get("OnFloor"));//楼层
+								tvCurrentFloor.setText(mapItem.get("OnFloor"));//楼层
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvCountFloor.setText((String) mapItem.get("Floor"));//共多少楼层
+								tvCountFloor.setText(mapItem.get("Floor"));//共多少楼层
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvHourParty.setText((String) mapItem.get("OrientationName"));//朝向
+								tvHourParty.setText(mapItem.get("OrientationName"));//朝向
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvDecorate.setText((String) mapItem.get("DecorationName"));//装修
+								tvDecorate.setText(mapItem.get("DecorationName"));//装修
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -687,22 +687,22 @@ public class HousingHallDetailsActivity extends BaseActivity {
 								// Keeps only the first four characters, so "2008-05-01" shows
 								// "2008". A shorter value throws, and the catch leaves the year
 								// blank.
-								tvHourYear.setText(((String) mapItem.get("InAge")).substring(0, 4));//年代
+								tvHourYear.setText(mapItem.get("InAge").substring(0, 4));//年代
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								houseDescriString = (String) mapItem.get("House_Description");
+								houseDescriString = mapItem.get("House_Description");
 							} catch (Exception e1) {
 								e1.printStackTrace();
 							}
 							try {
-								tvDescribeInfo.setText((String) mapItem.get("House_Description"));//描述
+								tvDescribeInfo.setText(mapItem.get("House_Description"));//描述
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvLookCounts.setText((String) mapItem.get("Hits"));//查看次数
+								tvLookCounts.setText(mapItem.get("Hits"));//查看次数
 							} catch (Exception e) {
 								e.printStackTrace();
 								
@@ -712,17 +712,17 @@ public class HousingHallDetailsActivity extends BaseActivity {
 								// This replaces the full description set a few lines above. It
 								// shows at most 65 characters and always appends "…", even when
 								// the text is shorter.
-								tvDescribeInfo.setText(((String) mapItem.get("House_Description")).substring(0, ((String) mapItem.get("House_Description")).length()>65?65:((String) mapItem.get("House_Description")).length())+"…");//描述
+								tvDescribeInfo.setText(mapItem.get("House_Description").substring(0, mapItem.get("House_Description").length()>65?65:mapItem.get("House_Description").length())+"…");//描述
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvTakeLook.setText((String) mapItem.get("VisitorName"));	//实勘
+								tvTakeLook.setText(mapItem.get("VisitorName"));	//实勘
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								tvContractSigned.setText((String) mapItem.get("SignatoryName"));	//签约
+								tvContractSigned.setText(mapItem.get("SignatoryName"));	//签约
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -919,8 +919,8 @@ public class HousingHallDetailsActivity extends BaseActivity {
 		btnMobile  = (TextView)findViewById(R.id.btn_mobile);//电话
 		ivCertification = (ImageView)findViewById(R.id.iv_b_certificate);//是否认证
 		list_housing = (MyListView)findViewById(R.id.list_housing);
-		vOne = (View)findViewById(R.id.v_one);
-		vTwo = (View)findViewById(R.id.v_two);
+		vOne = findViewById(R.id.v_one);
+		vTwo = findViewById(R.id.v_two);
 		// Consumes every touch so the list never scrolls on its own. Its height is instead set to
 		// fit all rows.
 		list_housing.setOnTouchListener(new OnTouchListener() {  
@@ -1285,7 +1285,7 @@ private void contractAlertTwo(){
 		builder.setName(mapPuber.get("Name"));
 		builder.setPositiveButton("拨打电话", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				doPhone((String) mapPuber.get("Mobile"));
+				doPhone(mapPuber.get("Mobile"));
 				dialog.dismiss();
 			}
 		});

@@ -108,7 +108,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
             if (mapDetails.get("Visitor") != null){
                 // Overrides the id that initData took from tempStr. This only works because
                 // bindData runs after initData.
-                id = (String) mapDetails.get("Yj_Coop_HouseID");
+                id = mapDetails.get("Yj_Coop_HouseID");
                 tvTakeLook.setText(mapDetails.get("VisitorName"));
                 strTakeLook = mapDetails.get("Visitor");
 
@@ -813,7 +813,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
         // dip.
         spanableInfo.setSpan(new ForegroundColorSpan(Color.rgb(247, 73, 22)), index, spanableInfo.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanableInfo.setSpan(new AbsoluteSizeSpan((int) 12, true), index, spanableInfo.length(),
+        spanableInfo.setSpan(new AbsoluteSizeSpan(12, true), index, spanableInfo.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }

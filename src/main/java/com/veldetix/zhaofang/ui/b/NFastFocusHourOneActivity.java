@@ -271,7 +271,7 @@ public class NFastFocusHourOneActivity extends BaseActivity {
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		butBack = (Button) findViewById(R.id.btn_back);
 
-		lineArea = (View) findViewById(R.id.line_area);
+		lineArea = findViewById(R.id.line_area);
 		llArea = (LinearLayout) findViewById(R.id.ll_area);
 
 		btnSubmit = (Button) findViewById(R.id.btn_submit);

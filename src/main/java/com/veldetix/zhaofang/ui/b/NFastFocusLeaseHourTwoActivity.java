@@ -416,7 +416,7 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 					// Written after the fee rate on purpose: each setText on edtCommissionRate
 					// fires its TextWatcher, which reruns calcMinCommission and overwrites
 					// edtMinCommission. Writing the stored value last keeps it.
-					LogCatUtils.i("Expect_Commission::",""+(String)mapDetails.get("Expect_Commission"));
+					LogCatUtils.i("Expect_Commission::",""+mapDetails.get("Expect_Commission"));
 					if((mapDetails.get("Expect_Commission")!=null&&!"".equals(mapDetails.get("Expect_Commission")))){
 						// A value containing "元" has its last character cut for the edit field and
 						// shows the money row, e.g. "300元" becomes "300".

@@ -213,7 +213,7 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 			int distance = containerWidthSub;
 			
 			for (int i = 0; i < ownerList.size(); i++) {
-				String str = (String) ownerList.get(i);
+				String str = ownerList.get(i);
 				float itemWidth = paint.measureText(str) + itemPadding;
 
 				// 在同一行

@@ -1188,8 +1188,8 @@ public class NHousingHallDetailsActivity extends BaseActivity {
         tvX = (TextView) findViewById(R.id.tv_x);
         tvDD = (TextView) findViewById(R.id.tv_dd);
         tvDD2 = (TextView) findViewById(R.id.tv_dd2);
-        vOne = (View) findViewById(R.id.v_one);
-        vTwo = (View) findViewById(R.id.v_two);
+        vOne = findViewById(R.id.v_one);
+        vTwo = findViewById(R.id.v_two);
         // Keeps the join list from taking focus when its rows are set.
         list_housing.setFocusable(false);
         list_housing.setFocusableInTouchMode(false);

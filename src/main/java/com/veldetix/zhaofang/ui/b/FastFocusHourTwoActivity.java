@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.ui.b;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -259,7 +260,7 @@ public class FastFocusHourTwoActivity extends BaseActivity{
  		
 	}
 	private void initData() {
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
 		id = ZFApplication.getInstance().tempStr;
 	}
 

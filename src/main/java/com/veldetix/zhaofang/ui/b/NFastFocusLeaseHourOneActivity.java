@@ -186,7 +186,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 
 	private void initData()
 	{
-		mSharedPreferences=this.getSharedPreferences("USER", 0);
+		mSharedPreferences=this.getSharedPreferences("USER", Context.MODE_PRIVATE);
 		id="";
 		floatDp = getResources().getDimension(R.dimen.dp);
 		try

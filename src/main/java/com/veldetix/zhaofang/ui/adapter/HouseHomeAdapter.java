@@ -151,8 +151,8 @@ public class HouseHomeAdapter extends BaseAdapter {
             // Rooms - 1, so Rooms "2" picks entry 1. A non-numeric or out-of-range Rooms lands in
             // the catch, which shows the plain count text instead.
             if ("1".equals(mLinkedList.get(position).get("Lease_Type"))) {
-                holder.tvRooms.setText((CharSequence) ((Map) HousData.getRoomTypeList()
-                        .get(Integer.parseInt(mLinkedList.get(position).get("Rooms")) - 1))
+                holder.tvRooms.setText(HousData.getRoomTypeList()
+                        .get(Integer.parseInt(mLinkedList.get(position).get("Rooms")) - 1)
                         .get("Name"));
             } else {
                 // Rooms "0" gets a fixed label. Any other count is joined as Rooms, Halls and

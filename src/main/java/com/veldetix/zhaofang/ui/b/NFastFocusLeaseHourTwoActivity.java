@@ -393,18 +393,18 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 						// with divide rate "1" also hides the ratio row.
 						if("100".equals(strAgencyFeeRate) && "1".equals(strDivideRate)){
 							edtCommissionRate.setText("100");
-							tvSelCommission.setText((CharSequence) ((Map<?, ?>) HousData.getCommissionTypeList().get(0)).get("Name"));
+							tvSelCommission.setText(HousData.getCommissionTypeList().get(0).get("Name"));
 							llDividerate.setVisibility(View.GONE);
 							lineDividerate.setVisibility(View.GONE);
 						}else if("100".equals(strAgencyFeeRate) || "100.00".equals(strAgencyFeeRate) || "100.0".equals(strAgencyFeeRate)){
 							edtCommissionRate.setText("100");
-							tvSelCommission.setText((CharSequence) ((Map<?, ?>) HousData.getCommissionTypeList().get(0)).get("Name"));
+							tvSelCommission.setText(HousData.getCommissionTypeList().get(0).get("Name"));
 						}else if("50".equals(strAgencyFeeRate) || "50.00".equals(strAgencyFeeRate) || "50.0".equals(strAgencyFeeRate)){
 							edtCommissionRate.setText("50");
-							tvSelCommission.setText((CharSequence) ((Map<?, ?>) HousData.getCommissionTypeList().get(1)).get("Name"));
+							tvSelCommission.setText(HousData.getCommissionTypeList().get(1).get("Name"));
 						}else{
 							edtCommissionRate.setText(strAgencyFeeRate);
-							tvSelCommission.setText((CharSequence) ((Map<?, ?>) HousData.getCommissionTypeList().get(2)).get("Name"));
+							tvSelCommission.setText(HousData.getCommissionTypeList().get(2).get("Name"));
 							lineCusCommission.setVisibility(View.VISIBLE);
 							llCusCommission.setVisibility(View.VISIBLE);
 						}

@@ -97,15 +97,15 @@ public class HonestArchivesAdapter extends BaseAdapter {
           // "Honesty", "Expertise" and "Zeal" must be present and numeric. A missing key throws
           // NullPointerException and a non-numeric value throws NumberFormatException, and nothing
           // here catches either.
-          float strHZCX = Float.parseFloat(mLinkedList.get(position).get("Honesty").toString());  
+          float strHZCX = Float.parseFloat(mLinkedList.get(position).get("Honesty"));  
           System.out.println("======huahua====="+strHZCX);  
           holder.rbHonesty.setRating(strHZCX);  
           
-          float strHZRQ = Float.parseFloat(mLinkedList.get(position).get("Expertise").toString());  
+          float strHZRQ = Float.parseFloat(mLinkedList.get(position).get("Expertise"));  
           System.out.println("======huahua====="+strHZRQ);  
           holder.rbExpertise.setRating(strHZRQ);  
           
-          float strHZZY = Float.parseFloat(mLinkedList.get(position).get("Zeal").toString());  
+          float strHZZY = Float.parseFloat(mLinkedList.get(position).get("Zeal"));  
           System.out.println("======huahua====="+strHZZY);  
           holder.rbZeal.setRating(strHZZY);
 		}else{

@@ -108,17 +108,17 @@ public class HonestEvaluateAdapter extends BaseAdapter {
 				// "Honesty", "Expertise" and "Zeal" must be numeric strings; a missing or bad
 				// value stops binding at that point.
 				float strHZCX = Float.parseFloat(mLinkedList.get(position).get(
-						"Honesty").toString());
+						"Honesty"));
 				System.out.println("======huahua=====" + strHZCX);
 				holder.rbHonesty.setRating(strHZCX);
 
 				float strHZRQ = Float.parseFloat(mLinkedList.get(position).get(
-						"Expertise").toString());
+						"Expertise"));
 				System.out.println("======huahua=====" + strHZRQ);
 				holder.rbExpertise.setRating(strHZRQ);
 
 				float strHZZY = Float.parseFloat(mLinkedList.get(position).get(
-						"Zeal").toString());
+						"Zeal"));
 				System.out.println("======huahua=====" + strHZZY);
 				holder.rbZeal.setRating(strHZZY);
 			} else {

@@ -99,7 +99,7 @@ public class NHonestArchivesAdapter extends BaseAdapter {
 		// "Expertise" and "Zeal" unset.
 		try {
 			float strHZCX = Float.parseFloat(
-					mLinkedList.get(position).get("Honesty").toString());
+					mLinkedList.get(position).get("Honesty"));
 			System.out.println("======rating====="+strHZCX);
 			// Ratings map to star images by whole step. For example, 3.7 gives star_s_3 and only
 			// exactly 5 gives star_s_5. Values below 1 or above 5 set nothing, so a recycled row
@@ -116,7 +116,7 @@ public class NHonestArchivesAdapter extends BaseAdapter {
 				holder.rbHonesty.setBackgroundResource(R.drawable.star_s_5);
 			}
 			float strHZRQ = Float.parseFloat(
-					mLinkedList.get(position).get("Expertise").toString());
+					mLinkedList.get(position).get("Expertise"));
 			System.out.println("======rating====="+strHZRQ);
 			if (strHZRQ >= 1 && strHZRQ < 2) {
 				holder.rbExpertise.setBackgroundResource(R.drawable.star_s_1);
@@ -130,7 +130,7 @@ public class NHonestArchivesAdapter extends BaseAdapter {
 				holder.rbExpertise.setBackgroundResource(R.drawable.star_s_5);
 			}
 			float strHZZY = Float.parseFloat(
-					mLinkedList.get(position).get("Zeal").toString());
+					mLinkedList.get(position).get("Zeal"));
 			System.out.println("======rating====="+strHZZY);
 			if (strHZZY >= 1 && strHZZY < 2) {
 				holder.rbZeal.setBackgroundResource(R.drawable.star_s_1);

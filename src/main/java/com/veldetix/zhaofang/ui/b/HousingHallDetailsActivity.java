@@ -803,7 +803,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if(map.get("Pic_Url") != null &&!"".equals(map.get("Pic_Url").trim())&& map.get("Pic_Url").length() > 0){
 				picNum++;
-				images.add(loadImg(imageView, map.get("Pic_Url").toString(),picNum,vp));
+				images.add(loadImg(imageView, map.get("Pic_Url"),picNum,vp));
 			}
 			if (picNum==1) {
 				strImgPath=map.get("Pic_Url").toString();

@@ -679,7 +679,7 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 					// If issucc is false, the server's msg is shown. JSON errors are only printed,
 					// after the HUD is dismissed.
 					if (response.getBoolean("issucc")) {
-						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items").toString());
+						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 						if (tempArrayList.size() > 0) {
 							for (Map<String, String> map : tempArrayList) {
 								houseList.add(map);
@@ -689,7 +689,7 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 						simpleAdapter.notifyDataSetChanged();
 
 					} else {
-						showToast(response.getString("msg").toString());
+						showToast(response.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

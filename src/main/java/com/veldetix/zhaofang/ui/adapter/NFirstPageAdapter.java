@@ -116,16 +116,14 @@ public class NFirstPageAdapter extends BaseAdapter {
 		if (mLinkedList.get(position).get("PushTimeName") != null
 				&& !"".equals(mLinkedList.get(position).get("PushTimeName"))) {
 			// The three trailing spaces separate the time from the source text.
-			String recommended1 = "   ";
-			holder.tvAgentTime.setText(mLinkedList.get(position).get("PushTimeName") + recommended1);
+			holder.tvAgentTime.setText(mLinkedList.get(position).get("PushTimeName") + "   ");
 		} else {
 			holder.tvAgentTime.setText("");
 		}
 		// 推送来源
 		if (mLinkedList.get(position).get("PushSource") != null
 				&& !"".equals(mLinkedList.get(position).get("PushSource"))) {
-			String messageObject1 = "来自";
-			holder.tvAgentType.setText(messageObject1 + mLinkedList.get(position).get("PushSource"));
+			holder.tvAgentType.setText("来自" + mLinkedList.get(position).get("PushSource"));
 		} else {
 			holder.tvAgentType.setText("");
 		}

@@ -991,8 +991,7 @@ public class NHouseCooperaActivity extends BaseActivity implements
 		long time = System.currentTimeMillis();
 		// Formats with the device's default time zone, as "yyyy-MM-dd HH:mm:ss".
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1 = new Date(time);
-		return format.format(d1);
+		return format.format(new Date(time));
 	}
 
 	@Override

@@ -705,8 +705,7 @@ public class FastFocusHourTwoActivity extends BaseActivity{
 								showToast("修改成功");
 								finish();
 							}else{
-								Map<String, String> tempMap = ParseJsonUtils.jsonToMap(response.getString("item"));
-								openActivityByMap(PostSucceedActivity.class,tempMap);
+								openActivityByMap(PostSucceedActivity.class,ParseJsonUtils.jsonToMap(response.getString("item")));
 							}
 						} else {
 							showToast(response.get("msg").toString());

@@ -1663,8 +1663,8 @@ public class NHousingHallDetailsActivity extends BaseActivity {
             } else {
                 // An empty myid is passed when preferences are not loaded. Any exception while
                 // sharing is swallowed.
-                String s = mSharedPreferences != null ? mSharedPreferences.getString("myid", "") : "";
-                ShareActionSheetDialogOpt.AUTOHouseShare(this, mapItem, s, shareZFWUrl);
+                String myId = mSharedPreferences != null ? mSharedPreferences.getString("myid", "") : "";
+                ShareActionSheetDialogOpt.AUTOHouseShare(this, mapItem, myId, shareZFWUrl);
             }
         } catch (Exception e) {
 

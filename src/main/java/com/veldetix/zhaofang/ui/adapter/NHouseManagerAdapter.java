@@ -419,10 +419,9 @@ public class NHouseManagerAdapter extends BaseAdapter {
 			holder.lineMenu.setVisibility(View.GONE);
 		}
 
-		// Final copies for the listeners. They are re-created on every bind, so a recycled row
-		// reports its current position.
+		// Final copy of the row view for the listeners. The listeners are re-created on every
+		// bind, so a recycled row reports its current position.
 		final View view1 = view;
-		final int p1 = p;
 		// Each button passes its own layout id to the shared callback, so the callback can tell
 		// close, refresh and opt apart by id.
 		final int id = holder.llClose.getId();
@@ -431,7 +430,7 @@ public class NHouseManagerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				( (callback) ).onClick(view1,
-						parent, p1, id);
+						parent, p, id);
 			}
 		});
 
@@ -441,7 +440,7 @@ public class NHouseManagerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				( (callback) ).onClick(view1,
-						parent, p1, id2);
+						parent, p, id2);
 			}
 		});
 
@@ -451,7 +450,7 @@ public class NHouseManagerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				( (callback) ).onClick(view1,
-						parent, p1, id3);
+						parent, p, id3);
 			}
 		});
 

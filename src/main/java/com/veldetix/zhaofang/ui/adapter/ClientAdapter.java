@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
 
-import java.text.DecimalFormat;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -143,9 +142,6 @@ public class ClientAdapter extends BaseAdapter {
 						try {
 							TextView txtPrice = (TextView) view
 									.findViewById(viewId[i]);
-							DecimalFormat df = new DecimalFormat("###.0");
-							java.text.DecimalFormat dft = new java.text.DecimalFormat(
-									"###");
 							String price;
 							price = mLinkedList.get(position).get(strData[i])
 									.toString();

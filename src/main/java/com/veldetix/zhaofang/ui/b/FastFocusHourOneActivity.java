@@ -1191,22 +1191,22 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		mSelectCoverGridAdapter = new SelectCoverGridAdapter(this);
 		mSelectCoverGridAdapter.setSelectedPosition(0);
 		// 计算列数
-		int num1 = 0;
+		int numColumns = 0;
 		// The cover holds a single image. The add tile shows only while the cover list is empty.
 		if (CoverBimp.bmp.size() < 1)
-			num1 = CoverBimp.bmp.size() + 1;
+			numColumns = CoverBimp.bmp.size() + 1;
 		else
-			num1 = CoverBimp.bmp.size();
+			numColumns = CoverBimp.bmp.size();
 
 		ViewGroup.LayoutParams params1 = gvCover.getLayoutParams();
 		// Each column is (int)(floatDp * 9.4) px wide. Example: if floatDp is 8.0, each column is
 		// 75 px and 4 columns make the grid 300 px wide.
-		final int width = num1 * (int)(floatDp *  9.4f);
+		final int width = numColumns * (int)(floatDp *  9.4f);
 		params1.width = width;
 		gvCover.setLayoutParams(params1);
 		gvCover.setColumnWidth((int)(floatDp * 9.4f)); // 设置列表项宽
 		gvCover.setStretchMode(GridView.NO_STRETCH);
-		gvCover.setNumColumns(num1); // 设置列数量=列表集合数
+		gvCover.setNumColumns(numColumns); // 设置列数量=列表集合数
 		gvCover.setAdapter(mSelectCoverGridAdapter); // 设置GridView的adapter
 
 		// 点击图片
@@ -1243,21 +1243,21 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		mSelectAGridAdapter = new SelectAGridAdapter(this);
 		mSelectAGridAdapter.setSelectedPosition(0);
 		// 计算列数
-		int num1 = 0;
+		int numColumns = 0;
 		// Below picNum (5) images, one extra column is added for the "add" tile. Example: 3 images
 		// give 4 columns, and 5 images give 5 columns with no add tile.
 		if (ABimp.bmp.size() < picNum)
-			num1 = ABimp.bmp.size() + 1;
+			numColumns = ABimp.bmp.size() + 1;
 		else
-			num1 = ABimp.bmp.size();
+			numColumns = ABimp.bmp.size();
 
 		ViewGroup.LayoutParams params1 = gvIndoor.getLayoutParams();
-		final int width = num1 * (int)(floatDp *  9.4f);
+		final int width = numColumns * (int)(floatDp *  9.4f);
 		params1.width = width;
 		gvIndoor.setLayoutParams(params1);
 		gvIndoor.setColumnWidth((int)(floatDp * 9.4f)); // 设置列表项宽
 		gvIndoor.setStretchMode(GridView.NO_STRETCH);
-		gvIndoor.setNumColumns(num1); // 设置列数量=列表集合数
+		gvIndoor.setNumColumns(numColumns); // 设置列数量=列表集合数
 		gvIndoor.setAdapter(mSelectAGridAdapter); // 设置GridView的adapter
 
 		// 点击图片
@@ -1291,19 +1291,19 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		mSelectBGridAdapter = new SelectBGridAdapter(this);
 		mSelectBGridAdapter.setSelectedPosition(0);
 		// 计算列数
-		int num1 = 0;
+		int numColumns = 0;
 		if (BBimp.bmp.size() < picNum)
-			num1 = BBimp.bmp.size() + 1;
+			numColumns = BBimp.bmp.size() + 1;
 		else
-			num1 = BBimp.bmp.size();
+			numColumns = BBimp.bmp.size();
 
 		ViewGroup.LayoutParams params1 = gvRoomType.getLayoutParams();
-		final int width = num1 * (int)(floatDp *  9.4f);
+		final int width = numColumns * (int)(floatDp *  9.4f);
 		params1.width = width;
 		gvRoomType.setLayoutParams(params1);
 		gvRoomType.setColumnWidth((int)(floatDp * 9.4f)); // 设置列表项宽
 		gvRoomType.setStretchMode(GridView.NO_STRETCH);
-		gvRoomType.setNumColumns(num1); // 设置列数量=列表集合数
+		gvRoomType.setNumColumns(numColumns); // 设置列数量=列表集合数
 		gvRoomType.setAdapter(mSelectBGridAdapter); // 设置GridView的adapter
 
 		// 点击图片
@@ -1339,19 +1339,19 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		mSelectCGridAdapter = new SelectCGridAdapter(this);
 		mSelectCGridAdapter.setSelectedPosition(0);
 		// 计算列数
-		int num1 = 0;
+		int numColumns = 0;
 		if (CBimp.bmp.size() < picNum)
-			num1 = CBimp.bmp.size() + 1;
+			numColumns = CBimp.bmp.size() + 1;
 		else
-			num1 = CBimp.bmp.size();
+			numColumns = CBimp.bmp.size();
 
 		ViewGroup.LayoutParams params1 = gvCommunity.getLayoutParams();
-		final int width = num1 * (int)(floatDp *  9.4f);
+		final int width = numColumns * (int)(floatDp *  9.4f);
 		params1.width = width;
 		gvCommunity.setLayoutParams(params1);
 		gvCommunity.setColumnWidth((int)(floatDp * 9.4f)); // 设置列表项宽
 		gvCommunity.setStretchMode(GridView.NO_STRETCH);
-		gvCommunity.setNumColumns(num1); // 设置列数量=列表集合数
+		gvCommunity.setNumColumns(numColumns); // 设置列数量=列表集合数
 		gvCommunity.setAdapter(mSelectCGridAdapter); // 设置GridView的adapter
 
 		// 点击图片

@@ -134,7 +134,7 @@ public class NHouseManagerAdapter extends BaseAdapter {
 
 			holder.llMenu = (LinearLayout) view
 					.findViewById(R.id.ll_menu);
-			holder.lineMenu = (View) view
+			holder.lineMenu = view
 					.findViewById(R.id.line_menu);
 			holder.llClose = (LinearLayout) view
 					.findViewById(R.id.ll_close);

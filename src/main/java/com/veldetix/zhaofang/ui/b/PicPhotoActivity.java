@@ -2,6 +2,7 @@ package com.veldetix.zhaofang.ui.b;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -127,7 +128,7 @@ public class PicPhotoActivity extends Activity {
             listViews = new ArrayList<View>();
         ImageView img = new ImageView(this);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);//图片自适应屏幕
-        img.setBackgroundColor(0xff000000);
+        img.setBackgroundColor(Color.BLACK);
         img.setImageBitmap(bm);
         listViews.add(img);
     }

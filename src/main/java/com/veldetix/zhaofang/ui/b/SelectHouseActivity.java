@@ -279,8 +279,7 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 							if (response.getBoolean("issucc")) {
 								// 接口访问成功之后将请求来的数据传递进来
 								ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils
-										.jsonToList(response.getString("items")
-												.toString());
+										.jsonToList(response.getString("items"));
 								if (tempArrayList.size() > 0) {
 									for (Map<String, String> items : tempArrayList) {
 										// A returned item whose Name equals the current first row
@@ -301,7 +300,7 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 								LogCatUtils.i("联箱词汇", houseList.size() + "");
 								simpleAdapter.notifyDataSetChanged();
 							} else {
-								showToast(response.getString("msg").toString());
+								showToast(response.getString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -321,10 +321,10 @@ public class ClientHallDetailsActivity extends BaseActivity {
 									}else{
 										ivCertification.setBackgroundResource(R.drawable.b_uncertification);
 									}
-									LogCatUtils.i("发布人Integral:::", "发布人Integral:"+(String)mapPuber.get("Integral"));
+									LogCatUtils.i("发布人Integral:::", "发布人Integral:"+mapPuber.get("Integral"));
 									String sincere="0";
 									try{
-										sincere = ((String) mapPuber.get("Integral")).toString();
+										sincere = mapPuber.get("Integral").toString();
 									}catch(Exception e){
 										e.printStackTrace();
 									}
@@ -340,12 +340,12 @@ public class ClientHallDetailsActivity extends BaseActivity {
 									
 									 //姓名
 									try {
-										tvPeopleName.setText((String)mapPuber.get("Name"));
+										tvPeopleName.setText(mapPuber.get("Name"));
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									
-									personMobile = (String)mapPuber.get("Mobile");
+									personMobile = mapPuber.get("Mobile");
 									if(mSharedPreferences.getString("uid", "").equals(personMobile)){
 										btnContractClient.setClickable(false);
 										btnContractClient.setText("自己的客源不能参与应标");
@@ -354,8 +354,8 @@ public class ClientHallDetailsActivity extends BaseActivity {
 									}
 									if ("true".equals(isjoin)) {
 										try{
-											btnMobile.setText((String)mapPuber.get("Mobile"));//电话号码
-											final String mobile = (String)mapPuber.get("Mobile");
+											btnMobile.setText(mapPuber.get("Mobile"));//电话号码
+											final String mobile = mapPuber.get("Mobile");
 											btnMobile.setOnClickListener(new View.OnClickListener() {
 												
 												@Override
@@ -370,8 +370,8 @@ public class ClientHallDetailsActivity extends BaseActivity {
 										}
 									} else {
 										try{
-											String lastString=((String)mapPuber.get("Mobile")).substring(7);
-											btnMobile.setText(((String)mapPuber.get("Mobile")).substring(0,3)+"****"+lastString);
+											String lastString=mapPuber.get("Mobile").substring(7);
+											btnMobile.setText(mapPuber.get("Mobile").substring(0,3)+"****"+lastString);
 											btnMobile.setOnClickListener(new View.OnClickListener() {
 												
 												@Override
@@ -385,18 +385,18 @@ public class ClientHallDetailsActivity extends BaseActivity {
 										}
 									}
 									try{
-										FinalBitmap.create(ClientHallDetailsActivity.this).display(ivHeader, (String)mapPuber.get("Image"),ivHeader.getWidth(), ivHeader.getHeight(), null, null);
+										FinalBitmap.create(ClientHallDetailsActivity.this).display(ivHeader, mapPuber.get("Image"),ivHeader.getWidth(), ivHeader.getHeight(), null, null);
 									}catch(Exception e){
 										e.printStackTrace();
 									}
 									
 									try {
-										tvCoopsuccess.setText(((String)mapPuber.get("Trans_Count")));//成功合作的次数
+										tvCoopsuccess.setText(mapPuber.get("Trans_Count"));//成功合作的次数
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									Map<String, String> mapPuberStat = ParseJsonUtils
-											.jsonToMap((String) mapPuber
+											.jsonToMap(mapPuber
 													.get("statistics"));
 									int ongoHouse = 0;
 									if(mapPuberStat.get("Ongoing_Housing") != null && !"".equals(mapPuberStat.get("Ongoing_Housing"))){
@@ -421,45 +421,45 @@ public class ClientHallDetailsActivity extends BaseActivity {
 									tvCoppreaing.setText((ongoHouse + invoHouse+ongoTour+invoTour)+"");//正在合作的次数
 									//数据初始化
 									try {
-										clientId = (String) mapItem.get("Yj_Coop_ClientID");
+										clientId = mapItem.get("Yj_Coop_ClientID");
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										puberId = (String)mapItem.get("Puber");//发布人ID
+										puberId = mapItem.get("Puber");//发布人ID
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									String needType = (String)mapItem.get("Need_Type");
+									String needType = mapItem.get("Need_Type");
 									if("1".equals(needType)){
-										tvHourPrice.setText("￥"+(String)mapItem.get("Min_Total_Price")+"-"+(String)mapItem.get("Max_Total_Price"));
+										tvHourPrice.setText("￥"+mapItem.get("Min_Total_Price")+"-"+mapItem.get("Max_Total_Price"));
 										tvUnit.setText("万");
 									}else if("3".equals(needType)){
-										tvHourPrice.setText("￥"+(String)mapItem.get("Min_Total_Price")+"-"+(String)mapItem.get("Max_Total_Price"));//租额
+										tvHourPrice.setText("￥"+mapItem.get("Min_Total_Price")+"-"+mapItem.get("Max_Total_Price"));//租额
 										tvUnit.setText("元/月");
 									}
 									try {
-										tvRegion.setText((String)mapItem.get("RegionName"));//区域
+										tvRegion.setText(mapItem.get("RegionName"));//区域
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										tvWantRooms.setText((String)mapItem.get("RoomName"));//想要房间
+										tvWantRooms.setText(mapItem.get("RoomName"));//想要房间
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										tvHomeStyle.setText((String)mapItem.get("Room_TypeName"));//房型要求
+										tvHomeStyle.setText(mapItem.get("Room_TypeName"));//房型要求
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										tvWantDecoration.setText((String)mapItem.get("DecorationName"));//装修需求
+										tvWantDecoration.setText(mapItem.get("DecorationName"));//装修需求
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										tvWantHouse.setText((String)mapItem.get("House"));
+										tvWantHouse.setText(mapItem.get("House"));
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -467,7 +467,7 @@ public class ClientHallDetailsActivity extends BaseActivity {
 										if("1".equals(needType)){
 											tvLeaseHouse.setText("无");//租房类型
 										}else{
-											tvLeaseHouse.setText((String)mapItem.get("Lease_TypeName"));//租房类型
+											tvLeaseHouse.setText(mapItem.get("Lease_TypeName"));//租房类型
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -475,31 +475,31 @@ public class ClientHallDetailsActivity extends BaseActivity {
 									if("".equals(mapItem.get("Description"))){
 										tvCustomerDesc.setText("暂无客户的描述");
 									}else{
-										tvCustomerDesc.setText((String)mapItem.get("Description"));
+										tvCustomerDesc.setText(mapItem.get("Description"));
 									}
 									LogCatUtils.i(">>>:::", ">>>"+mapItem.toString());
 									try {
-										tvTitleName.setText((String)mapItem.get("Title"));//题目
+										tvTitleName.setText(mapItem.get("Title"));//题目
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										tvAmount.setText("￥" + (String)mapItem.get("Mini_Commission"));//最低佣金
+										tvAmount.setText("￥" + mapItem.get("Mini_Commission"));//最低佣金
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										tvDividerProp.setText((String) mapItem.get("Divided_RateName"));//分成比例
+										tvDividerProp.setText(mapItem.get("Divided_RateName"));//分成比例
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										tvUpdateTime.setText((String)mapItem.get("UpdateTime"));//更新时间
+										tvUpdateTime.setText(mapItem.get("UpdateTime"));//更新时间
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 									try {
-										tvDividerWay.setText((String)mapItem.get("Divided_WayName"));//分成方式
+										tvDividerWay.setText(mapItem.get("Divided_WayName"));//分成方式
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -516,20 +516,20 @@ public class ClientHallDetailsActivity extends BaseActivity {
 									}
 									if("1".equals(mapItem.get("Divided_Way"))){
 										tvDividedDesc1.setVisibility(View.GONE);
-										tvDividedDesc.setText("我方向客户收取的中介费为：总房款X"+getTwoDecimals((String)mapItem.get("Agency_Fee_Rate")));//Agency_Fee_Rate
-										tvDividedDesc2.setText("双方最终分成计算公式：总房款X"+getTwoDecimals((String)mapItem.get("Agency_Fee_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
+										tvDividedDesc.setText("我方向客户收取的中介费为：总房款X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate")));//Agency_Fee_Rate
+										tvDividedDesc2.setText("双方最终分成计算公式：总房款X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
 									}else if("2".equals(mapItem.get("Divided_Way"))){
 										tvDividedDesc1.setVisibility(View.VISIBLE);
-										tvDividedDesc.setText("我方向客户收取的中介费为：总房款X"+getTwoDecimals((String)mapItem.get("Agency_Fee_Rate")));//Agency_Fee_Rate
-										tvDividedDesc1.setText("我方公司的业绩提成比例为："+getTwoDecimals((String)mapItem.get("Agent_Rate")));//Agent_Rate
-										tvDividedDesc2.setText("双方最终分成计算公式：总房款X"+getTwoDecimals((String)mapItem.get("Agency_Fee_Rate"))+"X"+getTwoDecimals((String)mapItem.get("Agent_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
+										tvDividedDesc.setText("我方向客户收取的中介费为：总房款X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate")));//Agency_Fee_Rate
+										tvDividedDesc1.setText("我方公司的业绩提成比例为："+getTwoDecimals(mapItem.get("Agent_Rate")));//Agent_Rate
+										tvDividedDesc2.setText("双方最终分成计算公式：总房款X"+getTwoDecimals(mapItem.get("Agency_Fee_Rate"))+"X"+getTwoDecimals(mapItem.get("Agent_Rate"))+"X分成比 (如果少于最低分佣,则按最低分佣)");
 									}
-									tvSquareMeters.setText((String)mapItem.get("Min_Area")+"-"+(String)mapItem.get("Max_Area"));//面积
-									tvAreaAddress.setText((String)mapItem.get("Min_Floor")+"-"+(String)mapItem.get("Max_Floor"));//楼层
+									tvSquareMeters.setText(mapItem.get("Min_Area")+"-"+mapItem.get("Max_Area"));//面积
+									tvAreaAddress.setText(mapItem.get("Min_Floor")+"-"+mapItem.get("Max_Floor"));//楼层
 									
-									tvLookCounts.setText((String)mapItem.get("Hits"));//浏览次数
-									tvTakeLook.setText((String)mapItem.get("VisitorName"));//带看人
-									tvContractSigned.setText((String)mapItem.get("SignatoryName"));//成交人
+									tvLookCounts.setText(mapItem.get("Hits"));//浏览次数
+									tvTakeLook.setText(mapItem.get("VisitorName"));//带看人
+									tvContractSigned.setText(mapItem.get("SignatoryName"));//成交人
 									//查询参与列表数据
 									httpClientCoopJoinsList(strSta);
 								
@@ -677,7 +677,7 @@ public class ClientHallDetailsActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("yourID", (String)mLinkedList.get(position).get("Participationer"));
+				bundle.putString("yourID", mLinkedList.get(position).get("Participationer"));
 				if (mSharedPreferences.getString("uid", "") == null || "".equals(mSharedPreferences.getString("uid", ""))) {
 					openActivity(LoginActivity.class);
 				}else{

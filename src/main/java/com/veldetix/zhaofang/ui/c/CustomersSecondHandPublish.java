@@ -259,7 +259,7 @@ public class CustomersSecondHandPublish extends BaseActivity {
     protected void findViewById() {
         tvTitle = (TextView) findViewById(R.id.tv_title);
         butBack = (Button) findViewById(R.id.btn_back);
-        viewLineLease = (View) findViewById(R.id.view_line_lease);
+        viewLineLease = findViewById(R.id.view_line_lease);
         llLeaseType = (LinearLayout) findViewById(R.id.ll_lease_type);
         txtLeaseType = (TextView) findViewById(R.id.txt_lease_type);
         txtCashUnit = (TextView) findViewById(R.id.txt_cash_unit);

@@ -137,11 +137,11 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 		// value is the custom entry 2. This matches case 125, where choice "1" writes 100 and
 		// choice "2" writes 50.
 		if ("100".equals(mapDetails.get("Agency_Fee_Rate"))) {
-			tvSelectFy.setText((CharSequence) ((Map) HousData.getCommissionTypeList().get(0)).get("Name"));
+			tvSelectFy.setText(HousData.getCommissionTypeList().get(0).get("Name"));
 		} else if ("50".equals(mapDetails.get("Agency_Fee_Rate"))) {
-			tvSelectFy.setText((CharSequence) ((Map) HousData.getCommissionTypeList().get(1)).get("Name"));
+			tvSelectFy.setText(HousData.getCommissionTypeList().get(1).get("Name"));
 		} else {
-			tvSelectFy.setText((CharSequence) ((Map) HousData.getCommissionTypeList().get(2)).get("Name"));
+			tvSelectFy.setText(HousData.getCommissionTypeList().get(2).get("Name"));
 			llZdyFy.setVisibility(View.VISIBLE);
 			tvLineYwRoyalty.setVisibility(View.VISIBLE);
 		}

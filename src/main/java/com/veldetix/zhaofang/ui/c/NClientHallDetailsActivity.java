@@ -711,9 +711,9 @@ public class NClientHallDetailsActivity extends BaseActivity {
 									}
 								}
 
-								String saostas = "";
+								String Room_TypeName = "";
 								if (mapItem.get("Room_TypeName") != null && !"".equals(mapItem.get("Room_TypeName"))) {//户型
-									saostas = mapItem.get("Room_TypeName");
+									Room_TypeName = mapItem.get("Room_TypeName");
 								}
 
 								String Room_Type = "";

@@ -666,7 +666,7 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 						// Results are appended, never cleared here. Rows already in houseList,
 						// such as the typed-text row added in onTextChanged, stay ahead of server
 						// rows.
-						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items").toString());
+						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 						if (tempArrayList.size() > 0) {
 							for (Map<String, String> map : tempArrayList) {
 								houseList.add(map);
@@ -676,7 +676,7 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 						simpleAdapter.notifyDataSetChanged();
 
 					} else {
-						showToast(response.getString("msg").toString());
+						showToast(response.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -149,8 +149,8 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 		tvTemplatedesc = (TextView) findViewById(R.id.tv_templatedesc);
 		btnSubmit = (Button) findViewById(R.id.btn_submit);
 		llRegion = (LinearLayout) findViewById(R.id.ll_region);
-		viewLineRange = (View) findViewById(R.id.view_line_range);
-		viewLineLease = (View) findViewById(R.id.view_line_lease);
+		viewLineRange = findViewById(R.id.view_line_range);
+		viewLineLease = findViewById(R.id.view_line_lease);
 	}
 
 	// 设置各个界面控件

@@ -184,8 +184,8 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 	 * 需要传来一些参数
 	 */
 	private void initData() {
-		// Mode 0 is MODE_PRIVATE. uid and code are read from here when submitting.
-		mSharedPreferences = getSharedPreferences("USER", 0);// 取得数据
+		// uid and code are read from here when submitting.
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);// 取得数据
 		try {
 			// When the Intent has no extras, the exception is caught and huas stays null. The
 			// button then keeps its layout text, and a successful submit opens the success page.
@@ -746,8 +746,8 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 					llCommissionRate.setVisibility(View.GONE);
 					tvLineYwRoyalty.setVisibility(View.GONE);
 					llYwRoyalty.setVisibility(View.GONE);
-					llZdyFy.setVisibility(8);
-					tvLineZdyFy.setVisibility(8);
+					llZdyFy.setVisibility(View.GONE);
+					tvLineZdyFy.setVisibility(View.GONE);
 				}else {
 					llCommissionRate.setVisibility(View.VISIBLE);
 					tvLineDivideway.setVisibility(View.VISIBLE);
@@ -760,7 +760,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 					}else if (strDivideWay.equals("2")) {
 						llYwRoyalty.setVisibility(View.VISIBLE);
 					}
-					tvLineZdyFy.setVisibility(8);
+					tvLineZdyFy.setVisibility(View.GONE);
 				}
 				break;
 			case 23:
@@ -796,11 +796,11 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 					// value clears the field so a custom rate must be typed.
 					edtCommissionRate.setText("100");
 					llZdyFy.setVisibility(View.GONE);
-					tvLineZdyFy.setVisibility(8);
+					tvLineZdyFy.setVisibility(View.GONE);
 				}else if ("2".equals(strFy)) {
 					edtCommissionRate.setText("50");
 					llZdyFy.setVisibility(View.GONE);
-					tvLineZdyFy.setVisibility(8);
+					tvLineZdyFy.setVisibility(View.GONE);
 				}else {
 					tvLineYwRoyalty.setVisibility(View.VISIBLE);
 					edtCommissionRate.setText("");

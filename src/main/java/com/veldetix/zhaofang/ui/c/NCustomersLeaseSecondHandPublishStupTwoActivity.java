@@ -180,8 +180,8 @@ public class NCustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivit
      * 初始化获取数据
      */
     private void initData() {
-        // Mode 0 is private. The uid and code stored here are added to each submit.
-        mSharedPreferences = getSharedPreferences("USER", 0);
+        // The uid and code stored here are added to each submit.
+        mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("ID")) {
                 id = getIntent().getExtras().getString("ID");

@@ -581,7 +581,7 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 			id = mapDetails.get("Yj_Coop_ClientID");
 			if(mapDetails.get("RangeName") != null && !"".equals(mapDetails.get("RangeName"))
 		    		&& mapDetails.get("RegionName") != null && !"".equals(mapDetails.get("RegionName"))){
-		    	strRegionName = (String) mapDetails.get("RangeName")+" "+mapDetails.get("RegionName");
+		    	strRegionName = mapDetails.get("RangeName")+" "+mapDetails.get("RegionName");
 		    	txtAreaName.setText(strRegionName);
 		    }
 			strArea = mapDetails.get("Range");
@@ -606,17 +606,17 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 					if(mapDetails.get("Toilets") != null && !"".equals(mapDetails.get("Toilets"))){
 						// Room text is built like "3室2厅1卫". Toilets are appended only when halls
 						// exist, and halls only when rooms exist.
-						txtRoomType.setText(new StringBuilder(String.valueOf((String)mapDetails.get("Room"))).append("室").append(mapDetails.get("Halls")).append("厅").append(mapDetails.get("Toilets")).append("卫").toString());
-						strRoomType = new StringBuilder(String.valueOf((String)mapDetails.get("Room"))).append("室").append(mapDetails.get("Halls")).append("厅").append(mapDetails.get("Toilets")).append("卫").toString();
+						txtRoomType.setText(new StringBuilder(String.valueOf(mapDetails.get("Room"))).append("室").append(mapDetails.get("Halls")).append("厅").append(mapDetails.get("Toilets")).append("卫").toString());
+						strRoomType = new StringBuilder(String.valueOf(mapDetails.get("Room"))).append("室").append(mapDetails.get("Halls")).append("厅").append(mapDetails.get("Toilets")).append("卫").toString();
 						strToilets = mapDetails.get("Toilets");
 					}else{
-						txtRoomType.setText(new StringBuilder(String.valueOf((String)mapDetails.get("Room"))).append("室").append(mapDetails.get("Halls")).append("厅").toString());
-						strRoomType = new StringBuilder(String.valueOf((String)mapDetails.get("Room"))).append("室").append(mapDetails.get("Halls")).append("厅").toString();
+						txtRoomType.setText(new StringBuilder(String.valueOf(mapDetails.get("Room"))).append("室").append(mapDetails.get("Halls")).append("厅").toString());
+						strRoomType = new StringBuilder(String.valueOf(mapDetails.get("Room"))).append("室").append(mapDetails.get("Halls")).append("厅").toString();
 					}
 					strHalls = mapDetails.get("Halls");
 				}else{
-					txtRoomType.setText(new StringBuilder(String.valueOf((String)mapDetails.get("Room"))).append("室").toString());
-					strRoomType = new StringBuilder(String.valueOf((String)mapDetails.get("Room"))).append("室").toString();
+					txtRoomType.setText(new StringBuilder(String.valueOf(mapDetails.get("Room"))).append("室").toString());
+					strRoomType = new StringBuilder(String.valueOf(mapDetails.get("Room"))).append("室").toString();
 				}
 				strRooms = mapDetails.get("Room");
 			}

@@ -115,8 +115,8 @@ public class NCustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 
 	// 初始化Data
 	private void initData() {
-		// Mode 0 is MODE_PRIVATE. The same "USER" preferences supply uid and code for the request.
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		// The same "USER" preferences supply uid and code for the request.
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		if (this.getIntent().getExtras() != null) {
 			// 修改房源传值
 			if (!"".equals(this.getIntent().getExtras().getString("ID")) && this.getIntent().getExtras().containsKey("ID")) {
@@ -140,13 +140,13 @@ public class NCustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		tvPublic = (TextView) findViewById(R.id.tv_public);// 公开方式
 		tvSelCommission = (TextView) findViewById(R.id.tv_sel_commission);// 佣金比例
 		llCusCommission = (LinearLayout) findViewById(R.id.ll_cus_commission);
-		lineCusCommission = (View) this.findViewById(R.id.line_cus_commission);
+		lineCusCommission = this.findViewById(R.id.line_cus_commission);
 
 		// 新拓展
-		vLeft = (View) this.findViewById(R.id.v_left);
-		lineDividerate = (View) this.findViewById(R.id.line_dividerate);
+		vLeft = this.findViewById(R.id.v_left);
+		lineDividerate = this.findViewById(R.id.line_dividerate);
 		llDividerate = (LinearLayout) this.findViewById(R.id.ll_dividerate);
-		lineShowMoney = (View) this.findViewById(R.id.line_show_money);
+		lineShowMoney = this.findViewById(R.id.line_show_money);
 		llShowMoney = (LinearLayout) this.findViewById(R.id.ll_show_money);
 
 		edtCommissionRate = (EditText) findViewById(R.id.edt_commission_rate);
@@ -312,27 +312,27 @@ public class NCustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 				id = mapDetails.get("Yj_Coop_ClientID");
 
 				if (mapDetails.get("VisitorName") != null && !"".equals(mapDetails.get("VisitorName"))) {
-					tvTakeLook.setText((String) mapDetails.get("VisitorName"));
+					tvTakeLook.setText(mapDetails.get("VisitorName"));
 				}
-				strTakeLook = (String) mapDetails.get("Visitor");
+				strTakeLook = mapDetails.get("Visitor");
 
 				if (mapDetails.get("SignatoryName") != null && !"".equals(mapDetails.get("SignatoryName"))) {
-					tvParties.setText((String) mapDetails.get("SignatoryName"));
+					tvParties.setText(mapDetails.get("SignatoryName"));
 				}
-				strParties = (String) mapDetails.get("Signatory");
+				strParties = mapDetails.get("Signatory");
 
 				if (mapDetails.get("Divided_RateName") != null && !"".equals(mapDetails.get("Divided_RateName"))) {
-					tvDividerate.setText((String) mapDetails.get("Divided_RateName") + " (发布方:合作方)");
+					tvDividerate.setText(mapDetails.get("Divided_RateName") + " (发布方:合作方)");
 				}
-				strDivideRate = (String) mapDetails.get("Divided_Rate");
+				strDivideRate = mapDetails.get("Divided_Rate");
 
 				if (mapDetails.get("PublicityName") != null && !"".equals(mapDetails.get("PublicityName"))) {
-					tvPublic.setText((String) mapDetails.get("PublicityName"));
+					tvPublic.setText(mapDetails.get("PublicityName"));
 				}
-				strPublic = (String) mapDetails.get("Publicity");
+				strPublic = mapDetails.get("Publicity");
 
 				if (mapDetails.get("Agency_Fee_Rate") != null && !"".equals(mapDetails.get("Agency_Fee_Rate"))) {
-					edtCommissionRate.setText((String) mapDetails.get("Agency_Fee_Rate"));
+					edtCommissionRate.setText(mapDetails.get("Agency_Fee_Rate"));
 				}
 
 				if (mapDetails.get("Expect_Commission") != null && !"".equals(mapDetails.get("Expect_Commission"))) {
@@ -340,18 +340,18 @@ public class NCustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 						llShowMoney.setVisibility(View.VISIBLE);
 						lineShowMoney.setVisibility(View.VISIBLE);
 						// This drops the last character, so "5000元" becomes "5000".
-						edtMinCommission.setText((String) mapDetails.get("Expect_Commission").substring(0,
+						edtMinCommission.setText(mapDetails.get("Expect_Commission").substring(0,
 								mapDetails.get("Expect_Commission").length() - 1));
 					} else {
 						llShowMoney.setVisibility(View.GONE);
 						lineShowMoney.setVisibility(View.GONE);
-						edtMinCommission.setText((String) mapDetails.get("Expect_Commission"));
+						edtMinCommission.setText(mapDetails.get("Expect_Commission"));
 					}
 				} else {
 					llShowMoney.setVisibility(View.GONE);
 					lineShowMoney.setVisibility(View.GONE);
 				}
-				visibleFriends = (String) mapDetails.get("Visible_Friends");
+				visibleFriends = mapDetails.get("Visible_Friends");
 
 				llDividerate.setVisibility(View.VISIBLE);
 

@@ -1150,8 +1150,7 @@ public class NTourismCooperaActivity extends BaseActivity implements XSListView.
         // "yyyy-MM-dd HH:mm:ss" filled in.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d1 = new Date(time);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(d1);
     }
 
     @Override

@@ -338,7 +338,7 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 				try {
 					if (response.getBoolean("issucc")) {
 						
-						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items").toString());
+						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 						if (tempArrayList.size() > 0) {
 							
 							for (Map<String, String> map : tempArrayList) {
@@ -357,7 +357,7 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 						LogCatUtils.i("联箱词汇", mLinkedList.size()+"");
 						businessAdapter.notifyDataSetChanged();
 					} else {
-						showToast(response.getString("msg").toString());
+						showToast(response.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -379,7 +379,7 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 				// 改变CheckBox的状态
 				holder.cb_isSelected.toggle();
 				// 将CheckBox的选中状况记录下来
-				BusinessSelectedAdapter.getIsSelected().put((String) mLinkedList.get(position-1).get("Name"), holder.cb_isSelected.isChecked());
+				BusinessSelectedAdapter.getIsSelected().put(mLinkedList.get(position-1).get("Name"), holder.cb_isSelected.isChecked());
 				
 				isSelected = holder.cb_isSelected.isChecked();
 				
@@ -387,7 +387,7 @@ public class SelectBusinessActivity extends BaseActivity implements XSListView.I
 				// set back to false, so a fourth item is never added.
 				if (checkNum == 3 && isSelected) {
 					holder.cb_isSelected.toggle();
-					BusinessSelectedAdapter.getIsSelected().put((String) mLinkedList.get(position-1).get("Name"), false);
+					BusinessSelectedAdapter.getIsSelected().put(mLinkedList.get(position-1).get("Name"), false);
 					showToast("最多只能选择三个楼盘，请您核对您选择的个数");
 				}
 				else if (holder.cb_isSelected.isChecked()) {

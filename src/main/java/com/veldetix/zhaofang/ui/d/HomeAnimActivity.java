@@ -234,7 +234,7 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 		tvLoginState = (TextView) findViewById(R.id.tv_d_loginstate);
 		llValidation = (LinearLayout) findViewById(R.id.ll_d_validation);
 		llTop = (LinearLayout) findViewById(R.id.ll_top);
-		vLine = (View) findViewById(R.id.v_line);
+		vLine = findViewById(R.id.v_line);
 		llTop.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1040,7 +1040,7 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 	 */
 	private void startPlay() { 
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor(); 
-		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 4,TimeUnit.SECONDS); 
+		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, TIME_INTERVAL,TimeUnit.SECONDS); 
 	}
 	
 	/** 
@@ -1272,9 +1272,9 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 			currentItem = pos; 
 			for(int i =0 ;i < dotViewsList.size();i++){
 				if(i == pos){ 
-					((View)dotViewsList.get(pos)).setBackgroundResource(R.drawable.dot_white);
+					dotViewsList.get(pos).setBackgroundResource(R.drawable.dot_white);
 				} else {
-					((View)dotViewsList.get(i)).setBackgroundResource(R.drawable.dot_blur);
+					dotViewsList.get(i).setBackgroundResource(R.drawable.dot_blur);
 				}
 			}
 		}
@@ -1286,7 +1286,7 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 	private class MyPagerAdapter extends PagerAdapter { 
 		@Override 
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager)container).removeView((View)imageViewsList.get(position)); 
+			((ViewPager)container).removeView(imageViewsList.get(position)); 
 		}
 
 		@Override 
@@ -1300,9 +1300,9 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 
 		@Override 
 		public Object instantiateItem(View container, int position) { 
-			ImageView imageView = ((ImageView)imageViewsList.get(position));
+			ImageView imageView = imageViewsList.get(position);
 			finalBitmap.display(imageView, imageView.getTag()+"");
-			((ViewPager)container).addView((View)imageViewsList.get(position)); 
+			((ViewPager)container).addView(imageViewsList.get(position)); 
 			return imageViewsList.get(position);
 		}
 

@@ -158,9 +158,9 @@ public class N2HomeAnimActivity extends BaseActivity implements XSListView.IXLis
 	
 	private void initData() {
 		SimpleHUD.showLoadingMessage(N2HomeAnimActivity.this, "请稍后…",true);
-		mSharedPreferences = getSharedPreferences("USER", 0);
-		myNearBySharedPreferences = getSharedPreferences("NEARBYDATA", 0);
-		myLoginSharedPreferences = getSharedPreferences("LOGINCOUNTS", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
+		myNearBySharedPreferences = getSharedPreferences("NEARBYDATA", MODE_PRIVATE);
+		myLoginSharedPreferences = getSharedPreferences("LOGINCOUNTS", MODE_PRIVATE);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screen_w = dm.widthPixels;
@@ -1092,7 +1092,7 @@ public class N2HomeAnimActivity extends BaseActivity implements XSListView.IXLis
 
 
 	private void isLL() {
-		SharedPreferences mSharedPreferencesP = getSharedPreferences("Permission", 0);
+		SharedPreferences mSharedPreferencesP = getSharedPreferences("Permission", MODE_PRIVATE);
 		if (!"true".equals(mSharedPreferencesP.getString("isPermission", ""))) {
 			if (SystemParameterUtils.isPermission(this)) {
 				showToast("您禁止了定位权限,在设置里面开启");

@@ -93,9 +93,9 @@ public class RankListActivity extends BaseActivity implements XSListView.IXListV
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screen_w = dm.widthPixels;
 		screen_h = dm.heightPixels;
-		// "USER" opened in mode 0 (private) is the preference file that httpRankList reads uid and
+		// "USER" is the preference file that httpRankList reads uid and
 		// code from.
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		strkey = "";
 	}
 

@@ -106,7 +106,7 @@ public class RankListShowActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screen_w = dm.widthPixels;

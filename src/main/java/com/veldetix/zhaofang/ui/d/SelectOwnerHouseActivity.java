@@ -114,7 +114,7 @@ public class SelectOwnerHouseActivity extends BaseActivity implements XSListView
 
         }
         // 业主楼盘信息缓存
-        mSharedPreferences = getSharedPreferences("ownerHouses", 0);
+        mSharedPreferences = getSharedPreferences("ownerHouses", Context.MODE_PRIVATE);
         editor = mSharedPreferences.edit();
         // 缓存数据
         for (int i = 0; i < 5; i++) {
@@ -570,7 +570,7 @@ public class SelectOwnerHouseActivity extends BaseActivity implements XSListView
                     // missing key throws JSONException, which is only printed.
                     if (response.getBoolean("issucc")) {
                         ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils
-                                .jsonToList(response.getString("items").toString());// 格式化数据
+                                .jsonToList(response.getString("items"));// 格式化数据
                         if (tempArrayList.size() > 0) {
                             for (Map<String, String> map : tempArrayList) {
                                 // Results are appended without clearing houseList, so each
@@ -582,7 +582,7 @@ public class SelectOwnerHouseActivity extends BaseActivity implements XSListView
                         simpleAdapter.notifyDataSetChanged();
 
                     } else {
-                        showToast(response.getString("msg").toString());
+                        showToast(response.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

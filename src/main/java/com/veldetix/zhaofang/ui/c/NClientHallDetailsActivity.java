@@ -1221,8 +1221,7 @@ public class NClientHallDetailsActivity extends BaseActivity {
 	public static boolean isNum(String str) {
 		// Matches one or more ASCII digits only. "", "1.5" and "500元" return false, and a null
 		// argument throws.
-		String regEx = "^[0-9]+$";
-		return str.matches(regEx);
+		return str.matches("^[0-9]+$");
 	}
 
 	/**

@@ -144,8 +144,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 				}
 				edtCommissionRate.setText(mapDetails.get("Agency_Fee_Rate"));
 				edtRoyaltyRate.setText(mapDetails.get("Agent_Rate"));
-				String mini = mapDetails.get("Mini_Commission");
-				edtMinCommission.setText(mini);
+				edtMinCommission.setText(mapDetails.get("Mini_Commission"));
 				// Divide rate "12" hides divide way, commission rate and royalty. verifyData then
 				// asks only for minimum commission and publicity, and httpClient leaves out way,
 				// fee_rate and agent_rate.

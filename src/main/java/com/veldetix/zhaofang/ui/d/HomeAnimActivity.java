@@ -556,13 +556,13 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 							todocount = ParseJsonUtils.jsonToMap(response.getString("todocount"));
 							statis = ParseJsonUtils.jsonToMap(response.getString("statis"));
 							// 单数统计
-							int ongoTour = Integer.parseInt(statis.get("Ongoing_Tourist").toString().trim());
-							int invoTour = Integer.parseInt(statis.get("Involved_Tourist").toString().trim());
-							int ongoHouse = Integer.parseInt(statis.get("Ongoing_Housing").toString().trim());
-							int invoHouse = Integer.parseInt(statis.get("Involved_Housing").toString().trim());
+							int ongoTour = Integer.parseInt(statis.get("Ongoing_Tourist").trim());
+							int invoTour = Integer.parseInt(statis.get("Involved_Tourist").trim());
+							int ongoHouse = Integer.parseInt(statis.get("Ongoing_Housing").trim());
+							int invoHouse = Integer.parseInt(statis.get("Involved_Housing").trim());
 							tvCooping.setText((ongoTour + invoTour + ongoHouse + invoHouse)+ "单");
-							int sucHouse = Integer.parseInt(statis.get("Successful_Housing").toString().trim());
-							int sucTour = Integer.parseInt(statis.get("Successful_Tourist").toString().trim());
+							int sucHouse = Integer.parseInt(statis.get("Successful_Housing").trim());
+							int sucTour = Integer.parseInt(statis.get("Successful_Tourist").trim());
 							tvClinch.setText((sucHouse + sucTour) + "单");
 							iMsgAndiMsg = Integer.parseInt(todocount.get("msgcount"));
 							LogCatUtils.i("==============>>", "==============>>"+ iMsgAndiMsg);

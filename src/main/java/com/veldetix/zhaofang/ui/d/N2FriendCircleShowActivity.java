@@ -615,14 +615,14 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 									// In-progress deals are the sum of four statistics, e.g.
 									// 2+1+0+3 shows "6单". Closed deals add housing and client
 									// successes, e.g. 4+1 shows "5单".
-									int ongoTour = Integer.parseInt(statis.get("Ongoing_Tourist").toString().trim());
-									int invoTour = Integer.parseInt(statis.get("Involved_Tourist").toString().trim());
-									int ongoHouse=Integer.parseInt(statis.get("Ongoing_Housing").toString().trim());
-									int invoHouse = Integer.parseInt(statis.get("Involved_Housing").toString().trim());
+									int ongoTour = Integer.parseInt(statis.get("Ongoing_Tourist").trim());
+									int invoTour = Integer.parseInt(statis.get("Involved_Tourist").trim());
+									int ongoHouse=Integer.parseInt(statis.get("Ongoing_Housing").trim());
+									int invoHouse = Integer.parseInt(statis.get("Involved_Housing").trim());
 									tvCooping.setText((ongoTour + invoTour + ongoHouse+ invoHouse) + "单");
 
-									int sucHouse = Integer.parseInt(statis.get("Successful_Housing").toString().trim());
-									int sucTour = Integer.parseInt(statis.get("Successful_Tourist").toString().trim());
+									int sucHouse = Integer.parseInt(statis.get("Successful_Housing").trim());
+									int sucTour = Integer.parseInt(statis.get("Successful_Tourist").trim());
 									tvClinch.setText((sucHouse + sucTour) + "单");
 									// The fresh Auth_Status is saved as authstatus, the key every
 									// feature gate in this class reads.

@@ -387,14 +387,14 @@ public class N2HomeAnimActivity extends BaseActivity implements XSListView.IXLis
 							Map<String, String> mapMyInfo = ParseJsonUtils.jsonToMap(response.get("item").toString());
 							statis = ParseJsonUtils.jsonToMap(response.getString("statis"));
 
-							int ongoTour = Integer.parseInt(statis.get("Ongoing_Tourist").toString().trim());
-							int invoTour = Integer.parseInt(statis.get("Involved_Tourist").toString().trim());
-							int ongoHouse = Integer.parseInt(statis.get("Ongoing_Housing").toString().trim());
-							int invoHouse = Integer.parseInt(statis.get("Involved_Housing").toString().trim());
+							int ongoTour = Integer.parseInt(statis.get("Ongoing_Tourist").trim());
+							int invoTour = Integer.parseInt(statis.get("Involved_Tourist").trim());
+							int ongoHouse = Integer.parseInt(statis.get("Ongoing_Housing").trim());
+							int invoHouse = Integer.parseInt(statis.get("Involved_Housing").trim());
 							tvCooping.setText((ongoTour+invoTour+ongoHouse+invoHouse)+"单");
 
-							int sucHouse = Integer.parseInt(statis.get("Successful_Housing").toString().trim());
-							int sucTour = Integer.parseInt(statis.get("Successful_Tourist").toString().trim());
+							int sucHouse = Integer.parseInt(statis.get("Successful_Housing").trim());
+							int sucTour = Integer.parseInt(statis.get("Successful_Tourist").trim());
 							tvClinch.setText((sucHouse+sucTour)+"单");
 
 							ZFApplication.getInstance().authStatus = mapMyInfo.get("Auth_Status");

@@ -432,15 +432,15 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
                             // throws. For example, 2 ongoing and 1 involved clients plus 3 ongoing
                             // and 0 involved houses show "6单". 1 closed house plus 2 closed
                             // clients show "3单".
-                            int ongoTour = Integer.parseInt(statis.get("Ongoing_Tourist").toString().trim());//进行中客源数
-                            int invoTour = Integer.parseInt(statis.get("Involved_Tourist").toString().trim());//参与客源数
-                            int ongoHouse = Integer.parseInt(statis.get("Ongoing_Housing").toString().trim());//进行中房源数
-                            int invoHouse = Integer.parseInt(statis.get("Involved_Housing").toString().trim());//参与房源数
+                            int ongoTour = Integer.parseInt(statis.get("Ongoing_Tourist").trim());//进行中客源数
+                            int invoTour = Integer.parseInt(statis.get("Involved_Tourist").trim());//参与客源数
+                            int ongoHouse = Integer.parseInt(statis.get("Ongoing_Housing").trim());//进行中房源数
+                            int invoHouse = Integer.parseInt(statis.get("Involved_Housing").trim());//参与房源数
                             tvCooping.setText((ongoTour+invoTour+ongoHouse+invoHouse)+"单");
-                            int sucHouse = Integer.parseInt(statis.get("Successful_Housing").toString().trim());//成交房源数
+                            int sucHouse = Integer.parseInt(statis.get("Successful_Housing").trim());//成交房源数
                             // statis is static, so the last counts received stay available after
                             // this activity is recreated.
-                            int sucTour = Integer.parseInt(statis.get("Successful_Tourist").toString().trim());//成交客源数
+                            int sucTour = Integer.parseInt(statis.get("Successful_Tourist").trim());//成交客源数
                             tvClinch.setText((sucHouse+sucTour)+"单");
                             ZFApplication.getInstance().authStatus = mapMyInfo.get("Auth_Status");
                             SharedPreferences mySharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);

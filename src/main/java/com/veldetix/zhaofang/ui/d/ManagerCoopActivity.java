@@ -25,10 +25,10 @@ public class ManagerCoopActivity extends BaseActivity {
 
 	// 标题
 	private TextView tvTitle;
-	private LinearLayout btnPostSecondHouse;
-	private LinearLayout btnPostSecondClient;
-	private LinearLayout btnPostRentHouse;
-	private LinearLayout btnPostRentClient;
+	private LinearLayout btnInitiateCoopHous;
+	private LinearLayout btnInitiatCoopClient;
+	private LinearLayout btnJoinCoopHous;
+	private LinearLayout btnJoinCoopClient;
 	// 参数文件
 	private SharedPreferences mSharedPreferences;
 
@@ -46,10 +46,10 @@ public class ManagerCoopActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		tvTitle = (TextView) findViewById(R.id.tv_title);
-		btnPostSecondHouse = (LinearLayout) findViewById(R.id.btn_InitiateCoopHous);
-		btnPostSecondClient = (LinearLayout) findViewById(R.id.btn_InitiatCoopClient);
-		btnPostRentHouse = (LinearLayout) findViewById(R.id.btn_JoinCoopHous);
-		btnPostRentClient = (LinearLayout) findViewById(R.id.btn_JoinCoopClient);
+		btnInitiateCoopHous = (LinearLayout) findViewById(R.id.btn_InitiateCoopHous);
+		btnInitiatCoopClient = (LinearLayout) findViewById(R.id.btn_InitiatCoopClient);
+		btnJoinCoopHous = (LinearLayout) findViewById(R.id.btn_JoinCoopHous);
+		btnJoinCoopClient = (LinearLayout) findViewById(R.id.btn_JoinCoopClient);
 	}
 
 	private void initData() {
@@ -59,7 +59,7 @@ public class ManagerCoopActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		tvTitle.setText("管理合作");
-		btnPostSecondHouse.setOnClickListener(new View.OnClickListener() {
+		btnInitiateCoopHous.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -80,7 +80,7 @@ public class ManagerCoopActivity extends BaseActivity {
 				}
 			}
 		});
-		btnPostSecondClient.setOnClickListener(new View.OnClickListener() {
+		btnInitiatCoopClient.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -100,7 +100,7 @@ public class ManagerCoopActivity extends BaseActivity {
 				}
 			}
 		});
-		btnPostRentHouse.setOnClickListener(new View.OnClickListener() {
+		btnJoinCoopHous.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -117,7 +117,7 @@ public class ManagerCoopActivity extends BaseActivity {
 				}
 			}
 		});
-		btnPostRentClient.setOnClickListener(new View.OnClickListener() {
+		btnJoinCoopClient.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -222,14 +222,14 @@ public class ClientPublishSuccessActivity extends BaseActivity{
 		String strTitle = strMsg1 + strMsg2;
 		String strMsg4  = " " + tempMap.get("Room_TypeName") + " " + tempMap.get("RoomName") + " " + tempMap.get("Min_Floor") + "-" + tempMap.get("Max_Floor") + "层 " + tempMap.get("RegionName");
 		String strMsg5  = " 预计佣金:￥" + tempMap.get("Expect_Commission");
-		String s = "";
+		String myId = "";
 		if (mSharedPreferences != null) {
-			 s = mSharedPreferences.getString("myid", "");
+			 myId = mSharedPreferences.getString("myid", "");
 		}
 
 		// %1$s takes the client's ID, then "-myid-" is appended. ID "123" and myid "45" give
 		// "...client_detail-123.html#android-45-". With no stored myid it ends in "--".
-		String strZFWURL = String.format(shareZFWUrl,tempMap.get("ID")) + "-" + s + "-";
+		String strZFWURL = String.format(shareZFWUrl,tempMap.get("ID")) + "-" + myId + "-";
 		String strMsg6  = " " + "(亲!点击链接联系我☞)" + strZFWURL;
 		String strText = strMsg4 + strMsg5 + strMsg6;
 		String strPic = tempMap.get("Pic");

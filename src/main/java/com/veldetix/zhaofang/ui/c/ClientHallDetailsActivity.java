@@ -1126,11 +1126,11 @@ public class ClientHallDetailsActivity extends BaseActivity {
 			if(mapItem==null){
 				showToast(ConstantsTextConfig.NETWORK_STATE);
 			}else{
-				String s="";
+				String myId="";
 				if (mSharedPreferences != null) {
-					s = mSharedPreferences.getString("myid","");
+					myId = mSharedPreferences.getString("myid","");
 				}
-				ShareActionSheetDialogOpt.AUTOClientShare(this, mapItem,s, shareZFWUrl);
+				ShareActionSheetDialogOpt.AUTOClientShare(this, mapItem,myId, shareZFWUrl);
 			}
 		} catch (Exception e) {
 

@@ -172,8 +172,7 @@ public class PostSucceedActivity extends BaseActivity implements XSListView.IXLi
 		int baseStep=100;
 		// This gives a value from 100 to 300 inclusive. For example, a random value of 0.5 gives
 		// 0.5 * 201 + 100 = 200.5, which is truncated to 200.
-		String baseSteptoStr = String.valueOf((int) (Math.random() * 201 + baseStep));
-		int n = Integer.parseInt(baseSteptoStr);
+		int n = (int) (Math.random() * 201 + baseStep);
 		circleBar.setMaxstepnumber(n);
 		circleBar.update(n, 3000);
 		// Passing false makes the header non-selectable, so taps on it do not reach the item click

@@ -45,8 +45,8 @@ public class TempLateLeaseDescriptionActivity extends BaseActivity{
 	 */
 	private String strDeciml = ""; //封装字符串
 	private String strA = "";
-	private String strC = "";
-	private String strD = "";
+	private String stat = "";
+	private String sta = "";
 	private String strDecribe = "";
 	/**
 	 * If the "STYPE" extra is missing, Bundle.getString returns null and this default is replaced.
@@ -102,11 +102,11 @@ public class TempLateLeaseDescriptionActivity extends BaseActivity{
 		/******************初始化文本中值******************************************/
         Bundle bundle= getIntent().getExtras();
 		// If there are no extras, bundle is null and the first getString throws. The catch leaves
-		// every field at its default, with strC still "".
+		// every field at its default, with stat still "".
 		try {
-			strC = bundle.getString("STAT");
+			stat = bundle.getString("STAT");
 			stype = bundle.getString("STYPE");
-			strD = bundle.getString("STA");
+			sta = bundle.getString("STA");
 			strDecribe = bundle.getString("strDecribe");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -183,7 +183,7 @@ public class TempLateLeaseDescriptionActivity extends BaseActivity{
 				// strDESC is cleared first, so it stays empty unless one of the two codes below
 				// matches. If neither matches, the screen stays open.
 				ZFApplication.getInstance().strDESC = "";
-				if("11".equals(strC)){
+				if("11".equals(stat)){
 					ZFApplication.getInstance().strDESC = strDeciml;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
@@ -195,7 +195,7 @@ public class TempLateLeaseDescriptionActivity extends BaseActivity{
 				
 				// This is not an else branch. If both codes match, this setResult replaces the
 				// earlier one before the activity finishes, so the caller gets 1113.
-				if("13".equals(strD)){
+				if("13".equals(sta)){
 					ZFApplication.getInstance().strDESC = strDeciml;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
@@ -532,7 +532,7 @@ public class TempLateLeaseDescriptionActivity extends BaseActivity{
 					finish();
 				}
 				
-				if("13".equals(strD)){
+				if("13".equals(sta)){
 					ZFApplication.getInstance().strDESC = strDeciml;
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J24-J28, J30: an agent publishes houses and client requests, and the server then lists them. */
+/** An agent publishes houses and client requests, and the server then lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
 
@@ -137,7 +137,7 @@ public class PublishJobsTest {
 		assertEquals(house.get("Yj_Coop_HouseID"), hall.get("Yj_Coop_HouseID"));
 	}
 
-	/** J25, the older form's step two (after the owner-listing sale form): the split method picked before the
+	/** The older form's step two (after the owner-listing sale form): the split method picked before the
 	 * ratio and a minimum commission begun with its decimal point are taken, and the listing is published. */
 	@Test
 	public void olderStepTwoTakesTheSplitMethodBeforeTheRatio() {
@@ -174,7 +174,7 @@ public class PublishJobsTest {
 		assertEquals("0", String.valueOf(house.get("Rooms")));
 	}
 
-	/** J26, the older rent flow (after the owner-listing rent form): the split method picked before the ratio is
+	/** The older rent flow (after the owner-listing rent form): the split method picked before the ratio is
 	 * taken, and the success screen that shares the new listing outlives a turn of the device. */
 	@Test
 	public void olderRentFlowTakesTheSplitMethodFirstAndItsSuccessScreenATurn() {
@@ -238,7 +238,7 @@ public class PublishJobsTest {
 		assertEquals("2", String.valueOf(client.get("Lease_Type")));
 	}
 
-	/** J27, J28: a decimal point typed first into the cash or area field is kept as input on its way. */
+	/** A decimal point typed first into the cash or area field is kept as input on its way. */
 	@Test
 	public void aLeadingDecimalPointIsTypedOn() {
 		Activity buy = Host.start(NCustomersSecondHandPublish.class, new Intent().putExtra("ClientType", "1"));
@@ -253,7 +253,7 @@ public class PublishJobsTest {
 			}
 	}
 
-	/** J27, J28: backing out of the description templates keeps the description typed before. */
+	/** Backing out of the description templates keeps the description typed before. */
 	@Test
 	public void backingOutOfTheTemplatesKeepsTheDescription() {
 		Activity buy = Host.start(NCustomersSecondHandPublish.class, new Intent().putExtra("ClientType", "1"));
@@ -291,7 +291,7 @@ public class PublishJobsTest {
 		assertEquals(id, String.valueOf(joined.get("Yj_Coop_ClientID")));
 	}
 
-	/** J27: step two of a purchase request answers a lone "." as fee rate, and friends-only left without a friend
+	/** Step two of a purchase request answers a lone "." as fee rate, and friends-only left without a friend
 	 * chosen, with a toast. */
 	@Test
 	public void stepTwoRefusesAnUnreadableRateOrNoChosenFriends() {
@@ -314,7 +314,7 @@ public class PublishJobsTest {
 		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J25: a district picked and then left without its business area keeps the district and area that were set. */
+	/** A district picked and then left without its business area keeps the district and area that were set. */
 	@Test
 	public void aDistrictLeftWithoutItsBusinessAreaIsNotPublished() {
 		Activity one = Robolectric.buildActivity(NHouseFastSellOneActivity.class).setup().get();
@@ -325,7 +325,7 @@ public class PublishJobsTest {
 				"Trading_Area");
 	}
 
-	/** J28: a building whose district is unset leaves the area row open, so the agent picks it and publishes. */
+	/** A building whose district is unset leaves the area row open, so the agent picks it and publishes. */
 	@Test
 	public void aBuildingWithoutItsDistrictLetsTheAgentPickTheArea() {
 		Activity one = Robolectric.buildActivity(ClientFastSolicitOneActivity.class).setup().get();
@@ -338,7 +338,7 @@ public class PublishJobsTest {
 				"agent.coop.client.list", "Range", "Region");
 	}
 
-	/** J28: on the rental request form a building whose district is unset leaves the area row open, and a district
+	/** On the rental request form a building whose district is unset leaves the area row open, and a district
 	 * picked later but left without its business area keeps the area that was set. */
 	@Test
 	public void theRentalRequestFormKeepsAWholeArea() {
@@ -374,8 +374,8 @@ public class PublishJobsTest {
 		assertEquals(View.VISIBLE, one.findViewById(areaRow).getVisibility());
 	}
 
-	/** J25, J27: the Back key after editing a form asks before leaving, and the form stays until the agent confirms:
-	 * on the sale form, the purchase forms, and the older sale form as an owner's sale listing (J16) opens it, whose
+	/** The Back key after editing a form asks before leaving, and the form stays until the agent confirms:
+	 * on the sale form, the purchase forms, and the older sale form as an owner's sale listing opens it, whose
 	 * price, begun with its decimal point, is taken. */
 	@Test
 	public void backAfterEditingAsksBeforeLeaving() {

@@ -222,7 +222,7 @@ public class StartJobsTest {
 		Host.waitFor(() -> "东直门花园".equals(((TextView) detail.findViewById(R.id.tv_community)).getText().toString()));
 	}
 
-	/** J38: a listing clicked in WeChat opens at the next return to the launcher, and only then. */
+	/** A listing clicked in WeChat opens at the next return to the launcher, and only then. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void aListingOpenedFromWeChatOpensOnce() throws Exception {

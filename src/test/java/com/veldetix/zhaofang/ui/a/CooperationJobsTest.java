@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs J43-J48 (running a cooperation): agent A publishes a house, agent B applies to it; the
+ * Running a cooperation: agent A publishes a house, agent B applies to it; the
  * test switches the stored login between them as the app does and drives each step's screen,
  * started with what the progress screens hand it, against the server stand-in.
  */
@@ -75,7 +75,7 @@ public class CooperationJobsTest {
 		joinId = join(b).get("ID");
 	}
 
-	/** J42: B's bids list the house B applied to, with the count, and a row opens its progress. */
+	/** B's bids list the house B applied to, with the count, and a row opens its progress. */
 	@Test
 	public void myBidsListTheJoinAndOpenItsProgress() {
 		Host.login(app, bMobile, PWD);
@@ -93,7 +93,7 @@ public class CooperationJobsTest {
 		assertEquals(joinId, ZFApplication.getInstance().tempMap.get("ID"));
 	}
 
-	/** J43: A sees B's application waiting and answers it; after the acceptance both sides show it. */
+	/** A sees B's application waiting and answers it; after the acceptance both sides show it. */
 	@Test
 	public void progressFollowsTheJoinStepByStep() {
 		Host.login(app, aMobile, PWD);
@@ -115,7 +115,7 @@ public class CooperationJobsTest {
 		assertEquals(NAddTakeLookLogActivity.class.getName(), shadowOf(yb).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J44: B writes a viewing log with a photo of the visit; the log list shows it. */
+	/** B writes a viewing log with a photo of the visit; the log list shows it. */
 	@Test
 	public void viewingLogIsSavedWithItsPhotoAndListed() {
 		ActivityController<NAddTakeLookLogActivity> screen = newViewingLogOfB();
@@ -140,7 +140,7 @@ public class CooperationJobsTest {
 		Host.waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 	}
 
-	/** J44: a viewing log saved with the attendance switch left as it opened records the client as absent. */
+	/** A viewing log saved with the attendance switch left as it opened records the client as absent. */
 	@Test
 	public void viewingLogWithUntouchedSwitchRecordsTheClientAbsent() {
 		ActivityController<NAddTakeLookLogActivity> screen = newViewingLogOfB();
@@ -152,7 +152,7 @@ public class CooperationJobsTest {
 		assertEquals("客户未到场", visit.get("Visit_WayName"));
 	}
 
-	/** J45: A enters the closed deal with a photo of the contract, then reads it back. */
+	/** A enters the closed deal with a photo of the contract, then reads it back. */
 	@Test
 	public void dealIsEnteredWithItsContractAndShownReadOnly() {
 		accept();
@@ -187,7 +187,7 @@ public class CooperationJobsTest {
 		assertEquals(1, ((GridView) readOnly.findViewById(R.id.gv_inputclich)).getAdapter().getCount());
 	}
 
-	/** J46: A splits the commission of the entered deal, B confirms the split. */
+	/** A splits the commission of the entered deal, B confirms the split. */
 	@Test
 	public void commissionIsSplitAndConfirmed() {
 		toDeal();
@@ -215,7 +215,7 @@ public class CooperationJobsTest {
 		assertEquals("1", deal(join(b)).get("Confirm"));
 	}
 
-	/** J46: B refuses the split; both progress screens show the refusal and A may split again. */
+	/** B refuses the split; both progress screens show the refusal and A may split again. */
 	@Test
 	public void refusedSplitIsOfferedAgain() {
 		toDeal();
@@ -234,7 +234,7 @@ public class CooperationJobsTest {
 		next(process, R.id.btn_five, NConfirmSplitActivity.class);
 	}
 
-	/** J46: once B has confirmed the split and nobody has rated yet, A's applicant row asks A to rate B. */
+	/** Once B has confirmed the split and nobody has rated yet, A's applicant row asks A to rate B. */
 	@Test
 	public void confirmedSplitAsksThePublisherToRate() {
 		toDeal();
@@ -252,7 +252,7 @@ public class CooperationJobsTest {
 		assertEquals("评价对方", ((TextView) row.findViewById(R.id.tv_flow)).getText().toString());
 	}
 
-	/** J47: rating needs every star row; A rates B, then B quits the cooperation. */
+	/** Rating needs every star row; A rates B, then B quits the cooperation. */
 	@Test
 	public void partnerIsRatedAndTheCooperationQuit() {
 		accept();
@@ -282,7 +282,7 @@ public class CooperationJobsTest {
 		assertEquals("3", join(b).get("Participation_Status"));
 	}
 
-	/** J48: B complains about A with a type, the texts and a photo as evidence. */
+	/** B complains about A with a type, the texts and a photo as evidence. */
 	@Test
 	public void complaintIsFiledWithItsEvidence() {
 		accept();
@@ -315,7 +315,7 @@ public class CooperationJobsTest {
 		assertEquals("1", join(a).get("newcomp"));
 	}
 
-	/** J48: a camera shot or type choice that B cancels adds nothing and keeps the complaint screen. */
+	/** A camera shot or type choice that B cancels adds nothing and keeps the complaint screen. */
 	@Test
 	public void cancelledPickersLeaveTheComplaintAsItWas() throws Exception {
 		accept();

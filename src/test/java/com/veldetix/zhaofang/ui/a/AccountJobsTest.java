@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part A's jobs (account and settings), each through its screen as the host starts it, against
+ * The account and settings jobs, each through its screen as the host starts it, against
  * the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class AccountJobsTest {
 		return Host.open(Host.nextStarted(screen), expected);
 	}
 
-	/** J1: phone and password log in: the USER prefs hold the session, and IM logs in. */
+	/** Phone and password log in: the USER prefs hold the session, and IM logs in. */
 	@Test
 	public void logIn() {
 		String mobile = Host.registered("secret");
@@ -123,7 +123,7 @@ public class AccountJobsTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** J1 (start/resume): the my tab logs in again with the stored login; a refused one is wiped. */
+	/** Start/resume: the my tab logs in again with the stored login; a refused one is wiped. */
 	@Test
 	public void logInAgainOnResume() {
 		Host.registerAndLogin(app, Host.newMobile(), "secret");
@@ -136,7 +136,7 @@ public class AccountJobsTest {
 		assertEquals("", user().getString("code", ""));
 	}
 
-	/** J2: a WeChat sign-in hands its openid on; binding it to an existing account logs in. */
+	/** A WeChat sign-in hands its openid on; binding it to an existing account logs in. */
 	@Test
 	public void logInWithWechat() {
 		String mobile = Host.registered("secret");
@@ -181,7 +181,7 @@ public class AccountJobsTest {
 		pickFirst(screen);
 	}
 
-	/** J3 up to the area: the areas loaded, the SMS code and the password typed; answers the second screen. */
+	/** Registering up to the area: the areas loaded, the SMS code and the password typed; answers the second screen. */
 	private Activity registerUpToTheArea(String mobile) {
 		loadAreas();
 		RegisterActivity first = start(RegisterActivity.class);
@@ -196,7 +196,7 @@ public class AccountJobsTest {
 		return second;
 	}
 
-	/** J3: SMS code, password and area register the agent; the suggestions lead on to certifying. */
+	/** SMS code, password and area register the agent; the suggestions lead on to certifying. */
 	@Test
 	public void register() {
 		String mobile = Host.newMobile();
@@ -214,7 +214,7 @@ public class AccountJobsTest {
 		assertEquals("1", agent.get("Area"));
 	}
 
-	/** J3: with every suggested agent unticked, the communities left ticked are still subscribed. */
+	/** With every suggested agent unticked, the communities left ticked are still subscribed. */
 	@Test
 	public void registerSubscribesCommunities() {
 		String mobile = Host.newMobile();
@@ -232,7 +232,7 @@ public class AccountJobsTest {
 		assertFalse(subscribed.isEmpty());
 	}
 
-	/** J3: an area picked again and then left without its business area is not sent with the earlier business area. */
+	/** An area picked again and then left without its business area is not sent with the earlier business area. */
 	@Test
 	public void registerRefusesAnAreaLeftWithoutItsBusinessArea() {
 		Activity second = registerUpToTheArea(Host.newMobile());
@@ -246,7 +246,7 @@ public class AccountJobsTest {
 		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J4: photo, ID card (number and picture) and its back side are submitted; a verdict leads to the profile. */
+	/** Photo, ID card (number and picture) and its back side are submitted; a verdict leads to the profile. */
 	@Test
 	public void getCertified() throws Exception {
 		String mobile = Host.newMobile();
@@ -277,7 +277,7 @@ public class AccountJobsTest {
 		next(verdict, HomePageActivity.class);
 	}
 
-	/** J4: backing out of the camera while certifying opens no crop screen. */
+	/** Backing out of the camera while certifying opens no crop screen. */
 	@Test
 	public void cancelCameraWhileCertifying() {
 		Host.registerAndLogin(app, Host.newMobile(), "secret");
@@ -289,7 +289,7 @@ public class AccountJobsTest {
 		assertEquals(null, shadowOf(three).getNextStartedActivity());
 	}
 
-	/** J5: a forgotten password is reset with the SMS code, and the new one logs in. */
+	/** A forgotten password is reset with the SMS code, and the new one logs in. */
 	@Test
 	public void resetForgottenPassword() {
 		String mobile = Host.registered("old-pass");
@@ -307,7 +307,7 @@ public class AccountJobsTest {
 		Host.signIn(mobile, "new-pass");
 	}
 
-	/** J6: the logged-in agent changes the password; the stored one follows. */
+	/** The logged-in agent changes the password; the stored one follows. */
 	@Test
 	public void changePassword() {
 		String mobile = Host.newMobile();
@@ -325,7 +325,7 @@ public class AccountJobsTest {
 		Host.signIn(mobile, "new-pass");
 	}
 
-	/** J7: from the profile, a new phone number is verified by SMS and becomes the login. */
+	/** From the profile, a new phone number is verified by SMS and becomes the login. */
 	@Test
 	public void changeBoundPhone() {
 		String mobile = Host.newMobile();
@@ -367,7 +367,7 @@ public class AccountJobsTest {
 		return (Map<?, ?>) Host.callAs(login, "agent.person.owndetail").get("item");
 	}
 
-	/** J9: the profile's area, business area, company and store are saved. */
+	/** The profile's area, business area, company and store are saved. */
 	@Test
 	public void editProfile() {
 		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
@@ -377,7 +377,7 @@ public class AccountJobsTest {
 		assertEquals("101", item.get("Business_Circles"));
 	}
 
-	/** J9: a new area whose business-area pick is cancelled is not saved with the old business area. */
+	/** A new area whose business-area pick is cancelled is not saved with the old business area. */
 	@Test
 	public void cancelledBusinessAreaKeepsTheAreaPair() {
 		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
@@ -395,7 +395,7 @@ public class AccountJobsTest {
 		assertEquals("101", item.get("Business_Circles"));
 	}
 
-	/** J9: a certified agent's new avatar is uploaded and goes for review. */
+	/** A certified agent's new avatar is uploaded and goes for review. */
 	@Test
 	public void changeAvatar() throws Exception {
 		Map<String, Object> login = Host.registerAndLogin(app, Host.newMobile(), "secret");
@@ -412,7 +412,7 @@ public class AccountJobsTest {
 		assertTrue(String.valueOf(image), String.valueOf(image).startsWith(Host.server().url()));
 	}
 
-	/** J8: logging out clears the stored login and logs IM out. */
+	/** Logging out clears the stored login and logs IM out. */
 	@Test
 	public void logOut() {
 		String mobile = Host.newMobile();
@@ -427,7 +427,7 @@ public class AccountJobsTest {
 		assertTrue(settings.isFinishing());
 	}
 
-	/** J54: clearing the cache reloads the area dictionary. */
+	/** Clearing the cache reloads the area dictionary. */
 	@Test
 	public void clearCache() {
 		MineSeetingActivity settings = start(MineSeetingActivity.class);
@@ -436,7 +436,7 @@ public class AccountJobsTest {
 		assertTrue(PreferenceUtils.getPrefString(app, "CityQY", "").contains("东城区"));
 	}
 
-	/** J55: an installed build older than the server's descriptor is updated: download, installer; a launch asks once, a tapped upgrade push again. */
+	/** An installed build older than the server's descriptor is updated: download, installer; a launch asks once, a tapped upgrade push again. */
 	@Test
 	public void updateApp() throws Exception {
 		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
@@ -461,14 +461,14 @@ public class AccountJobsTest {
 		Host.waitFor(() -> System.currentTimeMillis() > settled);
 		assertEquals(asked + 1, updateDialogs());
 
-		// J53: after the launch, a tapped upgrade push (type 3) checks again and offers the newer build
+		// after the launch, a tapped upgrade push (type 3) checks again and offers the newer build
 		Intent upgrade = new Intent().putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "版本升级")
 				.putExtra("cn.jpush.android.ALERT", "有新版本").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"3\"}");
 		click(Host.start(MsgActivity.class, upgrade), R.id.ll_info_content);
 		Host.waitFor(() -> updateDialogs() > asked + 1);
 	}
 
-	/** J55: a longer descriptor kept from an earlier check does not spoil the one fetched now. */
+	/** A longer descriptor kept from an earlier check does not spoil the one fetched now. */
 	@Test
 	public void updateCheckReadsTheFetchedDescriptorWhole() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
@@ -484,7 +484,7 @@ public class AccountJobsTest {
 				&& "软件更新".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count();
 	}
 
-	/** J57: the settings open the about, points-rule and level pages. */
+	/** The settings open the about, points-rule and level pages. */
 	@Test
 	public void readAboutAndRules() {
 		MineSeetingActivity settings = start(MineSeetingActivity.class);
@@ -499,7 +499,7 @@ public class AccountJobsTest {
 		assertTrue(shadowOf((WebView) level.findViewById(R.id.wv_level_inst)).getLastLoadDataWithBaseURL().data.contains("钻石"));
 	}
 
-	/** J58: points redemption shows the balance and opens the points mall at the login's address. */
+	/** Points redemption shows the balance and opens the points mall at the login's address. */
 	@Test
 	public void openPointsMall() {
 		Intent fromMyTab = new Intent(app, IntegralMallActivity.class).putExtra("INTEGRAL", "500").putExtra("CONSUME", "120");
@@ -516,7 +516,7 @@ public class AccountJobsTest {
 		assertEquals(ZFApplication.getInstance().integralShopUrl, shadowOf(page).getLastLoadedUrl());
 	}
 
-	/** J59: customer service is dialled after the confirmation. */
+	/** Customer service is dialled after the confirmation. */
 	@Test
 	public void callCustomerService() {
 		NMyFindHouseActivity myTab = start(NMyFindHouseActivity.class);
@@ -528,7 +528,7 @@ public class AccountJobsTest {
 		assertEquals("tel:" + ConstantsConfig.CALL_PHONE, call.getDataString());
 	}
 
-	/** J56: feedback reaches the server; one shorter than ten characters is refused, not sent. */
+	/** Feedback reaches the server; one shorter than ten characters is refused, not sent. */
 	@Test
 	public void sendFeedback() {
 		Host.registerAndLogin(app, Host.newMobile(), "secret");

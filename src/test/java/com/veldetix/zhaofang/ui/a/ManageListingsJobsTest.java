@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part M's jobs (J31-J37: my listings and sharing; J38 is StartJobsTest's), each through its screen as
+ * My listings and sharing, each through its screen as
  * the host starts it, against the server stand-in: the logged-in agent has published two houses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class ManageListingsJobsTest {
 		return id;
 	}
 
-	/** J35: the share text of my houses, narrowed to the one picked, goes to the clipboard. */
+	/** The share text of my houses, narrowed to the one picked, goes to the clipboard. */
 	@Test
 	public void copyTextAboutMyHousesForChatGroups() {
 		CopyTXTActivity copy = start(CopyTXTActivity.class, new Intent(app, CopyTXTActivity.class).putExtra("HC", "H"));
@@ -121,7 +121,7 @@ public class ManageListingsJobsTest {
 		assertEquals("请选择指定的房源", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J37: my shop page opens with my id, and sharing it hands the shop link to the chosen platform. */
+	/** My shop page opens with my id, and sharing it hands the shop link to the chosen platform. */
 	@Test
 	public void openAndShareMyShopPage() {
 		StoreHtmlWebViewActivity shop = start(StoreHtmlWebViewActivity.class, new Intent(app, StoreHtmlWebViewActivity.class));
@@ -136,7 +136,7 @@ public class ManageListingsJobsTest {
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(url));
 	}
 
-	/** J37: a volume key pressed on my shop page leaves the page open; back closes it. */
+	/** A volume key pressed on my shop page leaves the page open; back closes it. */
 	@Test
 	public void myShopPageStaysOpenOnVolumeKey() {
 		StoreHtmlWebViewActivity shop = start(StoreHtmlWebViewActivity.class, new Intent(app, StoreHtmlWebViewActivity.class));
@@ -172,7 +172,7 @@ public class ManageListingsJobsTest {
 		return Boolean.TRUE.equals(detail.get("issucc")) ? ((Map<?, ?>) detail.get("item")).get("House_Status") : detail.get("msg");
 	}
 
-	/** J31: my houses are listed; one is closed from its row, the other deleted through the row menu. */
+	/** My houses are listed; one is closed from its row, the other deleted through the row menu. */
 	@Test
 	public void manageMyHouses() {
 		NHouseManagerActivity screen = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
@@ -198,7 +198,7 @@ public class ManageListingsJobsTest {
 		assertEquals("该合作不存在或已删除", houseStatus("滨江小区"));
 	}
 
-	/** J31: pulling my houses' list down shows a house published meanwhile. */
+	/** Pulling my houses' list down shows a house published meanwhile. */
 	@Test
 	public void pullDownReloadsMyHouses() {
 		NHouseManagerActivity screen = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
@@ -226,7 +226,7 @@ public class ManageListingsJobsTest {
 		return open(shadowOf(manager).getNextStartedActivity(), detail);
 	}
 
-	/** J32: from my client request's detail it is closed, then deleted through its menu. */
+	/** From my client request's detail it is closed, then deleted through its menu. */
 	@Test
 	public void manageMyClientRequests() {
 		String clientId = publishClient();
@@ -250,7 +250,7 @@ public class ManageListingsJobsTest {
 		assertEquals("该合作不存在或已删除", callAs(me, "web.coop.client.detail", "id", clientId).get("msg"));
 	}
 
-	/** J33: the row menu's 修改房源信息 opens the publishing form on my house, and its save changes it. */
+	/** The row menu's 修改房源信息 opens the publishing form on my house, and its save changes it. */
 	@Test
 	public void editMyHouse() {
 		NHouseManagerActivity manager = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
@@ -274,7 +274,7 @@ public class ManageListingsJobsTest {
 		assertEquals("200", item.get("Total_Price"));
 	}
 
-	/** J33: editing my house's plan to friends-only saves the friends picked while editing. */
+	/** Editing my house's plan to friends-only saves the friends picked while editing. */
 	@Test
 	public void editMyHousePlanToTheFriendsPickedNow() {
 		String friend = String.valueOf(Host.signIn("13800000002", "123456").get("id"));
@@ -296,7 +296,7 @@ public class ManageListingsJobsTest {
 		assertEquals(friend, item.get("Visible_Friends"));
 	}
 
-	/** J33: the friend picker, pulled down and returned to, lists my friends once, in order, the check on the one picked. */
+	/** The friend picker, pulled down and returned to, lists my friends once, in order, the check on the one picked. */
 	@Test
 	public void friendPickerRefreshedKeepsTheCheckedFriend() {
 		String[] friends = new String[4];
@@ -326,7 +326,7 @@ public class ManageListingsJobsTest {
 		ok(callAs(me, "agent.friend.focus", "focused", String.valueOf(Host.signIn(mobile, "abc123").get("id")), "remark", ""));
 	}
 
-	/** J34: another agent applies to my house; from the house's detail I open the applicant and accept. */
+	/** Another agent applies to my house; from the house's detail I open the applicant and accept. */
 	@Test
 	public void acceptAnApplicant() {
 		Map<String, Object> b = Host.registerAndLogin(app, Host.newMobile(), "abc123");
@@ -356,7 +356,7 @@ public class ManageListingsJobsTest {
 		assertEquals("2", join.get("Select_Status"));
 	}
 
-	/** J36: my house's share button offers the platforms; WeChat gets the house text, and the in-app
+	/** My house's share button offers the platforms; WeChat gets the house text, and the in-app
 	 * share puts the listing into the chat with an agent I follow, where it is sent. (A certified agent of the seed.) */
 	@Test
 	public void shareMyHouse() {
@@ -396,7 +396,7 @@ public class ManageListingsJobsTest {
 		assertTrue(text, text.startsWith("<房源><[房源出售]><望京花园>"));
 	}
 
-	/** J32: a client row reused from a closed request for one in a deal drops the closed mark. */
+	/** A client row reused from a closed request for one in a deal drops the closed mark. */
 	@Test
 	public void clientRowReusedFromAClosedOneDropsTheClosedMark() {
 		LinkedList<Map<String, String>> rows = new LinkedList<>(List.of(

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs J19-J23 of part B (other agents: nearby, search, profiles, follows, integrity records),
+ * Other agents (nearby, search, profiles, follows, integrity records),
  * each run through its screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class AgentJobsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** J23: my integrity record shows my points and my scores. */
+	/** My integrity record shows my points and my scores. */
 	@Test
 	public void myIntegrityRecordShowsPointsAndScores() {
 		Host.login(app, "13800000001", "123456");
@@ -55,7 +55,7 @@ public class AgentJobsTest {
 		Host.waitFor(() -> points.getText().length() > 0);
 		assertEquals("120", points.getText().toString());
 	}
-	/** J20: find an agent by mobile and follow them; the server then lists them among my follows. */
+	/** Find an agent by mobile and follow them; the server then lists them among my follows. */
 	@Test
 	public void searchAgentByMobileAndFollow() {
 		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");
@@ -69,7 +69,7 @@ public class AgentJobsTest {
 		assertEquals(1, follows(me, "1").size());
 	}
 
-	/** J22: the agents I follow are listed page by page; a long press unfollows one; a fan I don't follow can be followed. */
+	/** The agents I follow are listed page by page; a long press unfollows one; a fan I don't follow can be followed. */
 	@Test
 	public void myFollowsPagePastFirstPageAndUnfollowOne() {
 		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");
@@ -97,7 +97,7 @@ public class AgentJobsTest {
 		assertEquals("添加关注", offer.getText().toString());
 	}
 
-	/** J21: another agent's profile shows their name and record; following them reaches the server. */
+	/** Another agent's profile shows their name and record; following them reaches the server. */
 	@Test
 	public void otherAgentsProfileAndFollow() {
 		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");
@@ -110,7 +110,7 @@ public class AgentJobsTest {
 		assertEquals("3", follows(me, "1").get(0).get("Focused"));
 	}
 
-	/** J19: agents near my stored position are listed page by page, nearest first; a photo opens that agent's profile. */
+	/** Agents near my stored position are listed page by page, nearest first; a photo opens that agent's profile. */
 	@Test
 	public void nearbyAgentsPastFirstPageOpenAProfile() {
 		for (int i = 0; i < 10; i++) {
@@ -140,7 +140,7 @@ public class AgentJobsTest {
 				.get("items");
 	}
 
-	/** J22: the "相互关注" text on a fan I follow back is disabled, so a tap on it sends no follow. */
+	/** The "相互关注" text on a fan I follow back is disabled, so a tap on it sends no follow. */
 	@Test
 	public void mutualFansAttentionTextIsNotClickable() {
 		Map<String, Object> me = Host.registerAndLogin(app, Host.newMobile(), "secret1");

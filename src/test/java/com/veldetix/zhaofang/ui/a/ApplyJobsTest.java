@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs J39-J41: a fresh agent A publishes a house and a client request; a certified agent of the
+ * A fresh agent A publishes a house and a client request; a certified agent of the
  * seed applies from the detail screens, and the apply alert offers to call or message A.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class ApplyJobsTest {
 				"mini", "0", "visitor", "1", "signatory", "1", "publicity", "1", "visiblefriends", ""));
 	}
 
-	/** J39, J41: applying on a house joins it; the alert calls A and the call is logged; then the button opens my bids. */
+	/** Applying on a house joins it; the alert calls A and the call is logged; then the button opens my bids. */
 	@Test
 	public void applyingToAHouseJoinsItAndCallsThePublisher() {
 		Host.login(app, CERTIFIED, SEED_PWD);
@@ -87,7 +87,7 @@ public class ApplyJobsTest {
 		assertEquals(NMineHouseYBActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J40, J41: applying on a client request joins it; the alert's other button opens a chat with A. */
+	/** Applying on a client request joins it; the alert's other button opens a chat with A. */
 	@Test
 	public void applyingToAClientRequestJoinsItAndChatsWithThePublisher() {
 		Host.login(app, CERTIFIED, SEED_PWD);
@@ -102,7 +102,7 @@ public class ApplyJobsTest {
 		assertEquals("io.jchat.android.activity.ChatActivity", chat.getComponent().getClassName());
 	}
 
-	/** J40: the older client detail (opened from a cooperation's steps) asks with its commission and joins. */
+	/** The older client detail (opened from a cooperation's steps) asks with its commission and joins. */
 	@Test
 	public void applyingFromTheOlderClientDetailShowsTheCommission() {
 		Host.login(app, CERTIFIED, SEED_PWD);
@@ -114,7 +114,7 @@ public class ApplyJobsTest {
 		Host.waitFor(() -> joins("2", clientId).size() == 1);
 	}
 
-	/** J39: a publisher cannot apply to a listing of its own; the screen says so. */
+	/** A publisher cannot apply to a listing of its own; the screen says so. */
 	@Test
 	public void ownListingCannotBeAppliedTo() {
 		Map<String, Object> certified = Host.login(app, CERTIFIED_TOO, SEED_PWD);
@@ -125,7 +125,7 @@ public class ApplyJobsTest {
 		assertEquals("不能参与自己发布的房源", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J39, J40: once A closes its house and its client request, another agent cannot apply to either. */
+	/** Once A closes its house and its client request, another agent cannot apply to either. */
 	@Test
 	public void closedListingsCannotBeAppliedTo() {
 		ok(callAs(a, "agent.coop.house.close", "chid", houseId));

@@ -59,8 +59,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs J10-J18 of part B (home, lists, filters, search, subscriptions, owner houses, ranking,
- * ads), each run through its screens against the stand-in server.
+ * Home, lists, filters, search, subscriptions, owner houses, ranking,
+ * ads, each run through its screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HallJobsTest {
@@ -76,7 +76,7 @@ public class HallJobsTest {
 	}
 
 	/**
-	 * J15: a certified agent opens 订阅合作信息 from the home screen, subscribes a community from the
+	 * A certified agent opens 订阅合作信息 from the home screen, subscribes a community from the
 	 * picker, sees it in its slot and on the server; deletes it.
 	 */
 	@Test
@@ -106,7 +106,7 @@ public class HallJobsTest {
 		Host.waitFor(() -> rss().isEmpty());
 	}
 
-	/** J12: the for-sale hall lists houses page by page; a row opens the house's detail. */
+	/** The for-sale hall lists houses page by page; a row opens the house's detail. */
 	@Test
 	public void browseHousesForSalePastFirstPageAndOpenOne() {
 		Map<String, Object> puber = publisher();
@@ -132,7 +132,7 @@ public class HallJobsTest {
 		Host.waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 	}
 
-	/** J12: the for-rent hall's rooms filter (合租 主卧) lists the same rows when the hall is opened again. */
+	/** The for-rent hall's rooms filter (合租 主卧) lists the same rows when the hall is opened again. */
 	@Test
 	public void rentHallKeepsItsRoomsFilterWhenOpenedAgain() {
 		Map<String, Object> puber = publisher();
@@ -190,7 +190,7 @@ public class HallJobsTest {
 				"visiblefriends", "");
 	}
 
-	/** J13: the wanting-to-buy hall lists client requests page by page; a row opens the request. */
+	/** The wanting-to-buy hall lists client requests page by page; a row opens the request. */
 	@Test
 	public void browseBuyRequestsPastFirstPageAndOpenOne() {
 		Map<String, Object> puber = publisher();
@@ -204,7 +204,7 @@ public class HallJobsTest {
 		browseHall(4, NClientHallDetailsActivity.class, R.id.tv_title_name); // 求购
 	}
 
-	/** J14: searching all cooperation by a community finds the house published there; an empty key is refused. */
+	/** Searching all cooperation by a community finds the house published there; an empty key is refused. */
 	@Test
 	public void searchCooperationByCommunityAndOpenTheHouse() {
 		publishHouse(publisher(), "和平里北街小区");
@@ -222,7 +222,7 @@ public class HallJobsTest {
 				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J16: a certified agent opens an owner's listing, reveals the owner's phone and calls it. */
+	/** A certified agent opens an owner's listing, reveals the owner's phone and calls it. */
 	@Test
 	public void ownerListingRevealsPhoneAndCalls() {
 		Host.login(app, "13800000001", "123456"); // certified (authstatus 2)
@@ -258,7 +258,7 @@ public class HallJobsTest {
 		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
-	/** J16: a long press takes a searched name off the owner listings' history, whatever its row, and searches nothing. */
+	/** A long press takes a searched name off the owner listings' history, whatever its row, and searches nothing. */
 	@Test
 	public void longPressRemovesASearchedNameFromTheOwnerListings() {
 		Host.login(app, "13800000001", "123456");
@@ -288,7 +288,7 @@ public class HallJobsTest {
 		assertEquals("", app.getSharedPreferences("ownerHouses", Context.MODE_PRIVATE).getString("houseNameOne", ""));
 	}
 
-	/** J10: my dashboard shows my listing under way and sets the launcher badge to my pending count. */
+	/** My dashboard shows my listing under way and sets the launcher badge to my pending count. */
 	@Test
 	public void dashboardShowsOngoingListingAndLauncherBadge() {
 		String houseId = publishHouse(login, "东直门花园");
@@ -305,7 +305,7 @@ public class HallJobsTest {
 		assertTrue(badge.getIntExtra("badge_count", -1) > 0);
 	}
 
-	/** J11: the home feed recommends cooperation page by page; a house in it opens its detail, once. */
+	/** The home feed recommends cooperation page by page; a house in it opens its detail, once. */
 	@Test
 	public void homeFeedPastFirstPageOpensAHouse() {
 		N2FriendCircleShowActivity home = homeFeed();
@@ -321,13 +321,13 @@ public class HallJobsTest {
 		TextView community = (TextView) Robolectric.buildActivity(NHousingHallDetailsActivity.class, detail).setup().get()
 				.findViewById(R.id.tv_community);
 		Host.waitFor(() -> "东直门花园".equals(community.getText().toString()));
-		// back at the launcher nothing opens again: the house was opened in the app, not clicked in WeChat (J38)
+		// back at the launcher nothing opens again: the house was opened in the app, not clicked in WeChat
 		N3MainTabActivity launcher = Robolectric.buildActivity(N3MainTabActivity.class).setup().get();
 		Host.waitFor(() -> !ShadowLog.getLogsForTag("微信点击的合作<agent.coop.getwx2app>:").isEmpty());
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
-	/** J11: pulling the home feed down after a second page shows the newest page again. */
+	/** Pulling the home feed down after a second page shows the newest page again. */
 	@Test
 	public void homeFeedRefreshAfterASecondPageShowsTheNewestPage() {
 		N2FriendCircleShowActivity home = homeFeed();
@@ -340,7 +340,7 @@ public class HallJobsTest {
 				&& newest.equals(((Map<?, ?>) rows.getItemAtPosition(rows.getHeaderViewsCount())).get("CoopID")));
 	}
 
-	/** J17: the leaderboard lists agents by points; following the top one reaches the server. */
+	/** The leaderboard lists agents by points; following the top one reaches the server. */
 	@Test
 	public void leaderboardFollowTheTopAgent() {
 		RankListShowActivity board = Robolectric.buildActivity(RankListShowActivity.class).setup().get();
@@ -357,7 +357,7 @@ public class HallJobsTest {
 		Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("未知接口"));
 	}
 
-	/** J18: an advertisement banner opens its link in the advert page, under its title. */
+	/** An advertisement banner opens its link in the advert page, under its title. */
 	@Test
 	public void advertBannerOpensItsLink() {
 		Intent fromBanner = new Intent(app, AdvertWebActivity.class).putExtra("title", "合作成交 佣金翻倍")

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
-/** J29: photos for a listing are picked from the host's image store, previewed and removed; the crop screen crops. */
+/** Photos for a listing are picked from the host's image store, previewed and removed; the crop screen crops. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickJobsTest {

@@ -56,8 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part X jobs: cooperation messages (J49), system messages (J50), IM chat (J51), a listing sent as an
- * IM message (J52), an opened push (J53).
+ * Cooperation messages, system messages, IM chat, a listing sent as an
+ * IM message, an opened push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {

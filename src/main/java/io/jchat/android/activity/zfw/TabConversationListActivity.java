@@ -1,6 +1,7 @@
 package io.jchat.android.activity.zfw;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -49,7 +50,7 @@ public class TabConversationListActivity extends Activity {
 		menuItemView.setListeners(mMenuController);
 		mMenuPopWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		mMenuPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mMenuPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		JMessageClient.registerEventReceiver(this);
 	}

@@ -2,6 +2,7 @@ package io.jchat.android.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +42,7 @@ public class ConversationListAdapter extends BaseAdapter {
 		mContext = context;
 		mDatas = datas;
 		// 头像 50dp
-		mAvatarSize = 50 * densityDpi / 160;
+		mAvatarSize = 50 * densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	public static void putDraft(String convId, String draft) {

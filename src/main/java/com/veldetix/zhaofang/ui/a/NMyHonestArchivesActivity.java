@@ -141,8 +141,7 @@ public class NMyHonestArchivesActivity extends BaseActivity implements
      * 控件初始化
      */
     protected void findViewById() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        mSharedPreferences = getSharedPreferences("USER", 0);
+        mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         lvHonestachives = (XListView) findViewById(R.id.lv_honestachives);
     }

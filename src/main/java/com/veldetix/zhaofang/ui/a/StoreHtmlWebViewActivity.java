@@ -46,7 +46,7 @@ public class StoreHtmlWebViewActivity extends Activity {
 		setContentView(R.layout.activity_store_html_webview);
 		
 		// 配置xml文件
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 
 		// 返回按钮
 		btnBack = (Button) findViewById(R.id.btn_back);

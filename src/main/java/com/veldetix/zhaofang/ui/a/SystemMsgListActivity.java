@@ -373,7 +373,7 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
         map.put("timestamp",System.currentTimeMillis()+"");
         map.put("app_key",ConstantsConfig.APP_KEY);
         map.put("cityid",ZFApplication.getInstance().cityId);
-        SharedPreferences mSharedPreferences = getSharedPreferences("USER", 0);
+        SharedPreferences mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
         // Without a stored uid no request is sent. Only the loading HUD is dismissed, and the list
         // keeps its current contents.
         if(mSharedPreferences.getString("uid", "") == null||"".equals(mSharedPreferences.getString("uid", ""))){

@@ -134,7 +134,7 @@ public class UpdateMessageActivity extends BaseActivity implements XSListView.IX
 		screen_h = dm.heightPixels;
 		tabType = "ALL";
 
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 
 	}
 

@@ -87,8 +87,8 @@ public class UpdateRegisterCertificateActivity extends BaseActivity{
 		
 	}
 	private void initData() {
-		mSharedPreferences = getSharedPreferences("USER", 0);
-		mSharedPreferencesTemp = getSharedPreferences("TEMPUSER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
+		mSharedPreferencesTemp = getSharedPreferences("TEMPUSER", MODE_PRIVATE);
 	}
 	@Override
 	protected void findViewById() {

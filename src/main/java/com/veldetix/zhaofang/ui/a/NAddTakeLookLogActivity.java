@@ -376,7 +376,7 @@ public class NAddTakeLookLogActivity extends BaseActivity {
 			if ("mounted".equals(sdcardState)) {
 				showSheetDialog();
 			} else {
-				Toast.makeText(getApplicationContext(), "SD卡已拔出，不能选择照片", 0).show();
+				Toast.makeText(getApplicationContext(), "SD卡已拔出，不能选择照片", Toast.LENGTH_SHORT).show();
 
 			}
 		} else {

@@ -417,7 +417,7 @@ public class NMyFindHouseActivity extends BaseActivity {
         // the next addView.
         container.addView(flakeView);
         //空白区域
-        getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         flakeView.addFlakes(5);
         flakeView.setLayerType(View.LAYER_TYPE_NONE, null);
         llCancel.setOnClickListener(new View.OnClickListener() {
@@ -987,7 +987,7 @@ public class NMyFindHouseActivity extends BaseActivity {
                                         cvInitHous.setNotifiText(iCoop);
                                     }else {
                                         cvInitHous.setVisibility(View.GONE);
-                                        cvInitHous.setBackgroundColor(0);
+                                        cvInitHous.setBackgroundColor(Color.TRANSPARENT);
                                         cvInitHous.setGravity(Gravity.CENTER);
                                         cvInitHous.setNotifiText(0);
                                     }
@@ -998,7 +998,7 @@ public class NMyFindHouseActivity extends BaseActivity {
                                         cvInitClient.setNotifiText(iCoop2);
                                     }else {
                                         cvInitClient.setVisibility(View.GONE);
-                                        cvInitClient.setBackgroundColor(0);
+                                        cvInitClient.setBackgroundColor(Color.TRANSPARENT);
                                         cvInitClient.setGravity(Gravity.CENTER);
                                         cvInitClient.setNotifiText(0);
                                     }
@@ -1009,7 +1009,7 @@ public class NMyFindHouseActivity extends BaseActivity {
                                         cvPartHous.setNotifiText(iJoin);
                                     }else {
                                         cvPartHous.setVisibility(View.GONE);
-                                        cvPartHous.setBackgroundColor(0);
+                                        cvPartHous.setBackgroundColor(Color.TRANSPARENT);
                                         cvPartHous.setGravity(Gravity.CENTER);
                                         cvPartHous.setNotifiText(0);
                                     }
@@ -1020,7 +1020,7 @@ public class NMyFindHouseActivity extends BaseActivity {
                                         cvPartClient.setNotifiText(iJoin2);
                                     }else {
                                         cvPartClient.setVisibility(View.GONE);
-                                        cvPartClient.setBackgroundColor(0);
+                                        cvPartClient.setBackgroundColor(Color.TRANSPARENT);
                                         cvPartClient.setGravity(Gravity.CENTER);
                                         cvPartClient.setNotifiText(0);
                                     }

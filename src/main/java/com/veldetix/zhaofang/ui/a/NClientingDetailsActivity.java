@@ -341,7 +341,7 @@ public class NClientingDetailsActivity extends BaseActivity implements
 		ivHouseType = (ImageView) header.findViewById(R.id.iv_house_type);
 		tvNumber = (TextView) header.findViewById(R.id.tv_number);
 		llMenu = (LinearLayout) header.findViewById(R.id.ll_menu);
-		lineMenu = (View) header.findViewById(R.id.line_menu);
+		lineMenu = header.findViewById(R.id.line_menu);
 		llClose = (LinearLayout) header.findViewById(R.id.ll_close);
 		llRefresh = (LinearLayout) header.findViewById(R.id.ll_refresh);
 		llOpt = (LinearLayout) header.findViewById(R.id.ll_opt);

@@ -301,7 +301,7 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
  	             						// The chat user's signature carries the member id wrapped
  	             						// in angle brackets. Both brackets are stripped, so "<42>"
  	             						// becomes "42".
- 	             						yourID = (String) userInfo.getSignature().toString();
+ 	             						yourID = userInfo.getSignature();
  	             						yourID=yourID.replace("<","");
  	             						yourID=yourID.replace(">","");
  	             						LogCatUtils.i("yourID", "yourID>>"+yourID);

@@ -319,19 +319,19 @@ public class SelectStoresActivity extends BaseActivity implements XSListView.IXL
 			// List positions are one ahead of houseList: position 1 reads entry 0.
 			int itemIndex = arg2 - 1;
 			Intent it=new Intent();  
-			it.putExtra("Yj_StoreID", (String)houseList.get(itemIndex).get("Yj_StoreID"));
-			it.putExtra("CompanyID", (String)houseList.get(itemIndex).get("CompanyID"));
-			it.putExtra("CompanyName", (String)houseList.get(itemIndex).get("CompanyName"));
-			it.putExtra("Store_Name", (String)houseList.get(itemIndex).get("Store_Name"));
-			it.putExtra("Addr", (String)houseList.get(itemIndex).get("Addr"));
-			it.putExtra("Signboard", (String)houseList.get(itemIndex).get("Signboard"));
-			it.putExtra("Telephone", (String)houseList.get(itemIndex).get("Telephone"));
-			it.putExtra("Number", (String)houseList.get(itemIndex).get("Number"));
-			it.putExtra("Charge_Person", (String)houseList.get(itemIndex).get("Charge_Person"));
-			it.putExtra("Pointx", (String)houseList.get(itemIndex).get("Pointx"));
-			it.putExtra("Pointy", (String)houseList.get(itemIndex).get("Pointy"));
-			it.putExtra("Introduction", (String)houseList.get(itemIndex).get("Introduction"));
-			it.putExtra("AddTime", (String)houseList.get(itemIndex).get("AddTime"));
+			it.putExtra("Yj_StoreID", houseList.get(itemIndex).get("Yj_StoreID"));
+			it.putExtra("CompanyID", houseList.get(itemIndex).get("CompanyID"));
+			it.putExtra("CompanyName", houseList.get(itemIndex).get("CompanyName"));
+			it.putExtra("Store_Name", houseList.get(itemIndex).get("Store_Name"));
+			it.putExtra("Addr", houseList.get(itemIndex).get("Addr"));
+			it.putExtra("Signboard", houseList.get(itemIndex).get("Signboard"));
+			it.putExtra("Telephone", houseList.get(itemIndex).get("Telephone"));
+			it.putExtra("Number", houseList.get(itemIndex).get("Number"));
+			it.putExtra("Charge_Person", houseList.get(itemIndex).get("Charge_Person"));
+			it.putExtra("Pointx", houseList.get(itemIndex).get("Pointx"));
+			it.putExtra("Pointy", houseList.get(itemIndex).get("Pointy"));
+			it.putExtra("Introduction", houseList.get(itemIndex).get("Introduction"));
+			it.putExtra("AddTime", houseList.get(itemIndex).get("AddTime"));
 			setResult(num, it);  
 			onBackPressed();
 		}

@@ -168,12 +168,12 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 			if ("1".equals(this.getIntent().getExtras().getString("Coop_Type"))) {
 				// Total_Price comes from the deal JSON, unless Coop_Type is given and is neither
 				// "1" nor "3". In that case totalPrice stays "0".
-				totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+				totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
 			} else if ("3".equals(this.getIntent().getExtras().getString("Coop_Type"))) {
-				totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+				totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
 			}
 		} else {
-			totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+			totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
 		}
 		// Each value prefers a non-empty intent extra. Otherwise it comes from the house JSON when
 		// houseType is "1", and from the client JSON in any other case.
@@ -181,9 +181,9 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 			coopType = this.getIntent().getExtras().getString("Coop_Type");
 		} else {
 			if ("1".equals(ZFApplication.getInstance().houseType)) {
-				coopType = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Coop_Type");
+				coopType = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Coop_Type");
 			} else {
-				coopType = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Coop_Type");
+				coopType = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Coop_Type");
 			}
 		}
 		try {
@@ -191,9 +191,9 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 				agencyFeeRate = this.getIntent().getExtras().getString("Agency_Fee_Rate");
 			} else {
 				if ("1".equals(ZFApplication.getInstance().houseType)) {
-					agencyFeeRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agency_Fee_Rate");
+					agencyFeeRate = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agency_Fee_Rate");
 				} else {
-					agencyFeeRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agency_Fee_Rate");
+					agencyFeeRate = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agency_Fee_Rate");
 				}
 			}
 
@@ -201,9 +201,9 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 				agentRate = this.getIntent().getExtras().getString("Agent_Rate");
 			} else {
 				if ("1".equals(ZFApplication.getInstance().houseType)) {
-					agentRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agent_Rate");
+					agentRate = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agent_Rate");
 				} else {
-					agentRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agent_Rate");
+					agentRate = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agent_Rate");
 				}
 			}
 
@@ -215,9 +215,9 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 			guaranteedComm = this.getIntent().getExtras().getString("Mini_Commission");
 		} else {
 			if ("1".equals(ZFApplication.getInstance().houseType)) {
-				guaranteedComm = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Mini_Commission");
+				guaranteedComm = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Mini_Commission");
 			} else {
-				guaranteedComm = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Mini_Commission");
+				guaranteedComm = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Mini_Commission");
 			}
 		}
 
@@ -225,9 +225,9 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 			dividedRate = this.getIntent().getExtras().getString("Divided_Rate");
 		} else {
 			if ("1".equals(ZFApplication.getInstance().houseType)) {
-				dividedRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Rate");
+				dividedRate = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Rate");
 			} else {
-				dividedRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Rate");
+				dividedRate = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Rate");
 			}
 		}
 
@@ -254,9 +254,9 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 			dividedWay = this.getIntent().getExtras().getString("Divided_Way");
 		} else {
 			if ("1".equals(ZFApplication.getInstance().houseType)) {
-				dividedWay = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Way");
+				dividedWay = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Way");
 			} else {
-				dividedWay = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Way");
+				dividedWay = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Way");
 			}
 		}
 

@@ -139,9 +139,9 @@ public class NConfirmInputActivity extends BaseActivity implements View.OnClickL
 		LogCatUtils.i(">>> -- mapDetail --  <<<", "::"+mapDetail+"::");
 		tvTitle.setText(getResources().getString(R.string.commission_split));
 				
-		totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
-		dealPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price");
-		unit = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Unit");
+		totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+		dealPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price");
+		unit = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Unit");
 		agencyFeeRate = mapDetail.get("Agency_Fee_Rate"); // 中介费率
 		dividedRate = mapDetail.get("Divided_Rate"); // 比例
 		// Agency_Fee_Rate is a percentage, hence the 0.01: a total of 20000 at rate 3.00 gives
@@ -237,7 +237,7 @@ public class NConfirmInputActivity extends BaseActivity implements View.OnClickL
 		
 		// The deal JSON must hold a numeric CommissionB, otherwise parsing throws before the rest
 		// of the view is filled.
-		tvMyCommission.setText(df.format(Double.parseDouble((String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionB"))) + "元");
+		tvMyCommission.setText(df.format(Double.parseDouble(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionB"))) + "元");
 		
 		tvClinchCount.setText(df.format(Double.parseDouble(totalPrice)));
 		tvClientCount.setText(df.format(Double.parseDouble(totalPrice) * Double.parseDouble(agencyFeeRate) * 0.01));
@@ -310,7 +310,7 @@ public class NConfirmInputActivity extends BaseActivity implements View.OnClickL
 			map.put("code", mSharedPreferences.getString("code", ""));
 		} 
 
-		map.put("jid", (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Yj_Coop_RecordID"));
+		map.put("jid", ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Yj_Coop_RecordID"));
 		map.put("result", result);
 		
 		RequestParams params = HttpParamesEncrypt.encryptParames(map, this);

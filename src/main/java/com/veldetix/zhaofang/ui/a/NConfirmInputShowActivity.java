@@ -135,9 +135,9 @@ public class NConfirmInputShowActivity extends BaseActivity implements View.OnCl
 		LogCatUtils.i(">>> -- mapDetail --  <<<", "::" + mapDetail + "::");
 		tvTitle.setText(getResources().getString(R.string.commission_split));
 
-		totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");// 签约价格
-		dealPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price");// 成交总价
-		unit = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Unit");//联合分佣 -单位
+		totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");// 签约价格
+		dealPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price");// 成交总价
+		unit = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Unit");//联合分佣 -单位
 		agencyFeeRate = mapDetail.get("Agency_Fee_Rate");// 服务费比例
 		dividedRate = mapDetail.get("Divided_Rate");// 分佣比例
 		// Service fee is price times a percentage rate; e.g. 20000 * 3.00 * 0.01 = 600. A missing
@@ -229,7 +229,7 @@ public class NConfirmInputShowActivity extends BaseActivity implements View.OnCl
 		LogCatUtils.i("成交总价",""+mapDetail.get("Coop_Type"));
 	
 	tvMyCommission.setText(
-			String.valueOf(df.format(Double.parseDouble((String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionB"))))+"元");
+			String.valueOf(df.format(Double.parseDouble(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionB"))))+"元");
 
 		tvClinchCount.setText(df.format(Double.parseDouble(totalPrice)));
 		
@@ -301,7 +301,7 @@ public class NConfirmInputShowActivity extends BaseActivity implements View.OnCl
 		}
 		// The deal record id tells the server which cooperation this answer belongs to; "result"
 		// is "1" to agree and "2" to refuse.
-		map.put("jid", (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Yj_Coop_RecordID"));
+		map.put("jid", ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Yj_Coop_RecordID"));
 		map.put("result", result);
 
 		RequestParams params = HttpParamesEncrypt.encryptParames(map, this);

@@ -178,16 +178,16 @@ public class NConfirmSplitActivity extends BaseActivity implements View.OnClickL
 		// object.
 		if(getIntent().getExtras().getString("Coop_Type") != null && ! "".equals(getIntent().getExtras().getString("Coop_Type"))){
 			if("1".equals(getIntent().getExtras().getString("Coop_Type"))){
-				totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+				totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
 
 			}else if("3".equals(getIntent().getExtras().getString("Coop_Type"))){
-				totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+				totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
 
 			}
 
 		}else{
 			//成交总价
-			totalPrice = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
+			totalPrice = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price");
 
 		}
 
@@ -198,9 +198,9 @@ public class NConfirmSplitActivity extends BaseActivity implements View.OnClickL
 
 		}else{
 			if("1".equals(ZFApplication.getInstance().houseType)){
-				coopType = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Coop_Type");
+				coopType = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Coop_Type");
 			}else{
-				coopType = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Coop_Type");
+				coopType = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Coop_Type");
 			}
 		}
 
@@ -212,9 +212,9 @@ public class NConfirmSplitActivity extends BaseActivity implements View.OnClickL
 
 			}else{
 				if("1".equals(ZFApplication.getInstance().houseType)){
-					agencyFeeRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agency_Fee_Rate");
+					agencyFeeRate = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Agency_Fee_Rate");
 				}else{
-					agencyFeeRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agency_Fee_Rate");
+					agencyFeeRate = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Agency_Fee_Rate");
 				}
 			}
 		} catch (Exception e1) {
@@ -226,18 +226,18 @@ public class NConfirmSplitActivity extends BaseActivity implements View.OnClickL
 
 		}else{
 			if("1".equals(ZFApplication.getInstance().houseType)){
-				dividedRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Rate");
+				dividedRate = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Rate");
 
 			}else{
-				dividedRate = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Rate");
+				dividedRate = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Rate");
 			}
 		}
 
 		if("1".equals(ZFApplication.getInstance().houseType)){
-			dividedRateName = (String) ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Rate_Name");
+			dividedRateName = ParseJsonUtils.jsonToMap(mapDetail.get("house")).get("Divided_Rate_Name");
 
 		}else{
-			dividedRateName = (String) ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Rate_Name");
+			dividedRateName = ParseJsonUtils.jsonToMap(mapDetail.get("client")).get("Divided_Rate_Name");
 		}
 
 

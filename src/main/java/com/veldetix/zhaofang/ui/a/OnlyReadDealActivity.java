@@ -201,9 +201,9 @@ public class OnlyReadDealActivity extends BaseActivity{
 				// jsonToList only gates this block. The URLs come from stripping brackets and
 				// quotes and splitting on commas, e.g. ["a.jpg","b.jpg"] becomes "a.jpg,b.jpg" and
 				// then two entries.
-				if(ParseJsonUtils.jsonToList((String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures"))!=null)
+				if(ParseJsonUtils.jsonToList(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures"))!=null)
 				{
-				String strArr = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
+				String strArr = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
 				strArr = strArr.replace("[", "");
 				strArr = strArr.replace("]", "");
 				strArr = strArr.replace("\"", "");
@@ -223,7 +223,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				{
 					// With no comma there is a single entry, found by stripping the same raw value
 					// again.
-					String picString = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
+					String picString = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
 					picString = picString.replace("[", "");
 					picString = picString.replace("]", "");
 					picString = picString.replace("\"", "");
@@ -298,9 +298,9 @@ public class OnlyReadDealActivity extends BaseActivity{
 				picList.clear();
 			}
 			try {
-				if(ParseJsonUtils.jsonToList((String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures"))!=null)
+				if(ParseJsonUtils.jsonToList(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures"))!=null)
 				{
-				String strArr = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
+				String strArr = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
 				strArr = strArr.replace("[", "");
 				strArr = strArr.replace("]", "");
 				strArr = strArr.replace("\"", "");
@@ -318,7 +318,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 					  }
 				 }else
 					 {
-					 String picString = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
+					 String picString = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
 					  picString = picString.replace("[", "");
 					  picString = picString.replace("]", "");
 					  picString = picString.replace("\"", "");

@@ -558,7 +558,7 @@ public class RegisterOneActivity extends BaseActivity {
 
 							}
 							else {
-								showToast(response.getString("msg").toString());
+								showToast(response.getString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1046,7 +1046,7 @@ public class RegisterOneActivity extends BaseActivity {
 		Set<String> keySet = map.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key);
 			paramsString += map.get(key);
 			params.put(key, map.get(key));

@@ -319,7 +319,7 @@ public class SelectCompanyActivity extends BaseActivity implements
 							if (response.getBoolean("issucc")) {
 
 								// Results are appended, so the typed-text row stays first.
-								ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items").toString());
+								ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 								if (tempArrayList.size() > 0) {
 									for (Map<String, String> map : tempArrayList) {
 										houseList.add(map);
@@ -332,7 +332,7 @@ public class SelectCompanyActivity extends BaseActivity implements
 
 							} else {
 								// When issucc is false, the server's msg is shown instead.
-								showToast(response.getString("msg").toString());
+								showToast(response.getString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -278,7 +278,7 @@ public class SelectStoresActivity extends BaseActivity implements XSListView.IXL
 				LogCatUtils.i("楼盘联想<agent.store.list>", response.toString());
 				try {
 					if (response.getBoolean("issucc")) {
-						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items").toString());
+						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 						// Results are appended after whatever houseList already holds, so they
 						// come after the typed-text row.
 						if (tempArrayList.size() > 0 && seq == requestSeq) {
@@ -289,7 +289,7 @@ public class SelectStoresActivity extends BaseActivity implements XSListView.IXL
 						LogCatUtils.i("联箱词汇", houseList.size()+"");
 						simpleAdapter.notifyDataSetChanged();
 					} else {
-						showToast(response.getString("msg").toString());
+						showToast(response.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -57,9 +57,9 @@ public class OnGoingEvaluateActivity extends BaseActivity {
      * The three ratings start at 0 and are updated only by their rating bars. verifyData rejects
      * any that is still 0.
      */
-    private int strExpertise = 0;
-    private int strHonesty = 0;
-    private int strZeal = 0;
+    private int expertise = 0;
+    private int honesty = 0;
+    private int zeal = 0;
     /**
      * Static, so the last chosen level carries over to the next instance of this activity instead
      * of resetting. It starts at 1 only until first changed.
@@ -260,9 +260,9 @@ public class OnGoingEvaluateActivity extends BaseActivity {
             map.put("code", mSharedPreferences.getString("code", ""));
         }
         map.put("jid", strJid);
-        map.put("expertise", strExpertise + "");
-        map.put("honesty", strHonesty + "");
-        map.put("zeal", strZeal + "");
+        map.put("expertise", expertise + "");
+        map.put("honesty", honesty + "");
+        map.put("zeal", zeal + "");
         map.put("content", edtEvaluationContent.getText().toString());
         // Level from the buttons: 1 satisfied, 2 neutral, 3 dissatisfied.
         map.put("evaluate", num + "");
@@ -318,11 +318,11 @@ public class OnGoingEvaluateActivity extends BaseActivity {
         String msg = "";
         if ((num != 1) && (num != 2) && (num != 3)) {
             msg = "请选择评价级别";
-        } else if (strExpertise <= 0) {
+        } else if (expertise <= 0) {
             msg = "请选择专业度";
-        } else if (strHonesty <= 0) {
+        } else if (honesty <= 0) {
             msg = "请选择诚信度";
-        } else if (strZeal <= 0) {
+        } else if (zeal <= 0) {
             msg = "请选择热情度";
         }
         return msg;
@@ -338,8 +338,8 @@ public class OnGoingEvaluateActivity extends BaseActivity {
                 boolean fromUser) {
             // Reads the bar rather than the rating argument. The cast drops any fraction: 3.5
             // stars becomes 3, and anything below 1 becomes 0, which verifyData then rejects.
-            strExpertise = (int) ratingBar.getRating();
-            LogCatUtils.i("======花花======", strExpertise + "");
+            expertise = (int) ratingBar.getRating();
+            LogCatUtils.i("======花花======", expertise + "");
         }
     }
 
@@ -353,8 +353,8 @@ public class OnGoingEvaluateActivity extends BaseActivity {
         public void onRatingChanged(RatingBar ratingBar, float rating,
                 boolean fromUser) {
             // Same truncation as the other bars: 2.5 stars gives 2, and below 1 gives 0.
-            strHonesty = (int) ratingBar.getRating();
-            LogCatUtils.i("======花花1======", strHonesty + "");
+            honesty = (int) ratingBar.getRating();
+            LogCatUtils.i("======花花1======", honesty + "");
         }
     }
 
@@ -368,8 +368,8 @@ public class OnGoingEvaluateActivity extends BaseActivity {
         public void onRatingChanged(RatingBar ratingBar, float rating,
                 boolean fromUser) {
             // Same truncation as the other bars: 4.5 stars gives 4, and below 1 gives 0.
-            strZeal = (int) ratingBar.getRating();
-            LogCatUtils.i("======花花2======", strZeal + "");
+            zeal = (int) ratingBar.getRating();
+            LogCatUtils.i("======花花2======", zeal + "");
         }
     }
 }

@@ -102,7 +102,7 @@ public class RegisterOneActivity extends BaseActivity {
 	static CircularImageView[]	ciPhotos 			= new CircularImageView[4];
 	static TextView[]			textName 			= new TextView[4];
 	static TextView[]			textLoupan 		= new TextView[6];
-	static String[]			str 				= new String[4];
+	static String[]			strFriend 				= new String[4];
 	static String[]			strHouse 			= new String[6];
 	static String				friendIds 			= "";
 	static String				houseIds 			= "";
@@ -725,8 +725,8 @@ public class RegisterOneActivity extends BaseActivity {
 					if (null != friendsList.get(i).get("Yj_AgentID")
 							&& !"".equals(friendsList.get(i)
 									.get("Yj_AgentID"))) {
-						str[i] = friendsList.get(i).get("Yj_AgentID");
-						friendIds += str[i] + ",";
+						strFriend[i] = friendsList.get(i).get("Yj_AgentID");
+						friendIds += strFriend[i] + ",";
 					}
 
 					if (null != friendsList.get(i).get("Name")
@@ -786,12 +786,12 @@ public class RegisterOneActivity extends BaseActivity {
 
 				if (isPhotoOne) {
 					ivShowOne.setVisibility(View.VISIBLE);
-					friendIds += str[0] + ",";
+					friendIds += strFriend[0] + ",";
 					isPhotoOne = false;
 				}
 				else {
 					ivShowOne.setVisibility(View.GONE);
-					friendIds = friendIds.replace(str[0] + ",", "");
+					friendIds = friendIds.replace(strFriend[0] + ",", "");
 					isPhotoOne = true;
 				}
 
@@ -804,12 +804,12 @@ public class RegisterOneActivity extends BaseActivity {
 
 				if (isPhotoTwo) {
 					ivShowTwo.setVisibility(View.VISIBLE);
-					friendIds += str[1] + ",";
+					friendIds += strFriend[1] + ",";
 					isPhotoTwo = false;
 				}
 				else {
 					ivShowTwo.setVisibility(View.GONE);
-					friendIds = friendIds.replace(str[1] + ",", "");
+					friendIds = friendIds.replace(strFriend[1] + ",", "");
 					isPhotoTwo = true;
 				}
 
@@ -822,12 +822,12 @@ public class RegisterOneActivity extends BaseActivity {
 
 				if (isPhotoThree) {
 					ivShowThree.setVisibility(View.VISIBLE);
-					friendIds += str[2] + ",";
+					friendIds += strFriend[2] + ",";
 					isPhotoThree = false;
 				}
 				else {
 					ivShowThree.setVisibility(View.GONE);
-					friendIds = friendIds.replace(str[2] + ",", "");
+					friendIds = friendIds.replace(strFriend[2] + ",", "");
 					isPhotoThree = true;
 				}
 
@@ -840,12 +840,12 @@ public class RegisterOneActivity extends BaseActivity {
 
 				if (isPhotoFour) {
 					ivShowFour.setVisibility(View.VISIBLE);
-					friendIds += str[3] + ",";
+					friendIds += strFriend[3] + ",";
 					isPhotoFour = false;
 				}
 				else {
 					ivShowFour.setVisibility(View.GONE);
-					friendIds = friendIds.replace(str[3] + ",", "");
+					friendIds = friendIds.replace(strFriend[3] + ",", "");
 					isPhotoFour = true;
 				}
 

@@ -527,7 +527,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 
 	/** 与他人比较百分比 */
 	@SuppressLint("NewApi")
-	public String bFSJS(double rationNum, double ration) {
+	public String bFSJS(double numerator, double denominator) {
 		// NumberFormat uses a fixed '.'-decimal locale without grouping, because the parseDouble
 		// calls below need plain "0.5"-style text.
 		NumberFormat nf = NumberFormat.getInstance(Locale.US);
@@ -536,23 +536,23 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 		// UP rounds away from zero at two places, e.g. 0.3331 becomes "0.34".
 		nf.setRoundingMode(RoundingMode.UP);
 
-		String param1 = nf.format(rationNum);
-		String param2 = nf.format(ration);
+		String numeratorText = nf.format(numerator);
+		String denominatorText = nf.format(denominator);
 		DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		// A zero divisor yields Infinity or NaN, which is shown as zero.
-		double param3 = Double.parseDouble(param1) / Double.parseDouble(param2);
-		if (Double.isNaN(param3) || Double.isInfinite(param3)) {
-			param3 = 0;
+		double result = Double.parseDouble(numeratorText) / Double.parseDouble(denominatorText);
+		if (Double.isNaN(result) || Double.isInfinite(result)) {
+			result = 0;
 		}
 
 		// 去掉负号
-		if (param3 < 0.0000000001) {
-			param3 = Double.parseDouble(String.valueOf(param3).substring(1, String.valueOf(param3).length()));
+		if (result < 0.0000000001) {
+			result = Double.parseDouble(String.valueOf(result).substring(1, String.valueOf(result).length()));
 		}
 
 		// Rounding happens in two steps: first to four places via dfFour, then to two via dfTwo.
 		// Example: 0.333333 → "33.3333" → "33.33%".
-		String strPercent = dfFour.format(param3 * 100);
+		String strPercent = dfFour.format(result * 100);
 		return dfTwo.format(Double.parseDouble(strPercent)) + "%";
 	}
 

@@ -1109,7 +1109,7 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 	 * @return 两数之比的绝对值，以百分比字符串表示
 	 */
 	@SuppressLint("NewApi")
-	public String bFSJS(double f1,double f2)
+	public String bFSJS(double numerator,double denominator)
 	{
 		DecimalFormat dfTwo = new DecimalFormat("0.00");//保留2位小数
 		DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));//保留4位小数
@@ -1118,14 +1118,14 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 		nf.setRoundingMode(RoundingMode.UP);
 		
 		// The sign is dropped, so a score above the average also shows a positive percentage; the
-		// direction comes from the state text set by calcScore. When f2 is 0 the ratio is 0.
-		double d=f2==0?0:f1/f2;
-		if(d<0){
-			d =Math.abs(d);
+		// direction comes from the state text set by calcScore. When denominator is 0 the ratio is 0.
+		double result=denominator==0?0:numerator/denominator;
+		if(result<0){
+			result =Math.abs(result);
 		}
 
 		// Rounds to four places first, then to two: 33.333333 becomes "33.3333", then "33.33%".
-		String str =  dfFour.format((d*100));
+		String str =  dfFour.format((result*100));
 		return new StringBuilder().append(dfTwo.format(Double.parseDouble(str))).append("%").toString();
 	}
 	

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -315,8 +314,7 @@ public class RegisterCertificateOneActivity extends BaseActivity {
         personImg = System.currentTimeMillis() + ".JPEG";
         if (bitmap != null) {  
         	ivUploadMe.setImageBitmap(bitmap);// 用ImageView显示出来
-            Drawable drawable = new BitmapDrawable(bitmap); 
-            BitmapDrawable bd = (BitmapDrawable) drawable;  
+            BitmapDrawable bd = new BitmapDrawable(bitmap); 
             // Scaled to 210x280, a 3:4 portrait, before saving. The view above shows the unscaled
             // bitmap.
             Bitmap mBitmap = Bitmap.createScaledBitmap(bd.getBitmap(), 210, 280, true);

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -421,8 +420,7 @@ public class UpdateRegisterCertificateActivity extends BaseActivity{
 		personImg = System.currentTimeMillis() + ".JPEG";
 		if (photo != null) {
 			ivUploadMe.setImageBitmap(photo);
-			Drawable drawable = new BitmapDrawable(photo);
-			BitmapDrawable bd = (BitmapDrawable) drawable;
+			BitmapDrawable bd = new BitmapDrawable(photo);
 			// The full bitmap is shown on screen, but only this 105 by 140 copy is saved and
 			// uploaded.
 			Bitmap mPostImage = Bitmap.createScaledBitmap(bd.getBitmap(), 105, 140, true);

@@ -401,8 +401,7 @@ public class RegisterCertificateTwoActivity extends BaseActivity {
 				cv.drawBitmap(watermarkBitmap, (width - widthWatermark) / 2, (height - heightWatermark) / 2, null);
 				cv.save(Canvas.ALL_SAVE_FLAG);// 保存
 				destoryBitmap(watermarkBitmap);
-				BitmapDrawable bd = new BitmapDrawable(newb);
-				return bd;
+				return new BitmapDrawable(newb);
 			} else {
 				Log.i("加水印", "result is null");
 			}

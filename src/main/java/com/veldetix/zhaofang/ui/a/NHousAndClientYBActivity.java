@@ -1470,8 +1470,7 @@ public class NHousAndClientYBActivity extends BaseActivity {
                     // screen keeps its current data.
                     boolean bul = response.getBoolean("issucc");
                     if (bul) {
-                        ArrayList<Map<String, String>> mylist = ParseJsonUtils.jsonToList(response.getString("items"));
-                        arrayListTolinkedList(mylist);
+                        arrayListTolinkedList(ParseJsonUtils.jsonToList(response.getString("items")));
                     } else {
                         showToast(response.get("msg").toString());
                     }

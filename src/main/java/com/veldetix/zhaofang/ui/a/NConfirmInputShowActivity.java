@@ -229,7 +229,7 @@ public class NConfirmInputShowActivity extends BaseActivity implements View.OnCl
 		LogCatUtils.i("成交总价",""+mapDetail.get("Coop_Type"));
 	
 	tvMyCommission.setText(
-			String.valueOf(df.format(Double.parseDouble(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionB"))))+"元");
+			df.format(Double.parseDouble(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("CommissionB")))+"元");
 
 		tvClinchCount.setText(df.format(Double.parseDouble(totalPrice)));
 		

@@ -674,7 +674,7 @@ public class MyHonestArchivesShowActivity extends BaseActivity {
 
 		DecimalFormat dfFour=new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		//比率
-		double result=Double.parseDouble(bStr)==0?0:(double)Double.parseDouble(aStr)/(double)Double.parseDouble(bStr);
+		double result=Double.parseDouble(bStr)==0?0:Double.parseDouble(aStr)/Double.parseDouble(bStr);
 		//去掉负号
 		if(result<0.0000000001){
 			// A negative ratio (agent score above the average) prints with a leading '-', so

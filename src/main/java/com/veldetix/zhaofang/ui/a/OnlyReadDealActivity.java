@@ -127,14 +127,13 @@ public class OnlyReadDealActivity extends BaseActivity{
 		{
 			ll_second.setVisibility(View.VISIBLE);
 			ll_rent.setVisibility(View.GONE);
-			// Each field has its own try so one missing or non-string value cannot stop the rest.
-			// The CharSequence cast throws when a value is not a string. Only the contract numbers
-			// are reset to "" on failure; the others keep their layout text.
+			// Each field has its own try so one failing field cannot stop the rest. Only the
+			// contract numbers are reset to "" on failure; the others keep their layout text.
 			try {
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Net_no")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Net_no")))
 				{
-					edtContract.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Net_no"));
+					edtContract.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Net_no"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -144,7 +143,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_No")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_No")))
 				{
-					edtInteriorNum.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_No"));
+					edtInteriorNum.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_No"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -156,7 +155,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price")))
 				{
-					edtSccRmb.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price"));  
+					edtSccRmb.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price"));  
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -167,7 +166,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Area")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Area")))
 				{
-					edtArea.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Area")); 
+					edtArea.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Area")); 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -177,7 +176,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price")))
 				{
-					edtPrice.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price")); 
+					edtPrice.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Price")); 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -186,7 +185,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price")))
 				{
-					edtSccRmb.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price")); 
+					edtSccRmb.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price")); 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -245,7 +244,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_No")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_No")))
 				{
-					edt_rent_num.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_No"));
+					edt_rent_num.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_No"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -255,7 +254,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price")))
 				{
-					edt_rent_rmb.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price"));  
+					edt_rent_rmb.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Total_Price"));  
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -264,7 +263,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if (ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("UnitName") != null
 						&& !"".equals(ParseJsonUtils.jsonToMap(mapDetail
 								.get("deal")).get("UnitName"))) {
-					tv_unit.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("UnitName"));
+					tv_unit.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("UnitName"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -287,7 +286,7 @@ public class OnlyReadDealActivity extends BaseActivity{
 				if(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Area")!=null
 						&&!"".equals(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Area")))
 				{
-					edt_rent_area.setText((CharSequence) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Area")); 
+					edt_rent_area.setText(ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Deal_Area")); 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -95,9 +95,9 @@ public class MyHonestArchivesShowActivity extends BaseActivity {
 	//度诚信比
 	private TextView tvHonest;
 	//热情度对比
-	private TextView tvProfessional;
-	//专业对比
 	private TextView tvEnthusiasm;
+	//专业对比
+	private TextView tvProfessional;
 	private ImageView ivLevelOne,ivLevelTwo,ivLevelThree,ivLevelFour,ivLevelFive;
 	/**
 	 * Holds the same five star views as ivLevelOne to ivLevelFive, with index 0 as level one. This
@@ -179,8 +179,8 @@ public class MyHonestArchivesShowActivity extends BaseActivity {
 		tvMajorCompare=(TextView) findViewById(R.id.tv_major_compare);//专业对比
 
 		tvHonest=(TextView) findViewById(R.id.tv_honesty);//度诚信比
-		tvProfessional=(TextView) findViewById(R.id.tv_zeal);//热情度对比
-		tvEnthusiasm=(TextView) findViewById(R.id.tv_expertise);//专业对比
+		tvEnthusiasm=(TextView) findViewById(R.id.tv_zeal);//热情度对比
+		tvProfessional=(TextView) findViewById(R.id.tv_expertise);//专业对比
 
 		btnTY=(Button) findViewById(R.id.btn_ty);//同意合作
 		btnTT=(Button) findViewById(R.id.btn_tt);//淘汰合作
@@ -585,56 +585,56 @@ public class MyHonestArchivesShowActivity extends BaseActivity {
 								}
 								//热情度(全局平均值比较)
 								String strRQ = ScoreCalcUtils.calcScore(enthusiasm, avgZeal, minZeal);
-								// tvProfessional is bound to tv_zeal, so the zeal comparison
+								// tvEnthusiasm is bound to tv_zeal, so the zeal comparison
 								// colors it here.
 								if("↑".equals(strRQ)){
 									tvZealCompare.setText("高于");//热情对比
 									tvZealCompare.setTextColor(getResources().getColor(R.color.day));
 									txtZealDegree.setTextColor(getResources().getColor(R.color.day));
 									//热情度对比
-									tvProfessional.setTextColor(getResources().getColor(R.color.day));
+									tvEnthusiasm.setTextColor(getResources().getColor(R.color.day));
 								}else if("↓".equals(strRQ)){
 									tvZealCompare.setText("低于");//热情对比
 									tvZealCompare.setTextColor(getResources().getColor(R.color.xy));
 									txtZealDegree.setTextColor(getResources().getColor(R.color.xy));
 									//热情度对比
-									tvProfessional.setTextColor(getResources().getColor(R.color.xy));
+									tvEnthusiasm.setTextColor(getResources().getColor(R.color.xy));
 								}else if("=".equals(strRQ)){
 									tvZealCompare.setText("持平");//热情对比
 									tvZealCompare.setTextColor(getResources().getColor(R.color.dengy));
 									txtZealDegree.setTextColor(getResources().getColor(R.color.dengy));
 									//热情度对比
-									tvProfessional.setTextColor(getResources().getColor(R.color.dengy));
+									tvEnthusiasm.setTextColor(getResources().getColor(R.color.dengy));
 								}
 								//专业度(全局平均值比较)
 								String strZY = ScoreCalcUtils.calcScore(professionalQuality, avgExpertise, minExpertise);
-								// tvEnthusiasm is bound to tv_expertise, so the expertise
+								// tvProfessional is bound to tv_expertise, so the expertise
 								// comparison colors it here.
 								if("↑".equals(strZY)){
 									tvMajorCompare.setText("高于");//专业对比
 									tvMajorCompare.setTextColor(getResources().getColor(R.color.day));
 									txtMajorDegree.setTextColor(getResources().getColor(R.color.day));
 									//专业对比
-									tvEnthusiasm.setTextColor(getResources().getColor(R.color.day));
+									tvProfessional.setTextColor(getResources().getColor(R.color.day));
 								}else if("↓".equals(strZY)){
 									tvMajorCompare.setText("低于");//专业对比
 									tvMajorCompare.setTextColor(getResources().getColor(R.color.xy));
 									txtMajorDegree.setTextColor(getResources().getColor(R.color.xy));
 									//专业对比
-									tvEnthusiasm.setTextColor(getResources().getColor(R.color.xy));
+									tvProfessional.setTextColor(getResources().getColor(R.color.xy));
 								}else if("=".equals(strZY)){
 									tvMajorCompare.setText("持平");//专业对比
 									tvMajorCompare.setTextColor(getResources().getColor(R.color.dengy));
 									txtMajorDegree.setTextColor(getResources().getColor(R.color.dengy));
 									//专业对比
-									tvEnthusiasm.setTextColor(getResources().getColor(R.color.dengy));
+									tvProfessional.setTextColor(getResources().getColor(R.color.dengy));
 								}
 								//诚信比计算
 								tvHonest.setText(bFSJS(Double.parseDouble(avgHonesty)-Double.parseDouble(sincere), Double.parseDouble(avgHonesty)-Double.parseDouble(minHonesty)));
 								//热情度对比
-								tvProfessional.setText(bFSJS(Double.parseDouble(avgZeal)-Double.parseDouble(enthusiasm), Double.parseDouble(avgZeal)-Double.parseDouble(minZeal)));
+								tvEnthusiasm.setText(bFSJS(Double.parseDouble(avgZeal)-Double.parseDouble(enthusiasm), Double.parseDouble(avgZeal)-Double.parseDouble(minZeal)));
 								//专业对比
-								tvEnthusiasm.setText(bFSJS(Double.parseDouble(avgExpertise)-Double.parseDouble(professionalQuality), Double.parseDouble(avgExpertise)-Double.parseDouble(minExpertise)));
+								tvProfessional.setText(bFSJS(Double.parseDouble(avgExpertise)-Double.parseDouble(professionalQuality), Double.parseDouble(avgExpertise)-Double.parseDouble(minExpertise)));
 							} else {
 								showToast(response.get("msg").toString());
 							}

@@ -101,7 +101,7 @@ public class NClientingDetailsActivity extends BaseActivity implements
 
 	private LinearLayout llNodataShow,llClose,llRefresh,llOpt,llMenu;
 	private ImageButton btnShare;
-	private TextView tvHouse, tvDividedRate, tvLeaseType,
+	private TextView tvHouse, tvDividedRate, tvBudget,
 			tvRangRegion,tvFastTime,tvPuberTime,tvUpdateTime,tvNumber,tvAllSchedule;
 	private View lineMenu;
 
@@ -333,7 +333,7 @@ public class NClientingDetailsActivity extends BaseActivity implements
 				R.layout.activity_a_clienting_manager_details_header_n, null);
 		tvHouse = (TextView) header.findViewById(R.id.tv_title);
 		tvDividedRate = (TextView) header.findViewById(R.id.tv_dividedWay);
-		tvLeaseType = (TextView) header.findViewById(R.id.tv_budget);
+		tvBudget = (TextView) header.findViewById(R.id.tv_budget);
 		tvRangRegion = (TextView) header.findViewById(R.id.tv_rangAndRegion);
 		tvFastTime = (TextView) header.findViewById(R.id.tv_fast_time);
 		tvPuberTime = 	(TextView) header.findViewById(R.id.tv_puber_time);
@@ -396,9 +396,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 			ivHouseType.setImageBitmap(bitmap);
 			if (mapDetail.get("Min_Total_Price") != null
 					&& !"".equals(mapDetail.get("Min_Total_Price"))) {
-				tvLeaseType.setText(mapDetail.get("Min_Total_Price") + "万元左右");
+				tvBudget.setText(mapDetail.get("Min_Total_Price") + "万元左右");
 			}else {
-				tvLeaseType.setText("");
+				tvBudget.setText("");
 			}
 			tvHouse.setText("求购"+wantHouse+roomName);
 		//求租
@@ -407,9 +407,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 			ivHouseType.setImageBitmap(bitmap);
 			if (mapDetail.get("Min_Total_Price") != null
 					&& !"".equals(mapDetail.get("Min_Total_Price"))) {
-				tvLeaseType.setText(mapDetail.get("Min_Total_Price") + "元/月左右");
+				tvBudget.setText(mapDetail.get("Min_Total_Price") + "元/月左右");
 			}else {
-				tvLeaseType.setText("");
+				tvBudget.setText("");
 			}
 			// For rentals with Room_Type "3" or "4", the title uses Room_TypeName instead of
 			// RoomName.
@@ -424,9 +424,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 			ivHouseType.setImageBitmap(bitmap);
 			if (mapDetail.get("Min_Total_Price") != null
 					&& !"".equals(mapDetail.get("Min_Total_Price"))) {
-				tvLeaseType.setText(mapDetail.get("Min_Total_Price") + "万元左右");
+				tvBudget.setText(mapDetail.get("Min_Total_Price") + "万元左右");
 			}else {
-				tvLeaseType.setText("");
+				tvBudget.setText("");
 			}
 			tvHouse.setText("求购"+wantHouse+roomName);
 		}
@@ -816,9 +816,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 								ivHouseType.setImageBitmap(bitmap);
 								if (myItemData.get("Min_Total_Price") != null
 										&& !"".equals(myItemData.get("Min_Total_Price"))) {
-									tvLeaseType.setText(myItemData.get("Min_Total_Price") + "万元左右");
+									tvBudget.setText(myItemData.get("Min_Total_Price") + "万元左右");
 								}else {
-									tvLeaseType.setText("");
+									tvBudget.setText("");
 								}
 								tvHouse.setText("求购"+wantHouse+roomName);
 							//求租
@@ -827,9 +827,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 								ivHouseType.setImageBitmap(bitmap);
 								if (myItemData.get("Min_Total_Price") != null
 										&& !"".equals(myItemData.get("Min_Total_Price"))) {
-									tvLeaseType.setText(myItemData.get("Min_Total_Price") + "元/月左右");
+									tvBudget.setText(myItemData.get("Min_Total_Price") + "元/月左右");
 								}else {
-									tvLeaseType.setText("");
+									tvBudget.setText("");
 								}
 								if ("3".equals(roomType)||"4".equals(roomType)) {
 									tvHouse.setText("求租"+wantHouse+roomTypeName);
@@ -841,9 +841,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 								ivHouseType.setImageBitmap(bitmap);
 								if (myItemData.get("Min_Total_Price") != null
 										&& !"".equals(myItemData.get("Min_Total_Price"))) {
-									tvLeaseType.setText(myItemData.get("Min_Total_Price") + "万元左右");
+									tvBudget.setText(myItemData.get("Min_Total_Price") + "万元左右");
 								}else {
-									tvLeaseType.setText("");
+									tvBudget.setText("");
 								}
 								tvHouse.setText("求购"+wantHouse+roomName);
 							}

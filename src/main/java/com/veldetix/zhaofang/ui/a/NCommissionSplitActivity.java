@@ -370,8 +370,7 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 		String strMessage = tv_message.getText().toString();
 		// The "5.00" in the layout text is replaced by the other side's amount. Later updates
 		// rebuild the message by position instead.
-		String RESULT = strMessage.replace("5.00", edtOtherComm.getText().toString());
-		tv_message.setText(getClickableSpan(RESULT));
+		tv_message.setText(getClickableSpan(strMessage.replace("5.00", edtOtherComm.getText().toString())));
 		// The other side's amount is derived only and cannot be edited.
 		edtOtherComm.setEnabled(false);
 		if (Double.parseDouble(otherComm) < Double.parseDouble(guaranteedComm)) { // 保底分佣大于对方佣金,则最终为保底分佣

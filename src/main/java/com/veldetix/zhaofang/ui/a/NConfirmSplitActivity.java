@@ -400,8 +400,7 @@ public class NConfirmSplitActivity extends BaseActivity implements View.OnClickL
 		String strMessage=tv_message.getText().toString();
 		// The "5.00" in the message is replaced with whatever the other side's field now shows,
 		// before the span is applied.
-		String strin=strMessage.replace("5.00", edtOtherComm.getText().toString());
-		tv_message.setText(getClickableSpan(strin));
+		tv_message.setText(getClickableSpan(strMessage.replace("5.00", edtOtherComm.getText().toString())));
 		edtOtherComm.setEnabled(false);
 		edtOtherComm.getText().toString();
 		// The listener is attached after the initial texts are set, so those assignments do not

@@ -390,7 +390,6 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 			}
 
 		}
-		edtOtherComm.getText().toString();
 		edtMyComm.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -402,7 +402,6 @@ public class NConfirmSplitActivity extends BaseActivity implements View.OnClickL
 		// before the span is applied.
 		tv_message.setText(getClickableSpan(strMessage.replace("5.00", edtOtherComm.getText().toString())));
 		edtOtherComm.setEnabled(false);
-		edtOtherComm.getText().toString();
 		// The listener is attached after the initial texts are set, so those assignments do not
 		// trigger recalculation.
 		edtMyComm.addTextChangedListener(new TextWatcher() {

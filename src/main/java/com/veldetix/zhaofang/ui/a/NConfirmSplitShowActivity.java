@@ -414,8 +414,6 @@ public class NConfirmSplitShowActivity extends BaseActivity implements View.OnCl
 		edtMyComm.setEnabled(false);
 		edtOtherComm.setEnabled(false);
 		
-		edtOtherComm.getText().toString();
-		
 		// The watcher is attached only after the initial values are set, so those setText calls
 		// above never fire it.
 		edtMyComm.addTextChangedListener(new TextWatcher() {

@@ -118,8 +118,8 @@ public class ClientFastPurchaseOneActivity extends BaseActivity{
 	{
 		// The page is added to the application's shared activity list.
 		ZFApplication.getInstance().activityList.add(ClientFastPurchaseOneActivity.this);
-		// Mode 0 is MODE_PRIVATE. Login and location values are read from this "USER" file.
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		// Login and location values are read from this "USER" file.
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		// Each tag group starts on the first entry's "Value", so a fresh post already passes the
 		// type and layout checks. BindData replaces these when editing.
 		strHouseType = iCloudTabsDataUtils.getRoomTypeList().get(0).get("Value");/** 求购类型 **/
@@ -471,9 +471,9 @@ public class ClientFastPurchaseOneActivity extends BaseActivity{
 		clicent.post(ConstantsConfig.APP_CITY_API, params,
 				new JsonHttpResponseHandler() {
 					@Override
-					public void onFailure(int paramInt,Header[] headers, Throwable throwable, JSONObject errorResponse)
+					public void onFailure(int statusCode,Header[] headers, Throwable throwable, JSONObject errorResponse)
 					{
-						super.onFailure(paramInt, headers, throwable,errorResponse);
+						super.onFailure(statusCode, headers, throwable,errorResponse);
 						// The loading HUD shown on submit is dismissed on both failure and
 						// success.
 						SimpleHUD.dismiss();

@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.ui.tab.viewpage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 
 		pageTime = TimeUtils.getNowDateReturnStr();
 
-		getActivity().getSharedPreferences("USER", 0);
+		getActivity().getSharedPreferences("USER", Context.MODE_PRIVATE);
 
 		// 得到屏幕宽度高度
 		DisplayMetrics dm = new DisplayMetrics();
@@ -395,7 +396,7 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 
 	/** 发布之前判断是否登录和认证 **/
 	private void IntentActivity(Class<?> cls) {
-		SharedPreferences mPrefs = getActivity().getSharedPreferences("USER", 0);
+		SharedPreferences mPrefs = getActivity().getSharedPreferences("USER", Context.MODE_PRIVATE);
 		// 先判断是否登录
 		if (mPrefs.getString("uid", "") == null || "".equals(mPrefs.getString("uid", ""))) {
 			startActivity(new Intent(getActivity(), LoginActivity.class));

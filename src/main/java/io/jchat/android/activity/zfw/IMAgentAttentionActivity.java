@@ -78,7 +78,7 @@ public class IMAgentAttentionActivity extends BaseActivity implements
 	private void initData() {
 		SimpleHUD.showLoadingMessage(IMAgentAttentionActivity.this, "请稍后…",
 				true);
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		pageSize = 9;
 	}
 

@@ -78,7 +78,7 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		// Resets friendType to "1" on every create, so the long-click check does not block
 		// unfollowing.
 		ZFApplication.getInstance().friendType = "1";

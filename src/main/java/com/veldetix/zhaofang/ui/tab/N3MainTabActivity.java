@@ -465,7 +465,7 @@ public class N3MainTabActivity extends TabActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
-					Toast.makeText(N3MainTabActivity.this, "网络连接失败", 1);
+					Toast.makeText(N3MainTabActivity.this, "网络连接失败", Toast.LENGTH_LONG);
 				}
 
 				@Override

@@ -204,7 +204,7 @@ public class HouseFastRentOneActivity extends BaseActivity {
         tvAreaName = (TextView) findViewById(R.id.tv_leasearea_name);
         tvLeasePrice = (TextView) findViewById(R.id.tv_lease_price);
         edtDoorNumber = (EditText) findViewById(R.id.edt_door_number);
-        viewLineArea = (View) findViewById(R.id.line_area);
+        viewLineArea = findViewById(R.id.line_area);
         llArea = (LinearLayout) findViewById(R.id.ll_area);
         tagListRoomType = (TagListView) findViewById(R.id.tagview_a);
         tagListLeaseType = (TagListView) findViewById(R.id.tagview_b);
@@ -236,19 +236,19 @@ public class HouseFastRentOneActivity extends BaseActivity {
          * 数据初始化
          */
         // 房屋类型
-        strHouseType = (String) ((Map) iCloudTabsDataUtils.getRoomTypeList().get(0)).get("Value");
+        strHouseType = iCloudTabsDataUtils.getRoomTypeList().get(0).get("Value");
         // 租赁类型
-        strLeaseType = (String) ((Map) iCloudTabsDataUtils.getLeaseTypeList().get(0)).get("Value");
+        strLeaseType = iCloudTabsDataUtils.getLeaseTypeList().get(0).get("Value");
         // 室
-        strRooms = (String) ((Map) iCloudTabsDataUtils.getRoomsList().get(0)).get("Value");
+        strRooms = iCloudTabsDataUtils.getRoomsList().get(0).get("Value");
         // 厅
-        strHalls = (String) ((Map) iCloudTabsDataUtils.getHallsList().get(0)).get("Value");
+        strHalls = iCloudTabsDataUtils.getHallsList().get(0).get("Value");
         // 生活厕所
-        strToilets = (String) ((Map) iCloudTabsDataUtils.getToiletsList().get(0)).get("Value");
+        strToilets = iCloudTabsDataUtils.getToiletsList().get(0).get("Value");
         // 装修状况
-        strDeco = (String) ((Map) iCloudTabsDataUtils.getFitmentList().get(0)).get("Value");
+        strDeco = iCloudTabsDataUtils.getFitmentList().get(0).get("Value");
         // 朝向
-        strDire = (String) ((Map) iCloudTabsDataUtils.getOrientationList().get(0)).get("Value");
+        strDire = iCloudTabsDataUtils.getOrientationList().get(0).get("Value");
     }
 
     /**
@@ -500,11 +500,11 @@ public class HouseFastRentOneActivity extends BaseActivity {
                 if ("2".equals(data.getId())) {
                     // 整租
                     // 室
-                    strRooms = (String) ((Map) iCloudTabsDataUtils.getRoomsList().get(0)).get("Value");
+                    strRooms = iCloudTabsDataUtils.getRoomsList().get(0).get("Value");
                     // 厅
-                    strHalls = (String) ((Map) iCloudTabsDataUtils.getHallsList().get(0)).get("Value");
+                    strHalls = iCloudTabsDataUtils.getHallsList().get(0).get("Value");
                     // 厕所
-                    strToilets = (String) ((Map) iCloudTabsDataUtils.getToiletsList().get(0)).get("Value");
+                    strToilets = iCloudTabsDataUtils.getToiletsList().get(0).get("Value");
                     // 整租显示厅
                     taglistLeaseroomType1.setVisibility(View.VISIBLE);
                     // 整租显示厕所
@@ -519,7 +519,7 @@ public class HouseFastRentOneActivity extends BaseActivity {
                 } else if ("1".equals(data.getId())) {
                     // 合租
                     // 室
-                    strRooms = (String) ((Map) iCloudTabsDataUtils.getRoomTypeListByCotenant().get(0)).get("Value");
+                    strRooms = iCloudTabsDataUtils.getRoomTypeListByCotenant().get(0).get("Value");
                     // 合租隐藏厅
                     taglistLeaseroomType1.setVisibility(View.GONE);
                     // 合租隐藏厕所

@@ -253,21 +253,21 @@ public class NHouseFastRentOneActivity extends BaseActivity {
         floatDp = getResources().getDimension(R.dimen.dp);
 
         // 房屋类型
-        strHouseType = (String) ((Map) iCloudTabsDataUtils.getRoomTypeList().get(0)).get("Value");
+        strHouseType = iCloudTabsDataUtils.getRoomTypeList().get(0).get("Value");
 
         // 租赁类型
-        strLeaseType = (String) ((Map) iCloudTabsDataUtils.getLeaseTypeList().get(0)).get("Value");
+        strLeaseType = iCloudTabsDataUtils.getLeaseTypeList().get(0).get("Value");
 
         // 户型
-        strRooms = (String) ((Map) iCloudTabsDataUtils.getRoomsList().get(0)).get("Value");
-        strHalls = (String) ((Map) iCloudTabsDataUtils.getHallsList().get(0)).get("Value");
-        strToilets = (String) ((Map) iCloudTabsDataUtils.getToiletsList().get(0)).get("Value");
+        strRooms = iCloudTabsDataUtils.getRoomsList().get(0).get("Value");
+        strHalls = iCloudTabsDataUtils.getHallsList().get(0).get("Value");
+        strToilets = iCloudTabsDataUtils.getToiletsList().get(0).get("Value");
 
         // 装修情况
-        strDeco = (String) ((Map) iCloudTabsDataUtils.getFitmentList().get(0)).get("Value");
+        strDeco = iCloudTabsDataUtils.getFitmentList().get(0).get("Value");
 
         // 方向
-        strDire = (String) ((Map) iCloudTabsDataUtils.getOrientationList().get(0)).get("Value");
+        strDire = iCloudTabsDataUtils.getOrientationList().get(0).get("Value");
     }
 
     @Override

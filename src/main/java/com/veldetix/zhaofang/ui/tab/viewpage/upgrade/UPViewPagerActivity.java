@@ -247,7 +247,7 @@ public class UPViewPagerActivity extends FragmentActivity {
         tvTab3 = (TextView) findViewById(R.id.tv_tab_3);
         tvTab4 = (TextView) findViewById(R.id.tv_tab_4);
 
-        lineTab1 = (View) findViewById(R.id.iv_tab_1);
+        lineTab1 = findViewById(R.id.iv_tab_1);
 
         tvTabRec.setOnClickListener(new setOnClickListener());
         tvTab1.setOnClickListener(new setOnClickListener());

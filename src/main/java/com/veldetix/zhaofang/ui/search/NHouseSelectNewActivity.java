@@ -446,7 +446,7 @@ public class NHouseSelectNewActivity extends BaseActivity implements XSListView.
 							} else {
 								// On issucc false the server's "msg" is shown and the list is left
 								// as it is.
-								showToast(response.getString("msg").toString());
+								showToast(response.getString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -466,7 +466,7 @@ public class NHouseSelectNewActivity extends BaseActivity implements XSListView.
 			if (positon >= 0) {
 				try {
 
-					intentAct((String) houseList.get(positon).get("Name"));
+					intentAct(houseList.get(positon).get("Name"));
 
 				} catch (Exception e) {
 				}

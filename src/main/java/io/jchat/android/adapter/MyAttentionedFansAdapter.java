@@ -263,7 +263,7 @@ public class MyAttentionedFansAdapter extends BaseAdapter {
 		Set<String> keySet = inputMap.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key);
 			// Only values are concatenated, with no keys or separators, so an empty value such as
 			// tage adds nothing to the signed string.

@@ -81,13 +81,13 @@ public class FloorWheelSelector {
 	 */
 	public String getFloorInfo() {
 
-		StringBuffer sbHouseType = new StringBuffer();
+		StringBuffer sbFloorInfo = new StringBuffer();
 
 		// Example: positions 4 and 17 give "第5层 共18层". The floor is not checked against the total.
-		sbHouseType.append("第" + (wv_floor.getCurrentItem() + 1) + "层").append(" ")
+		sbFloorInfo.append("第" + (wv_floor.getCurrentItem() + 1) + "层").append(" ")
 				.append("共" + (wv_countfloor.getCurrentItem() + 1) + "层");
 
-		return sbHouseType.toString();
+		return sbFloorInfo.toString();
 	}
 
 }

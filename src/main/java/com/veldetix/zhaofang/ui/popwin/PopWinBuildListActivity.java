@@ -198,7 +198,7 @@ public class PopWinBuildListActivity extends BaseActivity implements AdapterView
 					if (response.getBoolean("issucc")) {
 
 						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils
-								.jsonToList(response.getString("items").toString());
+								.jsonToList(response.getString("items"));
 
 						// Results are appended to whatever mlLinkedList holds. There is one
 						// request per onCreate, so it starts empty.
@@ -214,7 +214,7 @@ public class PopWinBuildListActivity extends BaseActivity implements AdapterView
 					} else {
 						// When issucc is false the server's msg is shown and the list stays as it
 						// was. A JSONException is only logged.
-						showToast(response.getString("msg").toString());
+						showToast(response.getString("msg"));
 					}
 
 				} catch (JSONException e) {

@@ -990,35 +990,35 @@ public class HouseFastSellOneActivity extends BaseActivity {
 		// Request codes 0/1/2 belong to the indoor grid and 4/5/6 to the room-type grid, matching
 		// the I_ and R_ constants. Camera and album results go to cropping first, and the crop
 		// result adds the picture.
-		case 0:// 如果是调用相机
+		case I_TAKE_PICTURE:// 如果是调用相机
 			if (resultCode == RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 				startPhotoZoomCut(Uri.fromFile(temp),0);
 			}
 			break;
-		case 1:// 如果是直接从相册获取
+		case I_RESULT_LOAD_IMAGE:// 如果是直接从相册获取
 			if (data != null) {
 				startPhotoZoomCut(data.getData(),0);
 			}
 			break;
-		case 2:// 截图返回数据
+		case I_CUT_PHOTO_REQUEST_CODE:// 截图返回数据
 			if (data != null) {
 				setPicToView(data,0);
 				gvIndoorInit();
 			}
 			break;
-		case 4:
+		case R_TAKE_PICTURE:
 			if (resultCode == RESULT_OK) {
 				File temp2 = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 				startPhotoZoomCut(Uri.fromFile(temp2),1);
 			}
 			break;
-		case 5:
+		case R_RESULT_LOAD_IMAGE:
 			if (data != null) {
 				startPhotoZoomCut(data.getData(),1);
 			}
 			break;
-		case 6:
+		case R_CUT_PHOTO_REQUEST_CODE:
 			if (data != null) {
 				setPicToView(data,1);
 				gvRoomTypeInit();

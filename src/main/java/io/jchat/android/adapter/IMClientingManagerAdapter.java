@@ -296,13 +296,13 @@ public class IMClientingManagerAdapter extends BaseAdapter {
 		final View view = convertView;
 		// The button and the whole row both report the button's id, so the callback handles both
 		// clicks as the same action.
-		final int viewId2 = holder.btnManager.getId();
+		final int viewId = holder.btnManager.getId();
 
 		holder.btnManager.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				callback.onClick(view, parent, p, viewId2);
+				callback.onClick(view, parent, p, viewId);
 			}
 		});
 		
@@ -310,7 +310,7 @@ public class IMClientingManagerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				callback.onClick(view, parent, p, viewId2);
+				callback.onClick(view, parent, p, viewId);
 			}
 		});
 		

@@ -354,24 +354,24 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 
 	private void bindListView() {
 
-		View header2 = View.inflate(getActivity(), R.layout.activity_fragment_coop_header_item_new, null);
-		llHeaderArea = (LinearLayout) header2.findViewById(R.id.ll_area);
-		llHeaderPost = (LinearLayout) header2.findViewById(R.id.ll_post);
-		llHeaderMore = (LinearLayout) header2.findViewById(R.id.ll_more);
+		View header = View.inflate(getActivity(), R.layout.activity_fragment_coop_header_item_new, null);
+		llHeaderArea = (LinearLayout) header.findViewById(R.id.ll_area);
+		llHeaderPost = (LinearLayout) header.findViewById(R.id.ll_post);
+		llHeaderMore = (LinearLayout) header.findViewById(R.id.ll_more);
 		llHeaderArea.setOnClickListener(new MyOnClickListener());
 		llHeaderPost.setOnClickListener(new MyOnClickListener());
 		llHeaderMore.setOnClickListener(new MyOnClickListener());
 
-		tvPost = (TextView) header2.findViewById(R.id.tv_post);
-		tvArea = (TextView) header2.findViewById(R.id.tv_area);
-		tvMore = (TextView) header2.findViewById(R.id.tv_more);
+		tvPost = (TextView) header.findViewById(R.id.tv_post);
+		tvArea = (TextView) header.findViewById(R.id.tv_area);
+		tvMore = (TextView) header.findViewById(R.id.tv_more);
 		// The header copy of the filters mirrors the top bar; each result updates both.
 		tvPost.setText("预算");
 		PopActUtils.setTVText(getActivity(), "QZ", tvArea, tvPost, tvMore);
 		// Passing false makes the header row not selectable.
-		xListView.addHeaderView(header2,null,false);
+		xListView.addHeaderView(header,null,false);
 
-		edtHeaderSreach = (TextView) header2.findViewById(R.id.edt_sreach);
+		edtHeaderSreach = (TextView) header.findViewById(R.id.edt_sreach);
 		edtHeaderSreach.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -383,7 +383,7 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 			}
 		});
 
-		tvCancelAll = (TextView) header2.findViewById(R.id.tv_cancel_all);
+		tvCancelAll = (TextView) header.findViewById(R.id.tv_cancel_all);
 
 		if (!"".equals(edtHeaderSreach.getText().toString())) {
 			tvCancelAll.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 			}
 		});
 
-		tvHeaderSreach = (TextView) header2.findViewById(R.id.tv_find);
+		tvHeaderSreach = (TextView) header.findViewById(R.id.tv_find);
 		tvHeaderSreach.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -855,7 +855,7 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 				Log.i("客源item点击::","ListClick>>"+position);
 				try {
 					// The clicked position is shifted by two to reach the index in mLinkedList,
-					// because rows ahead of the data (including header2) are counted in the
+					// because rows ahead of the data (including header) are counted in the
 					// position. A bad index or a missing ID throws inside the try, and the click
 					// is ignored.
 					ZFApplication.getInstance().clientId = mLinkedList.get(position - 2).get("Yj_Coop_ClientID").toString();

@@ -197,10 +197,10 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 	private void bindListView() {
 
 		// 列表头部的搜索框
-		View header2 = View.inflate(getActivity(), R.layout.activity_search_coop_header_item, null);
-		tvCancelAll = (TextView) header2.findViewById(R.id.tv_cancel_all);
-		xListView.addHeaderView(header2, null, false);
-		edtHeaderSreach = (TextView) header2.findViewById(R.id.edt_sreach);
+		View header = View.inflate(getActivity(), R.layout.activity_search_coop_header_item, null);
+		tvCancelAll = (TextView) header.findViewById(R.id.tv_cancel_all);
+		xListView.addHeaderView(header, null, false);
+		edtHeaderSreach = (TextView) header.findViewById(R.id.edt_sreach);
 		edtHeaderSreach.setText(strHouseName);
 		edtHeaderSreach.setOnClickListener(new View.OnClickListener() {
 
@@ -235,7 +235,7 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 			}
 		});
 
-		tvHeaderSreach = (TextView) header2.findViewById(R.id.tv_find);
+		tvHeaderSreach = (TextView) header.findViewById(R.id.tv_find);
 		tvHeaderSreach.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -490,7 +490,7 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 			Bundle bundle = new Bundle();
 			bundle.putString("FIRST", "7");
 			try {
-				// Assumes two header rows come before the first data row, header2 being one of
+				// Assumes two header rows come before the first data row, header being one of
 				// them, so list position minus 2 is the index into mDatas. Adding or removing a
 				// header shifts this. An out-of-range index or a missing CoopType throws, is
 				// caught, and the click does nothing.

@@ -509,10 +509,9 @@ public class UPFragmentSFActivity extends Fragment implements XSListView.IXListV
                         // 获取总数
                         int position = view.getCount();
                         // 判断是否是在顶部负值
-                        int position2 = view.getFirstVisiblePosition();
                         // At the top of the list the header's own filter row is visible, so the
                         // floating copy is hidden.
-                        if (position2 == 0) {
+                        if (view.getFirstVisiblePosition() == 0) {
                             llSelect.setVisibility(View.GONE);
                         }
                         break;

@@ -147,28 +147,23 @@ public class PopMenuManagerActivity extends BaseActivity implements View.OnClick
 		case R.id.tv_refresh:
 			// The intent's target class is never started. The intent only travels back as result
 			// data with the action code.
-			Intent itSta4 = new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class);
-			setResult(REFRESH, itSta4);
+			setResult(REFRESH, new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class));
 			finish();// 关闭当前页面
 			break;
 		case R.id.tv_menu_a:
-			Intent itSta = new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class);
-			setResult(DELETE, itSta);
+			setResult(DELETE, new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class));
 			finish();// 关闭当前页面
 			break;
 		case R.id.tv_menu_b:
-			Intent itSta1 = new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class);
-			setResult(CLOSE, itSta1);
+			setResult(CLOSE, new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class));
 			finish();// 关闭当前页面
 			break;
 		case R.id.tv_menu_c:
-			Intent itSta2 = new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class);
-			setResult(UPDATE, itSta2);
+			setResult(UPDATE, new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class));
 			finish();// 关闭当前页面
 			break;
 		case R.id.tv_menu_d:
-			Intent itSta3 = new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class);
-			setResult(COOP, itSta3);
+			setResult(COOP, new Intent(PopMenuManagerActivity.this, HousingDetailsActivity.class));
 			finish();// 关闭当前页面
 			break;
 		case R.id.tv_cancel:

@@ -222,10 +222,8 @@ public class NewPopActActivity extends BaseActivity implements SwichLayoutInterF
 		if("coop.cooprate".equals(strType)){
 
 			String type="";
-			Bundle bund;
 			if(getIntent() != null){
-				bund = getIntent().getExtras();
-				type = bund.getString("HouseType");
+				type = getIntent().getExtras().getString("HouseType");
 			}
 			
 			// The HouseType extra picks one of three division lists. Anything other than House or

@@ -739,8 +739,7 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 						try {
 							// A missing "issucc" or "items" throws JSONException, which is only
 							// printed. The loading HUD has already been dismissed above.
-							Boolean bIssucc = response.getBoolean("issucc");
-							if (bIssucc) {
+							if (response.getBoolean("issucc")) {
 								ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
 								// Any non-empty page hides the empty board and re-enables
 								// pull-to-load.

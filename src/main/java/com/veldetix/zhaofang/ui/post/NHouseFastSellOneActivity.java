@@ -930,8 +930,7 @@ public class NHouseFastSellOneActivity extends BaseActivity {
                 LogCatUtils.i("房源详情<web.coop.house.detail>", response + "");
                 Map<String, String> mapDetail;
                 try {
-                    boolean issucc = response.getBoolean("issucc");
-                    if (issucc == true) {
+                    if (response.getBoolean("issucc")) {
                         mapDetail = ParseJsonUtils.jsonToMap(response.get("item").toString());
                         mapDetail.put("pics", response.getString("pics"));
                         bindPicListView(ParseJsonUtils.jsonToList(response.getString("pics")));
@@ -1271,8 +1270,7 @@ public class NHouseFastSellOneActivity extends BaseActivity {
                 SimpleHUD.dismiss();
                 LogCatUtils.i("发布房源<agent.coop.house.apppub.step1>", response + "");
                 try {
-                    boolean issucc = response.getBoolean("issucc");
-                    if (issucc == true) {
+                    if (response.getBoolean("issucc")) {
                         // In edit mode (STATE "1") a successful save closes the screen; otherwise
                         // step two opens with the price and the new id.
                         if ("1".equals(strUpdate)) {

@@ -67,9 +67,9 @@ public class FriendAndFSFragment extends BaseFragment {
         // The reused root can still be attached to an earlier container. Clearing that parent
         // detaches it, which avoids the "child already has a parent" error when it is returned
         // again.
-        View parent = (ViewGroup) mRootView.getParent();
+        ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null) {
-            ((ViewGroup) parent).removeAllViewsInLayout();
+            parent.removeAllViewsInLayout();
         }
 
         return mRootView;

@@ -77,16 +77,16 @@ public class GroupListActivity extends BaseActivity {
 		// The result arrives asynchronously. A null list is ignored, and the
 		// adapter is notified only after all IDs are added.
 		JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
-            public void gotResult(int arg0, String arg1, List<Long> arg2) {
-                if (arg2 == null) {
+            public void gotResult(int status, String desc, List<Long> groupIDs) {
+                if (groupIDs == null) {
                     return;
                 }
-                Log.i("创建的群组个数：：", arg2.size()+"");
-                for (Long iGroupID : arg2) {
+                Log.i("创建的群组个数：：", groupIDs.size()+"");
+                for (Long iGroupID : groupIDs) {
                     Log.i("iGroupID>>>", iGroupID.toString());
                     mDatas.add(iGroupID);
                 }
-                Toast.makeText(mContext, "群数量>>>" + arg2.size(), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "群数量>>>" + groupIDs.size(), Toast.LENGTH_LONG).show();
                 mGroupListAdapter.notifyDataSetChanged();
             }
         });
@@ -94,7 +94,7 @@ public class GroupListActivity extends BaseActivity {
 
 	private void initConvListAdapter() {
 		JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
-            public void gotResult(int arg0, String arg1, List<Long> arg2) {
+            public void gotResult(int status, String desc, List<Long> groupIDs) {
             	
             }
         });
@@ -292,12 +292,12 @@ public class GroupListActivity extends BaseActivity {
 		// Group IDs replace mDatas asynchronously when the callback runs. The adapter is
 		// notified there after sorting.
 		JMessageClient.getGroupIDList(new GetGroupIDListCallback() {
-            public void gotResult(int arg0, String arg1, List<Long> arg2) {
-                if (arg2 == null) {
+            public void gotResult(int status, String desc, List<Long> groupIDs) {
+                if (groupIDs == null) {
                     return;
                 }
                 mDatas.clear();
-                for (Long iGroupID : arg2) {
+                for (Long iGroupID : groupIDs) {
                     Log.i("iGroupID>>>", iGroupID.toString());
                     mDatas.add(iGroupID);
                 }

@@ -348,15 +348,15 @@ public class IMClientManagerActivity extends BaseActivity implements XListView.I
 		// 判断list的position进行相关的操作
 		if (mLinkedList != null) {
 			Map<String, String> tempMap = mLinkedList.get(position);
-			String strTemp = "";
+			String strBudget = "";
 			String strCoopType ="";
 			// Need_Type "1" gives a sale budget in 万元 and "3" a rent in 元/月. Any other value
-			// leaves strTemp and strCoopType empty, which yields "<>" segments.
+			// leaves strBudget and strCoopType empty, which yields "<>" segments.
 			if ("1".equals(mLinkedList.get(position).get("Need_Type"))) {
-				strTemp = "预算:" + tempMap.get("Min_Total_Price") + "左右万元";
+				strBudget = "预算:" + tempMap.get("Min_Total_Price") + "左右万元";
 				strCoopType ="[客源求购]";
 			}else if ("3".equals(mLinkedList.get(position).get("Need_Type"))){
-				strTemp = "预算:" + tempMap.get("Min_Total_Price") + "左右元/月";
+				strBudget = "预算:" + tempMap.get("Min_Total_Price") + "左右元/月";
 				strCoopType ="[客源求租]";
 			}
 
@@ -364,7 +364,7 @@ public class IMClientManagerActivity extends BaseActivity implements XListView.I
 			String strMsg1 = "<" + strCoopType + ">";
 			String strMsg2 = "<" + tempMap.get("House") + ">";
 			String strMsg3 = "<...>";
-			String strMsg4 = "<" + strTemp + ">";
+			String strMsg4 = "<" + strBudget + ">";
 			String strMsg5 = "<" + tempMap.get("Room_TypeName")+ " " + tempMap.get("RoomName") + " " + tempMap.get("RegionName") + ">";
 			String strMsg6 = "<预计佣金:￥" + tempMap.get("Expect_Commission") + ">";
 			String strMsg7 = "<" + tempMap.get("Pic") + ">";

@@ -362,14 +362,14 @@ public class IMHousingManagerActivity extends BaseActivity implements XListView.
     public void onClick(View item, View widget, int position, int which) {
         if (mLinkedList != null) {
             Map<String, String> tempMap = mLinkedList.get(position);
-            String strTemp = "", strCoopType = "";
+            String strPrice = "", strCoopType = "";
             // Only Coop_Type "1" (sale) and "3" (rent) fill the price text. Any other value leaves
             // both the price and the type segment as "<>".
             if ("1".equals(mLinkedList.get(position).get("Coop_Type"))) {
-                strTemp = "总价:" + mLinkedList.get(position).get("Total_Price") + "万元";
+                strPrice = "总价:" + mLinkedList.get(position).get("Total_Price") + "万元";
                 strCoopType = "[房源出售]";
             } else if ("3".equals(mLinkedList.get(position).get("Coop_Type"))) {
-                strTemp = mLinkedList.get(position).get("Lease_TypeName") 
+                strPrice = mLinkedList.get(position).get("Lease_TypeName") 
                         + " 租金:" + mLinkedList.get(position).get("Unit_Price") 
                         + mLinkedList.get(position).get("UnitName");
                 strCoopType = "[房源出租]";
@@ -378,7 +378,7 @@ public class IMHousingManagerActivity extends BaseActivity implements XListView.
             String strMsg1 = "<" + strCoopType + ">";
             String strMsg2 = "<" + tempMap.get("House") + ">";
             String strMsg3 = "<" + tempMap.get("Area") + "㎡>";
-            String strMsg4 = "<" + strTemp + ">";
+            String strMsg4 = "<" + strPrice + ">";
             String strMsg5 = "<" + tempMap.get("Trading_AreaName") 
                     + " " + tempMap.get("House_TypeName")
                     + " " + tempMap.get("Rooms") + "室" 

@@ -455,18 +455,18 @@ public class UPFragmentQGActivity extends Fragment implements XSListView.IXListV
 				// 价格
 				if (data != null) {
 					price = data.getExtras().getString("Value");
-					String temp = data.getExtras().getString("Name");
+					String name = data.getExtras().getString("Name");
 					// "不限" brings back the placeholder label instead of showing the choice.
-					if ("不限".equals(temp)) {
+					if ("不限".equals(name)) {
 						tvPost.setText("预算");
 						tvPost2.setText("预算");
 					}else{
-						tvPost.setText(temp);
-						tvPost2.setText(temp);
+						tvPost.setText(name);
+						tvPost2.setText(name);
 					}
 					//存储选项
 					PreferenceUtils.setPrefString(getActivity(),"QGRoomName"
-							,temp);
+							,name);
 					PreferenceUtils.setPrefString(getActivity(),"QGRoomValue"
 							,price);
 					PreferenceUtils.setPrefString(getActivity(),"QGRoomPosition"

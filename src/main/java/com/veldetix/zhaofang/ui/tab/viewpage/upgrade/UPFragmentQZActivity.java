@@ -515,20 +515,20 @@ public class UPFragmentQZActivity extends Fragment implements XSListView.IXListV
 			 case 0:
 				 if (data != null) {
 					 price = data.getExtras().getString("Value");
-					 String str = data.getExtras().getString("Name");
+					 String name = data.getExtras().getString("Name");
 
 					 // The 不限 choice resets the label to its default caption instead of showing
 					 // that word.
-					 if("不限".equals(str)){
+					 if("不限".equals(name)){
 						 tvPost.setText("预算");
 						 tvPost2.setText("预算");
 					 }else{
-						 tvPost.setText(str);
-						 tvPost2.setText(str);
+						 tvPost.setText(name);
+						 tvPost2.setText(name);
 					 }
 					 // The choice is saved under "QZ" keys so that initSelect and setTVText
 					 // restore it the next time the fragment is created.
-					 PreferenceUtils.setPrefString(getActivity(),"QZRoomName", str);
+					 PreferenceUtils.setPrefString(getActivity(),"QZRoomName", name);
 					 PreferenceUtils.setPrefString(getActivity(),"QZRoomValue", price);
 					 PreferenceUtils.setPrefString(getActivity(),
 							 "QZRoomPosition", data.getExtras().getString("typePosition"));

@@ -531,17 +531,17 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
                 case 0:
                     if (data != null) {
                         price = data.getExtras().getString("Value");
-                        String str = data.getExtras().getString("Name");
+                        String name = data.getExtras().getString("Name");
                         // "不限" resets the label to its default text. The chosen name, value and
                         // position are kept in preferences under ZF-prefixed keys.
-                        if ("不限".equals(str)) {
+                        if ("不限".equals(name)) {
                             tvPost.setText("价格");
                             tvPost2.setText("价格");
                         } else {
-                            tvPost.setText(str);
-                            tvPost2.setText(str);
+                            tvPost.setText(name);
+                            tvPost2.setText(name);
                         }
-                        PreferenceUtils.setPrefString(getActivity(), "ZFRoomName", str);
+                        PreferenceUtils.setPrefString(getActivity(), "ZFRoomName", name);
                         PreferenceUtils.setPrefString(getActivity(), "ZFRoomValue", price);
                         PreferenceUtils.setPrefString(getActivity(), "ZFRoomPosition",
                                 data.getExtras().getString("typePosition"));

@@ -476,17 +476,17 @@ public class FragmentQGActivity extends Fragment implements XSListView.IXListVie
 						}
 					}
 
-					String str = data.getExtras().getString("Name");
+					String name = data.getExtras().getString("Name");
 					// "不限" restores the default label. The raw name is still stored, so the label
 					// can be rebuilt later.
-					if ("不限".equals(str)) {
+					if ("不限".equals(name)) {
 						tvPost.setText("居室");
 						tvPost2.setText("居室");
 					} else {
-						tvPost.setText(str);
-						tvPost2.setText(str);
+						tvPost.setText(name);
+						tvPost2.setText(name);
 					}
-					PreferenceUtils.setPrefString(getActivity(), "QGRoomName", str);
+					PreferenceUtils.setPrefString(getActivity(), "QGRoomName", name);
 					PreferenceUtils.setPrefString(getActivity(), "QGRoomValue", room);
 
 					PreferenceUtils.setPrefString(getActivity(), "QGRoomPosition",

@@ -548,21 +548,21 @@ public class FragmentSFActivity extends Fragment implements XSListView.IXListVie
 
 						}
 					}
-					String str = data.getExtras().getString("Name");
-					if ("不限".equals(str))
+					String name = data.getExtras().getString("Name");
+					if ("不限".equals(name))
 					{
 						tvPost.setText("居室");
 						tvPost2.setText("居室");
 					} else
 					{
-						tvPost.setText(str);
-						tvPost2.setText(str);
+						tvPost.setText(name);
+						tvPost2.setText(name);
 					}
 					
 					// The filters are stored under SF-prefixed keys, and initSelect reads them
 					// back with the key tag "SF". "不限" is stored as the name even though the label
 					// shows the placeholder.
-					PreferenceUtils.setPrefString(getActivity(), "SFRoomName", str);
+					PreferenceUtils.setPrefString(getActivity(), "SFRoomName", name);
 					
 					PreferenceUtils.setPrefString(getActivity(), "SFRoomValue", rooms);
 					

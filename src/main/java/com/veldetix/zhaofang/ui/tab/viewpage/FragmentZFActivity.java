@@ -491,17 +491,17 @@ public class FragmentZFActivity extends Fragment implements XSListView.IXListVie
 						}
 					}
 
-					String str = data.getExtras().getString("Name");
-					if ("不限".equals(str)) {
+					String name = data.getExtras().getString("Name");
+					if ("不限".equals(name)) {
 						tvPost.setText("居室");
 						tvPost2.setText("居室");
 					} else {
-						tvPost.setText(str);
-						tvPost2.setText(str);
+						tvPost.setText(name);
+						tvPost2.setText(name);
 					}
 					// 设置筛选数据记忆
 					PreferenceUtils.setPrefString(getActivity(), "ZFRoomName",
-							str);
+							name);
 					PreferenceUtils.setPrefString(getActivity(), "ZFRoomValue",
 							rooms);
 					PreferenceUtils.setPrefString(getActivity(),

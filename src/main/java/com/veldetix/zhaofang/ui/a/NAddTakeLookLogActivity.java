@@ -373,7 +373,7 @@ public class NAddTakeLookLogActivity extends BaseActivity {
 		// index opens the viewer instead.
 		if (id == BitmapCompression.lookLogBmpList.size()) {
 			String sdcardState = Environment.getExternalStorageState();
-			if ("mounted".equals(sdcardState)) {
+			if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
 				showSheetDialog();
 			} else {
 				Toast.makeText(getApplicationContext(), "SD卡已拔出，不能选择照片", Toast.LENGTH_SHORT).show();

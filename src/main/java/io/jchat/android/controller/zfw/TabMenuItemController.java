@@ -1,5 +1,6 @@
 package io.jchat.android.controller.zfw;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -94,12 +95,11 @@ public class TabMenuItemController implements View.OnClickListener {
     }
 
     /**
-     * "input_method" is the input method service name. The keyboard is hidden only when the
-     * window's soft input mode is not the hidden state and some view holds focus, whose window
-     * token is needed.
+     * The keyboard is hidden only when the window's soft input mode is not the hidden state and
+     * some view holds focus, whose window token is needed.
      */
     public void dismissSoftInput() {
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mContext.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (mContext.getCurrentFocus() != null)
                 imm.hideSoftInputFromWindow(mContext.getCurrentFocus()

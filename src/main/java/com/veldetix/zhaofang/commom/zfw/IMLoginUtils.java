@@ -90,12 +90,12 @@ public class IMLoginUtils {
 						new RequestCallBack<File>() {
 
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
+							public void onFailure(HttpException e,
+									String msg) {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<File> arg0) {
+							public void onSuccess(ResponseInfo<File> responseInfo) {
 								JMessageClientUpdateUserAvatar(SDDataFPath);// 修改IM头像
 							}
 						});
@@ -134,10 +134,10 @@ public class IMLoginUtils {
 																							SDDataFPath, true, false,
 																							new RequestCallBack<File>() {
 																								@Override
-																								public void onFailure(HttpException arg0, String arg1) {
+																								public void onFailure(HttpException e, String msg) {
 																								}
 																								@Override
-																								public void onSuccess(ResponseInfo<File> arg0) {
+																								public void onSuccess(ResponseInfo<File> responseInfo) {
 																									JMessageClientUpdateUserAvatar(SDDataFPath);
 																								}
 																							});
@@ -254,10 +254,10 @@ public class IMLoginUtils {
 																						SDDataFPath, true, false,
 																						new RequestCallBack<File>() {
 																							@Override
-																							public void onFailure(HttpException arg0, String arg1) {
+																							public void onFailure(HttpException e, String msg) {
 																							}
 																							@Override
-																							public void onSuccess(ResponseInfo<File> arg0) {
+																							public void onSuccess(ResponseInfo<File> responseInfo) {
 																								JMessageClientUpdateUserAvatar(SDDataFPath);
 																							}
 																						});

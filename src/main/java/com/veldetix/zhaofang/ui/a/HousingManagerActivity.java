@@ -213,7 +213,7 @@ public class HousingManagerActivity extends BaseActivity implements XListView.IX
 		btnFast.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				openActivity(FastFocusHourActivity.class);
 			}
 		});
@@ -271,12 +271,12 @@ public class HousingManagerActivity extends BaseActivity implements XListView.IX
 		xListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int firstVisibleItem, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The floating filter bar appears once the list has scrolled to its third row or
 				// beyond. Before that, the copy inside the list header is on screen.
 				if (firstVisibleItem >= 2) {

@@ -87,7 +87,7 @@ public class MineSeetingActivity extends BaseActivity {
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//清楚极光聊天登陆状态
 				JMessageClient.logout();
 				//清理数据
@@ -247,16 +247,16 @@ public class MineSeetingActivity extends BaseActivity {
 		JPushInterface.setAlias(getApplicationContext(), strAlias,
 			new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String arg1, Set<String> arg2) {
-					LogCatUtils.i("setAlias", arg0 + "(0:成功)");
+				public void gotResult(int code, String alias, Set<String> tags) {
+					LogCatUtils.i("setAlias", code + "(0:成功)");
 				}
 			});
 			JPushInterface.setTags(getApplicationContext(), tags,
 			new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String arg1,
-						Set<String> arg2) {
-					LogCatUtils.i("setTags", arg0 + "(0:成功)");
+				public void gotResult(int code, String alias,
+						Set<String> tags) {
+					LogCatUtils.i("setTags", code + "(0:成功)");
 				}
 			});
 	}

@@ -273,19 +273,19 @@ public class MyHonestNewActivity extends BaseActivity implements IXListViewListe
 		myViewPager.setOnPageChangeListener(new OnPageChangeListener()
 		{
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
-				setListView(arg0);
+				setListView(position);
 			}
 		});
 	}

@@ -636,7 +636,7 @@ public class NHousAndClientProcessActivity extends BaseActivity {
 		llLoadMore.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(NHousAndClientProcessActivity.this,
 						PopMenuActivity.class);
 				// menuCount is read when the menu opens, so it carries the value bindData set: 2

@@ -73,7 +73,7 @@ public class OpinionFeedbackActivity extends BaseActivity{
 		btnCommit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String msg = verifyData();
 				if("".equals(msg))
 				{
@@ -146,15 +146,15 @@ public class OpinionFeedbackActivity extends BaseActivity{
 								    }
 
 							@Override
-							public void onSuccess(int arg0, Header[] arg1,
-									JSONObject arg2) {
-								super.onSuccess(arg0, arg1, arg2);
+							public void onSuccess(int statusCode, Header[] headers,
+									JSONObject response) {
+								super.onSuccess(statusCode, headers, response);
 								SimpleHUD.dismiss();
-								LogCatUtils.i("意见<comm.sendemail>",""+arg2);
+								LogCatUtils.i("意见<comm.sendemail>",""+response);
 											try {
 												// A reply without "issucc" throws JSONException,
 												// which is only logged, so no toast appears.
-												if(arg2.getBoolean("issucc"))
+												if(response.getBoolean("issucc"))
 												{
                                                  showToast("意见提交成功");
                                                  finish();
@@ -162,7 +162,7 @@ public class OpinionFeedbackActivity extends BaseActivity{
 												{
 													// On a false issucc the server's "msg" is shown and
 													// the screen stays open.
-													showToast(arg2.get("msg").toString());
+													showToast(response.get("msg").toString());
 												}
 												} catch (JSONException e) {
 												e.printStackTrace();

@@ -123,7 +123,7 @@ public class SelectCompanyActivity extends BaseActivity implements
 		tvTitle.setText("搜索公司名称");
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Back returns empty ID and Name under result code num, taken from the starting
 				// intent, 0 if absent.
 				Intent it = new Intent();
@@ -136,7 +136,7 @@ public class SelectCompanyActivity extends BaseActivity implements
 		
 		tvFind.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Find returns the trimmed typed name with an empty ID.
 				Intent it = new Intent();
 				it.putExtra("ID", "");

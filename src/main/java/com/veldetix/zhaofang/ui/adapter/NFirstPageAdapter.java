@@ -62,12 +62,12 @@ public class NFirstPageAdapter extends BaseAdapter {
 	 * Rows are not exposed through getItem or getItemId. Callers index mLinkedList directly.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -72,7 +72,7 @@ public class FastFocusHourActivity extends BaseActivity {
         // instead.
         btnPostSecondhouse.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 判断用户登录状态
                 if (mSharedPreferences.getString("uid", "") == null || "".equals(mSharedPreferences.getString("uid", ""))) {
                     openActivity(LoginActivity.class);
@@ -90,7 +90,7 @@ public class FastFocusHourActivity extends BaseActivity {
         });
         btnPostSecondClient.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 判断用户登录状态
                 if (mSharedPreferences.getString("uid", "") == null || "".equals(mSharedPreferences.getString("uid", ""))) {
                     openActivity(LoginActivity.class);
@@ -112,7 +112,7 @@ public class FastFocusHourActivity extends BaseActivity {
         });
         btnPostRenthouse.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 判断用户登录状态
                 if (mSharedPreferences.getString("uid", "") == null || "".equals(mSharedPreferences.getString("uid", ""))) {
                     openActivity(LoginActivity.class);
@@ -128,7 +128,7 @@ public class FastFocusHourActivity extends BaseActivity {
         });
         btnPostRentClient.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 判断用户登录状态
                 if (mSharedPreferences.getString("uid", "") == null || "".equals(mSharedPreferences.getString("uid", ""))) {
                     openActivity(LoginActivity.class);

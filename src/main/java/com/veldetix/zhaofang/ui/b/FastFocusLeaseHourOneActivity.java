@@ -751,7 +751,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		/* 选择区域点击事件 **/
 		tvAreaName.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 10;
 				Intent popWinIntent = new Intent(
 						FastFocusLeaseHourOneActivity.this,
@@ -765,7 +765,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		// 选择房屋类型
 		tvHouseType.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 11;
 				Intent popWinIntent = new Intent(
 						FastFocusLeaseHourOneActivity.this,
@@ -779,7 +779,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		// 选择价格单位
 		tvLeasePrice.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 25;
 				Intent popWinIntent = new Intent(
 						FastFocusLeaseHourOneActivity.this,
@@ -822,7 +822,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		// 选择建筑年代
 		tvBuildYear.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 13;
 				Intent popWinIntent = new Intent(
 						FastFocusLeaseHourOneActivity.this,
@@ -837,7 +837,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		// 选择装修状况
 		tvDecorate.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 14;
 				Intent popWinIntent = new Intent(
 						FastFocusLeaseHourOneActivity.this,
@@ -850,7 +850,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		// 选择朝向
 		tvDirection.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 15;
 				Intent popWinIntent = new Intent(
 						FastFocusLeaseHourOneActivity.this,
@@ -865,7 +865,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		tvLeaseType.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 26;
 				Intent popWinIntent = new Intent(
 						FastFocusLeaseHourOneActivity.this,
@@ -1216,10 +1216,10 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		gvCover.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
-					gvOnItemClick(arg2,3);
+					gvOnItemClick(position,3);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 					LogCatUtils.e("封面点击>>", e2.toString());
@@ -1271,10 +1271,10 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		gvIndoor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
-					gvOnItemClick(arg2,0);
+					gvOnItemClick(position,0);
 				} catch (Exception e2) {
 				}
 			}
@@ -1323,10 +1323,10 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		gvRoomType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
-					gvOnItemClick(arg2,1);
+					gvOnItemClick(position,1);
 				} catch (Exception e2) {
 				}
 			}
@@ -1371,10 +1371,10 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		gvCommunity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
-					gvOnItemClick(arg2,2);
+					gvOnItemClick(position,2);
 				} catch (Exception e2) {
 				}
 			}

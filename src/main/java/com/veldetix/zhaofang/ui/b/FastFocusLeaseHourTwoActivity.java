@@ -241,7 +241,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
         setOnTouchListener(editTexts);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String msg = verifyData();
                 if ("".equals(msg)) {
                     httpClient();
@@ -253,7 +253,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
 
         tvTakeLook.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The same number is the request code and the "num" extra. onActivityResult
                 // dispatches on resultCode, so PopWinActivity must return this number as its
                 // result code.
@@ -266,7 +266,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
         });
         tvParties.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 21;
                 Intent intent = new Intent(FastFocusLeaseHourTwoActivity.this, PopWinActivity.class);
                 intent.putExtra("num", PW_NUM);
@@ -276,7 +276,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
         });
         tvDividerate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 22;
                 Intent intent = new Intent(FastFocusLeaseHourTwoActivity.this, PopWinActivity.class);
                 intent.putExtra("num", PW_NUM);
@@ -286,7 +286,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
         });
         tvDivideway.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 23;
                 Intent intent = new Intent(FastFocusLeaseHourTwoActivity.this, PopWinActivity.class);
                 intent.putExtra("num", PW_NUM);
@@ -296,7 +296,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
         });
         tvPublic.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 24;
                 Intent intent = new Intent(FastFocusLeaseHourTwoActivity.this, PopWinActivity.class);
                 intent.putExtra("num", PW_NUM);

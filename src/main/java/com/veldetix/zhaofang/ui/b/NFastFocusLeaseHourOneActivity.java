@@ -607,7 +607,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		{
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				PW_NUM=10;
 				Intent intent=new Intent(NFastFocusLeaseHourOneActivity.this, NPopWinActivity.class);
@@ -622,7 +622,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		{
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				PW_NUM=11;
 				Intent intent=new Intent(NFastFocusLeaseHourOneActivity.this, NPopWinActivity.class);
@@ -636,7 +636,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		tvLeasePrice.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				PW_NUM=25;
 				Intent intent=new Intent(NFastFocusLeaseHourOneActivity.this, NPopWinActivity.class);
@@ -683,7 +683,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		tvDecorate.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				PW_NUM=14;
 				Intent intent=new Intent(NFastFocusLeaseHourOneActivity.this, NPopWinActivity.class);
@@ -698,7 +698,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		{
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				PW_NUM=15;
 				Intent intent=new Intent(NFastFocusLeaseHourOneActivity.this, NPopWinActivity.class);
@@ -712,7 +712,7 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		{
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				PW_NUM=26;
 				Intent intent=new Intent(NFastFocusLeaseHourOneActivity.this,NPopWinActivity.class);
@@ -1016,12 +1016,12 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		gvCover.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				try
 				{
-					gvOnItemClick(arg2, 3);
+					gvOnItemClick(position, 3);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -1072,12 +1072,12 @@ public class NFastFocusLeaseHourOneActivity extends BaseActivity
 		gvIndoor.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				try
 				{
-					gvOnItemClick(arg2, 0);
+					gvOnItemClick(position, 0);
 				} catch (Exception e)
 				{
 

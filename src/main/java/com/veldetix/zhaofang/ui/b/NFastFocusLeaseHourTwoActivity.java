@@ -163,7 +163,7 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 		btnSubmit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String msg = verifyData();
 				if ("".equals(msg)) {
 					httpClient();
@@ -176,7 +176,7 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 		tvTakeLook.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 20;
 				Intent intent = new Intent(NFastFocusLeaseHourTwoActivity.this,
 						NPopWinActivity.class);
@@ -190,7 +190,7 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 		tvParties.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 21;
 				Intent intent = new Intent(NFastFocusLeaseHourTwoActivity.this,
 						NPopWinActivity.class);
@@ -203,7 +203,7 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 		tvDividerate.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 22;
 				Intent intent = new Intent(NFastFocusLeaseHourTwoActivity.this,
 						NPopWinActivity.class);
@@ -218,7 +218,7 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 		tvSelCommission.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 125;
 				Intent intent = new Intent(NFastFocusLeaseHourTwoActivity.this,
 						NPopWinActivity.class);
@@ -232,7 +232,7 @@ public class NFastFocusLeaseHourTwoActivity extends BaseActivity {
 		tvPublic.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 24;
 				Intent intent = new Intent(NFastFocusLeaseHourTwoActivity.this,
 						NPopWinActivity.class);

@@ -707,11 +707,11 @@ public class NHouseSelectHouseActivity extends BaseActivity implements IXListVie
 	public class MyOnItemClickListener implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// List positions are one ahead of houseList indexes. Position 0 maps to no entry and
 			// is ignored.
-			int itemIndex = arg2 - 1;
+			int itemIndex = position - 1;
 			if (itemIndex >= 0) {
 				try {
 					houseString = houseList.get(itemIndex).get("Name");

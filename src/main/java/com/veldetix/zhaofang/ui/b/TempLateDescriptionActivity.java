@@ -182,7 +182,7 @@ public class TempLateDescriptionActivity extends BaseActivity {
 		btnComplete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The global strDESC is cleared first, so a press with a stat other than "12" or
 				// "10" leaves it empty and keeps this screen open.
 				ZFApplication.getInstance().strDESC = "";
@@ -442,7 +442,7 @@ public class TempLateDescriptionActivity extends BaseActivity {
 		btnComplete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ZFApplication.getInstance().strDESC = "";
 				if ("12".equals(stat2)) {
 					ZFApplication.getInstance().strDESC = description;

@@ -107,7 +107,7 @@ public class ClientPublishSuccessActivity extends BaseActivity{
 		});
 		btnContinueHourhall.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				for (Activity activity : ZFApplication.getInstance().activityList) {
 					activity.finish();
 				}
@@ -119,7 +119,7 @@ public class ClientPublishSuccessActivity extends BaseActivity{
 		});
 		btnBackHourhall.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				for (Activity activity : ZFApplication.getInstance().activityList) {
 					activity.finish();
 				}
@@ -128,7 +128,7 @@ public class ClientPublishSuccessActivity extends BaseActivity{
 		});
 		btnWxShare.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AUTOClientShare();
 			}
 		});

@@ -237,7 +237,7 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 		setOnTouchListener(edts);
 		btnSubmit.setOnClickListener(new OnClickListener() { // 提交
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						String msg = verifyData();
 						// verifyData returns "" when every check passes. The loading HUD shown
 						// here is dismissed by httpClient or by its response callbacks.
@@ -253,7 +253,7 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 		tvTakeLook.setOnClickListener(new OnClickListener() {// 带看方
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// PW_NUM is sent as "num" and used as the request code. onActivityResult
 						// matches the same number as a result code.
 						PW_NUM = 20;
@@ -266,7 +266,7 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 		tvParties.setOnClickListener(new OnClickListener() {// 签约方式
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						PW_NUM = 21;
 						Intent intent = new Intent(CustomersLeaseSecondHandPublishStupTwoActivity.this,NPopWinActivity.class);
 						intent.putExtra("num", PW_NUM);
@@ -277,7 +277,7 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 		tvDividerate.setOnClickListener(new OnClickListener() {// 分成比例
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						PW_NUM = 22;
 						Intent intent = new Intent(CustomersLeaseSecondHandPublishStupTwoActivity.this,NPopWinActivity.class);
 						intent.putExtra("num", PW_NUM);
@@ -288,7 +288,7 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 		tvDivideway.setOnClickListener(new OnClickListener() {// 分成方式
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						PW_NUM = 23;
 						Intent intent = new Intent(CustomersLeaseSecondHandPublishStupTwoActivity.this,NPopWinActivity.class);
 						intent.putExtra("num", PW_NUM);
@@ -299,7 +299,7 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 		tvPublic.setOnClickListener(new OnClickListener() {// 是否公开
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						PW_NUM = 24;
 						Intent intent = new Intent(CustomersLeaseSecondHandPublishStupTwoActivity.this,NPopWinActivity.class);
 						intent.putExtra("num", PW_NUM);
@@ -311,7 +311,7 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 		tvSelectFy.setOnClickListener(new OnClickListener() {// 分佣比例
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						PW_NUM = 125;
 						Intent intent = new Intent(CustomersLeaseSecondHandPublishStupTwoActivity.this,NPopWinActivity.class);
 						intent.putExtra("num", PW_NUM);

@@ -683,7 +683,7 @@ public class CustomersSecondHandPublish extends BaseActivity {
         txtAreaName.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // PW_NUM is both the request code and the "num" extra sent to PopWinActivity.
                 PW_NUM = 10;
                 Intent intent = new Intent(CustomersSecondHandPublish.this, PopWinActivity.class);
@@ -696,7 +696,7 @@ public class CustomersSecondHandPublish extends BaseActivity {
         txtHouseType.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 11;
                 Intent intent = new Intent(CustomersSecondHandPublish.this, PopWinActivity.class);
                 intent.putExtra("num", PW_NUM);
@@ -722,7 +722,7 @@ public class CustomersSecondHandPublish extends BaseActivity {
         txtRoomDecorate.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 14;
                 Intent intent = new Intent(CustomersSecondHandPublish.this, PopWinActivity.class);
                 intent.putExtra("num", PW_NUM);
@@ -734,7 +734,7 @@ public class CustomersSecondHandPublish extends BaseActivity {
         txtLeaseType.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 26;
                 Intent intent = new Intent(CustomersSecondHandPublish.this, PopWinActivity.class);
                 intent.putExtra("num", PW_NUM);

@@ -959,19 +959,19 @@ public class NClientHallDetailsActivity extends BaseActivity {
 
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// User swipes update currentItem, so the auto-rotation continues from the page the
 				// user chose.
-				oldPosition = arg0;
-				currentItem = arg0;
+				oldPosition = position;
+				currentItem = position;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Restores the page index kept from before the pager was rebuilt.

@@ -380,7 +380,7 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 		if(mSharedPreferences.contains("uid")&&!"".equals(mSharedPreferences.getString("uid", ""))) {
         	llValidation.setOnClickListener(new OnClickListener() {
         		@Override
-        		public void onClick(View arg0) {
+        		public void onClick(View v) {
         			openActivity(HomePageActivity.class);
         		}
         	});
@@ -391,7 +391,7 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 			ivCertificate.setBackgroundResource(R.drawable.b_uncertification);
 			llValidation.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					openActivity(LoginActivity.class);
 				}
 			});
@@ -1087,8 +1087,8 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 			mPosition = position;
 		}
 		@Override
-		public void onClick(View arg0) { 
-			if(arg0 instanceof ImageView){
+		public void onClick(View v) { 
+			if(v instanceof ImageView){
 				if(!"".equals(pictures.get(mPosition).get("Link"))){
 					if(pictures.get(mPosition).get("Link").contains("{ukey}") && pictures.get(mPosition).get("Link").contains("{uid}")){
 						if(mSharedPreferences.getString("uid", "")!=null&&!"".equals(mSharedPreferences.getString("uid", ""))){
@@ -1312,7 +1312,7 @@ public class HomeAnimActivity extends BaseActivity implements OnClickListener, I
 		}
 
 		@Override 
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override 

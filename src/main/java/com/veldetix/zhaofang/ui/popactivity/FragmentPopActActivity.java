@@ -332,12 +332,12 @@ public class FragmentPopActActivity extends BaseActivity implements SwichLayoutI
         typeAdapter.setSelectedPosition(getPosition("RoomPosition"));
         lvSingle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                typeAdapter.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                typeAdapter.setSelectedPosition(position);
                 typeAdapter.notifyDataSetChanged();
-                itType.putExtra("Name", singleList.get(arg2).get("Name"));
-                itType.putExtra("Value", singleList.get(arg2).get("Value"));
-                itType.putExtra("typePosition", arg2 + "");
+                itType.putExtra("Name", singleList.get(position).get("Name"));
+                itType.putExtra("Value", singleList.get(position).get("Value"));
+                itType.putExtra("typePosition", position + "");
                 FragmentPopActActivity.this.setResult(btnID, itType);
                 FragmentPopActActivity.this.onBackPressed();
                 FragmentPopActActivity.this.setExitSwichLayout();
@@ -401,22 +401,22 @@ public class FragmentPopActActivity extends BaseActivity implements SwichLayoutI
         LogCatUtils.i("RangPosition::", getPosition("RangPosition") + "");
         lvArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                areaAdapter.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                areaAdapter.setSelectedPosition(position);
                 areaAdapter.notifyDataSetChanged();
-                LogCatUtils.i("RangPosition::", getPosition("RangPosition") + ">>" + arg2);
+                LogCatUtils.i("RangPosition::", getPosition("RangPosition") + ">>" + position);
                 // Picking a range other than the saved one resets the region highlight to "不限".
                 // Going back to the saved range restores the saved region.
-                if (arg2 != getPosition("RangPosition")) {
+                if (position != getPosition("RangPosition")) {
                     adapterSort.setSelectedPosition(0);
                 } else {
                     adapterSort.setSelectedPosition(getPosition("RegionPosition"));
                 }
-                strAreaIndex = arg2 + "";
-                itArea.putExtra("Name", areaList.get(arg2).get("Name"));
-                itArea.putExtra("Value", areaList.get(arg2).get("Value"));
-                itArea.putExtra("areaPosition", arg2 + "");
-                getBusinessAreaList(areaList.get(arg2).get("Value"));
+                strAreaIndex = position + "";
+                itArea.putExtra("Name", areaList.get(position).get("Name"));
+                itArea.putExtra("Value", areaList.get(position).get("Value"));
+                itArea.putExtra("areaPosition", position + "");
+                getBusinessAreaList(areaList.get(position).get("Value"));
                 businessDateList = filledData(businessAreaList);
                 Collections.sort(businessDateList, pinyinComparator);
                 adapterSort.updateListView(businessDateList);
@@ -432,8 +432,8 @@ public class FragmentPopActActivity extends BaseActivity implements SwichLayoutI
         adapterSort.setSelectedPosition(getPosition("RegionPosition"));
         lvBusinessArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                adapterSort.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                adapterSort.setSelectedPosition(position);
                 // strAreaIndex is empty until a range is clicked in this session, so the saved
                 // range is sent along with the region.
                 if ((strAreaIndex == null) || "".equals(strAreaIndex)) {
@@ -444,13 +444,13 @@ public class FragmentPopActActivity extends BaseActivity implements SwichLayoutI
                 // An empty list sends empty name and value for the region but still the clicked
                 // position.
                 if (businessDateList.size() > 0) {
-                    itArea.putExtra("Name2", businessDateList.get(arg2).getName());
-                    itArea.putExtra("Value2", businessDateList.get(arg2).getValue());
-                    itArea.putExtra("businessPosition", arg2 + "");
+                    itArea.putExtra("Name2", businessDateList.get(position).getName());
+                    itArea.putExtra("Value2", businessDateList.get(position).getValue());
+                    itArea.putExtra("businessPosition", position + "");
                 } else {
                     itArea.putExtra("Name2", "");
                     itArea.putExtra("Value2", "");
-                    itArea.putExtra("businessPosition", arg2 + "");
+                    itArea.putExtra("businessPosition", position + "");
                 }
 
                 FragmentPopActActivity.this.setResult(btnID, itArea);
@@ -470,22 +470,22 @@ public class FragmentPopActActivity extends BaseActivity implements SwichLayoutI
         moreTypeAdapter.setSelectedPosition(getPosition("MorePosition"));
         lvMoreType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                moreTypeAdapter.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                moreTypeAdapter.setSelectedPosition(position);
                 moreTypeAdapter.notifyDataSetChanged();
-                if (arg2 != getPosition("MorePosition")) {
+                if (position != getPosition("MorePosition")) {
                     moreDataAdapter.setSelectedPosition(0);
                 } else {
                     moreDataAdapter.setSelectedPosition(getPosition("MorePosition2"));
                 }
-                strMoreIndex = arg2 + "";
-                itMore.putExtra("Name", moreTypeList.get(arg2).get("Name"));
-                itMore.putExtra("Value", moreTypeList.get(arg2).get("Value"));
-                itMore.putExtra("moreTypePosition", arg2 + "");
+                strMoreIndex = position + "";
+                itMore.putExtra("Name", moreTypeList.get(position).get("Name"));
+                itMore.putExtra("Value", moreTypeList.get(position).get("Value"));
+                itMore.putExtra("moreTypePosition", position + "");
                 // getMoreDataList refills moreDataList in place, and the adapter holds that same
                 // list, so notifyDataSetChanged is enough. The business list, in contrast, is
                 // rebuilt by filledData and has to be handed over through updateListView.
-                getMoreDataList(moreTypeList.get(arg2).get("Value"));
+                getMoreDataList(moreTypeList.get(position).get("Value"));
                 moreDataAdapter.notifyDataSetChanged();
             }
         });
@@ -495,8 +495,8 @@ public class FragmentPopActActivity extends BaseActivity implements SwichLayoutI
         moreDataAdapter.setSelectedPosition(getPosition("MorePosition2"));
         lvMoreData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                moreDataAdapter.setSelectedPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                moreDataAdapter.setSelectedPosition(position);
                 moreDataAdapter.notifyDataSetChanged();
                 // Same rule as for regions: with no type clicked here, the saved type goes out
                 // with the chosen value.
@@ -505,9 +505,9 @@ public class FragmentPopActActivity extends BaseActivity implements SwichLayoutI
                     itMore.putExtra("Value", strMoreValue);
                     itMore.putExtra("moreTypePosition", strMorePosition);
                 }
-                itMore.putExtra("Name2", moreDataList.get(arg2).get("Name"));
-                itMore.putExtra("Value2", moreDataList.get(arg2).get("Value"));
-                itMore.putExtra("moreDataPosition", arg2 + "");
+                itMore.putExtra("Name2", moreDataList.get(position).get("Name"));
+                itMore.putExtra("Value2", moreDataList.get(position).get("Value"));
+                itMore.putExtra("moreDataPosition", position + "");
                 FragmentPopActActivity.this.setResult(btnID, itMore);
                 FragmentPopActActivity.this.onBackPressed();
                 setExitSwichLayout();

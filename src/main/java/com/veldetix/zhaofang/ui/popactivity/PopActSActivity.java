@@ -146,14 +146,14 @@ public class PopActSActivity extends BaseActivity implements
 		lvSta.setAdapter(staAdapter);// 添加适配器
 		lvSta.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// 将选中效果保留
-				staAdapter.setSelectedPosition(arg2);
+				staAdapter.setSelectedPosition(position);
 				staAdapter.notifyDataSetChanged();
 				
-				itSta.putExtra("Name", staList.get(arg2).get("Name"));
-				itSta.putExtra("Value", staList.get(arg2).get("Value"));
+				itSta.putExtra("Name", staList.get(position).get("Name"));
+				itSta.putExtra("Value", staList.get(position).get("Value"));
 				// btnID is the result code that tells the caller which list the pick came from.
 				// The tab click handlers below reassign it, so it follows the last tab tapped, not
 				// only the launch extra.
@@ -167,14 +167,14 @@ public class PopActSActivity extends BaseActivity implements
 		lvType.setAdapter(typeAdapter);// 添加适配器
 		lvType.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// 将选中效果保留
-				typeAdapter.setSelectedPosition(arg2);
+				typeAdapter.setSelectedPosition(position);
 				typeAdapter.notifyDataSetChanged();
 				
-				itType.putExtra("Name", typeList.get(arg2).get("Name"));
-				itType.putExtra("Value", typeList.get(arg2).get("Value"));
+				itType.putExtra("Name", typeList.get(position).get("Name"));
+				itType.putExtra("Value", typeList.get(position).get("Value"));
 				setResult(btnID, itType);
 				onBackPressed();
 				setExitSwichLayout();
@@ -185,14 +185,14 @@ public class PopActSActivity extends BaseActivity implements
 		lvPub.setAdapter(pubAdapter);// 添加适配器
 		lvPub.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// 将选中效果保留
-				pubAdapter.setSelectedPosition(arg2);
+				pubAdapter.setSelectedPosition(position);
 				pubAdapter.notifyDataSetChanged();
 				
-				itPub.putExtra("Name", pubList.get(arg2).get("Name"));
-				itPub.putExtra("Value", pubList.get(arg2).get("Value"));
+				itPub.putExtra("Name", pubList.get(position).get("Name"));
+				itPub.putExtra("Value", pubList.get(position).get("Value"));
 				setResult(btnID, itPub);
 				onBackPressed();
 				setExitSwichLayout();

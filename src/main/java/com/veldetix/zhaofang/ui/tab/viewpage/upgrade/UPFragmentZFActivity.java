@@ -885,12 +885,12 @@ public class UPFragmentZFActivity extends Fragment implements XSListView.IXListV
      * 房源Item点击事件
      */
     public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                Log.i("房源item点击::", "ListClick>>" + arg2);
+                Log.i("房源item点击::", "ListClick>>" + position);
                 if (mLinkedList != null) {
                     //点击之后进入新界面
-                    ZFApplication.getInstance().houseId = mLinkedList.get(arg2 - 2).get("Yj_Coop_HouseID").toString();
+                    ZFApplication.getInstance().houseId = mLinkedList.get(position - 2).get("Yj_Coop_HouseID").toString();
                     Bundle bundle = new Bundle();
                     bundle.putString("HOUSEHALL", "6");
                     Intent intent = new Intent(getActivity(), NHousingHallDetailsActivity.class);

@@ -124,21 +124,21 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 			private int checkNum = 0;
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Relies on the adapter storing a ViewHolder as each row's tag.
-				CheckFriendsAdapter.ViewHolder holder = (CheckFriendsAdapter.ViewHolder) arg1.getTag();
+				CheckFriendsAdapter.ViewHolder holder = (CheckFriendsAdapter.ViewHolder) view.getTag();
 				holder.cb_isCheck.toggle();
 				if (getIntent().getExtras().getBoolean("mIsGroup")) {
 					// Checked state is kept by data index (position minus one), not by list
 					// position.
-					CheckFriendsAdapter.getIsSelected().put(arg2 - 1,
+					CheckFriendsAdapter.getIsSelected().put(position - 1,
 							holder.cb_isCheck.isChecked());
-					Log.i("listview::item::", ">" + (arg2 - 1) + "<");
+					Log.i("listview::item::", ">" + (position - 1) + "<");
 					try {
 						// "FocusedAgent" holds a JSON object as text, and the mobile number is
 						// read from its "Mobile" field.
-						String strFocusedAgent = mLinkedList.get(arg2 - 1).get(
+						String strFocusedAgent = mLinkedList.get(position - 1).get(
 								"FocusedAgent");
 						Map<String, String> mStringToMap = ParseJsonUtils
 								.jsonToMap(strFocusedAgent);
@@ -178,7 +178,7 @@ public class IMPublicForFriendsActivity extends BaseActivity implements View.OnC
 					}
 				} else {
 					try {
-						String strFocusedAgent = mLinkedList.get(arg2 - 1).get(
+						String strFocusedAgent = mLinkedList.get(position - 1).get(
 								"FocusedAgent");
 						Map<String, String> mStringToMap = ParseJsonUtils
 								.jsonToMap(strFocusedAgent);

@@ -71,12 +71,12 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -127,7 +127,7 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
             viewHolder.bt.setVisibility(View.VISIBLE);
             viewHolder.bt.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Only the first list is checked for being non-empty. Both lists are indexed
                     // by the same position, so they must stay the same length.
                     if (photoBmpList.size() > 0) {

@@ -74,7 +74,7 @@ public class ModifyPassword extends BaseActivity {
 		
 		btn_modify_save.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String msg = verifyData();
 				if ("".equals(msg)) {
 					httpClientModifyPassword();

@@ -340,8 +340,8 @@ public class NAddTakeLookLogActivity extends BaseActivity {
 
 		gvLookLog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				gvOnItemClick(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				gvOnItemClick(position);
 			}
 		});
 
@@ -362,7 +362,7 @@ public class NAddTakeLookLogActivity extends BaseActivity {
 
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		}
 	}
 

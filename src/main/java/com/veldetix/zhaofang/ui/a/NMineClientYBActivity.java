@@ -300,13 +300,13 @@ public class NMineClientYBActivity extends BaseActivity implements XListView.IXL
 	
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
 				// Positions 0 to 2 are header rows, not data. Data rows start at 3, so position 5
 				// reads mLinkedList index 2.
-				if (arg2 > 2) {
-					ZFApplication.getInstance().tempMap = mLinkedList.get(arg2-3);
-					Map<String, String> tempMapHouse = ParseJsonUtils.jsonToMap(mLinkedList.get(arg2-3).get("client"));
+				if (position > 2) {
+					ZFApplication.getInstance().tempMap = mLinkedList.get(position-3);
+					Map<String, String> tempMapHouse = ParseJsonUtils.jsonToMap(mLinkedList.get(position-3).get("client"));
 					Bundle bundle = new Bundle();
 					bundle.putString("type", "Client");
 					// If a key is missing, toString() throws. The catch below logs it and no

@@ -207,11 +207,11 @@ public class NMyFindHouseActivity extends BaseActivity {
                     // empty, so the only result is the file on disk.
                     httpUtils.download(mSharedPreferences.getString("photo",""), SDDataFPath, true, false, new RequestCallBack<File>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException e, String msg) {
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<File> arg0) {
+                        public void onSuccess(ResponseInfo<File> responseInfo) {
                         }
                     });
                 }

@@ -429,18 +429,18 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 		myViewPager.setCurrentItem(0);
 		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Every page change rebuilds that tab's list: a new adapter, and a reload if its
 				// data is empty.
-				setListView(arg0);
+				setListView(position);
 			}
 		});
 	}
@@ -1542,7 +1542,7 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if("HOUS".equals(tabType)){
 				//房源合作
 			}else if("CLIENT".equals(tabType)){
@@ -1553,19 +1553,19 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 	
 	public class MyHOnItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			LogCatUtils.i("<---ListClick--->::", "<---ListClick--->"+arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			LogCatUtils.i("<---ListClick--->::", "<---ListClick--->"+position);
 			//房源合作
 			if(listHouseData!=null){
 				try {
-					// The list counts a header row before the data, so item arg2 maps to index
-					// arg2-1. An out-of-range index is caught and ignored.
-					ZFApplication.getInstance().tempMap=listHouseData.get(arg2-1);
+					// The list counts a header row before the data, so item position maps to index
+					// position-1. An out-of-range index is caught and ignored.
+					ZFApplication.getInstance().tempMap=listHouseData.get(position-1);
 					// The selected row and its ids are handed over through ZFApplication fields;
 					// only the HHONEST flag goes in the bundle.
-					ZFApplication.getInstance().tempStr =listHouseData.get(arg2-1).get("Puber").toString();
-					ZFApplication.getInstance().houseId=listHouseData.get(arg2-1).get("Yj_Coop_HouseID").toString();
-					ZFApplication.getInstance().BDPoint=listHouseData.get(arg2-1).get("BDPoint").toString();
+					ZFApplication.getInstance().tempStr =listHouseData.get(position-1).get("Puber").toString();
+					ZFApplication.getInstance().houseId=listHouseData.get(position-1).get("Yj_Coop_HouseID").toString();
+					ZFApplication.getInstance().BDPoint=listHouseData.get(position-1).get("BDPoint").toString();
 					Bundle bundle = new Bundle();
 					bundle.putString("HHONEST","9");
 					openActivity(NHousingHallDetailsActivity.class,bundle);
@@ -1581,17 +1581,17 @@ public class NYourHonestNewActivity extends BaseActivity implements XSListView.I
 	
 	public class MyCOnItemClickListener implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			LogCatUtils.i("<--ListItem-->", arg2+"");
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			LogCatUtils.i("<--ListItem-->", position+"");
 								//点击item，进入客源大厅详情页
 								if(listClientData!=null){
 									try {
 									// Same hand-over as the house list: row and ids go through
 									// ZFApplication fields, and the CHONEST flag goes in the
 									// bundle.
-									ZFApplication.getInstance().clientTempMap=listClientData.get(arg2-1);
-									ZFApplication.getInstance().clientTempStr =listClientData.get(arg2-1).get("Puber").toString();
-									ZFApplication.getInstance().clientId =listClientData.get(arg2-1).get("Yj_Coop_ClientID").toString();
+									ZFApplication.getInstance().clientTempMap=listClientData.get(position-1);
+									ZFApplication.getInstance().clientTempStr =listClientData.get(position-1).get("Puber").toString();
+									ZFApplication.getInstance().clientId =listClientData.get(position-1).get("Yj_Coop_ClientID").toString();
 									Bundle bundle = new Bundle();
 							  		bundle.putString("CHONEST","9");
 									openActivity(NClientHallDetailsActivity.class,bundle);

@@ -315,9 +315,9 @@ public class SelectStoresActivity extends BaseActivity implements XSListView.IXL
 	 */
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// List positions are one ahead of houseList: position 1 reads entry 0.
-			int itemIndex = arg2 - 1;
+			int itemIndex = position - 1;
 			Intent it=new Intent();  
 			it.putExtra("Yj_StoreID", houseList.get(itemIndex).get("Yj_StoreID"));
 			it.putExtra("CompanyID", houseList.get(itemIndex).get("CompanyID"));

@@ -546,10 +546,10 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
     public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-            LogCatUtils.i("onItem>>>", "onItem>>>"+arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+            LogCatUtils.i("onItem>>>", "onItem>>>"+position);
             // List positions are one ahead of mLinkedList indices here.
-            getDataID(mLinkedList.get(arg2 - 1));
+            getDataID(mLinkedList.get(position - 1));
             try{
                 if(Integer.parseInt(firstId)==10 || Integer.parseInt(firstId) == 11|| Integer.parseInt(firstId)==12){
                     skipRightActivity();

@@ -650,7 +650,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 	// ListView条目点击
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		}
 	}
 

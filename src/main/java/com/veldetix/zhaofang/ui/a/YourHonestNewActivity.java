@@ -321,11 +321,11 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 					setListView(position);
 				}
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2)
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 				{
 				}
 				@Override
-				public void onPageScrollStateChanged(int arg0)
+				public void onPageScrollStateChanged(int state)
 				{
 				}
 			});
@@ -1385,8 +1385,8 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 	 public class MyCOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		 @Override
-		 public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				 long arg3) {
+		 public void onItemClick(AdapterView<?> parent, View view, int position,
+				 long id) {
 			 LogCatUtils.i("<--ListItem-->",""+position);
 			 if(listClientData != null){
 				 try{//客源包含id
@@ -1406,8 +1406,8 @@ public class YourHonestNewActivity extends BaseActivity implements XSListView.IX
 	 public class MyHOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			LogCatUtils.i("<---ListClick--->::","<---ListClick--->"+position);		
 			if(listHouseData != null){
 					try{

@@ -57,11 +57,11 @@ public class NHomeAnimAdapter extends BaseAdapter {
 		return mLinkedList != null ? mLinkedList.size() : 0;
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -237,15 +237,15 @@ public class NHomeAnimAdapter extends BaseAdapter {
 		// 动画的监听类
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 			}
 		};
 		// The listener has empty callbacks, so nothing runs when the animation ends.

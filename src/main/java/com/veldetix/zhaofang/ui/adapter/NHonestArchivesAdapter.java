@@ -60,11 +60,11 @@ public class NHonestArchivesAdapter extends BaseAdapter {
 		return mLinkedList != null ? mLinkedList.size() : 0;
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

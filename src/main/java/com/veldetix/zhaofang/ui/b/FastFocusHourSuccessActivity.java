@@ -91,7 +91,7 @@ public class FastFocusHourSuccessActivity extends BaseActivity {
         tvTitle.setText(getResources().getString(R.string.focus_coop_hour));
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // This activity is itself in activityList, so the loop closes it along with the
                 // whole publish flow. The list is cleared after the loop, not during it.
                 for (Activity activity : ZFApplication.getInstance().activityList) {
@@ -102,7 +102,7 @@ public class FastFocusHourSuccessActivity extends BaseActivity {
         });
         btnContinueHourhall.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 for (Activity activity : ZFApplication.getInstance().activityList) {
                     activity.finish();
                 }
@@ -114,7 +114,7 @@ public class FastFocusHourSuccessActivity extends BaseActivity {
         });
         btnBackHourhall.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 for (Activity activity : ZFApplication.getInstance().activityList) {
                     activity.finish();
                 }
@@ -123,7 +123,7 @@ public class FastFocusHourSuccessActivity extends BaseActivity {
         });
         btnWxShare.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AUTOHouseShare();
             }
         });

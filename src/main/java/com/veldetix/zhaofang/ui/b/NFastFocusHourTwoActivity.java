@@ -189,7 +189,7 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
         //提交发布
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String msg = verifyData();
                 if ("".equals(msg)) {
                     httpClient();
@@ -202,7 +202,7 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
         //带看方
         tvTakeLook.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 20;
                 Intent intent = new Intent(NFastFocusHourTwoActivity.this, NPopWinActivity.class);
                 intent.putExtra("num", PW_NUM);
@@ -214,7 +214,7 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
         //签约方
         tvParties.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 21;
                 Intent intent = new Intent(NFastFocusHourTwoActivity.this, NPopWinActivity.class);
                 intent.putExtra("num", PW_NUM);
@@ -226,7 +226,7 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
         //分成比例
         tvDividerate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 22;
                 Intent intent = new Intent(NFastFocusHourTwoActivity.this, NPopWinActivity.class);
                 intent.putExtra("type", "H");
@@ -239,7 +239,7 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
         //收佣比例
         tvSelCommission.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 126;
                 Intent intent = new Intent(NFastFocusHourTwoActivity.this, NPopWinActivity.class);
                 intent.putExtra("type", "H");
@@ -252,7 +252,7 @@ public class NFastFocusHourTwoActivity extends BaseActivity {
         //公开信息
         tvPublic.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 24;
                 Intent intent = new Intent(NFastFocusHourTwoActivity.this, NPopWinActivity.class);
                 intent.putExtra("num", PW_NUM);

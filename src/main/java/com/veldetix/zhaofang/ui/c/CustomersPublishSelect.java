@@ -70,7 +70,7 @@ public class CustomersPublishSelect extends BaseActivity {
 		tvTitle.setText(getResources().getString(R.string.customer_title));
 		//发布二手房
 		btnPostSecondhouse.setOnClickListener( new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A user counts as logged in only when "uid" is non-empty. Otherwise every entry
 				// goes to LoginActivity.
 				if(mSharedPreferences.getString("uid","") != null && !"".equals(mSharedPreferences.getString("uid",""))){
@@ -89,7 +89,7 @@ public class CustomersPublishSelect extends BaseActivity {
 		});
 		//发布二手房求购
 		btnPostSecondClient.setOnClickListener( new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mSharedPreferences.getString("uid","") != null && !"".equals(mSharedPreferences.getString("uid",""))){
 					if("2".equals(mSharedPreferences.getString("authstatus", ""))){
 						// The same type code "1" goes into both the application field and the
@@ -109,7 +109,7 @@ public class CustomersPublishSelect extends BaseActivity {
 		});
 		//发布租房
 		btnPostRenthouse.setOnClickListener( new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mSharedPreferences.getString("uid","") != null && !"".equals(mSharedPreferences.getString("uid",""))){
 					if("2".equals(mSharedPreferences.getString("authstatus", ""))){
 						openActivity(NFastFocusLeaseHourOneActivity.class);
@@ -124,7 +124,7 @@ public class CustomersPublishSelect extends BaseActivity {
 		});
 		//发布租房求购
 		btnPostRentClient.setOnClickListener( new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mSharedPreferences.getString("uid","") != null && !"".equals(mSharedPreferences.getString("uid",""))){
 					if("2".equals(mSharedPreferences.getString("authstatus", ""))){
 						// The rent request uses code "3" in both places, just as the purchase

@@ -269,7 +269,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String msg = verifyData();
 				if ("".equals(msg) || msg == null) {
 					SimpleHUD.showLoadingMessage(
@@ -286,7 +286,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		tvTakeLook.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 20;
 				Intent intent = new Intent(
 						CustomersSecondHandPublishStupTwoActivity.this,
@@ -301,7 +301,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		tvParties.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 21;
 				Intent intent = new Intent(
 						CustomersSecondHandPublishStupTwoActivity.this,
@@ -316,7 +316,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		tvDividerate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 22;
 				Intent intent = new Intent(
 						CustomersSecondHandPublishStupTwoActivity.this,
@@ -331,7 +331,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		tvDivideway.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 23;
 				Intent intent = new Intent(
 						CustomersSecondHandPublishStupTwoActivity.this,
@@ -346,7 +346,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		tvSelCommission.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 126;
 				Intent intent = new Intent(
 						CustomersSecondHandPublishStupTwoActivity.this,
@@ -361,7 +361,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		tvPublic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 24;
 				Intent intent = new Intent(
 						CustomersSecondHandPublishStupTwoActivity.this,

@@ -468,11 +468,11 @@ public class NClientSelectHouseActivity extends BaseActivity implements XSListVi
 	public class MyOnItemClickListener implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// Position 0 is not a houseList row. List position n maps to houseList index n-1, and
 			// positions below 1 are ignored.
-			int itemIndex = arg2 - 1;
+			int itemIndex = position - 1;
 			// Selecting a row stores its name in history and returns every field of that row to
 			// the caller, using the request's num as the result code.
 			if (itemIndex >= 0) {

@@ -230,7 +230,7 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 		txtHouseForm.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 11;
 				Intent intent11 = new Intent(NCustomersLeaseSecondHandPublish.this,
 						NPopWinActivity.class);
@@ -299,7 +299,7 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 		txtAreaName.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 10;
 				Intent intent10 = new Intent(
 						NCustomersLeaseSecondHandPublish.this,
@@ -313,7 +313,7 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 		txtRoomDecorate.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 14;
 				Intent intent14 = new Intent(NCustomersLeaseSecondHandPublish.this,
 						NPopWinActivity.class);
@@ -327,7 +327,7 @@ public class NCustomersLeaseSecondHandPublish extends BaseActivity {
 		txtLeaseType.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				PW_NUM = 26;
 				Intent intent26 = new Intent(NCustomersLeaseSecondHandPublish.this,

@@ -242,7 +242,7 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 		 	 
 		  
 	    txtAreaName.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 // 发布求购二手房：选择区域
 	    	    PW_NUM = 10;
 				Intent intent = new Intent(NCustomersSecondHandPublish.this,
@@ -269,7 +269,7 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 		
 		txtHouseType.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 选择求购二手房类型
 				 PW_NUM = 11;
 				 Intent intent = new Intent(NCustomersSecondHandPublish.this,
@@ -298,7 +298,7 @@ public class NCustomersSecondHandPublish extends BaseActivity {
 		});
 		txtRoomDecorate.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PW_NUM = 14;
 				Intent intent = new Intent(NCustomersSecondHandPublish.this,
 						  																NPopWinActivity.class);

@@ -286,7 +286,7 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 		btnSubmit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String msg = verifyData();
 				// verifyData never returns null, so only "" leads to the request.
 				if ("".equals(msg) || msg == null) {
@@ -301,7 +301,7 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 		tvTakeLook.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {// 选择带看方
+			public void onClick(View v) {// 选择带看方
 				// The same number is used as the request code and as the "num" extra, and it must
 				// match a case in onActivityResult.
 				PW_NUM = 20;
@@ -315,7 +315,7 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 		tvParties.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {// 选择签约方
+			public void onClick(View v) {// 选择签约方
 				PW_NUM = 21;
 				Intent intent = new Intent(NCustomersSecondHandPublishStup2TwoActivity.this, NPopWinActivity.class);
 				intent.putExtra("num", PW_NUM);
@@ -327,7 +327,7 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 		tvDividerate.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {// 选择分成比例
+			public void onClick(View v) {// 选择分成比例
 				PW_NUM = 22;
 				Intent intent = new Intent(NCustomersSecondHandPublishStup2TwoActivity.this, NPopWinActivity.class);
 				intent.putExtra("num", PW_NUM);
@@ -339,7 +339,7 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 		tvSelCommission.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {// 选择佣金比例
+			public void onClick(View v) {// 选择佣金比例
 				PW_NUM = 126;
 				Intent intent = new Intent(NCustomersSecondHandPublishStup2TwoActivity.this, NPopWinActivity.class);
 				intent.putExtra("num", PW_NUM);
@@ -351,7 +351,7 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 		tvPublic.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {// 是否公开
+			public void onClick(View v) {// 是否公开
 				PW_NUM = 24;
 				Intent intent = new Intent(NCustomersSecondHandPublishStup2TwoActivity.this, NPopWinActivity.class);
 				intent.putExtra("num", PW_NUM);

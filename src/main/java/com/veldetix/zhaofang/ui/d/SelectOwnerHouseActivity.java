@@ -172,11 +172,11 @@ public class SelectOwnerHouseActivity extends BaseActivity implements XSListView
         xlvHouse.setAdapter(adapter);
         xlvHouse.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // 清空数据
                 Message msg = new Message();
                 msg.what = 1102;
-                msg.obj = arg2;
+                msg.obj = position;
                 // The removal runs afterwards on the main looper, once this callback has returned.
                 handler.sendMessage(msg);
                 // Returning true consumes the long press, so the item click does not also fire and
@@ -492,12 +492,12 @@ public class SelectOwnerHouseActivity extends BaseActivity implements XSListView
     public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            int firstClick = arg2 - 1;
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int firstClick = position - 1;
             Intent it = new Intent();
             // The click position indexes ownerList directly, which holds only while the list has
             // no header rows.
-            it.putExtra("ownerHouseName", ownerList.get(arg2));
+            it.putExtra("ownerHouseName", ownerList.get(position));
             setResult(ohNum, it);
             onBackPressed();
             finish();

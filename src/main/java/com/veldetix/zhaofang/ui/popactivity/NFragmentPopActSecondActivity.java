@@ -380,13 +380,13 @@ public class NFragmentPopActSecondActivity extends BaseActivity implements
     // 添加点击监听
     lvSingle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-          long arg3) {
-        typeAdapter.setSelectedPosition(arg2);
+      public void onItemClick(AdapterView<?> parent, View view, int position,
+          long id) {
+        typeAdapter.setSelectedPosition(position);
         typeAdapter.notifyDataSetChanged();
-        itType.putExtra("Name", singleList.get(arg2).get("Name"));
-        itType.putExtra("Value", singleList.get(arg2).get("Value"));
-        itType.putExtra("typePosition", arg2 + "");
+        itType.putExtra("Name", singleList.get(position).get("Name"));
+        itType.putExtra("Value", singleList.get(position).get("Value"));
+        itType.putExtra("typePosition", position + "");
         // The result code is the current tab id (0 price, 1 area, 2 more), so the caller can tell
         // which tab produced the result. The tab handlers below change btnID.
         setResult(btnID, itType);
@@ -489,15 +489,15 @@ public class NFragmentPopActSecondActivity extends BaseActivity implements
 
     lvArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-          long arg3) {
-        areaAdapter.setSelectedPosition(arg2);
+      public void onItemClick(AdapterView<?> parent, View view, int position,
+          long id) {
+        areaAdapter.setSelectedPosition(position);
         areaAdapter.notifyDataSetChanged();
 
         LogCatUtils.i("RangPosition::",
-            getPosition("RangPosition") + ">>" + arg2 + "");
+            getPosition("RangPosition") + ">>" + position + "");
 
-        if (arg2 != getPosition("RangPosition")) {
+        if (position != getPosition("RangPosition")) {
           // adapterSort is only assigned further down in initView, but this listener cannot fire
           // before initView returns, so it is never null here. Picking an area other than the
           // saved one highlights row 0 (不限); re-picking the saved area restores its saved business
@@ -506,11 +506,11 @@ public class NFragmentPopActSecondActivity extends BaseActivity implements
         } else {
           adapterSort.setSelectedPosition(getPosition("RegionPosition"));
         }
-        strAreaIndex = arg2 + "";
-        itArea.putExtra("Name", areaList.get(arg2).get("Name"));
-        itArea.putExtra("Value", areaList.get(arg2).get("Value"));
-        itArea.putExtra("areaPosition", arg2 + "");
-        getBusinessAreaList(areaList.get(arg2).get("Value"));
+        strAreaIndex = position + "";
+        itArea.putExtra("Name", areaList.get(position).get("Name"));
+        itArea.putExtra("Value", areaList.get(position).get("Value"));
+        itArea.putExtra("areaPosition", position + "");
+        getBusinessAreaList(areaList.get(position).get("Value"));
 
         businessDateList = filledData(businessAreaList);
         Collections.sort(businessDateList, pinyinComparator);
@@ -532,9 +532,9 @@ public class NFragmentPopActSecondActivity extends BaseActivity implements
     lvBusinessArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
       @Override
-      public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-          long arg3) {
-        adapterSort.setSelectedPosition(arg2);
+      public void onItemClick(AdapterView<?> parent, View view, int position,
+          long id) {
+        adapterSort.setSelectedPosition(position);
         // strAreaIndex is set only by an area click in this screen. Without one, the saved area is
         // sent, so the result always carries both levels.
         if (strAreaIndex == null || "".equals(strAreaIndex)) {
@@ -545,13 +545,13 @@ public class NFragmentPopActSecondActivity extends BaseActivity implements
         // When the list is empty, the business fields are sent as empty strings, but the clicked
         // index is still sent.
         if (businessDateList.size() > 0) {
-          itArea.putExtra("Name2", businessDateList.get(arg2).getName());
-          itArea.putExtra("Value2", businessDateList.get(arg2).getValue());
-          itArea.putExtra("businessPosition", arg2 + "");
+          itArea.putExtra("Name2", businessDateList.get(position).getName());
+          itArea.putExtra("Value2", businessDateList.get(position).getValue());
+          itArea.putExtra("businessPosition", position + "");
         } else {
           itArea.putExtra("Name2", "");
           itArea.putExtra("Value2", "");
-          itArea.putExtra("businessPosition", arg2 + "");
+          itArea.putExtra("businessPosition", position + "");
         }
         setResult(btnID, itArea);
         onBackPressed();// 回到上一个activity
@@ -567,13 +567,13 @@ public class NFragmentPopActSecondActivity extends BaseActivity implements
     // 添加点击监听
     lvRoom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-          long arg3) {
-        typeAdapter.setSelectedPosition(arg2);
+      public void onItemClick(AdapterView<?> parent, View view, int position,
+          long id) {
+        typeAdapter.setSelectedPosition(position);
         typeAdapter.notifyDataSetChanged();
-        itRoom.putExtra("Name", roomList.get(arg2).get("Name"));
-        itRoom.putExtra("Value", roomList.get(arg2).get("Value"));
-        itRoom.putExtra("roomPosition", arg2 + "");
+        itRoom.putExtra("Name", roomList.get(position).get("Name"));
+        itRoom.putExtra("Value", roomList.get(position).get("Value"));
+        itRoom.putExtra("roomPosition", position + "");
 
         setResult(btnID, itRoom);
         onBackPressed();// 回到上一个activity

@@ -209,12 +209,12 @@ public class PopActActivity extends BaseActivity implements SwichLayoutInterFace
 		lvSingle.setAdapter(typeAdapter);
 		lvSingle.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				typeAdapter.setSelectedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				typeAdapter.setSelectedPosition(position);
 				typeAdapter.notifyDataSetChanged();
-				itType.putExtra("Name", singleList.get(arg2).get("Name"));
-				itType.putExtra("Value", singleList.get(arg2).get("Value"));
+				itType.putExtra("Name", singleList.get(position).get("Name"));
+				itType.putExtra("Value", singleList.get(position).get("Value"));
 				// The result code is btnID rather than RESULT_OK, so the caller tells the panels
 				// apart by it. setResult has to come before onBackPressed finishes the activity.
 				setResult(btnID, itType);
@@ -231,15 +231,15 @@ public class PopActActivity extends BaseActivity implements SwichLayoutInterFace
 		lvArea.setAdapter(areaAdapter);
 		lvArea.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				areaAdapter.setSelectedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				areaAdapter.setSelectedPosition(position);
 				areaAdapter.notifyDataSetChanged();
-				itArea.putExtra("Name", areaList.get(arg2).get("Name"));
-				itArea.putExtra("Value", areaList.get(arg2).get("Value"));
+				itArea.putExtra("Name", areaList.get(position).get("Name"));
+				itArea.putExtra("Value", areaList.get(position).get("Value"));
 				// An area pick does not close the screen; it only refills the business-area
 				// column. That column needs notifyDataSetChanged because its list changed in
 				// place.
-				getBusinessAreaList(areaList.get(arg2).get("Value"));
+				getBusinessAreaList(areaList.get(position).get("Value"));
 				businessAreaAdapter.notifyDataSetChanged();
 			}
 		});
@@ -248,12 +248,12 @@ public class PopActActivity extends BaseActivity implements SwichLayoutInterFace
 		lvBusinessArea.setAdapter(businessAreaAdapter);
 		lvBusinessArea.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				businessAreaAdapter.setSelectedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				businessAreaAdapter.setSelectedPosition(position);
 				businessAreaAdapter.notifyDataSetChanged();
 				if (businessAreaList.size() > 0) {
-					itArea.putExtra("Name2", businessAreaList.get(arg2).get("Name"));
-					itArea.putExtra("Value2", businessAreaList.get(arg2).get("Value"));
+					itArea.putExtra("Name2", businessAreaList.get(position).get("Name"));
+					itArea.putExtra("Value2", businessAreaList.get(position).get("Value"));
 				} else {
 					itArea.putExtra("Name2", "");
 					itArea.putExtra("Value2", "");
@@ -270,14 +270,14 @@ public class PopActActivity extends BaseActivity implements SwichLayoutInterFace
 		lvMoreType.setAdapter(moreTypeAdapter);
 		lvMoreType.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				moreTypeAdapter.setSelectedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				moreTypeAdapter.setSelectedPosition(position);
 				moreTypeAdapter.notifyDataSetChanged();
-				itMore.putExtra("Name", moreTypeList.get(arg2).get("Name"));
-				itMore.putExtra("Value", moreTypeList.get(arg2).get("Value"));
+				itMore.putExtra("Name", moreTypeList.get(position).get("Name"));
+				itMore.putExtra("Value", moreTypeList.get(position).get("Value"));
 				// As with the area column, picking a type only refills the data column and leaves
 				// the screen open.
-				getMoreDataList(moreTypeList.get(arg2).get("Value"));
+				getMoreDataList(moreTypeList.get(position).get("Value"));
 				moreDataAdapter.notifyDataSetChanged();
 			}
 		});
@@ -286,11 +286,11 @@ public class PopActActivity extends BaseActivity implements SwichLayoutInterFace
 		lvMoreData.setAdapter(moreDataAdapter);
 		lvMoreData.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				moreDataAdapter.setSelectedPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				moreDataAdapter.setSelectedPosition(position);
 				moreDataAdapter.notifyDataSetChanged();
-				itMore.putExtra("Name2", moreDataList.get(arg2).get("Name"));
-				itMore.putExtra("Value2", moreDataList.get(arg2).get("Value"));
+				itMore.putExtra("Name2", moreDataList.get(position).get("Name"));
+				itMore.putExtra("Value2", moreDataList.get(position).get("Value"));
 				PopActActivity.this.setResult(btnID, itMore);
 				onBackPressed();
 				setExitSwichLayout();//退出回调

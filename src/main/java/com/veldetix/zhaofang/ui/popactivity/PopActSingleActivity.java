@@ -127,14 +127,14 @@ public class PopActSingleActivity extends BaseActivity implements
 		lvSta.setAdapter(staAdapter);// 添加适配器
 		lvSta.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// 将选中效果保留
-				staAdapter.setSelectedPosition(arg2);
+				staAdapter.setSelectedPosition(position);
 				staAdapter.notifyDataSetChanged();
 				
-				itSta.putExtra("Name", staList.get(arg2).get("Name"));
-				itSta.putExtra("Value", staList.get(arg2).get("Value"));
+				itSta.putExtra("Name", staList.get(position).get("Name"));
+				itSta.putExtra("Value", staList.get(position).get("Value"));
 				// btnID is the result code the caller receives together with the picked Name and
 				// Value.
 				setResult(btnID, itSta);

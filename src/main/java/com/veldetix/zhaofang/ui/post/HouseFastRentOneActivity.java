@@ -287,7 +287,7 @@ public class HouseFastRentOneActivity extends BaseActivity {
          */
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 返回提醒
                 backAlert(true);
             }
@@ -374,7 +374,7 @@ public class HouseFastRentOneActivity extends BaseActivity {
          */
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 信息校验
                 String msg = verifyData();
                 // verifyData returns "" only when every check passes.
@@ -402,7 +402,7 @@ public class HouseFastRentOneActivity extends BaseActivity {
         tvBuildName.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // PW_NUM is both the "num" extra and the request code. onActivityResult matches on
                 // the result code the picker sends back.
                 PW_NUM = 200;
@@ -418,7 +418,7 @@ public class HouseFastRentOneActivity extends BaseActivity {
         tvAreaName.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 10;
                 Intent mIntent = new Intent(HouseFastRentOneActivity.this, PopWinActivity.class);
                 mIntent.putExtra("num", PW_NUM);
@@ -434,7 +434,7 @@ public class HouseFastRentOneActivity extends BaseActivity {
         tvLeasePrice.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PW_NUM = 25;
                 Intent mIntent = new Intent(HouseFastRentOneActivity.this, PopWinActivity.class);
                 mIntent.putExtra("num", PW_NUM);
@@ -600,7 +600,7 @@ public class HouseFastRentOneActivity extends BaseActivity {
          */
         tvMoreInfo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 跳转房源介绍
                 Intent objInt = new Intent(HouseFastRentOneActivity.this, TagZLDescriptionActivity.class);
                 objInt.putExtra("strDecribe", strDecribe);

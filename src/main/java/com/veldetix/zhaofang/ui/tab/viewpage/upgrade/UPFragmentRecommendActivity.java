@@ -485,7 +485,7 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			Bundle bundle = new Bundle();
 			bundle.putString("FIRST", "7");
@@ -494,11 +494,11 @@ public class UPFragmentRecommendActivity extends Fragment implements XSListView.
 				// them, so list position minus 2 is the index into mDatas. Adding or removing a
 				// header shifts this. An out-of-range index or a missing CoopType throws, is
 				// caught, and the click does nothing.
-				if ("1".equals(mDatas.get(arg2 - 2).get("CoopType").toString())) {
-					ZFApplication.getInstance().houseId = mDatas.get(arg2 - 2).get("CoopID").toString();
+				if ("1".equals(mDatas.get(position - 2).get("CoopType").toString())) {
+					ZFApplication.getInstance().houseId = mDatas.get(position - 2).get("CoopID").toString();
 					openActivity(NHousingHallDetailsActivity.class, bundle);
-				} else if ("2".equals(mDatas.get(arg2 - 2).get("CoopType").toString())) {
-					ZFApplication.getInstance().clientId = mDatas.get(arg2 - 2).get("CoopID").toString();
+				} else if ("2".equals(mDatas.get(position - 2).get("CoopType").toString())) {
+					ZFApplication.getInstance().clientId = mDatas.get(position - 2).get("CoopID").toString();
 					openActivity(NClientHallDetailsActivity.class, bundle);
 				}
 

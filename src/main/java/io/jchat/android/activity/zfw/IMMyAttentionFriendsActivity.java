@@ -294,16 +294,16 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		// List view positions are one ahead of mLinkedList indexes, hence arg2 - 1. A non-mutual
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// List view positions are one ahead of mLinkedList indexes, hence position - 1. A non-mutual
 		// row can only be unfollowed while friendType is not "2".
-		if (("false").equals(mLinkedList.get(arg2 - 1).get("IsMutual"))
+		if (("false").equals(mLinkedList.get(position - 1).get("IsMutual"))
 				&& "2"
 						.equals(ZFApplication.getInstance().friendType)) {
 			showToast("您尚未关注此好友！");
 		} else {
-			cancelAttentionMethod(arg2);
+			cancelAttentionMethod(position);
 		}
 		return true;
 	}
@@ -315,21 +315,21 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 	 */
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			try {
 				if (getMSGExtras() == null) {
 					Bundle bundle = new Bundle();
 					bundle.putString("yourID",
-							mLinkedList.get(arg2 - 1).get("Focused"));
+							mLinkedList.get(position - 1).get("Focused"));
 					if ((mSharedPreferences.getString("phone", "")).equals(mLinkedList
-							.get(arg2 - 1).get("FocusedMobil"))) {
+							.get(position - 1).get("FocusedMobil"))) {
 						 openActivity(MyHonestNewActivity.class);
 					} else {
 						 openActivity(NYourHonestNewActivity.class,bundle);
 					}
 				} else {
-					String phoneNum = mLinkedList.get(arg2 - 1).get(
+					String phoneNum = mLinkedList.get(position - 1).get(
 							"FocusedMobil");
 					if (getMSGExtras() != null) {
 						ChatUtils
@@ -348,7 +348,7 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 	/**
 	 * 取消关注
 	 */
-	public void cancelAttentionMethod(final int arg2) {
+	public void cancelAttentionMethod(final int position) {
 
 		SimpleMenuAlert.Builder builder = new SimpleMenuAlert.Builder(
 				IMMyAttentionFriendsActivity.this);
@@ -360,26 +360,26 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 						// "Focuser", and only when IsMutual is "true".
 						if ("1".equals(type)) {// 好友
 							try {
-								if (mLinkedList.get(arg2 - 1).get("Focused") != null
-										&& !"".equals(mLinkedList.get(arg2 - 1)
+								if (mLinkedList.get(position - 1).get("Focused") != null
+										&& !"".equals(mLinkedList.get(position - 1)
 												.get("Focused"))) {
-									friendId = mLinkedList.get(arg2 - 1).get(
+									friendId = mLinkedList.get(position - 1).get(
 											"Focused");
 								} else {
 									friendId = "";
 								}
-								cancelAttention(friendId, arg2);
+								cancelAttention(friendId, position);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						} else {// 粉丝
 							try {
-								if (mLinkedList.get(arg2 - 1).get("IsMutual") != null
+								if (mLinkedList.get(position - 1).get("IsMutual") != null
 										&& "true".equals(mLinkedList
-												.get(arg2 - 1).get("IsMutual"))) {
-									friendId = mLinkedList.get(arg2 - 1).get(
+												.get(position - 1).get("IsMutual"))) {
+									friendId = mLinkedList.get(position - 1).get(
 											"Focuser");
-									cancelAttention(friendId, arg2);
+									cancelAttention(friendId, position);
 								} else {
 									showToast("您尚未关注此好友");
 								}
@@ -403,7 +403,7 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 		builder.create().show();
 	}
 
-	private void cancelAttention(String friendId, final int arg2) {
+	private void cancelAttention(String friendId, final int position) {
 		SimpleHUD.showLoadingMessage(IMMyAttentionFriendsActivity.this, "请稍后…",
 				false);
 		AsyncHttpClient clicent = new AsyncHttpClient();
@@ -453,7 +453,7 @@ public class IMMyAttentionFriendsActivity extends BaseActivity implements
 								// page 1 is then reloaded to resync with the server.
 								if ("1".equals(type)) {
 									try {
-										mLinkedList.remove(arg2 - 1);
+										mLinkedList.remove(position - 1);
 										adapter.notifyDataSetChanged();
 									} catch (Exception e) {
 										e.printStackTrace();

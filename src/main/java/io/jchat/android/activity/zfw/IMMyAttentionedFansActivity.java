@@ -104,8 +104,8 @@ public class IMMyAttentionedFansActivity extends BaseActivity implements
 
 	public class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			try {
 				// With no "Msg" extra this is a profile view. Otherwise the tapped fan becomes the
 				// chat target for that message.
@@ -113,18 +113,18 @@ public class IMMyAttentionedFansActivity extends BaseActivity implements
 					Bundle bundle = new Bundle();
 					// List positions are one ahead of mLinkedList indexes, so position 1 maps to
 					// index 0.
-					bundle.putString("yourID", mLinkedList.get(arg2 - 1).get(
+					bundle.putString("yourID", mLinkedList.get(position - 1).get(
 							"Focuser"));
 					// Tapping your own entry, matched by the stored phone, opens your own profile
 					// page instead of the other-user page.
 					if (mSharedPreferences.getString("phone", "").equals(
-							mLinkedList.get(arg2 - 1).get("FocuserMobil"))) {
+							mLinkedList.get(position - 1).get("FocuserMobil"))) {
 						openActivity(MyHonestNewActivity.class);
 					} else {
 						openActivity(NYourHonestNewActivity.class, bundle);
 					}
 				} else {
-					String phoneNum = mLinkedList.get(arg2 - 1).get(
+					String phoneNum = mLinkedList.get(position - 1).get(
 							"FocuserMobil");
 					if (getMSGExtras() != null) {
 						ChatUtils.intentChatActivity(

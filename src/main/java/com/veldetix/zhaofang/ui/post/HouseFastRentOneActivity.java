@@ -1003,40 +1003,40 @@ public class HouseFastRentOneActivity extends BaseActivity {
         /**
          * 获取自定义 Dialog布局 并初始化控件 进行触发
          */
-        View localView = this.getLayoutInflater().inflate(R.layout.activity_app_photo_choose_dialog, null);
-        final Dialog localDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
-        localDialog.setContentView(localView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        View view = this.getLayoutInflater().inflate(R.layout.activity_app_photo_choose_dialog, null);
+        final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        Window localWindow = localDialog.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams wl = window.getAttributes();
         // 设置显示动画
-        localWindow.setWindowAnimations(R.style.main_menu_animstyle);
+        window.setWindowAnimations(R.style.main_menu_animstyle);
         // 设置显示位置
-        localLayoutParams.x = 0;
+        wl.x = 0;
         // A y offset of the full display height pushes the sheet to the bottom edge.
         // onWindowAttributesChanged applies these params after setContentView.
-        localLayoutParams.y = getWindowManager().getDefaultDisplay().getHeight();
-        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        localDialog.onWindowAttributesChanged(localLayoutParams);
+        wl.y = getWindowManager().getDefaultDisplay().getHeight();
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialog.onWindowAttributesChanged(wl);
         // 设置点击外围关闭
-        localDialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
         //显示
-        localDialog.show();
+        dialog.show();
 
-        final Button boxToCamera = (Button) localView.findViewById(R.id.btn_to_camera);
+        final Button boxToCamera = (Button) view.findViewById(R.id.btn_to_camera);
         boxToCamera.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 photoCamera(num);// 拍照
                 // 退出Dialog
-                localDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        final Button boxToPhoto = (Button) localView.findViewById(R.id.btn_to_photo);
+        final Button boxToPhoto = (Button) view.findViewById(R.id.btn_to_photo);
         boxToPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // 相册
                 switch (num) {
                     case 0:
@@ -1044,15 +1044,15 @@ public class HouseFastRentOneActivity extends BaseActivity {
                         break;
                 }
                 // 退出Dialog
-                localDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        final Button boxToCancel = (Button) localView.findViewById(R.id.btn_to_cancel);
+        final Button boxToCancel = (Button) view.findViewById(R.id.btn_to_cancel);
         boxToCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // 退出Dialog
-                localDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

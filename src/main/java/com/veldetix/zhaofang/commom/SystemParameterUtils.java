@@ -73,18 +73,18 @@ public class SystemParameterUtils {
 	/**
 	 * 判断wiff 和gprs网络是否开启
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
 
-	public static boolean checkEnable(Context paramContext) {
+	public static boolean checkEnable(Context context) {
 		boolean enabled = false;
-		NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
+		NetworkInfo networkInfo = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		// True for any active network that reports available, of either type.
-		if (localNetworkInfo != null
-				&& localNetworkInfo.isAvailable()) {
+		if (networkInfo != null
+				&& networkInfo.isAvailable()) {
 			enabled = true;
 		}
 		return enabled;

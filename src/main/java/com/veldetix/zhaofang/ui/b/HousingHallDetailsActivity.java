@@ -768,6 +768,13 @@ public class HousingHallDetailsActivity extends BaseActivity {
 		scheduledExecutorService.scheduleWithFixedDelay(
 				new ViewPagerTask(), 5, 5, TimeUnit.SECONDS);
 	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+	}
 
 	
 

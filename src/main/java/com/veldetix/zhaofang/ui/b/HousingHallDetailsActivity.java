@@ -804,16 +804,16 @@ public class HousingHallDetailsActivity extends BaseActivity {
 		images.clear();
 		LogCatUtils.i("图片:", "图片:"+pictures.size()+"\n图片:"+pictures.toString());
 		// picNum counts only pictures with a non-blank Pic_Url, so blank entries add no page.
-		// strImgPath is taken while the count is 1, which starts at the first real picture.
+		// strImgPath is taken from the first real picture, when the count reaches 1.
 		for(final Map<String, String> map : pictures){
 			MyImageView imageView = new MyImageView(this);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if(map.get("Pic_Url") != null &&!"".equals(map.get("Pic_Url").trim())&& map.get("Pic_Url").length() > 0){
 				picNum++;
 				images.add(loadImg(imageView, map.get("Pic_Url"),picNum,vp));
-			}
-			if (picNum==1) {
-				strImgPath=map.get("Pic_Url").toString();
+				if (picNum==1) {
+					strImgPath=map.get("Pic_Url").toString();
+				}
 			}
 		}
 		// With no usable picture, the pager frame and both separator views are hidden and no

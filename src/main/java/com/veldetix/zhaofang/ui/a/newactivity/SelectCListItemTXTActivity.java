@@ -14,6 +14,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.HttpParamesEncrypt;
 import com.veldetix.zhaofang.commom.LogCatUtils;
 import com.veldetix.zhaofang.commom.ParseJsonUtils;
@@ -166,7 +167,7 @@ public class SelectCListItemTXTActivity extends BaseActivity implements XSListVi
 		map.put("apiname", API_NAME);
 		map.put("timestamp", System.currentTimeMillis() + "");
 		map.put("app_key", ConstantsConfig.APP_KEY);
-		map.put("cityid", "1");
+		map.put("cityid", ZFApplication.getInstance().cityId);
 
 		// Without a stored uid no request is sent. Only the HUD is dismissed, and the list keeps
 		// its current contents.

@@ -14,6 +14,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.HttpParamesEncrypt;
 import com.veldetix.zhaofang.commom.LogCatUtils;
 import com.veldetix.zhaofang.commom.ParseJsonUtils;
@@ -172,7 +173,7 @@ public class SelectHListItemTXTActivity extends BaseActivity implements
 		map.put("apiname", API_NAME);
 		map.put("timestamp", System.currentTimeMillis() + "");
 		map.put("app_key", ConstantsConfig.APP_KEY);
-		map.put("cityid", "1");
+		map.put("cityid", ZFApplication.getInstance().cityId);
 		// The request is only sent when a uid is stored. Otherwise the HUD is closed and the list
 		// stays empty.
 		if (mSharedPreferences.getString("uid", "") != null

@@ -46,10 +46,11 @@ public class N3FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 	private Map<String, String> mapCell;
 
 	/**
-	 * Static, so it is shared by every instance and outlives the adapter. It holds list positions,
-	 * not ids, of rows where the current user already cooperates. This class only ever adds to it.
+	 * Static, so it is shared by every instance and outlives the adapter. It holds the rows
+	 * themselves, not their positions, where the current user already cooperates, so a refreshed or
+	 * reordered list marks only those rows. This class only ever adds to it.
 	 */
-	private static ArrayList<Integer> IndexList = new ArrayList<Integer>();
+	private static ArrayList<Map<String, String>> IndexList = new ArrayList<Map<String, String>>();
 
 	public N3FriendCircleAdapter(Context context, int resource,
 			int textViewResourceId, List<Map<String, String>> objects,
@@ -237,8 +238,8 @@ public class N3FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 			holder.tvMinecoop.setText("跟我合作");
 			String isClick = "true";
 			// The static cache is checked first. Otherwise the keys of the Joins JSON are compared
-			// with the stored "myid", and a match records this position.
-			if (IsYB(position)) {
+			// with the stored "myid", and a match records this row.
+			if (IsYB(mapCell)) {
 				holder.tvMinecoop.setText("正在合作");
 				isClick = "false";
 			} else {
@@ -253,7 +254,7 @@ public class N3FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 						String key = iter.next();
 						if (key.equals(sp.getString("myid", ""))) {
 							holder.tvMinecoop.setText("正在合作");
-							setIndexList(position);
+							setIndexList(mapCell);
 							isClick = "false";
 							break;
 						}
@@ -286,19 +287,19 @@ public class N3FriendCircleAdapter extends ArrayAdapter<Map<String, String>> {
 		return convertView;
 	}
 
-	public static void setIndexList(int position) {
-		if (!IsYB(position)) {
-			IndexList.add(position);
+	public static void setIndexList(Map<String, String> row) {
+		if (!IsYB(row)) {
+			IndexList.add(row);
 		}
 	}
 
-	private static boolean IsYB(int position) {
+	private static boolean IsYB(Map<String, String> row) {
 		boolean isBool = false;
-		Iterator<Integer> ite = IndexList.iterator();
+		Iterator<Map<String, String>> ite = IndexList.iterator();
 		while (ite.hasNext()) {
-			Integer i = ite.next();
-			// The Integer is unboxed, so this compares values, not references.
-			if (i == position) {
+			Map<String, String> i = ite.next();
+			// This compares references, so only the very row that was marked matches.
+			if (i == row) {
 				isBool = true;
 				break;
 			}

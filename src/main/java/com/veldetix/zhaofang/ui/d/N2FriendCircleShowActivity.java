@@ -1056,7 +1056,7 @@ public class N2FriendCircleShowActivity extends BaseActivity implements
 					String isClick=item.getTag()+"";
 					LogCatUtils.i("onClick::", isClick);
 					if ("true".equals(isClick)) {
-						N3FriendCircleAdapter.setIndexList(position);
+						N3FriendCircleAdapter.setIndexList(mDatas.get(position));
 						mN4FriendCircleAdapter.notifyDataSetChanged();
 						((TextView)item).setText("正在合作");
 						item.setTag("false");

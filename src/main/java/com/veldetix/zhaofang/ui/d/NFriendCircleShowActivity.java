@@ -671,7 +671,7 @@ public class NFriendCircleShowActivity extends BaseActivity implements MListView
                             if ("true".equals(isClick)) {
                                 // Here position comes from the adapter and indexes mDatas
                                 // directly, without the header offset used in onItemClick.
-                                N3FriendCircleAdapter.setIndexList(position);
+                                N3FriendCircleAdapter.setIndexList(mDatas.get(position));
                                 mN3FriendCircleAdapter.notifyDataSetChanged();
                                 ((TextView) item).setText("正在合作");
                                 item.setTag("false");

@@ -168,8 +168,8 @@ public class HousAndClientProcessActivity extends BaseActivity {
 		initBtnBack(this);
 
 		findViewById();
-		// A failure while reading extras is printed. sourceId, houseOrClientID and joinID keep
-		// whatever they had reached.
+		// A failure while reading extras is printed. sourceId, houseOrClientID, joinID and
+		// senderId keep whatever they had reached.
 		try {
 			if (getIntent() != null && getIntent().getExtras() != null) {
 
@@ -184,6 +184,10 @@ public class HousAndClientProcessActivity extends BaseActivity {
 
 				if (getIntent().getExtras().get("joinID") != null) {
 					joinID = getIntent().getExtras().get("joinID").toString();
+				}
+
+				if (getIntent().getExtras().get("senderId") != null) {
+					senderId = getIntent().getExtras().get("senderId").toString();
 				}
 
 			}

@@ -158,6 +158,8 @@ public class NHousAndClientProcessActivity extends BaseActivity {
 				houseOrClientID = getIntent().getExtras().get("HorCID").toString();
 				if(getIntent().getExtras().get("joinID")!=null)
 				joinID = getIntent().getExtras().get("joinID").toString();
+				if(getIntent().getExtras().get("senderId")!=null)
+				senderId = getIntent().getExtras().get("senderId").toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,6 +26,7 @@ import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.HttpParamesEncrypt;
 import com.veldetix.zhaofang.commom.LogCatUtils;
+import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.commom.ParseJsonUtils;
 import com.veldetix.zhaofang.commom.ScoreCalcUtils;
 import com.veldetix.zhaofang.commom.ShowISLevel;
@@ -133,7 +134,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 
 		btnAddFriend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				AddConversationList("");
+				AddConversationList(MD5Utils.ecode(myItemData.get("Mobile")));
 			}
 		});
 	}
@@ -670,6 +671,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 				mLoadingDialog.show();
 				dismissSoftInput();
 				JIMSendMsgUtils.toConvsList(userId);
+				mLoadingDialog.dismiss();
 			} else {
 				Toast.makeText(mContext, mContext.getString(R.string.user_add_self_toast), Toast.LENGTH_SHORT).show();
 			}

@@ -1407,15 +1407,15 @@ public class HousAndClientYBActivity extends BaseActivity {
             llHeaderDetail.setVisibility(View.GONE);
             vLineYB.setVisibility(View.GONE);
         }
-        // These listeners take tempStr and clientTempStr from the PuberName string, where the
-        // initView listeners use the nested Puber value. A missing PuberName throws on toString.
+        // As in initView, these listeners take tempStr and clientTempStr from the nested Puber
+        // value. A missing Puber throws on toString.
         // The load-more and profile listeners are attached only by initView.
         llHeaderDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map<String, String> tempMapHouse = ParseJsonUtils.jsonToMap(mapDetail.get("house"));
                 ZFApplication.getInstance().tempMap = tempMapHouse;
-                ZFApplication.getInstance().tempStr = (mapDetail.get("PuberName")).toString();
+                ZFApplication.getInstance().tempStr = (tempMapHouse.get("Puber")).toString();
                 ZFApplication.getInstance().houseId = (tempMapHouse.get("Yj_Coop_HouseID")).toString();
                 ZFApplication.getInstance().BDPoint = (tempMapHouse.get("BDPoint")).toString();
                 openActivity(NHousingHallDetailsActivity.class);
@@ -1426,7 +1426,7 @@ public class HousAndClientYBActivity extends BaseActivity {
             public void onClick(View v) {
                 Map<String, String> tempMapClient = ParseJsonUtils.jsonToMap(mapDetail.get("client"));
                 ZFApplication.getInstance().clientTempMap = tempMapClient;
-                ZFApplication.getInstance().clientTempStr = (mapDetail.get("PuberName")).toString();
+                ZFApplication.getInstance().clientTempStr = (tempMapClient.get("Puber")).toString();
                 ZFApplication.getInstance().clientId = (tempMapClient.get("Yj_Coop_ClientID")).toString();
                 openActivity(ClientHallDetailsActivity.class);
             }

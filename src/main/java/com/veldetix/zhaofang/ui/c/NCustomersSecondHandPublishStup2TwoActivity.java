@@ -336,6 +336,18 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 			}
 		});
 
+		llDivideway.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {// 选择分成方式
+				PW_NUM = 23;
+				Intent intent = new Intent(NCustomersSecondHandPublishStup2TwoActivity.this, NPopWinActivity.class);
+				intent.putExtra("num", PW_NUM);
+				intent.putExtra("title", "选择分成方式");
+				startActivityForResult(intent, PW_NUM);// 这里的参数一定要有NUM值
+			}
+		});
+
 		tvSelCommission.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -637,7 +649,7 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			// Dispatches on resultCode, not requestCode, so each picker must return as its result
-			// code the same number it was sent in "num" (20, 21, 22, 24, 126, 202). Nothing runs
+			// code the same number it was sent in "num" (20, 21, 22, 23, 24, 126, 202). Nothing runs
 			// when data is null, so a cancelled picker leaves every value as it was.
 			switch (resultCode) {
 			case 20:// 带看方

@@ -297,6 +297,19 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 				startActivityForResult(intent, PW_NUM);
 			}
 		});
+		// 选择分成方式
+		llDivideway.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PW_NUM = 23;
+				Intent intent = new Intent(
+						NCustomersLeaseSecondHandPublishStup2TwoActivity.this,
+						NPopWinActivity.class);
+				intent.putExtra("num", PW_NUM);
+				intent.putExtra("title", "选择分成方式");
+				startActivityForResult(intent, PW_NUM);
+			}
+		});
 
 		// 选择公开方式
 		tvPublic.setOnClickListener(new View.OnClickListener() {

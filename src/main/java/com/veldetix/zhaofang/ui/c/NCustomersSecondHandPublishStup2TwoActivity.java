@@ -400,9 +400,13 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if ((edtCommissionRate.getText().toString().trim() != null)
 						&& ((!edtCommissionRate.getText().toString().trim().equals("")))) {
+					try {
 					if ((Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100)
 							|| (Double.parseDouble(edtCommissionRate.getText().toString().trim()) < 0)) {
 						showToast("请输入正确的佣金比例(0-100)");
+					}
+					} catch (NumberFormatException e) {
+						// Incomplete input such as "." or "-" is not checked yet.
 					}
 				}
 			}
@@ -423,9 +427,13 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if ((edtRoyaltyRate.getText().toString().trim() != null)
 						&& ((!edtRoyaltyRate.getText().toString().trim().equals("")))) {
+					try {
 					if ((Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100)
 							|| (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) < 0)) {
 						showToast("请输入正确的业务提成比例(0-100)");
+					}
+					} catch (NumberFormatException e) {
+						// Incomplete input such as "." or "-" is not checked yet.
 					}
 				}
 			}
@@ -446,9 +454,13 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if ((edtMinCommission.getText().toString().trim() != null)
 						&& ((!edtMinCommission.getText().toString().trim().equals("")))) {
+					try {
 					if ((Double.parseDouble(edtMinCommission.getText().toString().trim()) > 1000000)
 							|| (Double.parseDouble(edtMinCommission.getText().toString().trim()) < 0)) {
 						showToast("请输入正确的保低佣金(0.00-1000000.00)");
+					}
+					} catch (NumberFormatException e) {
+						// Incomplete input such as "." or "-" is not checked yet.
 					}
 				}
 			}

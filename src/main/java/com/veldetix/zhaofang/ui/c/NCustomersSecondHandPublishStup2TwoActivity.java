@@ -503,10 +503,8 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 							if (strDivideWay != null && !"".equals(strDivideWay)) {// 分成方式
 								if ("1".equals(strDivideWay)) {
 									if (edtCommissionRate.getText().toString().trim().length() > 0 && edtCommissionRate.getText().toString() != null) {// 佣金比例
-										// Way 1 checks text length, not value: "100" passes and
-										// any trimmed text over three characters, such as "12.5",
-										// gets this message.
-										if (edtCommissionRate.getText().toString().trim().length() > 3) {
+										// Way 1 rejects any rate above 100, as way 2 does.
+										if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
 											msg = "佣金比例不能大于100";
 										}
 									} else {

@@ -504,16 +504,24 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 								if ("1".equals(strDivideWay)) {
 									if (edtCommissionRate.getText().toString().trim().length() > 0 && edtCommissionRate.getText().toString() != null) {// 佣金比例
 										// Way 1 rejects any rate above 100, as way 2 does.
+										try {
 										if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
 											msg = "佣金比例不能大于100";
+										}
+										} catch (NumberFormatException e) {
+											msg = "请输入正确的佣金比例(0-100)";
 										}
 									} else {
 										msg = "请输入我方收取佣金比例";
 									}
 								} else if ("2".equals(strDivideWay)) {
 									if (edtCommissionRate.getText().toString().trim().length() > 0 && edtCommissionRate.getText().toString() != null) {
+										try {
 										if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
 											msg = "佣金比例不能大于100";
+										}
+										} catch (NumberFormatException e) {
+											msg = "请输入正确的佣金比例(0-100)";
 										}
 									} else {
 										msg = "请输入我方收取佣金比例";
@@ -522,8 +530,12 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 									// With way 2 this check runs after the commission check, so
 									// its message replaces the commission message when both fail.
 									if (edtRoyaltyRate.getText().toString().trim().length() > 0 && edtRoyaltyRate.getText().toString() != null) {
+										try {
 										if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100) {
 											msg = "业务提成比例不能大于100";
+										}
+										} catch (NumberFormatException e) {
+											msg = "请输入正确的业务提成比例(0-100)";
 										}
 									} else {
 										msg = "请输入我的业务提成比例";

@@ -585,8 +585,8 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 									.length() <= 0
 									|| edtCommissionRate.getText().toString() == null) {
 								msg = "请输入我方收取佣金比例";
-							} else if ((edtCommissionRate.getText().toString()
-									.trim().length() > 3)) {
+							} else if (Double.parseDouble(edtCommissionRate
+									.getText().toString().trim()) > 100) {
 								msg = "佣金比例不能大于100";
 							}
 						} else if ("2".equals(strDivideWay)) {

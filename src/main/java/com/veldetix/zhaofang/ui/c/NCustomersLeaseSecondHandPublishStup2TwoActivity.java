@@ -483,6 +483,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 											.equals(edtMinCommission
 													.getText().toString()
 													.trim())) {
+								try {
 								if (Double
 										.parseDouble(edtMinCommission
 												.getText().toString()
@@ -492,6 +493,9 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 														.getText()
 														.toString()
 														.trim()) < 0) {
+									showToast("请输入正确的保低佣金(0.00-1000000.00)");
+								}
+								} catch (NumberFormatException e) {
 									showToast("请输入正确的保低佣金(0.00-1000000.00)");
 								}
 							}
@@ -509,6 +513,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 									.equals(edtCommissionRate
 											.getText().toString()
 											.trim())) {
+						try {
 						if (Double
 								.parseDouble(edtCommissionRate
 										.getText().toString()
@@ -517,6 +522,9 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 										.getText()
 										.toString()
 										.trim()) < 0) {
+							showToast("请输入正确的佣金比例(0-100)");
+						}
+						} catch (NumberFormatException e) {
 							showToast("请输入正确的佣金比例(0-100)");
 						}
 					}
@@ -534,6 +542,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 									.equals(edtRoyaltyRate
 											.getText().toString()
 											.trim())) {
+						try {
 						if (Double
 								.parseDouble(edtRoyaltyRate
 										.getText().toString()
@@ -544,6 +553,9 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 										.trim()) < 0) {
 							showToast("请输入正确的业务提成比例(0-100)");
 						} 
+						} catch (NumberFormatException e) {
+							showToast("请输入正确的业务提成比例(0-100)");
+						}
 						}
 					}
 				}
@@ -581,6 +593,7 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 						msg = "请选择分成方式";
 					} else {
 						if ("1".equals(strDivideWay)) {
+							try {
 							if (edtCommissionRate.getText().toString().trim()
 									.length() <= 0
 									|| edtCommissionRate.getText().toString() == null) {
@@ -588,9 +601,13 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 							} else if (Double.parseDouble(edtCommissionRate
 									.getText().toString().trim()) > 100) {
 								msg = "佣金比例不能大于100";
+							}
+							} catch (NumberFormatException e) {
+								msg = "请输入正确的佣金比例(0-100)";
 							}
 						} else if ("2".equals(strDivideWay)) {
 							// 验证佣金比例，需要满足不可空、小于100
+							try {
 							if (edtCommissionRate.getText().toString().trim()
 									.length() <= 0
 									|| edtCommissionRate.getText().toString() == null) {
@@ -599,7 +616,11 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 									.getText().toString().trim()) > 100) {
 								msg = "佣金比例不能大于100";
 							}
+							} catch (NumberFormatException e) {
+								msg = "请输入正确的佣金比例(0-100)";
+							}
 							// 验证业务提成比例 ，需要满足不可空、小于100
+							try {
 							if (edtRoyaltyRate.getText().toString().trim()
 									.length() <= 0
 									|| edtRoyaltyRate.getText().toString() == null) {
@@ -607,6 +628,9 @@ public class NCustomersLeaseSecondHandPublishStup2TwoActivity extends BaseActivi
 							} else if (Double.parseDouble(edtRoyaltyRate
 									.getText().toString().trim()) > 100) {
 								msg = "业务提成比例不能大于100";
+							}
+							} catch (NumberFormatException e) {
+								msg = "请输入正确的业务提成比例(0-100)";
 							}
 						}
 					}

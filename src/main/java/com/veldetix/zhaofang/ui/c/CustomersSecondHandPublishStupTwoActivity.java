@@ -528,9 +528,13 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			if (edtCommissionRate.getText().toString().trim().length() > 0
 					&& edtCommissionRate.getText().toString() != null) {
 				// Checks the value, e.g. "12.5" passes but "100.5" is rejected.
+				try {
 				if (Double.parseDouble(edtCommissionRate.getText().toString()
 						.trim()) > 100) {
 					return msg = "佣金比例不能大于100";
+				}
+				} catch (NumberFormatException e) {
+					return msg = "请输入正确的佣金比例(0-100)";
 				}
 			} else {
 				return msg = "请输入我方收取佣金比例";
@@ -539,6 +543,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			// 3.双边中介费率
 			if (edtCommissionRate.getText().toString().trim().length() > 0
 					&& edtCommissionRate.getText().toString() != null) {
+				try {
 				if (Double
 						.parseDouble(edtCommissionRate.getText().toString()
 								.trim()) > 100) {
@@ -547,6 +552,9 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 					// royalty is valid.
 					msg = "佣金比例不能大于100";
 				}
+				} catch (NumberFormatException e) {
+					msg = "请输入正确的佣金比例(0-100)";
+				}
 			} else {
 				msg = "请输入我方收取佣金比例";
 			}
@@ -554,9 +562,13 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			// 4.业务提成，其提示优先于中介费率的提示
 			if (edtRoyaltyRate.getText().toString().trim().length() > 0
 					&& edtRoyaltyRate.getText().toString() != null) {
+				try {
 				if (Double.parseDouble(edtRoyaltyRate.getText().toString()
 						.trim()) > 100) {
 					return msg = "业务提成比例不能大于100";
+				}
+				} catch (NumberFormatException e) {
+					return msg = "请输入正确的业务提成比例(0-100)";
 				}
 			} else {
 				return msg = "请输入我的业务提成比例";

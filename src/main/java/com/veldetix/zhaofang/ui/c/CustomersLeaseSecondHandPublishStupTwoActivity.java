@@ -416,10 +416,14 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 						&& edtMinCommission.getText().toString().trim() != null
 						&& !"".equals(edtMinCommission.getText().toString()
 								.trim())) {
+					try {
 					if (Double.parseDouble(edtMinCommission.getText()
 							.toString().trim()) > 1000000
 							|| Double.parseDouble(edtMinCommission.getText()
 									.toString().trim()) < 0) {
+						showToast("请输入正确的保低佣金(0.00-1000000.00)");
+					}
+					} catch (NumberFormatException e) {
 						showToast("请输入正确的保低佣金(0.00-1000000.00)");
 					}
 				}
@@ -434,10 +438,14 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 						&& edtCommissionRate.getText().toString().trim() != null
 						&& !"".equals(edtCommissionRate.getText().toString()
 								.trim())) {
+					try {
 					if (Double.parseDouble(edtCommissionRate.getText()
 							.toString().trim()) > 100
 							|| Double.parseDouble(edtCommissionRate.getText()
 									.toString().trim()) < 0) {
+						showToast("请输入正确的佣金比例(0-100)");
+					}
+					} catch (NumberFormatException e) {
 						showToast("请输入正确的佣金比例(0-100)");
 					}
 				}
@@ -452,10 +460,14 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 						&& edtRoyaltyRate.getText().toString().trim() != null
 						&& !"".equals(edtRoyaltyRate.getText().toString()
 								.trim())) {
+					try {
 					if (Double.parseDouble(edtRoyaltyRate.getText().toString()
 							.trim()) > 100
 							|| Double.parseDouble(edtRoyaltyRate.getText()
 									.toString().trim()) < 0) {
+						showToast("请输入正确的业务提成比例(0-100)");
+					}
+					} catch (NumberFormatException e) {
 						showToast("请输入正确的业务提成比例(0-100)");
 					}
 				}
@@ -495,8 +507,12 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 					if (edtCommissionRate.getText().toString().trim().length() > 0
 							&& edtCommissionRate.getText().toString() != null) {
 						// Way "1" rejects any fee rate above 100, as way "2" does.
+						try {
 						if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
 							msg = "佣金比例不能大于100";
+						}
+						} catch (NumberFormatException e) {
+							msg = "请输入正确的佣金比例(0-100)";
 						}
 					} else {
 						msg = "请输入我方收取佣金比例";
@@ -505,9 +521,13 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 				} else if ("2".equals(strDivideWay)) {
 					if (edtCommissionRate.getText().toString().trim().length() > 0
 							&& edtCommissionRate.getText().toString() != null) {
+						try {
 						if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100
 								) {
 							msg = "佣金比例不能大于100";
+						}
+						} catch (NumberFormatException e) {
+							msg = "请输入正确的佣金比例(0-100)";
 						}
 					} else {
 						msg = "请输入我方收取佣金比例";
@@ -516,9 +536,13 @@ public class CustomersLeaseSecondHandPublishStupTwoActivity extends BaseActivity
 					// replaces a fee-rate message set just above.
 					if (edtRoyaltyRate.getText().toString().trim().length() > 0
 							&& edtRoyaltyRate.getText().toString() != null) {
+						try {
 						if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100
 								) {
 							msg = "业务提成比例不能大于100";
+						}
+						} catch (NumberFormatException e) {
+							msg = "请输入正确的业务提成比例(0-100)";
 						}
 						
 					} else {

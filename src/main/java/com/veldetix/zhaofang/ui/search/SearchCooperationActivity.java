@@ -185,8 +185,8 @@ public class SearchCooperationActivity extends BaseActivity implements XSListVie
 	}
 
 	public void llSerachBorder(View view) {
-		// 200 is used as the request code. onActivityResult checks only resultCode == 200, not the
-		// request code.
+		// 200 is used as the request code. onActivityResult tells the pickers apart by resultCode
+		// (200 here, 0 to 2 from the filter panels), not by the request code.
 		PW_NUM = 200;
 		Intent intent = new Intent(SearchCooperationActivity.this, NHouseSelectHouseActivity.class);
 		intent.putExtra("num", PW_NUM);
@@ -374,8 +374,11 @@ public class SearchCooperationActivity extends BaseActivity implements XSListVie
 						if (tempArrayList.size() > 0) {
 							arrayListTolinkedList(tempArrayList);
 						} else {
-							// This branch also runs when a page-1 refresh comes back empty while
-							// older rows are still shown, because those rows were never cleared.
+							// An empty page 1 first clears the rows of the previous search, so a
+							// search with no matches shows no stale rows.
+							if (page == 1) {
+								mLinkedList.clear();
+							}
 							if (mLinkedList.size() > 0) {
 								showToast("没有更多的数据");
 								mXSListView.setPullLoadEnable(false);
@@ -424,6 +427,37 @@ public class SearchCooperationActivity extends BaseActivity implements XSListVie
 				} else {
 					tvCancel.setVisibility(View.GONE);
 				}
+			} else if (resultCode == 0) {// 居室界面返回
+				rooms = data.getExtras().getString("Value");
+				typePosition = data.getExtras().getString("typePosition");
+				refreshData();
+			} else if (resultCode == 1) {// 区域界面返回
+				rang = data.getExtras().getString("Value");
+				region = data.getExtras().getString("Value2");
+				areaPosition = data.getExtras().getString("areaPosition");
+				businessPosition = data.getExtras().getString("businessPosition");
+				strAreaName = data.getExtras().getString("Name");
+				strBusinessName = data.getExtras().getString("Name2");
+				refreshData();
+			} else if (resultCode == 2) {// 更多界面返回
+				strMoreTxt = data.getExtras().getString("Name");
+				strTypeValue = data.getExtras().getString("Value");
+				moreDataPosition = data.getExtras().getString("moreDataPosition");
+				moreTypePosition = data.getExtras().getString("moreTypePosition");
+				rate = "";
+				house_type = "";
+				way = "";
+				leasetype = "";
+				if ("coop.cooprate".equals(strTypeValue)) {// 合作比例
+					rate = data.getExtras().getString("Value2");
+				} else if ("house.propertytypename".equals(strTypeValue)) {// 物业类型
+					house_type = data.getExtras().getString("Value2");
+				} else if ("coop.dividedway".equals(strTypeValue)) {// 分成方式
+					way = data.getExtras().getString("Value2");
+				} else if ("room.leasetype".equals(strTypeValue)) {// 出租方式
+					leasetype = data.getExtras().getString("Value2");
+				}
+				refreshData();
 			}
 		} else {
 			tvCancel.setVisibility(View.GONE);

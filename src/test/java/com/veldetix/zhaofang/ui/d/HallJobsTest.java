@@ -33,6 +33,7 @@ import com.veldetix.zhaofang.ui.b.NHousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.c.NClientHallDetailsActivity;
 import com.veldetix.zhaofang.ui.popactivity.NFragmentPopActActivity;
 import com.veldetix.zhaofang.ui.popactivity.NFragmentPopActSecondActivity;
+import com.veldetix.zhaofang.ui.popactivity.NewPopActActivity;
 import com.veldetix.zhaofang.ui.popactivity.SortModel;
 import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
 import com.veldetix.zhaofang.ui.search.NHouseSelectNewActivity;
@@ -220,6 +221,32 @@ public class HallJobsTest {
 		shadowOf(rows).performItemClick(1);
 		assertEquals(NHousingHallDetailsActivity.class.getName(),
 				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The search's area filter applies: 东城区 王府井 empties the list, 东城区 东直门 lists the house there again. */
+	@Test
+	public void searchCooperationFiltersByArea() {
+		publishHouse(publisher(), "安定门外小区");
+		AreaGetUtils.initAreaDicInfo(app);
+		Host.waitFor(() -> !HousData.getAreaList(app).isEmpty());
+		SearchCooperationActivity results = Robolectric.buildActivity(SearchCooperationActivity.class,
+				new Intent(app, SearchCooperationActivity.class).putExtra("Name", "安定门外")).setup().get();
+		ListView rows = (ListView) results.findViewById(R.id.xslv_search);
+		Host.waitFor(() -> rows.getAdapter().getCount() == 3); // header, the house, footer
+		pickSearchArea(results, 2); // 王府井
+		Host.waitFor(() -> rows.getAdapter().getCount() == 2);
+		pickSearchArea(results, 1); // 东直门
+		Host.waitFor(() -> rows.getAdapter().getCount() == 3);
+	}
+
+	/** Picks 东城区 and its business area at the given row in the search's area filter. */
+	private static void pickSearchArea(SearchCooperationActivity results, int circle) {
+		results.tvAreaSetOnClick(null);
+		ShadowActivity.IntentForResult asked = shadowOf(results).getNextStartedActivityForResult();
+		NewPopActActivity filter = Robolectric.buildActivity(NewPopActActivity.class, asked.intent).setup().get();
+		shadowOf((ListView) filter.findViewById(R.id.lv_area)).performItemClick(1);
+		shadowOf((ListView) filter.findViewById(R.id.lv_business_area)).performItemClick(circle);
+		shadowOf(results).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 	}
 
 	/** A certified agent opens an owner's listing, reveals the owner's phone and calls it. */

@@ -319,7 +319,7 @@ public class UPViewPagerActivity extends FragmentActivity {
 
     }
 /**
- * The case numbers here are 1 ZF, 2 SF, 3 QZ and 4 QG, and at most one flag ends up true. Position
+ * The case numbers here are 1 ZF, 2 QZ, 3 SF and 4 QG, and at most one flag ends up true. Position
  * 0 (推荐) and any other value fall to default and leave all four flags as they were.
  */
 private void setShowAct(int typeAct)
@@ -331,13 +331,13 @@ private void setShowAct(int typeAct)
             isShowQZView = false;
             isShowQGView = false;
             break;
-        case 2:// 出售
+        case 3:// 出售
             isShowZFView = false;
             isShowSFView = true;
             isShowQZView = false;
             isShowQGView = false;
             break;
-        case 3:// 求租
+        case 2:// 求租
             isShowZFView = false;
             isShowSFView = false;
             isShowQZView = true;

@@ -222,6 +222,19 @@ public class StartJobsTest {
 		Host.waitFor(() -> "东直门花园".equals(((TextView) detail.findViewById(R.id.tv_community)).getText().toString()));
 	}
 
+	/** The pager opened logged out hides its ll_d_gone row; back on it after a login, the row shows again. */
+	@Test
+	public void thePagerShowsItsRowAgainAfterALogin() {
+		Host.server();
+		ActivityController<UPViewPagerActivity> pager = Robolectric.buildActivity(UPViewPagerActivity.class).setup();
+		assertEquals(View.GONE, pager.get().findViewById(R.id.ll_d_gone).getVisibility());
+		pager.get().findViewById(R.id.ll_d_validation).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(pager.get()).getComponent().getClassName());
+		Host.login(pager.get(), "13800000001", "123456");
+		pager.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, pager.get().findViewById(R.id.ll_d_gone).getVisibility());
+	}
+
 	/** A listing clicked in WeChat opens at the next return to the launcher, and only then. */
 	@Test
 	@SuppressWarnings("unchecked")

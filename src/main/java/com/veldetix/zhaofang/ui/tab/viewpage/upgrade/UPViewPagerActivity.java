@@ -180,6 +180,7 @@ public class UPViewPagerActivity extends FragmentActivity {
         // logged out.
         if (mSharedPreferences.contains("uid") && !"".equals(mSharedPreferences.getString("uid",""))) {
             tvLoginState.setVisibility(View.GONE);
+            llGone.setVisibility(View.VISIBLE);
             llValidation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

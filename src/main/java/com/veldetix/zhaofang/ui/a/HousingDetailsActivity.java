@@ -108,11 +108,13 @@ public class HousingDetailsActivity extends BaseActivity implements
 	 * tempMap is a shared hand-off slot that this screen and the screens it opens overwrite. It is
 	 * cleared here, so any screen opened from here must read it before this activity is destroyed.
 	 * mapDetail keeps its own reference, so clearing the slot does not empty this screen's data.
+	 * When the screen is being recreated (e.g. on rotation) the slot is handed mapDetail instead,
+	 * which the new instance's initData reads.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ZFApplication.getInstance().tempMap = null;
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
 	}
 
 	/**

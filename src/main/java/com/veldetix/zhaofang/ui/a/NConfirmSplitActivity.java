@@ -81,9 +81,9 @@ public class NConfirmSplitActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clearing the shared map here means a recreated instance of this screen has no data
-		// unless a caller sets tempMap again.
-		ZFApplication.getInstance().tempMap = null;
+		// Clears the shared map, but a recreated instance of this screen (e.g. on rotation) is
+		// handed mapDetail back, as its initData reads tempMap.
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
 	}
 
 	@Override

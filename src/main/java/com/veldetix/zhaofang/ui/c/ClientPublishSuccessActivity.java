@@ -58,8 +58,11 @@ public class ClientPublishSuccessActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the shared map that the share text is built from, so a later screen cannot reuse
-		// this publish's data.
-		ZFApplication.getInstance().tempMap = null;
+		// this publish's data. It stays for a recreated instance (e.g. on rotation), whose onCreate
+		// builds the share text from it again.
+		if (!isChangingConfigurations()) {
+			ZFApplication.getInstance().tempMap = null;
+		}
 		FileUtils.deleteDir();
 	}
 

@@ -61,11 +61,11 @@ public class CommissionSplitShowActivity extends BaseActivity implements View.On
 	
 	/**
 	 * tempMap is shared application state. initData reads it, so it must be set again before this
-	 * screen is started anew.
+	 * screen is started anew; a recreated instance (e.g. on rotation) is handed mapDetail back.
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
-		ZFApplication.getInstance().tempMap = null;
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

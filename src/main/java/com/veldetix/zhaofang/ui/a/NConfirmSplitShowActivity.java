@@ -62,13 +62,14 @@ public class NConfirmSplitShowActivity extends BaseActivity implements View.OnCl
 	private String dividedRateName = "";
 	private Button btnConfirmCommision;
 	/**
-	 * Clears the shared detail map read in initData, so any later reader of tempMap gets null.
+	 * Clears the shared detail map read in initData, so any later reader of tempMap gets null; a
+	 * recreated instance of this screen (e.g. on rotation) is handed mapDetail back instead.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// 清空tempMap
-		ZFApplication.getInstance().tempMap = null;
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
 	}
 
 	@Override

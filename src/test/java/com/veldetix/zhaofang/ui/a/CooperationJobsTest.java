@@ -215,6 +215,20 @@ public class CooperationJobsTest {
 		assertEquals("1", deal(join(b)).get("Confirm"));
 	}
 
+	/** A turns the device on the split screen and on its read-only view: each is recreated with its deal. */
+	@Test
+	public void splitScreensKeepTheDealWhenRecreated() {
+		toDeal();
+		Host.login(app, aMobile, PWD);
+		Activity split = Robolectric.buildActivity(NConfirmSplitActivity.class,
+				next(processOfA(), R.id.btn_five, NConfirmSplitActivity.class)).setup().recreate().get();
+		assertEquals("10000.00", text(split, R.id.edt_my_comm));
+		ok(callAs(a, "agent.coop.cent", "jid", joinId, "commissiona", "12000", "commissionb", "8000"));
+		Activity shown = Robolectric.buildActivity(NConfirmSplitShowActivity.class,
+				next(processOfA(), R.id.tv_node_name_five, NConfirmSplitShowActivity.class)).setup().recreate().get();
+		assertEquals("5:5", text(shown, R.id.tv_divider_prop));
+	}
+
 	/** B refuses the split; both progress screens show the refusal and A may split again. */
 	@Test
 	public void refusedSplitIsOfferedAgain() {

@@ -78,12 +78,12 @@ public class CommissionSplitActivity extends BaseActivity implements View.OnClic
 	
 	/**
 	 * Clears the shared detail map that initData reads, so this screen needs it filled again
-	 * before every launch.
+	 * before every launch; a recreated instance (e.g. on rotation) is handed mapDetail back.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ZFApplication.getInstance().tempMap = null;
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
 	}
 	
 	

@@ -92,8 +92,9 @@ public class NCommissionSplitActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the shared detail map so it is not reused by a later screen.
-		ZFApplication.getInstance().tempMap = null;
+		// Clears the shared detail map so it is not reused by a later screen. A recreated instance
+		// (e.g. on rotation) is handed mapDetail back, as its initData reads tempMap.
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
 	}
 
 	@Override

@@ -146,8 +146,9 @@ public class ClientingDetailsActivity extends BaseActivity implements XListView.
     protected void onDestroy() {
         super.onDestroy();
         // tempMap is shared app-wide. Clearing it here means screens opened afterwards cannot rely
-        // on the map this screen was started with.
-        ZFApplication.getInstance().tempMap = null;
+        // on the map this screen was started with. A recreated instance (e.g. on rotation) is
+        // handed mapDetail back, as its initData reads tempMap.
+        ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
         FileUtils.deleteDir();
     }
 

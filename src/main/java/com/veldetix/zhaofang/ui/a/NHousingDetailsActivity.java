@@ -131,8 +131,9 @@ public class NHousingDetailsActivity extends BaseActivity implements XListView.I
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared hand-over map when this screen is destroyed. By then tempMap may hold
-        // whatever this screen last put there (a list entry or mapDetail), not the original house.
-        ZFApplication.getInstance().tempMap=null;
+        // whatever this screen last put there (a list entry or mapDetail), not the original house,
+        // so a recreated instance (e.g. on rotation) is handed mapDetail, which its initData reads.
+        ZFApplication.getInstance().tempMap=isChangingConfigurations() ? mapDetail : null;
     }
 
     @Override

@@ -132,8 +132,9 @@ public class NClientingDetailsActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Anything reading the shared tempMap after this screen is gone sees null. Reopening the
-		// screen requires the caller to set it again, because initData calls get on it directly.
-		ZFApplication.getInstance().tempMap = null;
+		// screen requires the caller to set it again, because initData calls get on it directly;
+		// a recreated instance (e.g. on rotation) is handed mapDetail back.
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
 		FileUtils.deleteDir();
 	}
 	@Override

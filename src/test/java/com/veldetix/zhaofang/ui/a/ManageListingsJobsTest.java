@@ -250,6 +250,32 @@ public class ManageListingsJobsTest {
 		assertEquals("该合作不存在或已删除", callAs(me, "web.coop.client.detail", "id", clientId).get("msg"));
 	}
 
+	/** Turning the device recreates my house's detail, also once an applicant's progress was opened and
+	 * left, and my client request's detail; each is shown again. */
+	@Test
+	public void detailsAreShownAgainWhenRecreated() {
+		ok(callAs(Host.registerAndLogin(app, Host.newMobile(), "abc123"), "agent.join.dojoin", "sid", houses.get("阳光花园"), "cooptype", "1"));
+		Host.login(app, (String) me.get("uid"), "abc123");
+		NHouseManagerActivity manager = start(NHouseManagerActivity.class, new Intent(app, NHouseManagerActivity.class));
+		ListView managed = (ListView) manager.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(managed).getCount() == 2);
+		managed.performItemClick(null, managed.getHeaderViewsCount() + indexOf(managed, "阳光花园"), 0);
+		ActivityController<NHousingDetailsActivity> house = Robolectric.buildActivity(NHousingDetailsActivity.class,
+				shadowOf(manager).getNextStartedActivity()).setup();
+		ListView applicants = (ListView) house.get().findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(applicants).getCount() == 1);
+		applicants.performItemClick(null, applicants.getHeaderViewsCount(), 0);
+		Robolectric.buildActivity(NHousAndClientProcessActivity.class, shadowOf(house.get()).getNextStartedActivity()).setup().destroy();
+		assertEquals("阳光花园", text(house.recreate().get(), R.id.tv_house));
+
+		publishClient();
+		NClientManagerActivity clients = start(NClientManagerActivity.class, new Intent(app, NClientManagerActivity.class));
+		ListView listed = (ListView) clients.findViewById(R.id.list_housing);
+		Host.waitFor(() -> rows(listed).getCount() > 0);
+		listed.performItemClick(null, listed.getHeaderViewsCount(), 0);
+		Robolectric.buildActivity(NClientingDetailsActivity.class, shadowOf(clients).getNextStartedActivity()).setup().recreate();
+	}
+
 	/** The row menu's 修改房源信息 opens the publishing form on my house, and its save changes it. */
 	@Test
 	public void editMyHouse() {

@@ -84,8 +84,10 @@ public class OwnerHousDetailsActivity extends BaseActivity {
 		super.onDestroy();
 		// tempMap is shared through the application and must be filled before this screen opens,
 		// because every view and request here reads it. Clearing it on destroy means nothing may
-		// read it once this activity is gone.
-		ZFApplication.getInstance().tempMap = null;
+		// read it once this activity is gone; it stays for a recreated instance (e.g. on rotation).
+		if (!isChangingConfigurations()) {
+			ZFApplication.getInstance().tempMap = null;
+		}
 	}
 
 	@Override

@@ -71,7 +71,10 @@ public class MessageDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ZFApplication.getInstance().tempMap = null;
+		// Kept for a recreated instance (e.g. on rotation), whose initData reads it again.
+		if (!isChangingConfigurations()) {
+			ZFApplication.getInstance().tempMap = null;
+		}
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -136,8 +136,8 @@ public class NHousAndClientProcessActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// tempMap is shared application state; clearing it here means later screens do not see
-		// this cooperation's detail through it.
-		ZFApplication.getInstance().tempMap=null;
+		// this cooperation's detail through it. A recreated instance is handed mapDetail instead.
+		ZFApplication.getInstance().tempMap=isChangingConfigurations() ? mapDetail : null;
 	}
 
 	@Override

@@ -250,8 +250,8 @@ public class ManageListingsJobsTest {
 		assertEquals("该合作不存在或已删除", callAs(me, "web.coop.client.detail", "id", clientId).get("msg"));
 	}
 
-	/** Turning the device recreates my house's detail, also once an applicant's progress was opened and
-	 * left, and my client request's detail; each is shown again. */
+	/** Turning the device recreates my house's detail, an applicant's progress opened from it (which is
+	 * then left) and my client request's detail; each is shown again. */
 	@Test
 	public void detailsAreShownAgainWhenRecreated() {
 		ok(callAs(Host.registerAndLogin(app, Host.newMobile(), "abc123"), "agent.join.dojoin", "sid", houses.get("阳光花园"), "cooptype", "1"));
@@ -265,7 +265,10 @@ public class ManageListingsJobsTest {
 		ListView applicants = (ListView) house.get().findViewById(R.id.list_housing);
 		Host.waitFor(() -> rows(applicants).getCount() == 1);
 		applicants.performItemClick(null, applicants.getHeaderViewsCount(), 0);
-		Robolectric.buildActivity(NHousAndClientProcessActivity.class, shadowOf(house.get()).getNextStartedActivity()).setup().destroy();
+		ActivityController<NHousAndClientProcessActivity> applicant = Robolectric.buildActivity(NHousAndClientProcessActivity.class,
+				shadowOf(house.get()).getNextStartedActivity()).setup().recreate();
+		assertEquals("合作房源流程", text(applicant.get(), R.id.tv_a_title));
+		applicant.destroy();
 		assertEquals("阳光花园", text(house.recreate().get(), R.id.tv_house));
 
 		publishClient();

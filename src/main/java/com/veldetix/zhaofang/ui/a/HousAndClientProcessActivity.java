@@ -155,8 +155,9 @@ public class HousAndClientProcessActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the application-wide map this screen was fed from or last wrote, so the next
-		// reader of tempMap gets null rather than this record.
-		ZFApplication.getInstance().tempMap = null;
+		// reader of tempMap gets null rather than this record. A recreated instance (e.g. on
+		// rotation) is handed mapDetail, which its initData reads.
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
 	}
 
 	@Override

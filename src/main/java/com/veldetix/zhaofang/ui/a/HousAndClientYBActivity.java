@@ -195,9 +195,10 @@ public class HousAndClientYBActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The shared map is nulled whether or not this screen was the last to set it. initData
-        // reads it, and intentLRFY and initFYinfo write it just before opening another screen.
-        ZFApplication.getInstance().tempMap = null;
+        // The shared map is nulled whether or not this screen was the last to set it, unless the
+        // screen is recreated: then initData reads mapDetail back from it. intentLRFY and
+        // initFYinfo write it just before opening another screen.
+        ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
     }
 
     @Override

@@ -182,8 +182,9 @@ public class NHousAndClientYBActivity extends BaseActivity {
         super.onDestroy();
         // tempMap on the application object is the hand-off between screens. initData reads it,
         // and the detail, deal and commission clicks write it. It is set to null when this screen
-        // is destroyed, so a reader has to take its data before that.
-        ZFApplication.getInstance().tempMap = null;
+        // is destroyed, so a reader has to take its data before that; a recreated instance is
+        // handed mapDetail.
+        ZFApplication.getInstance().tempMap = isChangingConfigurations() ? mapDetail : null;
     }
 
     @Override

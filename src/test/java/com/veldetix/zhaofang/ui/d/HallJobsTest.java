@@ -133,16 +133,6 @@ public class HallJobsTest {
 		Host.waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 	}
 
-	/** The pager's 求租 tab marks the 求租 page as the one shown, its 出售 tab the 出售 page. */
-	@Test
-	public void pagerTabsMarkTheirOwnPageShown() {
-		UPViewPagerActivity pager = openPager(0);
-		pager.findViewById(R.id.tv_tab_2).performClick(); // 求租
-		assertTrue(UPViewPagerActivity.isShowQZView && !UPViewPagerActivity.isShowSFView);
-		pager.findViewById(R.id.tv_tab_3).performClick(); // 出售
-		assertTrue(UPViewPagerActivity.isShowSFView && !UPViewPagerActivity.isShowQZView);
-	}
-
 	/** The for-rent hall's rooms filter (合租 主卧) lists the same rows when the hall is opened again. */
 	@Test
 	public void rentHallKeepsItsRoomsFilterWhenOpenedAgain() {

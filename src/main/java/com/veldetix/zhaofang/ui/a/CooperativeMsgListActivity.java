@@ -68,8 +68,8 @@ public class CooperativeMsgListActivity extends BaseActivity implements
 	private int pageSize = 9;
 
 	/**
-	 * These fields are filled by getDataID from one message's "Parms". They are cleared after each
-	 * click so the next message does not reuse them.
+	 * These fields are filled by getDataID from one message's "Parms" (senderID from its "Sender").
+	 * They are cleared after each click so the next message does not reuse them.
 	 */
 	private String firstId = "";
 	private String secondId = "";
@@ -188,6 +188,7 @@ public class CooperativeMsgListActivity extends BaseActivity implements
 					LogCatUtils.i("secondID：合作/投诉ID：", secondId + "");
 					LogCatUtils.i("thirdID：合作类型：", thirdId + "");
 					LogCatUtils.i("joinID：参与id：", joinID + "");
+					senderID = mapMsg.get("Sender");
 				}
 			}
 		} catch (Exception e) {

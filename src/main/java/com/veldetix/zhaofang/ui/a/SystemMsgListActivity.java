@@ -158,6 +158,7 @@ public class SystemMsgListActivity extends BaseActivity implements XSListView.IX
                     LogCatUtils.i("secondID：合作/投诉ID：", ""+secondId);
                     LogCatUtils.i("thirdID：合作类型：", ""+thirdId);
                     LogCatUtils.i("joinID：参与id：",""+joinID);
+                    senderID = tempMsgMap.get("Sender");
                 }
             }
         }catch (Exception e){

@@ -1014,9 +1014,11 @@ class Store {
 		});
 	}
 
-	/** The request's filters with paging lifted (the combined search pages the merged rows). */
+	/** The request's filters with paging lifted (the combined search pages the merged rows); its
+	 * room filter applies to houses too, whose own hall takes it as rooms. */
 	static Map<String, String> withAll(Map<String, String> p) {
 		Map<String, String> all = new HashMap<>(p);
+		all.put("rooms", v(p, "room"));
 		all.put("page", "1");
 		all.put("limit", String.valueOf(Integer.MAX_VALUE));
 		all.put("publicity", "1");

@@ -228,7 +228,7 @@ public class MessagingJobsTest {
 		Host.waitFor(() -> list.getAdapter().getCount() > 2);
 		list.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(inbox).getNextStartedActivity();
-		MessageDetailsActivity shown = Robolectric.buildActivity(MessageDetailsActivity.class, detail).setup().get();
+		MessageDetailsActivity shown = Robolectric.buildActivity(MessageDetailsActivity.class, detail).setup().recreate().get(); // turned
 		assertEquals("认证审核", ((TextView) shown.findViewById(R.id.tv_info_title)).getText().toString());
 		Host.waitFor(() -> ((Number) Host.callAs(me, "agent.msg.inbox.list", "type", "0", "isread", "1", "page", "1",
 				"limit", "9").get("count")).intValue() == 1);

@@ -269,13 +269,13 @@ public class HallJobsTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + phone.getText(), call.getDataString());
 
-		// a listing with no number: confirming refuses to dial
+		// a listing with no number, on a detail that the device's turn recreated: confirming refuses to dial
 		int row = 0;
 		do {
 			shadowOf(rows).performItemClick(++row);
 			shadowOf(owners).getNextStartedActivity();
 		} while (!"503".equals(ZFApplication.getInstance().tempMap.get("Yj_Owner_HouseID")));
-		OwnerHousDetailsActivity none = Robolectric.buildActivity(OwnerHousDetailsActivity.class, open).setup().get();
+		OwnerHousDetailsActivity none = Robolectric.buildActivity(OwnerHousDetailsActivity.class, open).setup().recreate().get();
 		Button noPhone = (Button) none.findViewById(R.id.btn_d_mobile);
 		noPhone.performClick();
 		Host.waitFor(() -> "没有业主联系方式".equals(noPhone.getText().toString()));

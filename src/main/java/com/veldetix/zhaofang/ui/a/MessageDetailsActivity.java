@@ -71,10 +71,9 @@ public class MessageDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Kept for a recreated instance (e.g. on rotation), whose initData reads it again.
-		if (!isChangingConfigurations()) {
-			ZFApplication.getInstance().tempMap = null;
-		}
+		// A recreated instance (e.g. on rotation) is handed the message shown, which its initData
+		// reads; a screen opened from here may have cleared tempMap meanwhile.
+		ZFApplication.getInstance().tempMap = isChangingConfigurations() ? tempMsgMap : null;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

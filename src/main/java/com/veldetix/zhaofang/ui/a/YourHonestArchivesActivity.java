@@ -663,9 +663,9 @@ public class YourHonestArchivesActivity extends BaseActivity implements XListVie
 	private void AddConversationList(String userId) {
 		String targetID = userId;
 		LogCatUtils.i("MenuItemController", "targetID " + targetID);
-		// Empty or null ids are refused, and so are ids matching the current user's own username
-		// or nickname.
-		if (targetID != null && !targetID.equals("")) {
+		// Empty or null ids are refused, as is any id while the IM login is not done, and so are ids
+		// matching the current user's own username or nickname.
+		if (targetID != null && !targetID.equals("") && JMessageClient.getMyInfo() != null) {
 			if (!targetID.equals(JMessageClient.getMyInfo().getUserName()) && !targetID.equals(JMessageClient.getMyInfo().getNickname())) {
 				mLoadingDialog = DialogCreator.createLoadingDialog(mContext, mContext.getString(R.string.adding_hint));
 				mLoadingDialog.show();

@@ -606,12 +606,12 @@ public class NCustomersSecondHandPublishStup2TwoActivity extends BaseActivity {
 			}
 			map.put("publicity", strPublic);
 			if ("2".equals(strPublic)) {// 不完全公开(指定好友可见)
-				if ("1".equals(huas)) {// 修改客源
+				if ("1".equals(huas) && (strID == null || "".equals(strID))) {// 修改客源
 					map.put("visiblefriends", visibleFriends);
 				} else {
 					// Drops the first character of strID, so a new post without a chosen friend list
-					// stops with a toast. When editing, the list loaded from mapDetails is sent
-					// unchanged instead.
+					// stops with a toast. When editing without a new pick, the list loaded from
+					// mapDetails is sent unchanged instead.
 					if (strID == null || "".equals(strID)) {
 						SimpleHUD.dismiss();
 						showToast("请选择指定好友");

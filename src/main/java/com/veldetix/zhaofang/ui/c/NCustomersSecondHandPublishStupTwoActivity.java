@@ -537,12 +537,12 @@ public class NCustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			map.put("signatory", strParties); // 签约方
 			map.put("publicity", strPublic); // 公开方式
 
-			// visiblefriends is sent only for publicity "2". Edit mode (HUAS "1") reuses
-			// Visible_Friends from the extras, and a new post uses the picker's strID.
+			// visiblefriends is sent only for publicity "2". Edit mode (HUAS "1") with no new pick
+			// reuses Visible_Friends from the extras; otherwise the picker's strID is sent.
 			if ("2".equals(strPublic)) { // 指定朋友可见
-				if ("1".equals(huasType)) { // 修改房源-指定朋友可见
+				if ("1".equals(huasType) && (strID == null || "".equals(strID))) { // 修改房源-指定朋友可见
 					map.put("visiblefriends", visibleFriends);
-				} else { // 新建房源-指定朋友可见
+				} else { // 新建房源或重新选择-指定朋友可见
 					// This sends strID without its first character. strID is only set by the
 					// friend-picker result in case 202.
 					if (strID == null) {

@@ -314,6 +314,28 @@ public class PublishJobsTest {
 		assertEquals("请选择指定好友", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Editing a purchase request's plan to friends-only saves the friends picked while editing. */
+	@Test
+	public void editingAClientPlanSavesTheFriendsPickedNow() {
+		String friend = String.valueOf(Host.signIn("13800000002", "123456").get("id"));
+		String id = String.valueOf(Host.callAs(login, "agent.coop.client.apppub.step1", "id", "", "yj_ku_clientid", "",
+				"need_type", "1", "house", "东直门花园", "min_total_price", "300", "min_area", "70", "range", "1",
+				"region", "101", "room", "2").get("id"));
+		Host.callAs(login, "agent.coop.client.apppub.step2", "chid", id, "isnew", "1", "rate", "5", "fee_rate", "0",
+				"mini", "0", "visitor", "1", "signatory", "1", "publicity", "1");
+		Intent edit = new Intent().putExtra("HUAS", "1");
+		for (Map.Entry<?, ?> e : ((Map<?, ?>) Host.callAs(login, "web.coop.client.detail", "id", id, "isnew", "1").get("item")).entrySet())
+			edit.putExtra(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+		Activity two = Host.start(NCustomersSecondHandPublishStupTwoActivity.class,
+				edit.setClass(RuntimeEnvironment.getApplication(), NCustomersSecondHandPublishStupTwoActivity.class));
+		pick(two, R.id.tv_public, 24, picked("2", "不完全公开(指定好友可见)"));
+		shadowOf(two).receiveResult(nextStarted(two), 202, new Intent().putExtra("strID", "," + friend).putExtra("friendsLength", "1"));
+		two.findViewById(R.id.btn_submit).performClick();
+		Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<?, ?> item = (Map<?, ?>) Host.callAs(login, "web.coop.client.detail", "id", id, "isnew", "1").get("item");
+		assertEquals(friend, item.get("Visible_Friends"));
+	}
+
 	/** A district picked and then left without its business area keeps the district and area that were set. */
 	@Test
 	public void aDistrictLeftWithoutItsBusinessAreaIsNotPublished() {

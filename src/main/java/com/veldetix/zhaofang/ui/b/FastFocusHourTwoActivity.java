@@ -672,11 +672,11 @@ public class FastFocusHourTwoActivity extends BaseActivity{
 			map.put("signatory", strParties);
 			map.put("publicity", strPublic);
 			if("2".equals(strPublic)){
-				if("1".equals(str)){
+				if("1".equals(str) && (strID == null || "".equals(strID))){
 					map.put("visiblefriends", visibleFriends);
 				} else {
-					// Drops the first character of strID before sending. In edit mode ("1") the
-					// list loaded into visibleFriends in BindData is sent instead.
+					// Drops the first character of strID before sending. In edit mode ("1") with no
+					// new pick, the list loaded into visibleFriends in BindData is sent instead.
 					map.put("visiblefriends", strID.substring(1,strID.length()));
 				}
 			}

@@ -603,14 +603,14 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
             }
             map.put("publicity", strPublic);
             if ("2".equals(strPublic)) {
-                // In edit mode the friend list loaded in bindData is sent unchanged, even if the
-                // picker was not opened again.
-                if ("1".equals(str)) {
+                // In edit mode with no new pick, the friend list loaded in bindData is sent
+                // unchanged.
+                if ("1".equals(str) && (strID == null || "".equals(strID))) {
                     map.put("visiblefriends", visibleFriends);
                 } else {
                     try {
-                        // Outside edit mode the friend IDs from the picker are sent without their
-                        // first character. If strID is null or empty the exception is swallowed
+                        // Otherwise the friend IDs from the picker are sent without their first
+                        // character. If strID is null or empty the exception is swallowed
                         // and visiblefriends is not sent at all.
                         map.put("visiblefriends", strID.substring(1, strID.length()));
                     } catch (Exception e) {

@@ -1106,9 +1106,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 				});
 		builder.setPositiveButton("立即参与", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// The success dialog opens before the join request is sent, not when it answers.
-				// The server's reply only changes the button text afterwards.
-				contractAlertTwo();//提示用户参与成功提然后拨打电话
+				// The success dialog opens only once the server accepts the join (see submitContract).
 				submitContract();
 				dialog.dismiss();
 			}
@@ -1262,6 +1260,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 					SimpleHUD.dismiss();
 					try {
 						if(response.getBoolean("issucc")){
+							contractAlertTwo();//提示用户参与成功提然后拨打电话
 							btnHouseAgree.setText("您已经参与此合作");
 							// The button is disabled after both success and refusal, so only one
 							// join attempt can be made per screen.

@@ -1376,10 +1376,9 @@ public class NHousingHallDetailsActivity extends BaseActivity {
                     // puberId defaults to "" and is set from the item's Puber, so equals is never
                     // called on null. The own-listing check compares it with the stored myid.
                     if (!puberId.equals(mSharedPreferences.getString("myid", ""))) {
-                        // The bid request and the agree dialog start together, so the dialog opens
-                        // before the server has answered.
+                        // The agree dialog opens only once the server accepts the bid (see
+                        // submitContract).
                         submitContract();
-                        showAgreeCoopera();
                     } else {
                         showToast("不能参与自己发布的房源");
                     }
@@ -1494,7 +1493,7 @@ public class NHousingHallDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Sends the bid for this listing with cooptype "1".
+     * Sends the bid for this listing with cooptype "1"; once the server accepts it, the agree dialog opens.
      */
     protected void submitContract() {
         AsyncHttpClient clicent = new AsyncHttpClient();
@@ -1558,6 +1557,7 @@ public class NHousingHallDetailsActivity extends BaseActivity {
                                     doPhone1(mapPuber.get("Mobile"));
                                 }
                             });
+                            showAgreeCoopera();
                         } else {
                             // The server message becomes the button text and the button is
                             // disabled, so no second bid can be sent from this screen.

@@ -72,10 +72,10 @@ public class ApplyJobsTest {
 		Host.waitFor(() -> aMobile.equals(text(hall, R.id.tv_people_name)));
 		Button apply = hall.findViewById(R.id.btn_house_agree);
 		apply.performClick();
+		Host.waitFor(() -> "您已经应标，查看应标流程".equals(apply.getText().toString()));
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof AgreeCooperaAlert);
 		assertEquals(aMobile, ((TextView) alert.findViewById(R.id.tv_phone)).getText().toString());
-		Host.waitFor(() -> "您已经应标，查看应标流程".equals(apply.getText().toString()));
 		assertEquals(1, joins("1", houseId).size());
 
 		alert.findViewById(R.id.btn_phone).performClick();
@@ -85,6 +85,20 @@ public class ApplyJobsTest {
 
 		apply.performClick();
 		assertEquals(NMineHouseYBActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** When the server refuses the application (A closed the house meanwhile), no alert offers A's phone. */
+	@Test
+	public void aRefusedApplicationShowsNoPhone() {
+		Host.login(app, CERTIFIED, SEED_PWD);
+		ZFApplication.getInstance().houseId = houseId;
+		Activity hall = Robolectric.buildActivity(NHousingHallDetailsActivity.class).setup().get();
+		Host.waitFor(() -> aMobile.equals(text(hall, R.id.tv_people_name)));
+		ok(callAs(a, "agent.coop.house.close", "chid", houseId));
+		Button apply = hall.findViewById(R.id.btn_house_agree);
+		apply.performClick();
+		Host.waitFor(() -> "合作已关闭".equals(apply.getText().toString()));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AgreeCooperaAlert);
 	}
 
 	/** Applying on a client request joins it; the alert's other button opens a chat with A. */

@@ -283,9 +283,9 @@ public class HousingHallDetailsActivity extends BaseActivity {
 			String width = dm.widthPixels+"";
 			String height = "500";
 			try {
-				// The community name is URL-encoded as GBK for the label style. On an encoding
-				// error the label name stays empty.
-				Id = URLEncoder.encode(areaName, "GBK");
+				// The community name is URL-encoded as GBK for the label style. Without a name, or
+				// on an encoding error, the label name stays empty.
+				Id = URLEncoder.encode(areaName == null ? "" : areaName, "GBK");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -277,8 +277,9 @@ public class NHousingHallDetailsActivity extends BaseActivity {
             String height = "500";
             String resultName = "";
             try {
-                // The label text is GBK-encoded before being put into the query string.
-                resultName = URLEncoder.encode(areaName, "GBK");
+                // The label text is GBK-encoded before being put into the query string; without a
+                // community name it stays empty.
+                resultName = URLEncoder.encode(areaName == null ? "" : areaName, "GBK");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

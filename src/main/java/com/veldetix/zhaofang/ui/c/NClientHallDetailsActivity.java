@@ -1168,8 +1168,7 @@ public class NClientHallDetailsActivity extends BaseActivity {
 					//如果不是本人自己的客源
 					if (!puberId.equals(mSharedPreferences.getString("myid", ""))) {
 						// 合作
-						submitContract();
-						showAgreeCoopera();
+						submitContract(false);
 					} else {
 						showToast("不能参与自己发布的客源");
 					}
@@ -1248,8 +1247,7 @@ public class NClientHallDetailsActivity extends BaseActivity {
 		builder.setPositiveButton("立即参与", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				submitContract();                 // 提交参与合作
-				contractAlertTwo();               // 二次弹框
+				submitContract(true);             // 提交参与合作，成功后二次弹框
 				dialog.dismiss();
 			}
 		});
@@ -1376,7 +1374,7 @@ public class NClientHallDetailsActivity extends BaseActivity {
 	/**
 	 * 跟租客进行合作
 	 */
-	protected void submitContract() {
+	protected void submitContract(final boolean alertTwo) {
 		AsyncHttpClient clicent = new AsyncHttpClient();
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(this);
 		// 存放请求参数
@@ -1426,7 +1424,8 @@ public class NClientHallDetailsActivity extends BaseActivity {
 					try {
 						if (response.getBoolean("issucc")) {
 							// After a successful join, later taps open the bid flow, and the phone
-							// button shows and dials the full number.
+							// button shows and dials the full number. Only then does the caller's
+							// dialog with the publisher's phone show.
 							isjoin = "true";  // 已经与租客合作成功
 							btnContractClient.setText("您已经应标，查看应标流程");
 							btnContractClient.setBackgroundResource(R.drawable.btn_yellow_circular_selector);
@@ -1440,6 +1439,11 @@ public class NClientHallDetailsActivity extends BaseActivity {
 									doPhone1(mapPuber.get("Mobile"));
 								}
 							});
+							if (alertTwo) {
+								contractAlertTwo();
+							} else {
+								showAgreeCoopera();
+							}
 						} else {
 							// On refusal the server message becomes the button text, and the
 							// button is disabled.

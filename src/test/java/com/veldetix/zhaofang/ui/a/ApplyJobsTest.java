@@ -106,14 +106,28 @@ public class ApplyJobsTest {
 	public void applyingToAClientRequestJoinsItAndChatsWithThePublisher() {
 		Host.login(app, CERTIFIED, SEED_PWD);
 		Activity hall = clientDetail(NClientHallDetailsActivity.class);
-		hall.findViewById(R.id.btn_contract_client).performClick();
+		Button apply = hall.findViewById(R.id.btn_contract_client);
+		apply.performClick();
+		Host.waitFor(() -> "您已经应标，查看应标流程".equals(apply.getText().toString()));
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof AgreeCooperaAlert);
-		Host.waitFor(() -> joins("2", clientId).size() == 1);
+		assertEquals(1, joins("2", clientId).size());
 
 		alert.findViewById(R.id.btn_im).performClick();
 		Intent chat = shadowOf(hall).getNextStartedActivity();
 		assertEquals("io.jchat.android.activity.ChatActivity", chat.getComponent().getClassName());
+	}
+
+	/** When the server refuses the join (A closed its request meanwhile), no alert offers A's phone. */
+	@Test
+	public void refusedClientJoinShowsNoPhoneAlert() {
+		Host.login(app, CERTIFIED, SEED_PWD);
+		Activity hall = clientDetail(NClientHallDetailsActivity.class);
+		ok(callAs(a, "agent.coop.client.close", "chid", clientId));
+		Button apply = hall.findViewById(R.id.btn_contract_client);
+		apply.performClick();
+		Host.waitFor(() -> "合作已关闭".equals(apply.getText().toString()));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AgreeCooperaAlert);
 	}
 
 	/** The older client detail (opened from a cooperation's steps) asks with its commission and joins. */
